@@ -1,0 +1,35 @@
+package com.ramcosta.composedestinations.generated.destinations
+
+import androidx.compose.runtime.Composable
+import com.sytarex.a2go.logistics.features.locations.LogisticsLocationsMain
+import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
+
+/**
+ * Takes no arguments, so the route is just the base route and the object can be passed directly as
+ * its own Direction.
+ */
+public object LogisticsLocationsMainDestination : BaseRoute(), DirectionDestinationSpec {
+  public override val baseRoute: String = "logistics_locations_main"
+
+  public override val route: String = baseRoute
+
+  public operator fun invoke(): Direction = this
+
+  @Composable
+  public override fun DestinationScope<Unit>.Content() {
+    // The cast assumes buildDependencies() returns a DestinationDependenciesContainerImpl; any
+    // other container type throws ClassCastException here.
+    val dependencyContainer = buildDependencies()
+    // Both callbacks are looked up by their function type in the dependency container
+    LogisticsLocationsMain(
+      (dependencyContainer as DestinationDependenciesContainerImpl<*>).require(false),
+      (dependencyContainer as DestinationDependenciesContainerImpl<*>).require(false)
+    )
+  }
+
+  public override fun toString(): String = "LogisticsLocationsMainDestination"
+}

@@ -1,0 +1,1 @@
+package com.sytarex.a2go.delivery.data.remote

@@ -1,0 +1,27 @@
+package com.sytarex.a2go.main.common
+
+object Pagination {
+
+    const val LIMIT = 15
+
+    /**
+     * Offset counts records, not pages: the second page uses offset 15.
+     */
+    fun getPagingParameters(offset: Int) = mapOf(
+        "limit" to "${LIMIT}",
+        "offset" to offset.toString()
+    )
+
+    fun <T> preparePage(offset: Int, totalRecords: Int, results: List<T>): ACPage<T> {
+        return ACPage(
+            pagination = ACPagination(
+                pagingInfo = ACPaginationInfo(
+                    offset = offset,
+                    total = totalRecords
+                )
+            ),
+            results = results
+        )
+    }
+
+}

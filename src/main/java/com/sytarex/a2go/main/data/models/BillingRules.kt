@@ -1,0 +1,18 @@
+package com.sytarex.a2go.main.data.models
+
+/**
+ * Every field is nullable, so an absent value arrives as null, not a default.
+ */
+data class BillingRules(
+    val additionalTime: Number?,
+    val freeReservationPeriodConditions: FreeReservationPeriodConditions?,
+    val initialInsuranceTime: Number?,
+    val initialIntervalTime: Number?,
+    val initialTime: Number?,
+    val maxInsurance: Number?,
+    val maxPricing: Number?,
+    val maxRentDistance: Number?,
+    val maxRentPeriod: Number?,
+    val nightRentFrom: String?,
+    val nightRentTo: String?
+)

@@ -1,0 +1,9 @@
+package com.sytarex.a2go.main.features
+
+/**
+ * Every field has a default, so an instance can be created with no arguments.
+ */
+data class Packages(
+    val packageId: String = "",
+    val providerId: String = ""
+)

@@ -1,0 +1,28 @@
+package com.sytarex.a2go.main.features.keyless.select;
+
+import dagger.internal.Factory;
+
+/**
+ * Its get() returns the key module's constant true as a boxed value.
+ */
+public final class ACKeylessSelectLocationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns the same instance; the holder class delays creating it until first use.
+   */
+  public static ACKeylessSelectLocationViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ACKeylessSelectLocationViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final ACKeylessSelectLocationViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ACKeylessSelectLocationViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package com.sytarex.a2go.main.features.rentFlow.endRental;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ACEndRentalViewModel_HiltModules {
+  private ACEndRentalViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the class-keyed ViewModel map, so the Hilt factory can build it by
+     * type.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ACEndRentalViewModel.class)
+    public abstract ViewModel binds(ACEndRentalViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters here, since it marks the class as injectable; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ACEndRentalViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.sytarex.a2go.network.carSharing.clients
+
+import com.sytarex.a2go.models.ACError
+import com.sytarex.a2go.models.ACUser
+import com.sytarex.a2go.network.ACNetworkCallback
+import com.sytarex.a2go.network.interfaces.UserResponseHandler
+
+class ACUserUpdateUserDocumentsCallback constructor(private val responseHandler: UserResponseHandler?) : ACNetworkCallback<ACUser>
+{
+    override fun onResponse(responseObject: ACUser?)
+    {
+        // The user is passed on as received and not stored through ACLoginManager. Null reaches
+        // the handler unchanged.
+        responseHandler ?. onUserReceived(responseObject)
+    }
+
+    override fun onError(error: ACError)
+    {
+        responseHandler?. onFailure(error)
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytarex.a2go.network.carSharing.clients
+
+import com.sytarex.a2go.helpers.ACPage
+import com.sytarex.a2go.models.ACCar
+import com.sytarex.a2go.models.ACError
+import com.sytarex.a2go.network.ACNetworkCallback
+import com.sytarex.a2go.network.interfaces.PagingResponseHandler
+
+/**
+ * Delivers one page per response; a null page is forwarded as is, and a null handler drops
+ * everything.
+ */
+internal class LoadAllCarsCallback(private val responseHandler: PagingResponseHandler<ACCar>?) : ACNetworkCallback<ACPage<ACCar>> {
+
+    override fun onResponse(responseObject: ACPage<ACCar>?) {
+        responseHandler?.onPageReceived(responseObject)
+    }
+
+    override fun onError(error: ACError) {
+        responseHandler?.onFailure(error)
+    }
+}

@@ -1,0 +1,11 @@
+package com.sytarex.a2go.network.interfaces
+
+import com.sytarex.a2go.models.ACBenefitType
+
+interface BenefitsListResponseHandler : BaseResponseHandler {
+    fun onBenefitsListReceived(benefits: List<ACBenefitType>)
+    /**
+     * Abstract with no default, so each implementer must handle cached benefits too.
+     */
+    fun fromCache(benefits: List<ACBenefitType>)
+}

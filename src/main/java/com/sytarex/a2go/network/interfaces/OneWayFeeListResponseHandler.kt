@@ -1,0 +1,10 @@
+package com.sytarex.a2go.network.interfaces
+
+import com.sytarex.a2go.models.ACOneWayFee
+
+interface OneWayFeeListResponseHandler : BaseResponseHandler {
+    /**
+     * The receiver gets a MutableList of fees and may change it in place.
+     */
+    fun onOneWayFeeListReceived(oneWayFeeList: MutableList<ACOneWayFee>)
+}

@@ -1,0 +1,10 @@
+package com.sytarex.a2go.network.interfaces
+
+import com.sytarex.a2go.models.ACPackage
+
+interface PackageListResponseHandler : BaseResponseHandler {
+    /**
+     * The receiver gets a MutableList of packages and may change it in place.
+     */
+    fun onPackageListReceived(packageList: MutableList<ACPackage>)
+}

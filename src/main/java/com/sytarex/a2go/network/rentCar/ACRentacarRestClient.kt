@@ -1,0 +1,23 @@
+package com.sytarex.a2go.network.rentCar
+
+import com.sytarex.a2go.network.ACBaseInterceptor
+import com.sytarex.a2go.network.ACBaseRestClient
+
+class ACRentacarRestClient private constructor() : ACBaseRestClient() {
+
+    companion object {
+        /**
+         * Shared single instance, created when the companion is first accessed.
+         */
+        val instance: ACRentacarRestClient = ACRentacarRestClient()
+    }
+
+    /**
+     * The superclass constructor has already run here, so retrofit is available.
+     */
+    val apiService: ACRentacarApi = retrofit.create(ACRentacarApi::class.java)
+
+    override fun getRequestInterceptor(): ACBaseInterceptor {
+        return ACRentacarRequestInterceptor()
+    }
+}

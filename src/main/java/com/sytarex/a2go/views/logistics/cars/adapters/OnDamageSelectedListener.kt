@@ -1,0 +1,10 @@
+package com.sytarex.a2go.views.logistics.cars.adapters
+
+import com.sytarex.a2go.models.ACCarDamage
+
+/**
+ * Callback for a tapped damage row; it receives the damage bound to that row.
+ */
+interface OnDamageSelectedListener {
+    fun onDamageSelected(damage: ACCarDamage)
+}
