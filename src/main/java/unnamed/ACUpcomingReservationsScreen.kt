@@ -23,7 +23,6 @@ import com.sytarex.a2go.main.features.keyless.upcomingReservations.ACUpcomingRes
 import com.sytarex.a2go.main.features.keyless.upcomingReservations.UpcomingReservationsUiState
 import com.sytarex.a2go.main.features.keyless.upcomingReservations.components.KeylessReservationCard
 import com.sytarex.a2go.main.features.keyless.upcomingReservations.model.KeylessReservation
-import kotlinx.datetime.LocalDateTime
 
 @Composable
 fun ACUpcomingReservationsScreen(
@@ -73,9 +72,9 @@ fun UpcomingReservationsContent(
 
         is UpcomingReservationsUiState.Error -> {
             ErrorScreen(
-                errorMessage = uiState.message,
+                message = uiState.message,
                 modifier = Modifier.fillMaxSize(),
-                onRetryClick = onRetryClick,
+                onClickRetry = onRetryClick,
             )
         }
 
@@ -83,9 +82,9 @@ fun UpcomingReservationsContent(
             // An empty list is shown with the error layout but offers a way to reserve a car
             // instead of a retry.
             ErrorGoBackScreen(
-                errorMessage = stringResource(R.string.keyless_error_no_upcoming_reservations),
+                message = stringResource(R.string.keyless_error_no_upcoming_reservations),
                 modifier = Modifier.fillMaxSize(),
-                onReserveCarClick = onReserveCarClick,
+                onBackClick = onReserveCarClick,
             )
         }
 
@@ -190,17 +189,8 @@ private fun UpcomingReservationsContent_ErrorPreview() {
 @Composable
 private fun UpcomingReservationsContent_SuccessPreview() {
     CarSharingTheme {
-        // Sample data for the preview only. A null image URL exercises the card without an image.
-        val mockReservations = listOf(
-            KeylessReservation(
-                id = 1,
-                carModel = "BMW 3 Series",
-                licensePlate = "ABC-1234",
-                carImageUrl = null,
-                startDate = LocalDateTime(2026, 2, 20, 10, 22),
-                endDate = LocalDateTime(2026, 2, 21, 14, 30),
-            )
-        )
+        // Sample data for the preview only.
+        val mockReservations = listOf(KeylessReservation.dummyFuture)
 
         UpcomingReservationsContent(
             uiState = UpcomingReservationsUiState.Success(mockReservations),

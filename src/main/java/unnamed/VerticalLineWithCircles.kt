@@ -9,9 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.sytarex.a2go.main.common.theme.avantGreen
+import com.sytarex.a2go.main.common.theme.AvantGreen
 
 /**
  * Draws a vertical line down the full canvas height, with an optional filled circle centred on
@@ -20,13 +22,16 @@ import com.sytarex.a2go.main.common.theme.avantGreen
 @Composable
 fun VerticalLineWithCircles(
     modifier: Modifier = Modifier,
-    color: Color = avantGreen,
+    color: Color = AvantGreen,
     strokeWidth: Float = 2f,
     radius: Float = 14f,
     showTopCircle: Boolean = true,
     showBottomCircle: Boolean = true,
+    filled: Boolean = true,
     pathEffect: PathEffect? = null,
 ) {
+    // An unfilled circle is drawn as a ring of the line's width.
+    val circleStyle = if (filled) Fill else Stroke(width = strokeWidth)
     // The same number is read as dp for the layout size here, while the drawing calls below read
     // radius and strokeWidth as pixels. With the default radius 14, the canvas is 28dp wide and at
     // least 30dp tall.
@@ -52,7 +57,8 @@ fun VerticalLineWithCircles(
             drawCircle(
                 color = color,
                 radius = radius,
-                center = Offset(centerX, radius)
+                center = Offset(centerX, radius),
+                style = circleStyle
             )
         }
 
@@ -60,7 +66,8 @@ fun VerticalLineWithCircles(
             drawCircle(
                 color = color,
                 radius = radius,
-                center = Offset(centerX, size.height - radius)
+                center = Offset(centerX, size.height - radius),
+                style = circleStyle
             )
         }
     }

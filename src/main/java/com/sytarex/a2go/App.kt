@@ -18,8 +18,8 @@ import io.reactivex.plugins.RxJavaPlugins
 
 import net.danlew.android.joda.JodaTimeAndroid
 
-@HiltAndroidApp
-class App : Application() {
+@HiltAndroidApp(Application::class)
+class App : Hilt_App() {
 
     companion object {
         /**

@@ -36,7 +36,7 @@ data class TrackingPositionLogisticsMutation(
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.sytarex.a2go.type.Mutation.type
-  ).selections(TrackingPositionLogisticsMutationSelections.get__root()).build()
+  ).selections(TrackingPositionLogisticsMutationSelections.__root).build()
 
   /**
    * Null when the server returns no value for trackingPosition.

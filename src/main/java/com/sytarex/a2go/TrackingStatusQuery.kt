@@ -38,7 +38,7 @@ class TrackingStatusQuery : Query<TrackingStatusQuery.Data> {
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.sytarex.a2go.type.Query.type
-  ).selections(TrackingStatusQuerySelections.get__root()).build()
+  ).selections(TrackingStatusQuerySelections.__root).build()
 
   /**
    * Null when the server returns no trackingStatus.

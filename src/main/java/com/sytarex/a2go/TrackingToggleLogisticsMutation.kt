@@ -37,7 +37,7 @@ data class TrackingToggleLogisticsMutation(
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.sytarex.a2go.type.Mutation.type
-  ).selections(TrackingToggleLogisticsMutationSelections.get__root()).build()
+  ).selections(TrackingToggleLogisticsMutationSelections.__root).build()
 
   /**
    * Null when the server returns no value for trackingToggle.

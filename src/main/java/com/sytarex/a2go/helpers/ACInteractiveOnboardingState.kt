@@ -2,6 +2,7 @@ package com.sytarex.a2go.helpers
 
 import android.content.Context
 import com.sytarex.a2go.App
+import com.sytarex.a2go.main.common.ACConstants
 
 /**
  * Interactive onboarding state is directly dependent on [ACConstants.SharedPreferences.CURRENT].

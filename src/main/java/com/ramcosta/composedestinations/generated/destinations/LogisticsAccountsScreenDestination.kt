@@ -24,7 +24,7 @@ public object LogisticsAccountsScreenDestination : BaseRoute(), DirectionDestina
     operator fun invoke(): Direction = this
 
     @Composable
-    override fun Content(scope: DestinationScope<Unit>) {
+    override fun DestinationScope<Unit>.Content() {
         LogisticsAccountsScreen()
     }
 

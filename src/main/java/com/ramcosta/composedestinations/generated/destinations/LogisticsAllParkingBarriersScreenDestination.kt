@@ -21,7 +21,7 @@ public object LogisticsAllParkingBarriersScreenDestination : BaseRoute(), Direct
     operator fun invoke(): Direction = this
 
     @Composable
-    override fun Content(scope: DestinationScope<Unit>) {
+    override fun DestinationScope<Unit>.Content() {
         LogisticsAllParkingBarriersScreen()
     }
 

@@ -7,7 +7,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.sytarex.a2go.logistics.features.locations.details.LogisticsLocationDetailsContent
 import com.sytarex.a2go.main.data.models.ACLocation
-import com.ramcosta.composedestinations.generated.navtype.ACLocationNavType
+import com.ramcosta.composedestinations.generated.navtype.aCLocationNavType
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
@@ -28,7 +28,7 @@ public object LogisticsLocationDetailsContentDestination : BaseRoute(),
      */
     override val arguments: List<NamedNavArgument> get() = listOf(
     		navArgument("location") {
-        type = ACLocationNavType
+        type = aCLocationNavType
         // Nullable with a null default lets the screen open without a location. This matches the
         // NavArgs default.
         nullable = true
@@ -37,8 +37,8 @@ public object LogisticsLocationDetailsContentDestination : BaseRoute(),
       )
 
     @Composable
-    override fun Content(scope: DestinationScope<LogisticsLocationDetailsContentDestinationNavArgs>) {
-        LogisticsLocationDetailsContent(location = scope.navArgs.location)
+    override fun DestinationScope<LogisticsLocationDetailsContentDestinationNavArgs>.Content() {
+        LogisticsLocationDetailsContent(location = navArgs.location)
     }
 
     /**
@@ -46,7 +46,7 @@ public object LogisticsLocationDetailsContentDestination : BaseRoute(),
      * serializeValue returns for the location.
      */
     operator fun invoke(location: ACLocation? = null): Direction =
-        Direction(baseRoute + "?location=${ACLocationNavType.serializeValue(location)}")
+        Direction(baseRoute + "?location=${aCLocationNavType.serializeValue(location)}")
 
     /**
      * Delegates so both entry points build the same route string.
@@ -59,11 +59,11 @@ public object LogisticsLocationDetailsContentDestination : BaseRoute(),
      * The Bundle and SavedStateHandle readers use the same "location" key as the route.
      */
     override fun argsFrom(bundle: Bundle?) : LogisticsLocationDetailsContentDestinationNavArgs {
-        return LogisticsLocationDetailsContentDestinationNavArgs(location = ACLocationNavType.safeGet(bundle, "location"))
+        return LogisticsLocationDetailsContentDestinationNavArgs(location = aCLocationNavType.safeGet(bundle, "location"))
     }
 
     override fun argsFrom(savedStateHandle: SavedStateHandle) : LogisticsLocationDetailsContentDestinationNavArgs {
-        return LogisticsLocationDetailsContentDestinationNavArgs(location = ACLocationNavType.get(savedStateHandle, "location"))
+        return LogisticsLocationDetailsContentDestinationNavArgs(location = aCLocationNavType.get(savedStateHandle, "location"))
     }
 
     override fun toString(): String {

@@ -2,7 +2,7 @@ package com.ramcosta.composedestinations.generated.destinations
 
 import androidx.compose.runtime.Composable
 import com.sytarex.a2go.logistics.features.locations.LogisticsLocationsMain
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
@@ -21,13 +21,11 @@ public object LogisticsLocationsMainDestination : BaseRoute(), DirectionDestinat
 
   @Composable
   public override fun DestinationScope<Unit>.Content() {
-    // The cast assumes buildDependencies() returns a DestinationDependenciesContainerImpl; any
-    // other container type throws ClassCastException here.
-    val dependencyContainer = buildDependencies()
+      val dependencyContainer = buildDependencies()
     // Both callbacks are looked up by their function type in the dependency container
     LogisticsLocationsMain(
-      (dependencyContainer as DestinationDependenciesContainerImpl<*>).require(false),
-      (dependencyContainer as DestinationDependenciesContainerImpl<*>).require(false)
+      dependencyContainer.require<() -> Unit>(false),
+      dependencyContainer.require<(com.sytarex.a2go.main.data.models.ACLocation) -> Unit>(false)
     )
   }
 

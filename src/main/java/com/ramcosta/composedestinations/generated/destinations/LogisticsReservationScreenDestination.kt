@@ -9,7 +9,7 @@ import com.sytarex.a2go.logistics.features.rentalFlow.activeReservation.Logistic
 import com.sytarex.a2go.logistics.features.rentalFlow.activeReservation.LogisticsReservationScreen
 import com.sytarex.a2go.main.data.models.ACCar
 import com.ramcosta.composedestinations.generated.navtype.aCCarNavType
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
@@ -59,14 +59,13 @@ public object LogisticsReservationScreenDestination : BaseRoute(), TypedDestinat
   public override fun DestinationScope<LogisticsReservationNavArgs>.Content() {
     val dependencyContainer = buildDependencies()
     // Callbacks are looked up by their exact function types, () -> Unit and
-    // (ReservationResponseDto, String) -> Unit, so they must be registered with those types.
-    val dependency0 = (dependencyContainer as DestinationDependenciesContainerImpl<*>)
-        .require<kotlin.Function0<kotlin.Unit>>(false)
-    val dependency1 = (dependencyContainer as DestinationDependenciesContainerImpl<*>)
-        .require<kotlin.Function2<com.sytarex.cala.shared.models.ReservationResponseDto, kotlin.String, kotlin.Unit>>(false)
+    // (String, LatLng?) -> Unit, so they must be registered with those types.
+    val dependency0 = dependencyContainer.require<kotlin.Function0<kotlin.Unit>>(false)
+    val dependency1 = dependencyContainer
+        .require<kotlin.Function2<kotlin.String, com.google.android.gms.maps.model.LatLng?, kotlin.Unit>>(false)
     LogisticsReservationScreen(
-      onBack = dependency0,
-      onOpenDocuments = dependency1
+      goToLocationsClick = dependency0,
+      onOpenBarriersClick = dependency1
     )
   }
 

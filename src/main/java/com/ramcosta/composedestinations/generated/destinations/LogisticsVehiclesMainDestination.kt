@@ -2,7 +2,7 @@ package com.ramcosta.composedestinations.generated.destinations
 
 import androidx.compose.runtime.Composable
 import com.sytarex.a2go.logistics.features.vehicles.LogisticsVehiclesMain
-import com.ramcosta.composedestinations.navigation.DestinationDependenciesContainerImpl
+import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
@@ -26,8 +26,8 @@ public object LogisticsVehiclesMainDestination : BaseRoute(), DirectionDestinati
     val dependencyContainer = buildDependencies()
     // Both callbacks are looked up by their function type in the dependency container
     LogisticsVehiclesMain(
-      onVehicleClick = (dependencyContainer as DestinationDependenciesContainerImpl<*>).require(false),
-      onReservationClick = (dependencyContainer as DestinationDependenciesContainerImpl<*>).require(false)
+      onVehicleClick = dependencyContainer.require<(com.sytarex.a2go.main.data.models.ACCar) -> Unit>(false),
+      unlockVehicleClick = dependencyContainer.require<(com.sytarex.a2go.main.data.models.ACCar) -> Unit>(false)
     )
   }
 

@@ -13,7 +13,6 @@ import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import com.ramcosta.composedestinations.spec.TypedNavHostGraphSpec
 import com.ramcosta.composedestinations.spec.TypedRoute
-import com.ramcosta.composedestinations.spec.defaultStartDirection
 
 /**
  * The graph's arguments are exactly those of its start destination. It opens on location details
@@ -26,7 +25,7 @@ public object LogisticsLocationDetailsGraph : BaseRoute(),
       LogisticsLocationDetailsContentDestination
 
   public override val defaultStartDirection: Direction =
-      defaultStartDirection(this)
+      LogisticsLocationDetailsContentDestination()
 
   /**
    * Destinations inside this graph default to SlideAnimatedStyle transitions.
@@ -47,11 +46,11 @@ public object LogisticsLocationDetailsGraph : BaseRoute(),
    * Parsing is delegated to the start route, so changing that destination's arguments changes what
    * this graph expects.
    */
-  public override fun argsFrom(bundle: Bundle): LogisticsLocationDetailsContentDestinationNavArgs =
+  public override fun argsFrom(bundle: Bundle?): LogisticsLocationDetailsContentDestinationNavArgs? =
       startRoute.argsFrom(bundle)
 
   public override fun argsFrom(savedStateHandle: SavedStateHandle):
-      LogisticsLocationDetailsContentDestinationNavArgs = startRoute.argsFrom(savedStateHandle)
+      LogisticsLocationDetailsContentDestinationNavArgs? = startRoute.argsFrom(savedStateHandle)
 
   /**
    * Also read from the start route on each access, so it always matches argsFrom.

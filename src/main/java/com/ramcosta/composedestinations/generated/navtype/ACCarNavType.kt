@@ -14,7 +14,7 @@ import java.io.Serializable
  */
 public class ACCarNavType(
   private val stringSerializer: DestinationsNavTypeSerializer<Serializable>,
-) : DestinationsNavType<ACCar>() {
+) : DestinationsNavType<ACCar?>() {
   /**
    * A missing key gives null. A stored value of another type throws ClassCastException.
    */
@@ -41,7 +41,7 @@ public class ACCarNavType(
    * then encoded for the route.
    */
   public override fun serializeValue(`value`: ACCar?): String =
-      if (value == null) "%02null%03" else stringSerializer.toRouteString(value).encodeForRoute()
+      if (value == null) "%02null%03" else encodeForRoute(stringSerializer.toRouteString(value))
 
   public override fun `get`(savedStateHandle: SavedStateHandle, key: String): ACCar? =
       savedStateHandle.get<ACCar>(key)

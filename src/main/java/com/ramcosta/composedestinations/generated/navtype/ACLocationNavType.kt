@@ -14,7 +14,7 @@ import java.io.Serializable
  */
 public class ACLocationNavType(
   private val stringSerializer: DestinationsNavTypeSerializer<Serializable>,
-) : DestinationsNavType<ACLocation>() {
+) : DestinationsNavType<ACLocation?>() {
   /**
    * A missing key gives null. A stored value of another type throws ClassCastException.
    */
@@ -41,7 +41,7 @@ public class ACLocationNavType(
    * then encoded for the route.
    */
   public override fun serializeValue(`value`: ACLocation?): String =
-      if (value == null) "%02null%03" else stringSerializer.toRouteString(value).encodeForRoute()
+      if (value == null) "%02null%03" else encodeForRoute(stringSerializer.toRouteString(value))
 
   public override fun `get`(savedStateHandle: SavedStateHandle, key: String): ACLocation? =
       savedStateHandle.get<ACLocation>(key)

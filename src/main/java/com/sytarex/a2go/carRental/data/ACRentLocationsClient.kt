@@ -21,14 +21,14 @@ class ACRentLocationsClient {
      */
     fun loadLocations(position: LatLng?, responseHandler: RentLocationListResponseHandler) {
         // A null position is passed straight to getPositionString.
-        ACRentRestClient.getInstance().apiService.getLocations(ACNetworkUtilities.getPositionString(position))
+        ACRentRestClient.instance.apiService.getLocations(ACNetworkUtilities.getPositionString(position))
                 .checkCache(object : TypeToken<List<ACRentLocation>>() {}.type) {
                     // Cached data takes a separate path from the network result, so the handler
                     // may receive locations twice.
                     responseHandler.fromCache(it)
                 }
                 .enqueue(object : ACNetworkCallback<List<ACRentLocation>> {
-                    override fun onResponse(responseObject: List<ACRentLocation>) {
+                    override fun onResponse(responseObject: List<ACRentLocation>?) {
                         responseHandler.onRentLocationListReceived(responseObject)
                     }
 

@@ -116,7 +116,7 @@ class ACRentDrawerActivity : ACBaseDrawerActivity() {
      * default is showing.
      */
     override fun isDefaultFragmentPresented(): Boolean {
-        return searchItem.isHighlighted()
+        return searchItem.isHighlighted
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class ACRentDrawerActivity : ACBaseDrawerActivity() {
 
         // This is recorded on every creation, so the stored service is car rental whenever this
         // drawer is open.
-        ACAppPreferences.setCurrentService(ACServiceType.CarRental)
+        ACAppPreferences.currentService = ACServiceType.CarRental
     }
 
     override fun onResume() {
@@ -217,7 +217,7 @@ class ACRentDrawerActivity : ACBaseDrawerActivity() {
      */
     private fun getPaymentFragment(): ACWalletFragment {
         val paymentFragment = ACWalletFragment()
-        paymentFragment.setPaymentType(ACPaymentTypeFilter.CARD_ONLY)
+        paymentFragment.paymentType = ACPaymentTypeFilter.CARD_ONLY
 
         return paymentFragment
     }

@@ -23,7 +23,7 @@ import retrofit2.http.QueryMap
 interface ACRentApi {
 
     @GET("apicr/locations")
-    fun getLocations(@Query ("position") position: String) : Call<List<ACRentLocation>>
+    fun getLocations(@Query ("position") position: String?) : Call<List<ACRentLocation>>
 
     @GET("apicr/offers")
     fun getOffers(@Query ("pickUpLocationID") locationFromCode:String,

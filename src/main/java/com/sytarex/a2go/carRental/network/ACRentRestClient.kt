@@ -10,7 +10,7 @@ class ACRentRestClient private constructor() : ACBaseRestClient() {
      */
     val apiService: ACRentApi = retrofit.create(ACRentApi::class.java)
 
-    override fun getRequestInterceptor(): ACBaseInterceptor = ACRentRequestInterceptor()
+    override val requestInterceptor: ACBaseInterceptor get() = ACRentRequestInterceptor()
 
     /**
      * Static section

@@ -51,7 +51,7 @@ class ACCourierRepository(
         val recipient = JsonObject()
         recipient.addProperty("firstName", data.recipientName)
         recipient.addProperty("lastName", data.recipientSurname)
-        recipient.addProperty("mobile", data.recipientFullPhone)
+        recipient.addProperty("mobile", data.getRecipientFullPhone())
         recipient.addProperty("notes", data.recipientInstructions)
         jsonObject.add("recipient", recipient)
 
@@ -60,7 +60,7 @@ class ACCourierRepository(
         data.recipientPlace?.latLng?.let {
             jsonObject.add("pickupAddress", addLatLngToJson(it))
             jsonObject.addProperty("contactPerson", "${data.senderName} ${data.senderSurname}")
-            jsonObject.addProperty("mobile", data.senderFullPhone)
+            jsonObject.addProperty("mobile", data.getSenderFullPhone())
             jsonObject.addProperty("notes", data.senderInstructions)
         }
 

@@ -61,7 +61,7 @@ class ACCourierDrawerActivity : ACBaseDrawerActivity() {
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
         // This runs on every creation, so recreating the activity marks Courier as the current
         // service again.
-        ACAppPreferences.setCurrentService(ACServiceType.Courier)
+        ACAppPreferences.currentService = ACServiceType.Courier
     }
 
     /**

@@ -69,7 +69,7 @@ class ACCourierEndFragment : Fragment() {
         userInfoContainer.addView(
             child.setText(
                 getString(R.string.courier_end_pickup_phone),
-                viewModel.data.senderFullPhone
+                viewModel.data.getSenderFullPhone()
             )
         )
         child = ACRentDetailItemView(requireContext())
@@ -88,7 +88,7 @@ class ACCourierEndFragment : Fragment() {
         child = ACRentDetailItemView(requireContext())
         userInfoContainer.addView(
             child.setText(
-                getString(R.string.courier_end_dropoff_phone), viewModel.data.recipientFullPhone
+                getString(R.string.courier_end_dropoff_phone), viewModel.data.getRecipientFullPhone()
             )
         )
         child = ACRentDetailItemView(requireContext())
@@ -110,7 +110,7 @@ class ACCourierEndFragment : Fragment() {
     private fun initData() {
         // Tied to the view lifecycle so updates stop once the binding is cleared.
         viewModel.order.observe(viewLifecycleOwner) { order ->
-            binding.deliveryNumberTextView.text = order.orderNumber
+            binding.deliveryNumberTextView.text = order!!.orderNumber
             // For example, total 12.5 and currency "EUR" display as "12.5 EUR".
             binding.amountTextView.text = "${order.pricing.total} ${order.pricing.currency}"
             // For example, a taxRate of 22 displays as "22 %".

@@ -236,10 +236,10 @@ class ACCourierFlowViewModel(
         data.recipientInstructions = instructions
     }
 
-    fun savePackageData(typeString: String, sizeString: String, weightString: String, protectionString: String, additionalNotes: String) {
+    fun savePackageData(category: String, tripType: String, weight: String, protection: String, notes: String) {
         // Overwrites any earlier notes. "Fragile", "Box", "M", "2 kg", "None" gives "Fragile\nBox,
         // M, 2 kg, None".
-        data.additionalNotes = additionalNotes + "\n" + typeString + ", " + sizeString + ", " + weightString + ", " + protectionString
+        data.additionalNotes = notes + "\n" + category + ", " + tripType + ", " + weight + ", " + protection
     }
 
     fun resetPricing() {

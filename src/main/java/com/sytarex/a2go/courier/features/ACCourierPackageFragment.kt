@@ -61,19 +61,19 @@ class ACCourierPackageFragment : Fragment() {
         // Standard protection starts out selected. The callbacks are empty because the choice is
         // only read in goNext.
         binding.protectionRadioGroup.addRadioButton(
-            title = getString(R.string.courier_package_standard),
-            cost = getString(R.string.courier_package_standard_secondary),
-            isSelected = true,
-            hasOutline = false,
-            selectedCircleDrawableRes = R.drawable.circle_courier,
-            callback = {}
+            text = getString(R.string.courier_package_standard),
+            secondaryText = getString(R.string.courier_package_standard_secondary),
+            isChecked = true,
+            showLine = false,
+            checkBoxTint = R.drawable.circle_courier,
+            onRadioButtonChangedListener = {}
         )
         binding.protectionRadioGroup.addRadioButton(
-            title = getString(R.string.courier_package_extra_protection),
-            cost = "5 €",
-            isSelected = false,
-            selectedCircleDrawableRes = R.drawable.circle_courier,
-            callback = {}
+            text = getString(R.string.courier_package_extra_protection),
+            secondaryText = "5 €",
+            isChecked = false,
+            checkBoxTint = R.drawable.circle_courier,
+            onRadioButtonChangedListener = {}
         )
     }
     private fun initToolbar() {
@@ -100,10 +100,10 @@ class ACCourierPackageFragment : Fragment() {
         // The weight is stored as the displayed text, such as "12 kg". If no protection option is
         // selected, "Standard" is saved instead.
         viewModel.savePackageData(
-            category = binding.chipChipGroup.findViewById<Chip>(binding.chipChipGroup.checkedChipId).text.toString(),
-            tripType = binding.tripToggleSwitch.findViewById<RadioButton>(binding.tripToggleSwitch.checkedRadioButtonId).text.toString(),
+            category = binding.chipChipGroup.findViewById<Chip>(binding.chipChipGroup.checkedChipId)!!.text.toString(),
+            tripType = binding.tripToggleSwitch.findViewById<RadioButton>(binding.tripToggleSwitch.checkedRadioButtonId)!!.text.toString(),
             weight = binding.weightTextView.text.toString(),
-            protection = binding.protectionRadioGroup.selectedRadioButton?.text ?: "Standard",
+            protection = binding.protectionRadioGroup.getSelectedRadioButton()?.text ?: "Standard",
             notes = binding.editTextAdditionalNotes.text.toString()
         )
         findNavController().navigate(R.id.action_ACCourierPackageFragment_to_ACCourierPaymentFragment)

@@ -134,7 +134,7 @@ class ACCourierPaymentFragment : Fragment(), MapKit.OnMapReadyCallback {
         val dialog =
             ACSelectPaymentMethodBottomSheetFragment.newInstance(ACPaymentTypeFilter.BUSINESS_ONLY)
         with(dialog) {
-            setPaymentMethodSelected {
+            paymentMethodSelected = {
                 binding.selectPaymentMethodView.paymentMethod = it
                 viewModel.data.paymentMethod = it
             }
@@ -200,11 +200,11 @@ class ACCourierPaymentFragment : Fragment(), MapKit.OnMapReadyCallback {
     private fun initData() {
 
         binding.senderTextView.text = viewModel.data.senderName
-        binding.senderPhoneTextView.text = viewModel.data.senderFullPhone
+        binding.senderPhoneTextView.text = viewModel.data.getSenderFullPhone()
         binding.senderAddressTextView.text = viewModel.data.senderPlace?.fullAddress
 
         binding.recipientTextView.text = viewModel.data.recipientName
-        binding.recipientPhoneTextView.text = viewModel.data.recipientFullPhone
+        binding.recipientPhoneTextView.text = viewModel.data.getRecipientFullPhone()
         binding.recipientAddressTextView.text = viewModel.data.recipientPlace?.fullAddress
 
         viewModel.pricing.observe(viewLifecycleOwner) {
@@ -215,7 +215,7 @@ class ACCourierPaymentFragment : Fragment(), MapKit.OnMapReadyCallback {
             setDialog(
                 ACDialogHelper.showErrorDialog(
                     context = requireContext(),
-                    message = it.message.toString()
+                    text = it.message.toString()
                 )
             )
             Timber.e(it.message)
@@ -230,7 +230,7 @@ class ACCourierPaymentFragment : Fragment(), MapKit.OnMapReadyCallback {
                 setDialog(
                     ACDialogHelper.showErrorDialog(
                         context = requireContext(),
-                        message = "Something went wrong"
+                        text = "Something went wrong"
                     )
                 )
             }

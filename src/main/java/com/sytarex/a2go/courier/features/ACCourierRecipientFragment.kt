@@ -44,7 +44,7 @@ class ACCourierRecipientFragment : Fragment() {
                 // Stays visible until isLocationAvailable emits and handleLocationChanged hides it
                 // again.
                 showLoading(true)
-                viewModel.areSelectedLocationsAvailable(dropOffLocation = selectedLocation)
+                viewModel.areSelectedLocationsAvailable(dropOffPlace = selectedLocation)
             }
         }
 
@@ -82,7 +82,7 @@ class ACCourierRecipientFragment : Fragment() {
     private fun initData() {
         // Tied to viewLifecycleOwner so the observer goes away with the view and never touches a
         // null binding.
-        viewModel.isLocationAvailable().observe(viewLifecycleOwner) { available ->
+        viewModel.isLocationAvailable.observe(viewLifecycleOwner) { available ->
             handleLocationChanged(available)
         }
     }
@@ -182,7 +182,7 @@ class ACCourierRecipientFragment : Fragment() {
             viewModel.saveDeliveryData(
                 firstName = firstName,
                 lastName = lastName,
-                phone = phoneNumber,
+                phoneNumber = phoneNumber,
                 instructions = instructions
             )
             findNavController().navigate(R.id.action_ACCourierRecipientFragment_to_ACCourierPackageFragment)

@@ -169,9 +169,9 @@ class ACCourierSenderFragment : Fragment() {
                     ACCourierSearchData(
                         senderPlace = viewModel.data.senderPlace,
                         senderName = firstName,
-                        senderLastname = lastName,
+                        senderSurname = lastName,
                         senderCountryPhone = viewModel.data.senderCountryPhone,
-                        senderPhoneVal = phoneVal,
+                        senderPhone = phoneVal,
                         senderInstructions = instructions
                     )
                 )

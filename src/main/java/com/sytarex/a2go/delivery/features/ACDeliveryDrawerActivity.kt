@@ -75,7 +75,7 @@ class ACDeliveryDrawerActivity : ACBaseDrawerActivity() {
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
 
         // Records Delivery as the current service every time this activity is created.
-        ACAppPreferences.setCurrentService(ACServiceType.Delivery)
+        ACAppPreferences.currentService = ACServiceType.Delivery
     }
 
     /**
@@ -113,7 +113,7 @@ class ACDeliveryDrawerActivity : ACBaseDrawerActivity() {
                 ACDialogHelper.showSupportDialog(this)
                 ACTracking.trackButtonClickEvent(
                     button = ACTrackedButton.Help,
-                    section = ACTrackedView.NavigationDrawer,
+                    view = ACTrackedView.NavigationDrawer,
                 )
             }
             historyItem -> {
@@ -125,7 +125,7 @@ class ACDeliveryDrawerActivity : ACBaseDrawerActivity() {
                 setNextFragment(
                     ACWalletFragment().also {
                         // The wallet opened from this drawer is limited to card payment types.
-                        it.setPaymentType(ACPaymentTypeFilter.CARD_ONLY)
+                        it.paymentType = ACPaymentTypeFilter.CARD_ONLY
                     },
                 )
             }
@@ -136,7 +136,7 @@ class ACDeliveryDrawerActivity : ACBaseDrawerActivity() {
      * The merchant search counts as the default screen, so this holds only while searchItem is the
      * highlighted item.
      */
-    override fun isDefaultFragmentPresented() = searchItem.isHighlighted()
+    override fun isDefaultFragmentPresented() = searchItem.isHighlighted
 
     override fun setLoggedInNavigation() {
         // Entries are in display order, and the null entries sit between groups of items.

@@ -80,7 +80,7 @@ class ACDeliveryFeedbackFragment : Fragment() {
     private fun setUpOrders() {
         orders.forEachIndexed { index, order ->
             ACDeliveryOrderFeedbackView(requireContext()).apply {
-                setOrder(order)
+                this.order = order
                 // Inside apply, `binding` is the feedback view's own binding, so the divider is
                 // hidden only under the last order. The next line needs the qualified `this` to
                 // reach the fragment's binding.
@@ -126,15 +126,15 @@ class ACDeliveryFeedbackFragment : Fragment() {
             (binding.ordersLinearLayout.getChildAt(index) as ACDeliveryOrderFeedbackView).binding.let { binding ->
                 ACDeliveryClient.updateOrderCompleted(
                     orderId = order.id,
-                    convenience = binding.ratingView.getCurrentRating() - 1,
+                    rating = binding.ratingView.currentRating - 1,
                     note = binding.noteEditText.text,
-                    onSuccess = {
+                    success = {
                         confirmedDeliveries++
                         if (confirmedDeliveries == orders.size) {
                             onDeliveryConfirmed()
                         }
                     },
-                    onError = {
+                    error = {
                         dialog = ACDialogHelper.showErrorDialog(requireContext(), it)
                     },
                 )

@@ -30,7 +30,7 @@ interface ACDeliveryOrderApi {
     fun getPricing(@Body body: JsonObject): Call<ACDeliveryPricing>
 
     @GET("stores")
-    fun getStores(@Query("position") position: String): Call<List<ACDeliveryStore>>
+    fun getStores(@Query("position") position: String?): Call<List<ACDeliveryStore>>
 
     /**
      * The Unit result means no response body is read, so success shows only in the call's status.

@@ -94,7 +94,7 @@ fun BarrierItem(
 fun PreviewBarrierItem() {
     CarSharingTheme {
         BarrierItem(
-            barrier = ACBarrier(name = "Imię Nazwisko"),
+            barrier = ACBarrier(id = "1", name = "Imię Nazwisko"),
             isLoading = false,
             isOpening = false,
             onOpenBarrierClick = {},
@@ -107,7 +107,7 @@ fun PreviewBarrierItem() {
 fun PreviewBarrierOpeningItem() {
     CarSharingTheme {
         BarrierItem(
-            barrier = ACBarrier(name = "Imię Nazwisko"),
+            barrier = ACBarrier(id = "1", name = "Imię Nazwisko"),
             isLoading = false,
             isOpening = true,
             onOpenBarrierClick = {},

@@ -8,6 +8,7 @@ import com.sytarex.a2go.TrackingStatusQuery
 import com.sytarex.a2go.TrackingToggleLogisticsMutation
 import com.sytarex.a2go.main.common.ACLoginManager
 import com.sytarex.a2go.main.network.ACBaseInterceptor
+import com.sytarex.a2go.main.network.backendUrl
 import com.sytarex.a2go.type.trackingToggleType
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -46,7 +47,7 @@ class ACLogisticsRestClient private constructor() {
     //region Configuration of client
     private fun createLogisticsTrackingClient(): ApolloClient {
         return ApolloClient.Builder()
-            .serverUrl("https://tracking.example/graphql/external")
+            .serverUrl(backendUrl("https://tracking.example/graphql/external"))
             .webSocketServerUrl("wss://tracking.example/graphql/external")
             .okHttpClient(createHttpClient())
             .build()
@@ -148,7 +149,7 @@ class ACLogisticsRestClient private constructor() {
         // Latitude and longitude are sent as given; the Location's accuracy and time are not sent.
         try {
             val response = apolloClient.mutation(
-                TrackingPositionLogisticsMutation(lat = location.latitude, lng = location.longitude)
+                TrackingPositionLogisticsMutation(latitude = location.latitude, longitude = location.longitude)
             ).execute()
             Timber.d("Update location: ${response.data}")
             return response.data?.let {

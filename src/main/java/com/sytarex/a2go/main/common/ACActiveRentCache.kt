@@ -31,7 +31,7 @@ object ACActiveRentCache {
     var reservation: ACReservation?
         get() = sharedPreferences.getString(rentCacheKey, null)?.let {
             gson.fromJson(it, ACReservation::class.java)
-                ?.takeIf { r -> r.isCheckedOut == true } // if reservation is already checked in, then do not use rent record in cache
+                ?.takeIf { r -> r.isCheckedOut() } // if reservation is already checked in, then do not use rent record in cache
         }
         set(value) {
             // Assigning null stores Gson's "null" text, which parses back to null, so clearing

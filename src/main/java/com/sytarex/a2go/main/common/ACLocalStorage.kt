@@ -1,9 +1,11 @@
 package com.sytarex.a2go.main.common
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.sytarex.a2go.App
 import com.sytarex.a2go.logistics.features.locations.filters.LogisticsLocationsFilter
 import com.sytarex.a2go.logistics.features.main.bottomBar.LogisticsBottomBarItem
@@ -20,9 +22,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "localStorage")
+
 class ACLocalStorage(context: Context = App.appContext) {
 
-    private val dataStore = getDataStore(context)
+    private val dataStore = context.dataStore
 
     fun <T> save(key: Key, data: T) {
         // Returns before the write completes, so an immediate read can still see the previous
@@ -49,7 +53,7 @@ class ACLocalStorage(context: Context = App.appContext) {
         }
     }
 
-    fun <T> read(key: Key): Maybe<T> {
+    fun <T : Any> read(key: Key): Maybe<T> {
         return Maybe.create { emitter ->
             GlobalScope.launch {
                 getFlow<T>(key).collect {

@@ -49,7 +49,7 @@ object ACLocaleManager {
     /**
      * get app current language name
      */
-    fun getCurrentLanguage(context: Context): ACLanguage {
+    fun getCurrentLanguage(context: Context): ACLanguage? {
         val alphaCode = getCurrentLanguageAlphaCode(context)
         return ACLanguage.fromAlphaCode(alphaCode)
     }

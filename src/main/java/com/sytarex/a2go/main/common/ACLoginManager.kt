@@ -101,13 +101,11 @@ object ACLoginManager {
         return this.sharedPreferences.getString(KEY_ACTIVE_USER_ID, null)
     }
 
-    fun setCurrentlyWorkingLogisticsUserToken(value: String?){
-        this.sharedPreferences.edit().putString(KEY_ACTIVE_TRACKING_USER_ID, value).apply()
-    }
-
-    fun getCurrentlyWorkingLogisticsUserToken(): String?{
-        return this.sharedPreferences.getString(KEY_ACTIVE_TRACKING_USER_ID, null)
-    }
+    var currentlyWorkingLogisticsUserToken: String?
+        get() = this.sharedPreferences.getString(KEY_ACTIVE_TRACKING_USER_ID, null)
+        set(value) {
+            this.sharedPreferences.edit().putString(KEY_ACTIVE_TRACKING_USER_ID, value).apply()
+        }
 
     /**
      * Returns the active [com.sytarex.a2go.main.data.models.ACUser], or the first stored user if none matches the active user id.
@@ -128,6 +126,17 @@ object ACLoginManager {
         return allUsers.firstOrNull()
     }
 
+    // The same values in property form; the JVM names keep them apart from the functions.
+    val currentUser: com.sytarex.a2go.main.data.models.ACUser?
+        @JvmName("currentUser") get() = getCurrentUser()
+
+    val allUsers: MutableList<com.sytarex.a2go.main.data.models.ACUser>
+        @JvmName("allUsers") get() = getAllUsers()
+
+    var activeUserId: String?
+        @JvmName("activeUserId") get() = getActiveUserId()
+        @JvmName("activeUserId") set(value) = setActiveUserId(value)
+
     fun isUserLoggedIn() : Boolean {
         return getCurrentUser() != null
     }
@@ -138,7 +147,7 @@ object ACLoginManager {
     fun getUserCurrency(): String {
         var currency = getCurrentUser()
             ?.providerData
-            ?.currency ?: ACAppPreferences.getCurrentProvider()?.currencyCode ?: "EUR"
+            ?.currency ?: ACAppPreferences.currentProvider?.currencyCode ?: "EUR"
 
         // Expects an ISO 4217 code; Currency.getInstance throws otherwise. The symbol depends on
         // the default locale.
@@ -151,6 +160,10 @@ object ACLoginManager {
 
         return currency
     }
+
+    // The same value in property form; the JVM name keeps it apart from getUserCurrency.
+    val userCurrency: String
+        @JvmName("userCurrency") get() = getUserCurrency()
 
     /**
      * The device id is stored under the raw user id as the key, in the same file as the other keys

@@ -60,13 +60,13 @@ class ACPriceFormatter {
     private fun getSecondaryCurrencySign(): String? = localiseCurrencySign(secondaryCurrencySign)
 
     fun getOnlyPrimaryCurrencyText(price: Double): String {
-        return "${round(price)} $primaryCurrencySignLocalised"
+        return "${price.round()} $primaryCurrencySignLocalised"
     }
 
     fun getOnlySecondaryCurrencyText(price: Double): String? {
         return if (secondaryCurrency != null) {
             val convertedValue = convertToSecondaryCurrency(price)
-            return "${round(convertedValue)} ${getSecondaryCurrencySign()}"
+            return "${convertedValue.round()} ${getSecondaryCurrencySign()}"
         } else null
     }
 
@@ -75,14 +75,14 @@ class ACPriceFormatter {
         newLine: Boolean = false,
         use3Decimal: Boolean = false
     ): String {
-        val roundedValue = if (use3Decimal) roundUpTo3Decimals(price) else round(price)
+        val roundedValue = if (use3Decimal) price.roundUpTo3Decimals() else price.round()
         val primary = "$roundedValue $primaryCurrencySignLocalised"
         if (secondaryCurrency != null) {
             // Conversion starts from the unrounded price, so rounding the primary value never
             // shifts the secondary one.
             val convertedValue = convertToSecondaryCurrency(price)
             val roundedConvertedValue =
-                if (use3Decimal) roundUpTo3Decimals(convertedValue) else round(convertedValue)
+                if (use3Decimal) convertedValue.roundUpTo3Decimals() else convertedValue.round()
             val secondary = "$roundedConvertedValue ${getSecondaryCurrencySign()}"
             // With newLine the secondary amount goes on a second line, still in parentheses.
             return if (newLine) "$primary\n($secondary)"
@@ -93,14 +93,12 @@ class ACPriceFormatter {
 
     fun getMinuteAndMileagePriceText(minutePrice: Double, mileagePrice: Double): String {
         val primary =
-            "${round(minutePrice)} ${primaryCurrencySignLocalised}/min, ${round(mileagePrice)} ${primaryCurrencySignLocalised}/km"
+            "${minutePrice.round()} ${primaryCurrencySignLocalised}/min, ${mileagePrice.round()} ${primaryCurrencySignLocalised}/km"
         if (secondaryCurrency != null) {
             val convertedMinutePrice = convertToSecondaryCurrency(minutePrice)
             val convertedMileagePrice = convertToSecondaryCurrency(mileagePrice)
             val secondary =
-                "${round(convertedMinutePrice)} ${getSecondaryCurrencySign()}/min, ${round(
-                    convertedMileagePrice
-                )} ${getSecondaryCurrencySign()}/km"
+                "${convertedMinutePrice.round()} ${getSecondaryCurrencySign()}/min, ${convertedMileagePrice.round()} ${getSecondaryCurrencySign()}/km"
             // Two rates do not fit on one line, so the secondary part always goes on a new line
             // here.
             return "$primary\n($secondary)"
@@ -109,12 +107,12 @@ class ACPriceFormatter {
     }
 
     fun getMinutePrice(price: Double, use3Decimal: Boolean = false): String {
-        val roundedValue = if (use3Decimal) roundUpTo3Decimals(price) else round(price)
+        val roundedValue = if (use3Decimal) price.roundUpTo3Decimals() else price.round()
         val primary = "$roundedValue ${primaryCurrencySignLocalised}/min"
         if (secondaryCurrency != null) {
             val convertedValue = convertToSecondaryCurrency(price)
             val roundedConvertedValue =
-                if (use3Decimal) roundUpTo3Decimals(convertedValue) else round(convertedValue)
+                if (use3Decimal) convertedValue.roundUpTo3Decimals() else convertedValue.round()
             val secondary = "$roundedConvertedValue ${getSecondaryCurrencySign()}/min"
             return "$primary\n($secondary)"
         }
@@ -122,12 +120,12 @@ class ACPriceFormatter {
     }
 
     fun getMileagePrice(price: Double, use3Decimal: Boolean = false): String {
-        val roundedValue = if (use3Decimal) roundUpTo3Decimals(price) else round(price)
+        val roundedValue = if (use3Decimal) price.roundUpTo3Decimals() else price.round()
         val primary = "$roundedValue ${primaryCurrencySignLocalised}/km"
         if (secondaryCurrency != null) {
             val convertedValue = convertToSecondaryCurrency(price)
             val roundedConvertedValue =
-                if (use3Decimal) roundUpTo3Decimals(convertedValue) else round(convertedValue)
+                if (use3Decimal) convertedValue.roundUpTo3Decimals() else convertedValue.round()
             val secondary = "$roundedConvertedValue ${getSecondaryCurrencySign()}/km"
             return "$primary\n($secondary)"
         }

@@ -15,9 +15,9 @@ object Pagination {
     fun <T> preparePage(offset: Int, totalRecords: Int, results: List<T>): ACPage<T> {
         return ACPage(
             pagination = ACPagination(
-                pagingInfo = ACPaginationInfo(
+                info = ACPaginationInfo(
                     offset = offset,
-                    total = totalRecords
+                    totalRecords = totalRecords
                 )
             ),
             results = results

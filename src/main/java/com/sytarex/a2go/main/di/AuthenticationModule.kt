@@ -2,6 +2,8 @@ package com.sytarex.a2go.main.di
 
 import com.sytarex.a2go.main.common.ACLoginManager
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 
@@ -9,6 +11,7 @@ import javax.inject.Singleton
  * Hands out the ACLoginManager object itself; no new instance is created here.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object AuthenticationModule {
 
     @Provides

@@ -121,13 +121,13 @@ class ACAlertNotificationView @JvmOverloads constructor(
         // is active.
         updateAlert(
             AlertType.PURCHASE_PACKAGE_NEEDED,
-            user.emailConfirmed && !user.isVerified && !user.administraitonFeePaid && !paymentPending
+            user.emailConfirmed && !user.isVerified() && !user.administraitonFeePaid && !paymentPending
         )
         // A missing licence, document or type-specific part counts as not submitted.
-        val documentsSubmitted = user.drivingLicense?.document?.typeSpecific?.isApprovedOrSubmitted ?: false
+        val documentsSubmitted = user.drivingLicense?.document?.typeSpecific?.isApprovedOrSubmitted() ?: false
         updateAlert(
             AlertType.ENTER_DOCUMENTS_NEEDED,
-            !documentsSubmitted && !user.isVerified
+            !documentsSubmitted && !user.isVerified()
         )
         // This requires a non-null payment and throws here otherwise, after the earlier alerts
         // were already updated. Past this line, payment is smart-cast to non-null for the accesses
@@ -138,14 +138,14 @@ class ACAlertNotificationView @JvmOverloads constructor(
         )
         updateAlert(
             AlertType.UNVERIFIED_USER,
-            user.emailConfirmed && !user.isVerified && user.administraitonFeePaid
+            user.emailConfirmed && !user.isVerified() && user.administraitonFeePaid
         )
         // The tour alert appears only in the car sharing service and only until it has been
         // clicked once.
-        updateAlert(AlertType.GUIDED_TOUR, !ACOnboardingStateCache.guidedTourOnboardingAlertClicked && ACAppPreferences.getCurrentService() == ACServiceType.CarSharing)
+        updateAlert(AlertType.GUIDED_TOUR, !ACOnboardingStateCache.getGuidedTourOnboardingAlertClicked() && ACAppPreferences.currentService == ACServiceType.CarSharing)
         updateAlert(AlertType.TOP_UP_TO_ZERO, user.hasNegativeBalance)
-        updateAlert(AlertType.TOP_UP_PENDING, user.payment.isPendingTopUpToZero)
-        updateAlert(AlertType.PROCESSING_PAYMENT, user.payment.isPendingSecurePayment)
+        updateAlert(AlertType.TOP_UP_PENDING, user.payment!!.isPendingTopUpToZero)
+        updateAlert(AlertType.PROCESSING_PAYMENT, user.payment!!.isPendingSecurePayment)
 
         // With no contract, both number and status are null, so this is true whenever there is
         // also no company.
@@ -184,7 +184,7 @@ class ACAlertNotificationView @JvmOverloads constructor(
         // The resource text must be set first, because the address is appended to what the view
         // currently holds.
         if (alert == AlertType.DELIVERY_ADDRESS)
-            binding.alertTextView.text = binding.alertTextView.text.toString() + ": " + ACDeliveryAddressPreferences.getAddress()
+            binding.alertTextView.text = binding.alertTextView.text.toString() + ": " + ACDeliveryAddressPreferences.address
     }
 
     /**
@@ -212,18 +212,18 @@ class ACAlertNotificationView @JvmOverloads constructor(
     }
 
     private fun openGuidedTour(viewClass: ACAlertNotificationView) {
-        val settings = ACAllSettingsRepository().currentSettings
+        val settings = ACAllSettingsRepository().getCurrentSettings()
         val howItWorksUrl = settings?.customerSupport?.howItWorksUrl
         if (howItWorksUrl != null) {
             viewClass.context.startActivity(ACWebViewActivity.createIntent(viewClass.context, viewClass.context.getString(R.string.support_dialog_how_it_works), howItWorksUrl, R.style.TransparentAppThemeCarSharing))
         }
         // This is marked even when no URL is configured, so the tour alert drops out on the next
         // updateUserAlerts. It stays on screen until then.
-        ACOnboardingStateCache.guidedTourOnboardingAlertClicked = true
+        ACOnboardingStateCache.setGuidedTourOnboardingAlertClicked(true)
     }
 
     private fun resendDigitalContractEmail(viewClass: ACAlertNotificationView){
-        val disposable = ACCarSharingRestClient.getInstance().apiService.signContract()
+        val disposable = ACCarSharingRestClient.instance.apiService.signContract()
         // The success toast is shown right away, without waiting for the request to finish.
         disposable.subscribe()
         Toast.makeText(viewClass.context, R.string.general_success, Toast.LENGTH_SHORT).show()
@@ -284,8 +284,8 @@ class ACAlertNotificationView @JvmOverloads constructor(
             AlertType.CONTRACT_INITIALIZED -> {
                 ACDialogHelper.showInfoDialog(context, context.getString(R.string.alert_notification_view_digital_contract_title),
                     context.getString(R.string.alert_notification_view_contract_initialized),
-                    positiveButtonText = R.string.alert_notification_view_contract_resend_email,
-                    onPositivePressed = object : ACDialog.OnDialogButtonPressed {
+                    positiveButtonTextRedId = R.string.alert_notification_view_contract_resend_email,
+                    positiveButton = object : ACDialog.OnDialogButtonPressed {
                         override fun onClick(dialog: ACDialog) {
                             resendDigitalContractEmail(this@ACAlertNotificationView)
                         }

@@ -29,7 +29,7 @@ import io.reactivex.subjects.PublishSubject
  */
 open class ACBaseActivity : AppCompatActivity() {
 
-    val toolbar: Toolbar by lazy { findViewById<Toolbar>(com.sytarex.a2go.R.id.toolbar) }
+    val toolbar: Toolbar by lazy { findViewById<Toolbar>(com.sytarex.a2go.R.id.toolbar)!! }
 
     private var stagingFloatView: View? = null
 
@@ -77,7 +77,7 @@ open class ACBaseActivity : AppCompatActivity() {
     /**
      * Only this View overload calls initToolbar. Setting a layout by resource id skips it.
      */
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         super.setContentView(view)
 
         initToolbar()
@@ -253,7 +253,7 @@ open class ACBaseActivity : AppCompatActivity() {
 
         val root = findViewById<ViewGroup>(android.R.id.content)
         // Inflation waits for the content root's next global layout.
-        root.doOnGlobalLayout {
+        root?.doOnGlobalLayout {
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             stagingFloatView = inflater.inflate(com.sytarex.a2go.R.layout.view_notification_staging, null)
         }

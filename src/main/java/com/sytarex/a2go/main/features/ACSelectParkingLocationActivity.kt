@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * This class represents activities which allow user to select location of the parking
  * of the car that is about to be returned.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ACBaseActivity::class)
 class ACSelectParkingLocationActivity : Hilt_ACSelectParkingLocationActivity() {
 
     companion object {

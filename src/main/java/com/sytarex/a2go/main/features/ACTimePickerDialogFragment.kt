@@ -17,7 +17,8 @@ class ACTimePickerDialogFragment : DialogFragment(), TimePickerDialog.OnTimeSetL
     /**
      * Time changed listener - used to notify listener about changed time
      */
-    var onTimeSetListener: TimePickerDialog.OnTimeSetListener? = null
+    private var onTimeSetListener: TimePickerDialog.OnTimeSetListener? = null
+    fun setOnTimeSetListener(listener: TimePickerDialog.OnTimeSetListener?) { onTimeSetListener = listener }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Opens at the current local hour and minute. The clock style follows the device's 24-hour

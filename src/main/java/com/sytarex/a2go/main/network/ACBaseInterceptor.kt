@@ -63,7 +63,7 @@ open class ACBaseInterceptor : Interceptor {
             return
         }
 
-        val provider = ACAppPreferences.getCurrentProvider() ?: return
+        val provider = ACAppPreferences.currentProvider ?: return
         val providerId = provider.id ?: return
 
         requestBuilder.url(url.newBuilder().addQueryParameter("providerID", providerId).build())

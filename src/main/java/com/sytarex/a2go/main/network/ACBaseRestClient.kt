@@ -31,7 +31,7 @@ abstract class ACBaseRestClient {
      * take effect.
      */
     open val baseUrl: String
-        get() = if (ACAppPreferences.getStagingEnabled()) {
+        get() = if (ACAppPreferences.stagingEnabled) {
             "https://api-staging.carsharing.example/"
         } else {
             "https://api.carsharing.example/"
@@ -48,7 +48,7 @@ abstract class ACBaseRestClient {
         skipJsonParsing: Boolean = false
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(backendUrl(baseUrl))
             .client(createHttpClient(connectTimeout))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addCallAdapterFactory(NetworkResponseAdapterFactory())

@@ -28,7 +28,7 @@ object ResponseParser {
                     @Suppress("UNCHECKED_CAST")
                     NetworkResponse.Success(Unit) as NetworkResponse<T>
                 } else {
-                    NetworkResponse.Error(error = ACError(message = "Empty response body"))
+                    NetworkResponse.Error(data = ACError(message = "Empty response body"))
                 }
             } else {
                 NetworkResponse.Success(body)

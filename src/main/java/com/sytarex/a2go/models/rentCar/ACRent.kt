@@ -1,5 +1,7 @@
 package com.sytarex.a2go.models.rentCar
 
+import com.sytarex.a2go.carRental.data.models.ACRentLocation
+import com.sytarex.a2go.carRental.data.models.ACRentOffer
 import java.io.Serializable
 
 import org.joda.time.DateTime

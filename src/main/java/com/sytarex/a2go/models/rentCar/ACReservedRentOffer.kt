@@ -2,7 +2,12 @@ package com.sytarex.a2go.models.rentCar
 
 import android.content.Context
 import com.sytarex.a2go.R
-import com.sytarex.a2go.extensions.withoutSpaces
+import com.sytarex.a2go.carRental.data.models.ACRentExtra
+import com.sytarex.a2go.carRental.data.models.ACRentLocation
+import com.sytarex.a2go.carRental.data.models.ACRentOffer
+import com.sytarex.a2go.carRental.data.models.ACRentPricing
+import com.sytarex.a2go.carRental.data.models.ACRentReservationData
+import com.sytarex.a2go.main.common.extensions.withoutSpaces
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import org.joda.time.DateTime

@@ -1,6 +1,7 @@
 package com.sytarex.a2go.network.interfaces
 
-import com.sytarex.a2go.models.ACPackage
+import com.sytarex.a2go.main.data.repositories.responseHandlers.BaseResponseHandler
+import com.sytarex.a2go.main.data.models.ACPackage
 
 interface PackageListResponseHandler : BaseResponseHandler {
     /**

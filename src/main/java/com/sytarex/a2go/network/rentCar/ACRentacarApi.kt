@@ -1,11 +1,11 @@
 package com.sytarex.a2go.network.rentCar
 
-import com.sytarex.a2go.helpers.ACPage
-import com.sytarex.a2go.models.delivery.ACResponseCount
-import com.sytarex.a2go.models.rentCar.ACRentExtra
-import com.sytarex.a2go.models.rentCar.ACRentLocation
-import com.sytarex.a2go.models.rentCar.ACRentOffer
-import com.sytarex.a2go.models.rentCar.ACRentPricing
+import com.sytarex.a2go.main.common.ACPage
+import com.sytarex.a2go.main.data.models.ACResponseCount
+import com.sytarex.a2go.carRental.data.models.ACRentExtra
+import com.sytarex.a2go.carRental.data.models.ACRentLocation
+import com.sytarex.a2go.carRental.data.models.ACRentOffer
+import com.sytarex.a2go.carRental.data.models.ACRentPricing
 import com.sytarex.a2go.models.rentCar.ACReservedRentOffer
 import com.google.gson.JsonObject
 

@@ -1,6 +1,6 @@
 package com.sytarex.a2go.network.rentCar
 
-import com.sytarex.a2go.network.ACBaseInterceptor
+import com.sytarex.a2go.main.network.ACBaseInterceptor
 
 import okhttp3.Request
 

@@ -1,7 +1,7 @@
 package com.sytarex.a2go.network.rentCar
 
-import com.sytarex.a2go.network.ACBaseInterceptor
-import com.sytarex.a2go.network.ACBaseRestClient
+import com.sytarex.a2go.main.network.ACBaseInterceptor
+import com.sytarex.a2go.main.network.ACBaseRestClient
 
 class ACRentacarRestClient private constructor() : ACBaseRestClient() {
 
@@ -17,7 +17,6 @@ class ACRentacarRestClient private constructor() : ACBaseRestClient() {
      */
     val apiService: ACRentacarApi = retrofit.create(ACRentacarApi::class.java)
 
-    override fun getRequestInterceptor(): ACBaseInterceptor {
-        return ACRentacarRequestInterceptor()
-    }
+    override val requestInterceptor: ACBaseInterceptor
+        get() = ACRentacarRequestInterceptor()
 }

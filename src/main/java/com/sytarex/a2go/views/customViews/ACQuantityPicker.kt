@@ -33,7 +33,7 @@ class ACQuantityPicker @JvmOverloads constructor(
             field = value
             // Every assignment refreshes the label and fires the listener, even an unchanged
             // value, e.g. decrementing at 1 reassigns 1 and notifies again.
-            findViewById<TextView>(R.id.textView).text = quantity.toString()
+            findViewById<TextView>(R.id.textView)!!.text = quantity.toString()
             changeListener?.invoke(quantity)
         }
 
@@ -42,13 +42,13 @@ class ACQuantityPicker @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_quantity_picker, this, true)
 
-        findViewById<TextView>(R.id.textView).text = quantity.toString()
+        findViewById<TextView>(R.id.textView)!!.text = quantity.toString()
 
-        findViewById<RelativeLayout>(R.id.decrementButton).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.decrementButton)!!.setOnClickListener {
             quantity = max(1, quantity - 1)
         }
 
-        findViewById<RelativeLayout>(R.id.incrementButton).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.incrementButton)!!.setOnClickListener {
             quantity = min(limit, quantity + 1)
         }
     }

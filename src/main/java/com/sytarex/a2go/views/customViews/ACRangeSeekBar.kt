@@ -75,7 +75,7 @@ class ACRangeSeekBar(context: Context?, var attrs: AttributeSet?) :
         setProgressColor(color)
         context.getDrawable(getLeftSeekBar().thumbDrawableId)?.setTint(color)
         getLeftSeekBar().setThumbDrawableId(getLeftSeekBar().thumbDrawableId)
-        getLeftSeekBar().indicatorBackgroundColor = color
+        getLeftSeekBar().setIndicatorBackgroundColor(color)
     }
 
     private fun disableTouchListener() {

@@ -34,15 +34,15 @@ class ACSpecialNavigationItemView: LinearLayout {
 	            useTint: Boolean = true,
 	            showBadge: Boolean = false,
 	            onClick: () -> Unit): this(context) {
-		findViewById<TextView>(R.id.titleTextView).text = title
-		findViewById<TextView>(R.id.subtitleTextView).text = subtitle
-		findViewById<ImageView>(R.id.imageView).setImageDrawable(
+		findViewById<TextView>(R.id.titleTextView)!!.text = title
+		findViewById<TextView>(R.id.subtitleTextView)!!.text = subtitle
+		findViewById<ImageView>(R.id.imageView)!!.setImageDrawable(
 			AppCompatResources.getDrawable(context, iconSrc))
 
 		// With useTint false any colour filter is cleared, so the drawable keeps its own colours.
 		updateTint(useTint)
 
-		val badgeTextView = findViewById<TextView>(R.id.badgeTextView)
+		val badgeTextView = findViewById<TextView>(R.id.badgeTextView)!!
 		// GONE rather than INVISIBLE, so a hidden badge takes no space.
 		badgeTextView.visibility = if (showBadge) View.VISIBLE else View.GONE
 		setOnClickListener {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.sytarex.a2go.R
-import com.sytarex.a2go.extensions.navigationIntentUri
+import com.sytarex.a2go.main.common.extensions.navigationIntentUri
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -33,7 +33,7 @@ class ACGoogleMapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val navigationBtn = view.findViewById<FloatingActionButton>(R.id.navigationButton)
+        val navigationBtn = view.findViewById<FloatingActionButton>(R.id.navigationButton)!!
         navigationBtn.setOnClickListener {
             openNavigation()
         }

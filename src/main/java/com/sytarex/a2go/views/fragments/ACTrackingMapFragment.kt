@@ -10,11 +10,11 @@ import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.sytarex.a2go.R
-import com.sytarex.a2go.helpers.ACDialogHelper
-import com.sytarex.a2go.models.delivery.ACDeliveryOrder
-import com.sytarex.a2go.models.delivery.ACDeliveryTrackingInfo
-import com.sytarex.a2go.network.delivery.clients.ACDeliveryClient
-import com.sytarex.a2go.views.customViews.ACDialog
+import com.sytarex.a2go.main.features.alertDialog.ACDialogHelper
+import com.sytarex.a2go.delivery.data.models.ACDeliveryOrder
+import com.sytarex.a2go.delivery.data.models.ACDeliveryTrackingInfo
+import com.sytarex.a2go.delivery.data.remote.ACDeliveryClient
+import com.sytarex.a2go.main.features.alertDialog.ACDialog
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -109,7 +109,7 @@ class ACTrackingMapFragment : Fragment(), OnMapReadyCallback {
         this.googleMap = googleMap
         // With more than one package, shows the count and its plural label, e.g. "3 packages".
         // Otherwise shows the first package's name, which throws if the list is empty.
-        requireView().findViewById<TextView>(R.id.titleTextView).text =
+        requireView().findViewById<TextView>(R.id.titleTextView)!!.text =
             if (delivery.packages.size > 1)
                 delivery.packages.size.toString() + " " + resources.getQuantityString(
                     R.plurals.delivery_package_quantity,
@@ -199,7 +199,7 @@ class ACTrackingMapFragment : Fragment(), OnMapReadyCallback {
         driverLocation?.let {
             // The ETA text only updates while a driver marker exists.
             animateMarker(it, LatLng(info.latitude, info.longitude))
-            requireView().findViewById<TextView>(R.id.deliveryTimeEstimateTextView).text = info.etaString
+            requireView().findViewById<TextView>(R.id.deliveryTimeEstimateTextView)!!.text = info.etaString
         }
     }
 

@@ -18,6 +18,6 @@ data class ACRentCancellationFee(
     private val isLate: Boolean
         get() = deadline.isBeforeNow
 
-    fun getRefundAmount(): Double =
+    val refundAmount: Double get() =
         if (isLate) lateRefundAmount else timelyRefundAmount
 }

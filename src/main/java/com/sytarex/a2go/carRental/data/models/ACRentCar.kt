@@ -31,13 +31,13 @@ data class ACRentCar(
             Locale.getDefault()
         ) == "manual"
 
-    fun getTransmissionShortName(): String =
+    val transmissionShortName: String get() =
         if (isManual) "M" else "A"
 
     /**
      * Reads strings through App.appContext, so the label follows the app's current language.
      */
-    fun getTransmissionLongName(): String =
+    val transmissionLongName: String get() =
         if (isManual) {
             App.appContext.getString(R.string.rent_car_object_transmission_manual)
         } else {

@@ -51,7 +51,7 @@ class ACRentExtra(
         currentPrice = price
     }
 
-    fun getSelectedExtra(): ACRentSelectedExtra {
+    val selectedExtra: ACRentSelectedExtra get() {
         // Writes back into this extra, so selecting it always records at least one unit.
         quantity = if (quantity == 0) 1 else quantity
         return ACRentSelectedExtra(id, quantity)

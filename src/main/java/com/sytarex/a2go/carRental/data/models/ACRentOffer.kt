@@ -33,7 +33,7 @@ data class ACRentOffer(
         return availability == "Available"
     }
 
-    fun getCurrency() : String{
+    val currency: String get() {
         // Only "EUR" is turned into a symbol; any other code is shown as is, e.g. "USD".
         return if(currencyCode == "EUR") "€" else currencyCode
     }

@@ -88,4 +88,8 @@ class ACRentReservedOffer(
         ReservationStatus.NoShow -> R.color.red
         else -> R.color.avant_green
     }
+
+    // The same value in property form; the JVM name keeps it apart from getStatusColorRes.
+    val statusColorRes: Int
+        @JvmName("statusColorRes") get() = getStatusColorRes()
 }

@@ -34,6 +34,6 @@ class ACRentHistoryRecyclerAdapter(
         position: Int,
         lastVisiblePosition: Int,
     ) {
-        (viewHolder as ACRentItemHistoryViewHolder).setData(item, getTotalRecords() - position)
+        (viewHolder as ACRentItemHistoryViewHolder).setData(item, totalRecords - position)
     }
 }

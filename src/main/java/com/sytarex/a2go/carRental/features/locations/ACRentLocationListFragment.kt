@@ -119,7 +119,7 @@ class ACRentLocationListFragment :
         // Null until a fix exists, in which case the request is sent without a position.
         val latLng = locationManager.lastKnownLocation?.getLatLng()
         rentLocationsClient.loadLocations(latLng,
-            object : RentLocationListResponseHandler() {
+            object : RentLocationListResponseHandler {
                 override fun fromCache(locationList: List<ACRentLocation>) {
                     showLocations(locationList)
                 }

@@ -62,7 +62,7 @@ class ACRentLocationsActivity : ACBaseActivity(), OnRentLocationSelectedListener
     
     private fun setInitialFragment() {
         val rentMainLocationsFragment = ACRentMainLocationsFragment()
-        rentMainLocationsFragment.setOnLocationSelectedListener(this)
+        rentMainLocationsFragment.onLocationSelectedListener = this
         supportFragmentManager.beginTransaction().replace(R.id.container, rentMainLocationsFragment).commit()
     }
 }

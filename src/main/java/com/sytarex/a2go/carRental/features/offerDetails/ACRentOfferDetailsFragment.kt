@@ -186,7 +186,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
     private fun loadExtras() {
         val offer = rent.rentOffer
         if (offer != null) {
-            client.loadExtras(offer.id, object : ExtrasListResponseHandler() {
+            client.loadExtras(offer.id, object : ExtrasListResponseHandler {
                 override fun onExtrasListReceived(extrasList: List<ACRentExtra>?) {
                     // The response can arrive after the fragment is removed; touching binding then
                     // would throw.
@@ -204,7 +204,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
                         if (extra.isIncluded) {
                             extrasIncluded.add(extra)
                         } else {
-                            extra.rentDuration = rentDurationDays
+                            extra.setRentDuration(rentDurationDays)
                             extrasOptional.add(extra)
                         }
                     }
@@ -257,12 +257,12 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
                 }
             }
 
-            binding.galleryView.setImageResources(galleryImages)
+            binding.galleryView.imageResources = galleryImages
             binding.galleryView.autoSwipeImages()
 
             binding.carNameTextView.text = offer.car.name
             binding.similarVehicleTextView.visibility = if (offer.car.guaranteedModel) View.GONE else View.VISIBLE
-            if (offer.isAvailable) {
+            if (offer.isAvailable()) {
                 binding.availabilityText.text = getString(R.string.rent_booking_instant_confirm)
             } else {
                 binding.availabilityText.visibility = View.GONE
@@ -309,8 +309,8 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
 
         // Only a default credit card is preselected; any other default leaves the view empty.
         ACLoginManager.currentUser?.defaultPaymentMethod?.let { paymentMethod ->
-            if (paymentMethod.isCreditCard) {
-                binding.selectPaymentMethodView.setPaymentMethod(paymentMethod)
+            if (paymentMethod.isCreditCard()) {
+                binding.selectPaymentMethodView.paymentMethod = paymentMethod
             }
         }
     }
@@ -320,7 +320,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
 
         // The verified amount is the server's price with extras, not the locally computed
         // totalPrice.
-        client.getRentOfferPrice(rent.rentOffer!!.id, prepareExtrasForApiRequest(), object : RentPricingResponseHandler() {
+        client.getRentOfferPrice(rent.rentOffer!!.id, prepareExtrasForApiRequest(), object : RentPricingResponseHandler {
             override fun onRentOfferPriceReceived(rentOfferPrice: ACRentPricing?) {
                 if (rentOfferPrice == null) return
 
@@ -339,7 +339,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
         dialog = ACDialogHelper.showLoadingDialog(requireContext(), getString(R.string.rent_booking_reserving_car))
 
         // Not null here, because showBookingInfoDialog only proceeds once a payment method is set.
-        val paymentMethod = binding.selectPaymentMethodView.getPaymentMethod()!!
+        val paymentMethod = binding.selectPaymentMethodView.paymentMethod!!
         paymentVerificator.verify(paymentMethod.id, rentPrice)
     }
 
@@ -347,8 +347,8 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
         dialog = ACDialogHelper.showLoadingDialog(requireContext(), getString(R.string.rent_booking_reserving_car))
 
         client.reserveOffer(
-            rent.rentOffer!!.id, prepareExtrasForApiRequest(), binding.selectPaymentMethodView.getPaymentMethod()!!.id, nonce,
-            object : ReservedOfferResponseHandler() {
+            rent.rentOffer!!.id, prepareExtrasForApiRequest(), binding.selectPaymentMethodView.paymentMethod!!.id, nonce,
+            object : ReservedOfferResponseHandler {
                 override fun onReservedOfferReceived(reservedOffer: ACRentReservedOffer?) {
                     // hide() keeps the dialog reference; a later assignment to dialog still
                     // dismisses it.
@@ -377,7 +377,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
     private fun showBookingInfoDialog() {
         // Without a payment method, booking is redirected to login or method selection instead of
         // confirmation.
-        if (binding.selectPaymentMethodView.getPaymentMethod() == null) {
+        if (binding.selectPaymentMethodView.paymentMethod == null) {
             showSelectPaymentActivityIfPossible()
             return
         }
@@ -437,8 +437,8 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
 
     private fun selectNewPaymentMethod() {
         val dialog = ACSelectPaymentMethodBottomSheetFragment.newInstance(ACPaymentTypeFilter.CARD_ONLY)
-        dialog.setPaymentMethodSelected { paymentMethod: ACPaymentMethod ->
-            binding.selectPaymentMethodView.setPaymentMethod(paymentMethod)
+        dialog.paymentMethodSelected = { paymentMethod: ACPaymentMethod ->
+            binding.selectPaymentMethodView.paymentMethod = paymentMethod
         }
 
         dialog.show(childFragmentManager, null)
@@ -461,7 +461,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
             // The last separator is shown only when a limited-distance row follows the list. A
             // missing distance counts as unlimited here, unlike in basePriceClicked.
             val isLimitedDistance = rent.rentOffer?.distance != null && !rent.rentOffer!!.distance.isUnlimited
-            setShowLastSeparator(isLimitedDistance)
+            showLastSeparator = isLimitedDistance
         }
     }
 
@@ -477,18 +477,18 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
         binding.extraTotalPriceTextView.text = priceFormatter.getSimplePriceText(priceExtras)
 
         binding.subtotalView.title = getString(R.string.rent_booking_subtotal)
-        binding.subtotalView.price = estimatePrice
+        binding.subtotalView.setPrice(estimatePrice)
 
         binding.extrasView.title = getString(R.string.rent_booking_extras)
-        binding.extrasView.price = priceExtras
+        binding.extrasView.setPrice(priceExtras)
         // For example, an estimate of 120.0 plus extras of 30.0 gives 150.0. This total is what
         // the confirmation dialog shows.
         totalPrice = estimatePrice + priceExtras
 
         binding.totalView.title = getString(R.string.rent_booking_total)
-        binding.totalView.setTitleBold(true)
-        binding.totalView.price = totalPrice
-        binding.totalView.setSeparatorThick(true)
+        binding.totalView.isTitleBold = true
+        binding.totalView.setPrice(totalPrice)
+        binding.totalView.isSeparatorThick = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -500,7 +500,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
                 // card. Any other method leaves the selection unchanged.
                 if (ACLoginManager.currentUser != null) {
                     val paymentMethod = ACLoginManager.currentUser?.defaultPaymentMethod
-                    if (paymentMethod != null && paymentMethod.isCreditCard) {
+                    if (paymentMethod != null && paymentMethod.isCreditCard()) {
                         paymentMethodSelected(ACLoginManager.currentUser!!.defaultPaymentMethod)
                     }
                 }
@@ -510,8 +510,8 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
 
     private fun paymentMethodSelected(paymentMethod: ACPaymentMethod?) {
         // Personal methods are rejected here. The preselection in initUi does not check this.
-        if (paymentMethod != null && !paymentMethod.isPersonal) {
-            binding.selectPaymentMethodView.setPaymentMethod(paymentMethod)
+        if (paymentMethod != null && !paymentMethod.isPersonal()) {
+            binding.selectPaymentMethodView.paymentMethod = paymentMethod
         } else {
             ACDialogHelper.showErrorDialog(requireContext(), "Please select non-personal account.")
         }

@@ -69,7 +69,7 @@ class ACRentOfferListFragment : Fragment(), OfferSelectedListener, SwipeRefreshL
         // with no cache, offers are fetched.
         val savedOfferList = (activity as ACRentFlowActivity).savedOfferList
         if (savedOfferList != null) {
-            showOfferList(savedOfferList)
+            showOfferList(savedOfferList.toMutableList())
         } else {
             getOffers()
         }
@@ -126,7 +126,7 @@ class ACRentOfferListFragment : Fragment(), OfferSelectedListener, SwipeRefreshL
             if (offerList.isEmpty()) {
                 val currentUser = ACLoginManager.currentUser
                 val errorMsg =
-                    if (currentUser != null && currentUser.isVerified)
+                    if (currentUser != null && currentUser.isVerified())
                         getString(R.string.rent_offer_list_error_something_went_wrong)
                     else
                         getString(R.string.rent_offer_list_error_unverified_user)
@@ -154,8 +154,8 @@ class ACRentOfferListFragment : Fragment(), OfferSelectedListener, SwipeRefreshL
             binding.errorView.showLoadingState()
         }
 
-        rentACarOffersClient.loadOffers(rent, object : OfferListResponseHandler() {
-            override fun onOfferListReceived(offerList: MutableList<ACRentOffer>?) {
+        rentACarOffersClient.loadOffers(rent, object : OfferListResponseHandler {
+            override fun onOfferListReceived(offerList: List<ACRentOffer>?) {
                 (activity as? ACRentFlowActivity)?.savedOfferList = offerList?.toMutableList()
                 showOfferList(offerList?.toMutableList())
                 binding.swipeRefreshLayout.isRefreshing = false

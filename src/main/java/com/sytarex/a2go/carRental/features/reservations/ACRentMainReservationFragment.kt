@@ -49,7 +49,7 @@ class ACRentMainReservationFragment : Fragment()
 
     private fun loadReservations()
     {
-        rentReservationsClient.getActiveReservations(object : ReservedOfferListResponseHandler()
+        rentReservationsClient.getActiveReservations(object : ReservedOfferListResponseHandler
         {
             override fun onReservedOfferListReceived(reservedOffers: List<ACRentReservedOffer>?)
             {

@@ -105,7 +105,7 @@ class ACRentReservationFragment : Fragment()
     private fun cancelReservation()
     {
         dialog = ACDialogHelper.showLoadingDialog(requireContext(), getString(R.string.rent_reservation_cancelling_reservation))
-        rentReservationsClient.cancelReservation(reservation, object : EmptyResponseHandler()
+        rentReservationsClient.cancelReservation(reservation, object : EmptyResponseHandler
         {
             // Runs without an isAdded check, so the host callback still fires if the fragment has
             // since been detached.

@@ -42,12 +42,12 @@ class ACRentReservationViewHolder(
         // pick-up and drop-off
         binding.pickupCityTextView.text = reservation.pickUpLocation?.name
         binding.pickupAddressTextView.text = reservation.pickUpLocation?.address?.address
-        binding.pickupDateTextView.text = getDateString(reservation.pickUpDate)
-        binding.pickupTimeTextView.text = getTimeString(reservation.pickUpDate)
+        binding.pickupDateTextView.text = reservation.pickUpDate.getDateString()
+        binding.pickupTimeTextView.text = reservation.pickUpDate.getTimeString()
         binding.dropOffCityTextView.text = reservation.dropOffLocation?.name
         binding.dropOffAddressTextView.text = reservation.dropOffLocation?.address?.address
-        binding.dropOffDateTextView.text = getDateString(reservation.dropOffDate)
-        binding.dropOffTimeTextView.text = getTimeString(reservation.dropOffDate)
+        binding.dropOffDateTextView.text = reservation.dropOffDate.getDateString()
+        binding.dropOffTimeTextView.text = reservation.dropOffDate.getTimeString()
 
         // Set again on every bind, so a recycled view reports the reservation it currently shows.
         itemView.setOnClickListener {

@@ -64,7 +64,7 @@ data class ACDeliveryOrder(
         @SerializedName("dropoffPlace")
         private val dropOffLocation: ACAddress.GeoLocation
     ): Serializable {
-        fun getDropOffLatLng(): LatLng {
+        val dropOffLatLng: LatLng get() {
             return LatLng(dropOffLocation.lat, dropOffLocation.lng)
         }
     }
@@ -89,7 +89,11 @@ data class ACDeliveryOrder(
         }
     }
 
-    fun getDeliveryDate(): DateTime? {
+    // The same value in property form; the JVM name keeps it apart from getStatus.
+    val status: Status?
+        @JvmName("status") get() = getStatus()
+
+    val deliveryDate: DateTime? get() {
         // findLast takes the latest matching entry by list position, not by timestamp. It returns
         // null when the order was never marked delivered. The comparison ignores case.
         return statusHistory.findLast {
@@ -120,7 +124,7 @@ data class ACDeliveryOrder(
         Refund("refund"),
         Archived("archived");
 
-        fun getTitleRes(): Int {
+        val titleRes: Int get() {
             // This when has no else branch, so a new constant will not compile until it gets both
             // a title and a color.
             return when (this) {
@@ -141,7 +145,7 @@ data class ACDeliveryOrder(
             }
         }
 
-        fun getColorRes(): Int {
+        val colorRes: Int get() {
             return when (this) {
                 DeliveryReady, DeliveryComplete, New, PaymentReceived, Complete -> R.color.avant_green
                 Archived, Canceled, Returned, Refund -> R.color.text_dark

@@ -19,7 +19,7 @@ data class ACDeliveryShoppingCart(
 		this.packages.remove(foodPackage)
 	}
 
-	fun getTotalCost(): Double {
+	val totalCost: Double get() {
 		var total = 0.0
 		for (pack in packages) {
 			// Example: a totalPrice of 11.5 with orderQuantity 2 adds 23.0.

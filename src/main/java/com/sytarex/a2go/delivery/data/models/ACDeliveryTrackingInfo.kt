@@ -21,7 +21,7 @@ data class ACDeliveryTrackingInfo(
      * Shows only the largest whole unit, truncated: with 90 minutes left, hours is 1 and minutes
      * 30, and the hours branch wins.
      */
-    fun getEtaString(): String {
+    val etaString: String get() {
         val resources = App.appContext.resources
         if (time == null) return "/"
 

@@ -331,7 +331,7 @@ object ACDeliveryClient {
 	* Maps the response to packages and copies each item's quantity
 	* from the package's options.itemQuantities in the raw json.
 	* */
-	private fun mapPackages(jsonArray: JsonArray?):List<ACDeliveryPackage> {
+	internal fun mapPackages(jsonArray: JsonArray?):List<ACDeliveryPackage> {
 
 		val jsonElementString = gson.toJson(jsonArray)
 		val type = object : TypeToken<List<ACDeliveryPackage>>() {}.type

@@ -47,7 +47,7 @@ class ACDeliveryActiveOrderViewHolder(private val binding: ItemFoodActiveOrderBi
 			binding.locationTextView.text = order.deliveryAddress?.address
 
 			// Hours and minutes are zero-padded, so 9:07 prints as 09:07.
-			order.createdAt?.withLjubljanaTimeZone()?.let { createdAt ->
+			order.createdAt?.withLjubljanaTimeZone?.let { createdAt ->
 				binding.dateTextView.text = String.format("%d %s %d ${itemView.context.resources.getString(R.string.general_at)} %02d:%02d",
 						createdAt.dayOfMonth,
 						getMonthName(createdAt.monthOfYear),
@@ -59,7 +59,7 @@ class ACDeliveryActiveOrderViewHolder(private val binding: ItemFoodActiveOrderBi
 			val status = order.status
 			binding.statusSeekBar.setIndicatorText(itemView.context.getString(status?.titleRes ?: 0))
 			// A null status puts the bar at step 0.
-			binding.statusSeekBar.setCurrentStep(status?.stepNumber ?: 0)
+			binding.statusSeekBar.currentStep = status?.stepNumber ?: 0
 
 			// Tracking is offered only while delivery is pending and at least one tracking id
 			// exists.

@@ -23,7 +23,7 @@ class ACDeliveryHistoryItemsAdapter(var quantityOfPackages: Int) : RecyclerView.
     override fun getItemCount(): Int = items?.size ?: 0
 
     override fun onBindViewHolder(holder: ACDeliveryHistoryItemViewHolder, position: Int) {
-        holder.setItem(items?.get(position))
+        holder.item = items?.get(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ACDeliveryHistoryItemViewHolder {

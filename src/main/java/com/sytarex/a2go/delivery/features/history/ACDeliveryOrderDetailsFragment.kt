@@ -86,7 +86,7 @@ class ACDeliveryOrderDetailsFragment : Fragment() {
 
         ACDeliveryHistoryPackagesAdapter().apply {
             binding.recyclerView.adapter = this
-            items = order.getJoinedPackages()
+            items = order.joinedPackages
         }
 
         // With tracking off, the button and seek bar keep their layout defaults.
@@ -103,7 +103,7 @@ class ACDeliveryOrderDetailsFragment : Fragment() {
 
             binding.statusSeekBar.setIndicatorText(context?.getString(status?.titleRes ?: 0))
             // A null status puts the seek bar at step 0.
-            binding.statusSeekBar.setCurrentStep(status?.stepNumber ?: 0)
+            binding.statusSeekBar.currentStep = status?.stepNumber ?: 0
 
             // Tracking is enabled only while the status is DeliveryPending.
             binding.trackingButton.isEnabled = status == ACDeliveryOrder.Status.DeliveryPending

@@ -56,7 +56,7 @@ class ACDeliveryMainMerchantFragment : Fragment() {
     private fun loadActiveOrders() {
         ACDeliveryClient.getActiveOrders(
             0,
-            object : PagingResponseHandler<ACDeliveryOrder>() {
+            object : PagingResponseHandler<ACDeliveryOrder> {
                 override fun onPageReceived(page: ACPage<ACDeliveryOrder>?) {
                     // The response can arrive after detaching, when there is no activity to
                     // update.

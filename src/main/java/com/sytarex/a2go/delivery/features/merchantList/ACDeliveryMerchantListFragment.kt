@@ -123,7 +123,7 @@ class ACDeliveryMerchantListFragment : Fragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     private fun initUI() {
-        getSupportActionBar(this@ACDeliveryMerchantListFragment)?.setTitle(R.string.delivery_locations_title)
+        getSupportActionBar()?.setTitle(R.string.delivery_locations_title)
 
         binding.swipeRefreshLayout.setOnRefreshListener(this@ACDeliveryMerchantListFragment)
 
@@ -135,7 +135,7 @@ class ACDeliveryMerchantListFragment : Fragment(), SwipeRefreshLayout.OnRefreshL
 
         binding.foodLocationsRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.foodLocationsRecyclerView.adapter = adapter
-        binding.notificationView.setOnAlertTypeClicked(onAlertTypeClicked)
+        binding.notificationView.onAlertTypeClicked = onAlertTypeClicked
 
         binding.promotionHeader.root.visibility = View.GONE
 

@@ -40,13 +40,13 @@ class ACDeliveryOrderFeedbackView: FrameLayout {
         // Inflated with attachToRoot true, so the layout becomes this view's child and the binding
         // exists before any order is set.
         binding = LayoutDeliveryOrderFeedbackBinding.inflate(LayoutInflater.from(context), this, true)
-        binding.ratingView.setShowText(false)
+        binding.ratingView.showText = false
     }
 
     private fun updateUi() {
         order?.let { order ->
             // Title shows the last six characters of the order id
-            binding.titleTextView.text = context.getString(R.string.delivery_feedback_order_number) + " " + order.id.substring(order.id.length - 6).toUpperCase(Locale.getDefault())
+            binding.titleTextView.text = context.getString(R.string.delivery_feedback_order_number) + " " + order.id.substring(order.id.length - 6).uppercase(Locale.getDefault())
             setText(binding.addressTextView, R.string.delivery_feedback_address, order.deliveryAddress?.fullAddressName)
             setText(binding.timeTextView, R.string.delivery_feedback_date, order.deliveryDate?.getDateAndTimeString())
             setText(binding.priceTextView, R.string.delivery_feedback_price, "${order.price.round()} ${ACLoginManager.userCurrency}")

@@ -117,8 +117,8 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
 
         val defaultPaymentMethod = ACLoginManager.currentUser?.defaultPaymentMethod
         // Only a credit card is preselected, matching the CARD_ONLY filter used by the picker.
-        if (defaultPaymentMethod != null && defaultPaymentMethod.isCreditCard) {
-            binding.selectPaymentMethodView.setPaymentMethod(defaultPaymentMethod)
+        if (defaultPaymentMethod != null && defaultPaymentMethod.isCreditCard()) {
+            binding.selectPaymentMethodView.paymentMethod = defaultPaymentMethod
         }
 
         binding.selectPaymentMethodView.setOnClickListener { selectNewPaymentMethod() }
@@ -135,8 +135,8 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
             phoneNumberEditText.setText(user.mobile?.subscriberNumber)
             emailEditText.setText(user.email)
 
-            addressTextView.text = ACDeliveryAddressPreferences.getAddress().toString()
-            cityAndZipTextView.text = ACDeliveryAddressPreferences.getZipCode() + " " + ACDeliveryAddressPreferences.getCity()
+            addressTextView.text = ACDeliveryAddressPreferences.address.toString()
+            cityAndZipTextView.text = ACDeliveryAddressPreferences.zipCode + " " + ACDeliveryAddressPreferences.city
 
             purchaseButton.setOnClickListener { purchaseClicked() }
 
@@ -153,14 +153,14 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
             binding.phonePrefixSpinner.performClick()
         }
 
-        val allCountries = ACCountryManager.getCountriesWithCallingCodes()
+        val allCountries = ACCountryManager.countriesWithCallingCodes
         val allCountriesStrings = mutableListOf<String>().apply {
             allCountries.forEach {
                 add(it.nameWithCallingCode)
             }
         }
 
-        val userCountry = ACAppPreferences.currentProvider?.country ?: ACCountryManager.getCountrySlo()
+        val userCountry = ACAppPreferences.currentProvider?.country ?: ACCountryManager.countrySlo
 
         val adapter = ArrayAdapter(requireContext(), R.layout.item_spinner, allCountriesStrings)
         binding.phonePrefixSpinner.adapter = adapter
@@ -185,8 +185,8 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
 
     private fun selectNewPaymentMethod() {
         val fragment = ACSelectPaymentMethodBottomSheetFragment.newInstance(ACPaymentTypeFilter.CARD_ONLY)
-        fragment.setPaymentMethodSelected { paymentMethod ->
-            binding.selectPaymentMethodView.setPaymentMethod(paymentMethod)
+        fragment.paymentMethodSelected = { paymentMethod ->
+            binding.selectPaymentMethodView.paymentMethod = paymentMethod
         }
 
         fragment.show(childFragmentManager, null)
@@ -205,7 +205,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
 
         // A missing card opens the picker instead of showing an error; the user must tap purchase
         // again afterwards.
-        if (binding.selectPaymentMethodView.getPaymentMethod() == null) {
+        if (binding.selectPaymentMethodView.paymentMethod == null) {
             selectNewPaymentMethod()
             return
         }
@@ -219,7 +219,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
         // This loading dialog stays until a verification callback replaces it through the dialog
         // setter.
         dialog = ACDialogHelper.showLoadingDialog(requireContext(), null)
-        val paymentMethodId = binding.selectPaymentMethodView.getPaymentMethod()!!.getId()
+        val paymentMethodId = binding.selectPaymentMethodView.paymentMethod!!.id
         paymentVerificator.verify(paymentMethodId, cost)
     }
 
@@ -240,7 +240,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
     private fun getPricing() {
         // Address, zip code and city must already be stored, otherwise this throws. A failure is
         // only logged, leaving totalCost null so purchasing stays disabled.
-        ACDeliveryClient.getPricing(shoppingCart.packages, ACDeliveryAddressPreferences.getAddress()!!, ACDeliveryAddressPreferences.getZipCode()!!, ACDeliveryAddressPreferences.getCity()!!, { pricing ->
+        ACDeliveryClient.getPricing(shoppingCart.packages, ACDeliveryAddressPreferences.address!!, ACDeliveryAddressPreferences.zipCode!!, ACDeliveryAddressPreferences.city!!, { pricing ->
             showPricing(pricing!!)
         }, {
             Log.e("Network Error", "Couldn't get pricing")
@@ -251,7 +251,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
      * Runs only after verification succeeds, with the returned nonce. phonePrefixCountry is
      * non-null here because initPhonePrefixSpinner always sets it.
      */
-    private fun createOrder(nonce: String) {
+    private fun createOrder(nonce: String?) {
         dialog = ACDialogHelper.showLoadingDialog(requireContext(), null)
         ACDeliveryClient.createOrder(
             shoppingCart.packages,
@@ -260,12 +260,12 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
             phonePrefixCountry!!.callingCode!!,
             binding.phoneNumberEditText.text!!,
             binding.emailEditText.text!!,
-            ACDeliveryAddressPreferences.getAddress()!!,
-            ACDeliveryAddressPreferences.getZipCode()!!,
-            ACDeliveryAddressPreferences.getCity()!!,
+            ACDeliveryAddressPreferences.address!!,
+            ACDeliveryAddressPreferences.zipCode!!,
+            ACDeliveryAddressPreferences.city!!,
             binding.noteEditText.text ?: "",
             nonce,
-            binding.selectPaymentMethodView.getPaymentMethod()!!.getId(),
+            binding.selectPaymentMethodView.paymentMethod!!.id,
             {
                 dialog = ACDialogHelper.showSuccessDialog(requireContext(), getString(R.string.delivery_checkout_success_title), getString(R.string.delivery_checkout_success_description), object : ACDialog.OnDialogButtonPressed {
                     override fun onClick(dialog: ACDialog) {
@@ -287,7 +287,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
         dialog = paymentVerificator.showInfoDialog()
     }
 
-    override fun onVerificationSucceess(nonce: String) {
+    override fun onVerificationSucceess(nonce: String?) {
         createOrder(nonce)
     }
 

@@ -93,9 +93,9 @@ class ACDeliveryEditAddressFragment : Fragment() {
     //UI
     private fun initUi() {
         with(binding) {
-            addressEditText.setText(ACDeliveryAddressPreferences.getAddress())
-            zipEditText.setText(ACDeliveryAddressPreferences.getZipCode())
-            cityEditText.setText(ACDeliveryAddressPreferences.getCity())
+            addressEditText.setText(ACDeliveryAddressPreferences.address)
+            zipEditText.setText(ACDeliveryAddressPreferences.zipCode)
+            cityEditText.setText(ACDeliveryAddressPreferences.city)
 
             // The fields cannot be typed into, so their values come only from saved preferences or
             // a picked place.

@@ -111,7 +111,7 @@ class ACDeliveryFlowActivity : AppCompatActivity() {
     override fun onBackPressed() {
         if (supportFragmentManager.backStackEntryCount == 0) {
             // Leaving the first screen with a non-empty cart asks for confirmation first.
-            if (shoppingCart.getPackages().isNotEmpty()) {
+            if (shoppingCart.packages.isNotEmpty()) {
                 ACDialogHelper.showInfoDialog(this@ACDeliveryFlowActivity,
                     getString(R.string.delivery_cart_warning_title),
                     getString(R.string.delivery_cart_warning_description),
@@ -167,17 +167,17 @@ class ACDeliveryFlowActivity : AppCompatActivity() {
     //SHOPPING CART
     private fun updateShoppingCartUi() {
         var orderQuantity = 0
-        shoppingCart.getPackages().onEach {
+        shoppingCart.packages.onEach {
             orderQuantity += it.orderQuantity
         }
 
         // totalPrice is multiplied by the quantity. For example, 4.5 × 2 plus 3.0 × 1 gives 12.0.
-        val totalPrice = shoppingCart.getPackages().sumOf { it.totalPrice * it.orderQuantity }
+        val totalPrice = shoppingCart.packages.sumOf { it.totalPrice * it.orderQuantity }
 
         // The plural form follows the summed quantity, e.g. 3 gives the "many" form where the
         // language has one.
         binding.cartQuantityTextView.text = "$orderQuantity ${resources.getQuantityString(R.plurals.delivery_package_quantity, orderQuantity)}"
-        binding.cartPriceTextView.text = "${round(totalPrice)} ${ACLoginManager.getUserCurrency()}"
+        binding.cartPriceTextView.text = "${totalPrice.round()} ${ACLoginManager.getUserCurrency()}"
 
         if (orderQuantity > 0) {
             showCartLayout()
@@ -191,7 +191,7 @@ class ACDeliveryFlowActivity : AppCompatActivity() {
     }
 
     fun isPackageInCart(foodPackage: ACDeliveryPackage): Boolean {
-        return shoppingCart.getPackages().any { it.id == foodPackage.id }
+        return shoppingCart.packages.any { it.id == foodPackage.id }
     }
 
     fun hideCartLayout(millis: Long = 200) {
@@ -202,7 +202,7 @@ class ACDeliveryFlowActivity : AppCompatActivity() {
 
     fun showCartLayout() {
         // The bar stays hidden while the cart is empty, even when called from outside.
-        if (shoppingCart.getPackages().isNotEmpty()) {
+        if (shoppingCart.packages.isNotEmpty()) {
             binding.cartLayout.visibility = View.VISIBLE
             binding.cartLayout.scaleToNormal(1F, 200)
         }

@@ -81,11 +81,11 @@ class ACDeliveryItemDetailsFragment : Fragment() {
 
     private fun loadDetails() {
         ACDeliveryClient.getItemDetails(
-            storeItemId = foodItem.id,
-            onSuccess = {
+            itemId = foodItem.id,
+            success = {
                 showItemDetails(it)
             },
-            onError = {
+            error = {
                 binding.errorView.showError(it)
             }
         )
@@ -118,7 +118,7 @@ class ACDeliveryItemDetailsFragment : Fragment() {
     }
 
     private fun initGallery() {
-        binding.galleryView.setImageResources(foodItem.additionalImageResources)
+        binding.galleryView.imageResources = foodItem.additionalImageResources
         binding.galleryView.autoSwipeImages()
 
         // Only non-null hrefs are handed to the full-screen gallery.
@@ -129,8 +129,8 @@ class ACDeliveryItemDetailsFragment : Fragment() {
             }
         }
 
-        binding.galleryView.setOnImageClickListener(object : OnImageClickListener {
-            override fun onClick(position: Int, imageView: ImageView) {
+        binding.galleryView.onImageClickListener = (object : OnImageClickListener {
+            override fun onClick(position: Int, imageView: ImageView?) {
                 val intent = ACGalleryActivity.createIntent(requireContext(), imageHrefs, position)
                 startActivity(intent, ACGalleryActivity.getBundleTransition(requireActivity(), imageView))
             }

@@ -131,7 +131,7 @@ class ACDeliveryPackageItemsListFragment : Fragment(), ACDeliveryItemViewHolder.
 		binding.recyclerView.layoutManager = layoutManager
 		val adapter = ACDeliveryPackageItemsAdapter(this)
 		binding.recyclerView.adapter = adapter
-		adapter.setItems(deliveryPackage.items)
+		adapter.items = deliveryPackage.items
 		initQuantityFood()
 		binding.addToBasketButton.setOnClickListener {
 			// Goes back right after adding, so the user lands on the previous screen.
@@ -147,32 +147,32 @@ class ACDeliveryPackageItemsListFragment : Fragment(), ACDeliveryItemViewHolder.
 		val quantity =
 			deliveryActivity?.shoppingCart?.packages?.firstOrNull { deliveryPackage == it }?.orderQuantity
 				?: binding.quantityPicker.quantity
-		binding.quantityPicker.setQuantity(quantity)
+		binding.quantityPicker.quantity = quantity
 		// The package's quantity is read back from the picker so the two start out equal; the
 		// listener below keeps them in sync.
 		deliveryPackage.orderQuantity = binding.quantityPicker.quantity
 		deliveryPackage.merchantID.orderPackageLimit?.let { itemQuantity ->
-			binding.quantityPicker.setLimit(itemQuantity)
+			binding.quantityPicker.limit = itemQuantity
 		}
-		binding.quantityPicker.setChangeListener { deliveryPackage.orderQuantity = it }
+		binding.quantityPicker.changeListener = { deliveryPackage.orderQuantity = it }
 	}
 
 	private fun initGallery() {
-		binding.galleryView.setImageResources(deliveryPackage.additionalImageResources)
+		binding.galleryView.imageResources = deliveryPackage.additionalImageResources
 		binding.galleryView.autoSwipeImages()
 		val arrayListImages: ArrayList<String> = arrayListOf()
 		// Images without an href are left out of the full-screen list.
 		deliveryPackage.additionalImageResources?.forEach { imageResource: ACImageResource ->
 			imageResource.href?.let { arrayListImages.add(it) }
 		}
-		binding.galleryView.setOnImageClickListener(object : OnImageClickListener {
-			override fun onClick(position: Int, imageView: ImageView) {
+		binding.galleryView.onImageClickListener = (object : OnImageClickListener {
+			override fun onClick(position: Int, imageView: ImageView?) {
 
 				startActivity(
 					ACGalleryActivity
 						.createIntent(context = requireContext(),
-													currentIndex = position,
-													imagesList = arrayListImages),
+													position = position,
+													imageList = arrayListImages),
 					ACGalleryActivity.getBundleTransition(requireActivity(), imageView)
 				)
 			}

@@ -123,7 +123,7 @@ class ACDeliveryPackageListFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
         }
 
         // Offsets the toolbar by the status bar height so it sits below the status bar.
-        binding.toolbar.setMargin(0, requireContext().getStatusBarHeight(), 0, 0)
+        binding.toolbar.setMargin(0, getStatusBarHeight(requireContext()), 0, 0)
         // The title is invisible while expanded and white once collapsed. While expanded,
         // nameFoodMerchantTextView shows the merchant name.
         binding.toolbarLayout.setExpandedTitleColor(
@@ -135,7 +135,7 @@ class ACDeliveryPackageListFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun initGallery() {
-        binding.galleryView.setImageResources(merchant.additionalImageResources)
+        binding.galleryView.imageResources = merchant.additionalImageResources
         binding.galleryView.autoSwipeImages()
         // Collects the image hrefs for the full-screen gallery. Resources without an href are left
         // out.
@@ -145,8 +145,8 @@ class ACDeliveryPackageListFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
                 arrayListImages.add(it.href)
             }
         }
-        binding.galleryView.setOnImageClickListener(object : OnImageClickListener {
-            override fun onClick(position: Int, imageView: ImageView) {
+        binding.galleryView.onImageClickListener = (object : OnImageClickListener {
+            override fun onClick(position: Int, imageView: ImageView?) {
                 val intent = ACGalleryActivity.createIntent(
                     requireContext(),
                     arrayListImages as ArrayList<String>, position

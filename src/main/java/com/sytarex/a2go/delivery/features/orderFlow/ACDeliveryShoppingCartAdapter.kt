@@ -75,8 +75,8 @@ class ACDeliveryShoppingCartAdapter(
 
             binding.foodPackageTitleTextView.text = foodPackage.name
             binding.descriptionTextView.text = foodPackage.description
-            binding.quantityPicker.setQuantity(foodPackage.orderQuantity)
-            binding.quantityPicker.setChangeListener(quantityChangeListener)
+            binding.quantityPicker.quantity = foodPackage.orderQuantity
+            binding.quantityPicker.changeListener = quantityChangeListener
             // The rounded totalPrice is shown with the currency from ACLoginManager.
             binding.priceTextView.text = "${foodPackage.totalPrice.round()} ${ACLoginManager.getUserCurrency()}"
 

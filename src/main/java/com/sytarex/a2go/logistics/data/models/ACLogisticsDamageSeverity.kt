@@ -16,8 +16,7 @@ enum class ACLogisticsDamageSeverity (@StringRes val id: Int) {
          * Returns a fresh list in declaration order on each call, so a caller can modify it
          * without affecting other callers.
          */
-        fun getSeverityList(): MutableList<ACLogisticsDamageSeverity> {
-            return mutableListOf(minorDent, majorDent, bigScratch, broken, missing)
-        }
+        val severityList: MutableList<ACLogisticsDamageSeverity>
+            get() = mutableListOf(minorDent, majorDent, bigScratch, broken, missing)
     }
 }

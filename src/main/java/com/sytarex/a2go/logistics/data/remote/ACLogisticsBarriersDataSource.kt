@@ -12,8 +12,8 @@ import kotlin.time.Duration.Companion.seconds
 class ACLogisticsBarriersDataSource(
 	private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService,
 	private val searchQuery: String? = null,
-) : PagingSource<Int, ACBarrier?>() {
-	override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ACBarrier?> {
+) : PagingSource<Int, ACBarrier>() {
+	override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ACBarrier> {
 		return try {
 			val currentPage: Int = params.key ?: 0
 
@@ -53,7 +53,7 @@ class ACLogisticsBarriersDataSource(
 		}
 	}
 
-	override fun getRefreshKey(state: PagingState<Int, ACBarrier?>): Int? {
+	override fun getRefreshKey(state: PagingState<Int, ACBarrier>): Int? {
 		return state.anchorPosition
 	}
 }

@@ -15,8 +15,8 @@ class ACLogisticsLocationsDataSource(
 	private val userLocationString: String? = null,
 	private val filtersString: String? = null,
 	private val searchQuery: String? = null,
-) : PagingSource<Int, ACLocation?>() {
-	override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ACLocation?> {
+) : PagingSource<Int, ACLocation>() {
+	override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ACLocation> {
 		return try {
 			val currentPage: Int = params.key ?: 0
 
@@ -63,7 +63,7 @@ class ACLogisticsLocationsDataSource(
 		}
 	}
 
-	override fun getRefreshKey(state: PagingState<Int, ACLocation?>): Int? {
+	override fun getRefreshKey(state: PagingState<Int, ACLocation>): Int? {
 		return state.anchorPosition
 	}
 }

@@ -8,7 +8,7 @@ import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingApi
 import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingRestClient
 
 class ACLogisticsVehicleDamagesDataSource(
-    private val api: ACCarSharingApi = ACCarSharingRestClient.getInstance().apiService,
+    private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService,
     private val vehicleId: String
 ) : PagingSource<Int, ACCarDamage>() {
 

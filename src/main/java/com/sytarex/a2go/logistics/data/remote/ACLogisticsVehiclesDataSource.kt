@@ -10,7 +10,7 @@ import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingApi
 import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingRestClient
 
 class ACLogisticsVehiclesDataSource(
-    private val api: ACCarSharingApi = ACCarSharingRestClient.getInstance().apiService,
+    private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService,
     private val searchQuery: String? = null
 ) : PagingSource<Int, ACCar>() {
 

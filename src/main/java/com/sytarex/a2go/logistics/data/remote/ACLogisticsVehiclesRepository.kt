@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 
 class ACLogisticsVehiclesRepository(
-    private val api: ACCarSharingApi = ACCarSharingRestClient.getInstance().apiService
+    private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService
 ) {
     suspend fun loadBoundsVehicles(
         latLngBounds: LatLngBounds

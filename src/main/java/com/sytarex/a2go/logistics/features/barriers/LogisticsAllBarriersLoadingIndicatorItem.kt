@@ -7,6 +7,6 @@ import com.sytarex.a2go.logistics.common.LoadingIndicator
 /**
  * Takes only the indicator's own size, unlike the full-viewport loading screen item.
  */
-internal val LogisticsAllBarriersLoadingIndicatorItem: @Composable LazyItemScope.() -> Unit = {
+internal val LoadingState: @Composable LazyItemScope.() -> Unit = {
     LoadingIndicator()
 }

@@ -8,6 +8,6 @@ import com.sytarex.a2go.main.common.views.LoadingScreen
 /**
  * Fills the lazy list's whole viewport instead of taking only one row's height.
  */
-internal val LogisticsAllBarriersLoadingScreenItem: @Composable LazyItemScope.() -> Unit = {
+internal val LoadingScreenState: @Composable LazyItemScope.() -> Unit = {
     LoadingScreen(Modifier.fillParentMaxSize())
 }

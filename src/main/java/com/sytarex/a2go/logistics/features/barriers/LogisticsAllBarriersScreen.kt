@@ -114,7 +114,7 @@ private fun BarrierList(
                         ErrorScreen(
                             modifier = Modifier.fillParentMaxSize(),
                             message = "Something is wrong",
-                            onRetryClick = { barriers.refresh() }
+                            onClickRetry = { barriers.refresh() }
                         )
                     }
                 }
@@ -147,7 +147,7 @@ private fun BarrierList(
                                     ),
                                 barrier,
                                 isLoading = isBarrierOpenRequesting,
-                                isBarrierOpening = isBarrierOpening,
+                                isOpening = isBarrierOpening,
                                 onOpenBarrierClick = onOpenBarrierClick
                             )
                         }
@@ -160,7 +160,7 @@ private fun BarrierList(
                             ErrorScreen(
                                 modifier = Modifier.fillParentMaxSize(),
                                 message = stringResource(R.string.barrier_list_error_no_barriers_found),
-                                onRetryClick = { barriers.refresh() }
+                                onClickRetry = { barriers.refresh() }
                             )
                         }
                     }

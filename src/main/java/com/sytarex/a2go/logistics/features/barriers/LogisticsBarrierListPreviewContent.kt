@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.flowOf
  */
 internal val LogisticsBarrierListPreviewContent: @Composable () -> Unit = {
     LogisticsBarrierListContent(
-        uiState = ParkingBarrierState(),
-        requestInProgressID = "",
-        reloadContent = {},
-        handleOpenBarrier = {},
-        barriers = flowOf(
+        state = ParkingBarrierState(),
+        searchQuery = "",
+        onSearchChanged = {},
+        onBarrierOpen = {},
+        locationLazyItems = flowOf(
             PagingData.from(
                 listOf(ACBarrier("conceptam", null, null, null, null, null, null, null, null, null, null))
             )

@@ -81,8 +81,8 @@ fun LogisticsLocationsMainContent(
 
                 LogisticsLocationScreen.Map -> {
                     LogisticsLocationMap(
-                        navigateAcLocationFilter = onFilterClick,
-                        navigateToLocation = onLocationClick
+                        onFilterClick = onFilterClick,
+                        onLocationClick = onLocationClick
                     )
                 }
             }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.sytarex.a2go.R
 import com.sytarex.a2go.logistics.features.trackingService.LogisticsTrackingServiceConnection
@@ -13,7 +14,7 @@ import com.sytarex.a2go.main.common.theme.CarSharingTheme
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class LogisticsActivity : Hilt_LogisticsActivity() {
     /**
      * Assigned in onCreate before setContent, because the content lambdas call into it.
@@ -30,8 +31,8 @@ class LogisticsActivity : Hilt_LogisticsActivity() {
         setContent {
             CarSharingTheme {
                 LogisticsScreen(
-                    sendJobStatusToService = { logisticsTrackingServiceConnection.updateLocationSending(it) },
-                    finishActivity = { finish() },
+                    updateLocationSending = { logisticsTrackingServiceConnection.updateLocationSending(it) },
+                    backPressed = { finish() },
                 )
             }
         }
@@ -58,7 +59,7 @@ class LogisticsActivity : Hilt_LogisticsActivity() {
         // Avoids inflating a second view when one is already held.
         if (stagingFloatView != null) return
         // Inflation waits until the content view has completed a layout pass.
-        findViewById<ViewGroup>(android.R.id.content).doOnGlobalLayout {
+        findViewById<ViewGroup>(android.R.id.content)?.doOnGlobalLayout {
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             stagingFloatView = inflater.inflate(R.layout.view_notification_staging, null)
         }

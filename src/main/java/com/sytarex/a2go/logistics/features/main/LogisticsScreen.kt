@@ -5,6 +5,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -47,6 +48,7 @@ import com.ramcosta.composedestinations.utils.rememberDestinationsNavigator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LogisticsScreen(
     updateLocationSending: (type: LogisticsJobStatus) -> Unit,
@@ -171,10 +173,10 @@ fun LogisticsScreen(
     Scaffold(
         topBar = {
             LogisticsTopBar(
-                state = topBarState,
+                topBarState = topBarState,
                 permissionLauncher = permissionLauncher,
-                dismissError = model::errorMessageShown,
-                changePauseStatus = model::changePauseStatus,
+                errorMessageShown = model::errorMessageShown,
+                breakPressed = model::changePauseStatus,
                 backPressed = backPressed,
                 updateLocationSending = updateLocationSending
             )
@@ -182,8 +184,8 @@ fun LogisticsScreen(
         bottomBar = {
             LogisticsBottomBar(
                 navController = controller,
-                startRoute = startRoute,
-                saveNewStartDestination = model::updateLastOpenedBottomBarItem
+                route = startRoute,
+                bottomBarItemChanged = model::updateLastOpenedBottomBarItem
             )
         },
     ) { padding ->
@@ -193,24 +195,24 @@ fun LogisticsScreen(
             ModalBottomSheet(
                 onDismissRequest = { closeSheet() },
                 sheetState = bottomSheetState,
-                scrimColor = BottomSheetDefaults.scrimColor,
+                scrimColor = BottomSheetDefaults.ScrimColor,
                 dragHandle = { BottomSheetDefaults.DragHandle() }
             ) {
                 when (sheetStateType) {
                     is LogisticsBottomSheetScreen.DetailsLocationBottomSheetScreen -> {
                         LocationDetailsBottomSheet(
                             location = sheetStateType.location,
-                            closeSheet = closeSheet,
-                            navigateToVehicles = {},
-                            moveToReservation = navigateToReservation
+                            closeButtonClicked = closeSheet,
+                            navigateButtonClicked = {},
+                            unlockVehicleClick = navigateToReservation
                         )
                     }
 
                     is LogisticsBottomSheetScreen.DetailsVehicleBottomSheetScreen -> {
                         VehicleDetailsBottomSheet(
-                            vehicle = sheetStateType.vehicle,
-                            closeSheet = closeSheet,
-                            moveToReservation = navigateToReservation
+                            car = sheetStateType.vehicle,
+                            onDismiss = closeSheet,
+                            onSelect = navigateToReservation
                         )
                     }
 
@@ -219,10 +221,10 @@ fun LogisticsScreen(
                         // currentValue, which reloads the saved filters.
                         LocationsFilterBottomSheet(
                             filters = sheetFiltersState,
-                            changeFilter = model::toggleItem,
-                            closeSheet = closeSheet,
-                            resetAll = model::clearAllFilters,
-                            saveFilters = {
+                            onFilterChange = model::toggleItem,
+                            onDismiss = closeSheet,
+                            onClearAll = model::clearAllFilters,
+                            onApply = {
                                 model.applySelectedFilters()
                                 closeSheet()
                             }
@@ -234,9 +236,9 @@ fun LogisticsScreen(
                         // that hosts it.
                         ParkingBarriersBottomSheet(
                             reservationId = sheetStateType.reservationId,
-                            vehicleLocation = sheetStateType.vehicleLocation,
-                            sheetState = bottomSheetState,
-                            closeSheet = closeSheet
+                            lng = sheetStateType.vehicleLocation,
+                            bottomSheetState = bottomSheetState,
+                            onBack = closeSheet
                         )
                     }
                 }
@@ -282,14 +284,14 @@ private fun LogisticsContent(
     ) {
         composable(LogisticsLocationsMainDestination) {
             LogisticsLocationsMain(
-                openFilters = openFilters,
-                openLocationDetailsSheet = openSheetLocation
+                onFilterClick = openFilters,
+                onLocationClick = openSheetLocation
             )
         }
         composable(LogisticsVehiclesMainDestination) {
             LogisticsVehiclesMain(
-                openSheetDetails = { openSheetVehicle(it) },
-                navigateToReservationScreen = {
+                onVehicleClick = { openSheetVehicle(it) },
+                unlockVehicleClick = {
                     closeSheet()
                     navigator.navigate(LogisticsReservationScreenDestination(it)) {
                         // This mirrors navigateToReservation. It records the reservation tab and
@@ -311,7 +313,7 @@ private fun LogisticsContent(
             )
             LogisticsReservationScreen(
                 model = viewModel,
-                navigateToLocationCars = {
+                goToLocationsClick = {
                     saveNewStartDestination(LogisticsBottomBarItem.LOCATIONS)
                     navigator.navigate(LogisticsLocationsMainDestination) {
                         // Saves the state of the entries popped here. restoreState brings back the

@@ -77,7 +77,7 @@ class LogisticsViewModel(
                     state.copy(
                         isLoading = false,
                         jobStatus = LogisticsJobStatus.getJobStatusByFlags(it.job, it.`break`),
-                        message = null
+                        errorMessage = null
                     )
                 }
             }
@@ -154,7 +154,7 @@ class LogisticsViewModel(
 
     fun errorMessageShown() {
         _topBarState.update { state ->
-            state.copy(message = null)
+            state.copy(errorMessage = null)
         }
     }
 
@@ -168,7 +168,7 @@ class LogisticsViewModel(
             is Response.Error -> {
                 // The message stays in state until errorMessageShown clears it.
                 _topBarState.update { state ->
-                    state.copy(isLoading = false, message = result.message)
+                    state.copy(isLoading = false, errorMessage = result.message)
                 }
             }
 
@@ -183,7 +183,7 @@ class LogisticsViewModel(
 
     fun setNewBottomSheetToShow(bottomSheet: LogisticsBottomSheetScreen) {
         _bottomSheetState.update {
-            it.copy(bottomSheet = bottomSheet)
+            it.copy(bottomSheetType = bottomSheet)
         }
     }
 

@@ -60,7 +60,7 @@ class LogisticsTrackingService : Service() {
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
-    val client = ACLogisticsRestClient.getInstance()
+    val client = ACLogisticsRestClient.instance
 
     private var serviceInForeground = false
 

@@ -111,7 +111,7 @@ class ACLogisticsReportDamageActivity : ACBaseActivity(), OnImageSelectListener 
         binding.errorView.showLoadingState()
         // The content stays behind the loading view until the schematic callback runs; its boolean
         // only decides whether the location hint is shown.
-        binding.damageSchematicView.setImage(car.getCarModel().damageSchematics.firstOrNull()?.imageResource?.href) {
+        binding.damageSchematicView.setImage(car.carModel.damageSchematics.firstOrNull()?.imageResource?.href) {
             binding.damageLocationText.visibility = when (it) {
                 true -> View.VISIBLE
                 false -> View.GONE
@@ -169,7 +169,7 @@ class ACLogisticsReportDamageActivity : ACBaseActivity(), OnImageSelectListener 
 
     override fun onResume() {
         super.onResume()
-        setShowToolbarSearchButton(false)
+        showToolbarSearchButton = false
         supportActionBar?.title = getString(R.string.damage_report_report_new_damage)
     }
 
@@ -209,10 +209,10 @@ class ACLogisticsReportDamageActivity : ACBaseActivity(), OnImageSelectListener 
             return
         }
         dialog = ACDialogHelper.showLoadingDialog(this, getString(R.string.damage_report_sending_damage_report))
-        val base64Images = selectedImages.map { it.getBase64() }
+        val base64Images = selectedImages.map { it.base64 }
         // Requires the car model to have at least one damage schematic, since first() throws on an
         // empty list. The severity sent is the entry at currentlyCheckedSeverity.
-        carClient.reportDamage(car.id, car.getCarModel().damageSchematics.first().id, binding.damageSchematicView.indicatorCoordinates, description, base64Images, binding.additionalNotesEditText.text.toString(), true, ACLogisticsDamageSeverity.severityList[currentlyCheckedSeverity].toString(), responseHandler = object : EmptyResponseHandler() {
+        carClient.reportDamage(car.id, car.carModel.damageSchematics.first().id, binding.damageSchematicView.indicatorCoordinates, description, base64Images, binding.additionalNotesEditText.text.toString(), true, ACLogisticsDamageSeverity.severityList[currentlyCheckedSeverity].toString(), responseHandler = object : EmptyResponseHandler {
             override fun onSuccess() {
                 dialog = ACDialogHelper.showSuccessDialog(this@ACLogisticsReportDamageActivity, getString(R.string.damage_report_thank_you), getString(R.string.damage_report_thank_you_description), ACDialog.OnDialogButtonPressed { onBackPressed() })
             }
@@ -224,7 +224,7 @@ class ACLogisticsReportDamageActivity : ACBaseActivity(), OnImageSelectListener 
     }
 
     private fun openCallSupport() {
-        val customerSupportTelephoneNumber = ACAllSettingsRepository().currentSettings?.customerSupport?.telephone
+        val customerSupportTelephoneNumber = ACAllSettingsRepository().getCurrentSettings()?.customerSupport?.telephone
         try {
             val intent = with(Intent("android.intent.action.DIAL")) {
                 data = Uri.parse("tel:$customerSupportTelephoneNumber")

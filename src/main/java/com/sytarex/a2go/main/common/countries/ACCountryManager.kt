@@ -33,7 +33,7 @@ object ACCountryManager {
      * Linear scan with an exact, case-sensitive match on the alpha-2 code. Returns null when
      * nothing matches.
      */
-    fun getCountryByIso(iso:String) : Country? {
+    fun getCountryByIso(iso:String?) : Country? {
         countries.forEach { if(it.isoCode == iso) return it }
         return null
     }

@@ -13,3 +13,12 @@ val DateTime.dateString get() = String.format("%d.%d.%d", this.dayOfMonth, this.
 val DateTime.timeString get() = String.format("%02d:%02d", this.hourOfDay, this.minuteOfHour)
 
 val DateTime.dateAndTimeString get() =  dateString + ", " + timeString
+
+// The same values in function form; the JVM names keep them apart from the property getters.
+@JvmName("withLjubljanaTimeZoneOf") fun DateTime.getWithLjubljanaTimeZone() = withLjubljanaTimeZone
+
+@JvmName("dateStringOf") fun DateTime.getDateString() = dateString
+
+@JvmName("timeStringOf") fun DateTime.getTimeString() = timeString
+
+@JvmName("dateAndTimeStringOf") fun DateTime.getDateAndTimeString() = dateAndTimeString

@@ -10,3 +10,8 @@ val Fragment.supportActionBar get() = (activity as? AppCompatActivity)?.supportA
  * Null when detached or when the activity is another type.
  */
 val Fragment.baseActivity get() = (activity as? ACBaseActivity?)
+
+// The same values in function form; the JVM names keep them apart from the property getters.
+@JvmName("supportActionBarOf") fun Fragment.getSupportActionBar() = supportActionBar
+
+@JvmName("baseActivityOf") fun Fragment.getBaseActivity() = baseActivity

@@ -7,7 +7,7 @@ import java.util.Locale
  * Locale.ENGLISH keeps dots as decimal separators. The order is west, south, east, north, with six
  * decimals each.
  */
-fun LatLngBounds.getBoundingBoxString() = "%f,%f,%f,%f".format(Locale.ENGLISH,
+val LatLngBounds.boundingBoxString get() = "%f,%f,%f,%f".format(Locale.ENGLISH,
     southwest.longitude,
     southwest.latitude,
     northeast.longitude,

@@ -7,3 +7,5 @@ import com.google.android.gms.maps.model.LatLng
  * Builds the Google Maps LatLng, not the HMS one.
  */
 val Location.latLng get() = LatLng(latitude, longitude)
+
+@JvmName("latLngOf") fun Location.getLatLng() = latLng

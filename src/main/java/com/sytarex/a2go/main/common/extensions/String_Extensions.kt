@@ -11,6 +11,8 @@ val String.spannedHtml: Spanned
         )
     }
 
+@JvmName("spannedHtmlOf") fun String.getSpannedHtml() = spannedHtml
+
 /**
  * Removes all whitespace, including tabs and newlines.
  */

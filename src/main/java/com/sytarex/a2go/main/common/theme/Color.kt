@@ -38,3 +38,16 @@ val DisabledRed = Color(0xFFf8c5c2)
  * Same value as LightGray.
  */
 val OnSurfaceVariant = Color(0xFFe0e0e0)
+
+@get:JvmName("redColor")
+val red = Red
+@get:JvmName("orangeColor")
+val orange = Orange
+@get:JvmName("greenColor")
+val green = Green
+@get:JvmName("avantGreenColor")
+val avantGreen = AvantGreen
+@get:JvmName("pinkColor")
+val pink = Pink
+@get:JvmName("disabledRedColor")
+val disabledRed = DisabledRed

@@ -18,3 +18,6 @@ val ShapesTop = Shapes(
         medium = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp),
         large = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
 )
+
+@get:JvmName("shapesLowerCase")
+val shapes = Shapes

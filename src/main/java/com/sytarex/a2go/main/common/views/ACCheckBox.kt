@@ -54,6 +54,19 @@ class ACCheckBox @JvmOverloads constructor(
 	private val unselectedBackground = R.drawable.border_grey
 
 
+
+	/*********************************************************************************************************************/
+	/** State handling. */
+	var isChecked: Boolean
+		get() = checked
+		set(value) {
+			val backgroundToUse = if (value) selectedBackground else unselectedBackground
+			val iconToUse = if (value) selectedIcon else unselectedIcon
+			checked = value
+			binding.checkImageView.setImageDrawable(AppCompatResources.getDrawable(context, iconToUse))
+			binding.checkImageView.background = context.let { ContextCompat.getDrawable(it, backgroundToUse) }
+		}
+
 	/*********************************************************************************************************************/
 	/** Local setup. */
 	init {
@@ -67,18 +80,6 @@ class ACCheckBox @JvmOverloads constructor(
 	}
 	/** Local setup. */
 	/*********************************************************************************************************************/
-
-	/*********************************************************************************************************************/
-	/** State handling. */
-	var isChecked: Boolean
-		get() = checked
-		set(value) {
-			val backgroundToUse = if (value) selectedBackground else unselectedBackground
-			val iconToUse = if (value) selectedIcon else unselectedIcon
-			checked = value
-			binding.checkImageView.setImageDrawable(AppCompatResources.getDrawable(context, iconToUse))
-			binding.checkImageView.background = context.let { ContextCompat.getDrawable(it, backgroundToUse) }
-		}
 
 	/**
 	 * Change the checked state to the opposite of whatever it currently is.

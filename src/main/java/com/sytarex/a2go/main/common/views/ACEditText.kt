@@ -140,12 +140,14 @@ class ACEditText @JvmOverloads constructor(
 	/**
 	 * Used to listen to all focus changes from inside the [ACEditText.editText].
 	 */
-	var onFocusChanged: ((Boolean) -> Unit)? = null
+	private var onFocusChanged: ((Boolean) -> Unit)? = null
+	fun setOnFocusChanged(listener: ((Boolean) -> Unit)?) { onFocusChanged = listener }
 	/**
 	 * The listener for when the text inside the [ACEditText] changes.
 	 * @see [android.widget.TextView.addTextChangedListener]
 	 */
-	var onTextChanged: ((String) -> Unit)? = null
+	private var onTextChanged: ((String) -> Unit)? = null
+	fun setOnTextChanged(listener: ((String) -> Unit)?) { onTextChanged = listener }
 
 	/**
 	 * Get the encapsulated [TextView]. The caller is responsible for handling it as they need.
@@ -159,6 +161,9 @@ class ACEditText @JvmOverloads constructor(
 		_views.editText.setText(value)
 	}
 	fun getText(): String = _views.editText.text.toString()
+	var text: String?
+		@JvmName("textValue") get() = getText()
+		@JvmName("textValue") set(value) = setText(value)
 
 
 	/**

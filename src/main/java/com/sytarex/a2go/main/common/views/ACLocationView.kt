@@ -52,7 +52,7 @@ class ACLocationView @JvmOverloads constructor(
         setAddress(location.address)
         setCityAndPostal(location.address)
         setCarNumber(location.reservableCars)
-        setDistance(location.distance)
+        setDistance(location.getDistance())
         setChargerPoints(location.chargerPoints)
         setCompany(location.company)
         setParkingSpaces(location)
@@ -98,7 +98,7 @@ class ACLocationView @JvmOverloads constructor(
         }
     }
 
-    private fun setName(name: String) {
+    private fun setName(name: String?) {
         binding.nameTextView.text = name
     }
 

@@ -35,7 +35,7 @@ class ACPriceInfoView @JvmOverloads constructor(
      * showAdditionalInfo is true. Otherwise `!!` throws NullPointerException.
      */
     fun setDataSource(pricing: ACCarPricing, showAdditionalInfo: Boolean = false) {
-        val rentText = if (ACRemoteConfig.dailyDiscountPromotionEnabled) {
+        val rentText = if (ACRemoteConfig.getDailyDiscountPromotionEnabled()) {
             R.string.price_info_price_per_day_promotional
         } else {
             R.string.price_info_price_per_day
@@ -43,12 +43,12 @@ class ACPriceInfoView @JvmOverloads constructor(
         val priceFormatter = ACPriceFormatter()
 
         val nightRentText = priceFormatter.getMinuteAndMileagePriceText(
-            perMinute = pricing.pricePerNightMin, perMileage = pricing.pricePerKm!!
+            minutePrice = pricing.pricePerNightMin, mileagePrice = pricing.pricePerKm!!
         )
         binding.nightRentTextView.text = nightRentText
 
         val dayRentText = priceFormatter.getMinuteAndMileagePriceText(
-            perMinute = pricing.pricePerDayMin!!, perMileage = pricing.pricePerKm
+            minutePrice = pricing.pricePerDayMin!!, mileagePrice = pricing.pricePerKm
         )
         binding.dayRentTextView.text = dayRentText
 

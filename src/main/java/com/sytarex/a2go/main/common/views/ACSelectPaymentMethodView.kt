@@ -39,7 +39,7 @@ class ACSelectPaymentMethodView @JvmOverloads constructor
             val name = it.getPrettyName(context)
             // A personal method shows the account balance after its name and is kept to one line;
             // other methods may wrap to two.
-            if(it.isPersonal)
+            if(it.isPersonal())
             {
                 binding.paymentMethodTextView.text =
                     "$name (${ACPriceFormatter().getSimplePriceText(ACLoginManager.currentUser?.accountBalance!!)})"
@@ -51,7 +51,7 @@ class ACSelectPaymentMethodView @JvmOverloads constructor
                 binding.paymentMethodTextView.maxLines = 2
             }
 
-            binding.paymentMethodImageView.setImageResource(it.iconResource)
+            binding.paymentMethodImageView.setImageResource(it.getIconResource())
 
             // Only ever shows the change row here; it stays hidden unless hideChangeButton(true)
             // was called before the assignment.

@@ -24,6 +24,7 @@ class ACUiStateView @JvmOverloads constructor
     val errorImage: ImageView
     val errorMessage: TextView
     var onRetry: (() -> Unit)? = null
+    @JvmName("setOnRetryListener") fun setOnRetry(listener: () -> Unit) { onRetry = listener }
 
     init
     {

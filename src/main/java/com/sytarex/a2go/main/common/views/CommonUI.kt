@@ -88,13 +88,13 @@ fun LoadingScreen(
 }
 
 /**
- * The default title and button label come from string resources, so they follow the device
+ * The default message and button label come from string resources, so they follow the device
  * language; the retry action has no default.
  */
 @Composable
 fun ErrorScreen(
     modifier: Modifier = Modifier,
-    title: String = stringResource(R.string.logistics_error_something_went_wrong),
+    message: String = stringResource(R.string.logistics_error_something_went_wrong),
     buttonText: String = stringResource(R.string.logistics_error_try_again),
     onClickRetry: () -> Unit
 ) {
@@ -104,7 +104,7 @@ fun ErrorScreen(
         horizontalAlignment = Alignment.CenterHorizontally) {
 
         Text(
-            text = title,
+            text = message,
             modifier = Modifier.padding(16.dp),
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.headlineSmall
@@ -125,7 +125,7 @@ fun ErrorScreen(
 @Composable
 fun ErrorGoBackScreen(
     modifier: Modifier = Modifier,
-    title: String = stringResource(R.string.logistics_error_something_went_wrong),
+    message: String = stringResource(R.string.logistics_error_something_went_wrong),
     buttonText: String = stringResource(R.string.general_error_go_back),
     onBackClick: () -> Unit
 ) {
@@ -135,7 +135,7 @@ fun ErrorGoBackScreen(
         horizontalAlignment = Alignment.CenterHorizontally) {
 
         Text(
-            text = title,
+            text = message,
             modifier = Modifier.padding(16.dp),
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.headlineSmall

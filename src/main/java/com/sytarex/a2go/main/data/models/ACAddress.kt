@@ -24,6 +24,10 @@ class ACAddress(
     fun getFullAddressName(): String = "$address, $zipCode $city"
     fun getFullAddressNameWithNewLine(): String = "$address,\n$zipCode $city"
 
+    // The same value in property form; the JVM name keeps it apart from getFullAddressName.
+    val fullAddressName: String
+        @JvmName("fullAddressName") get() = getFullAddressName()
+
     data class GeoLocation(
         @SerializedName("lat")
         val lat: Double,

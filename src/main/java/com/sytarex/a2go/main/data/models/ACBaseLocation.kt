@@ -21,6 +21,10 @@ open class ACBaseLocation : Comparable<ACBaseLocation>, Serializable {
         else "${numberFormat.format(distanceInMeters / 1_000)} km"
     }
 
+    // The same value in property form; the JVM name keeps it apart from getDistance.
+    val distance: String?
+        @JvmName("distance") get() = getDistance()
+
     /**
      * Truncating to Int makes distances under 1 m apart compare equal; a missing distance counts
      * as 0.

@@ -75,8 +75,8 @@ data class ACCampaign(
     private fun replaceKeywords(text: String): String {
         val priceFormatter = ACPriceFormatter()
         return text
-            .replace("{referral_reward_other}", priceFormatter.getSimplePriceText(this.referredReward), ignoreCase = true)
-            .replace("{referral_reward_me}", priceFormatter.getSimplePriceText(this.referrerReward), ignoreCase = true)
+            .replace("{referral_reward_other}", priceFormatter.getSimplePriceText(this.referredReward.toDouble()), ignoreCase = true)
+            .replace("{referral_reward_me}", priceFormatter.getSimplePriceText(this.referrerReward.toDouble()), ignoreCase = true)
             .replace("\\n", "\n")
     }
 

@@ -126,7 +126,7 @@ class ACCar (
     val rangeMax : String
         get() = String.format("(%dkm)", rangeOffsetTo)
 
-    @DrawableRes
+    @get:DrawableRes
     val batteryDrawable : Int
         get() = when {
             // Branches are checked from the top, so thresholds must stay descending. 85 falls to
@@ -138,7 +138,7 @@ class ACCar (
             else -> R.drawable.ic_battery_verticall_0_20
         }
 
-    @DrawableRes
+    @get:DrawableRes
     val newBatteryDrawable : Int
         get() = when {
             // These thresholds differ from batteryDrawable; 45 selects ic_battery_2 here.

@@ -154,6 +154,11 @@ data class ACPaymentMethod(@SerializedName("_id")
             CardType.forCardNumber(number).frontResource
         } ?: if (type == ACPaymentMethodType.BUSINESS) R.drawable.ic_business_payment else R.drawable.ic_personal_payment
     }
+
+    // The same value in property form; the JVM name keeps it apart from getIconResource.
+    val iconResource: Int
+        @JvmName("iconResource") get() = getIconResource()
+
     fun isBusiness(): Boolean {
         return type == ACPaymentMethodType.BUSINESS
     }

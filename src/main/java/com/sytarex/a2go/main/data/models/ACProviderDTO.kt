@@ -39,6 +39,6 @@ data class ACProviderDTO(
      * Recomputed from id on every read. It has no backing field, so Gson neither reads nor writes
      * it.
      */
-    val provider: ACProvider
+    val provider: ACProvider?
         get() = ACProvider.fromId(id)
 }

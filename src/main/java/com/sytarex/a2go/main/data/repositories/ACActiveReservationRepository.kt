@@ -75,7 +75,7 @@ class ACActiveReservationRepository @Inject constructor(
      */
     private fun cacheReservationIfNeeded(reservation: ACReservation) {
         if (reservation.isCheckedOut()) {
-            ACActiveRentCache.setReservation(reservation)
+            ACActiveRentCache.reservation = reservation
         } else {
             ACActiveRentCache.clear()
         }

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 
 class ACAllSettingsRepository(
-    private val api: ACCarSharingApi = ACCarSharingRestClient.getInstance().apiService,
+    private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService,
     private val storage: ACLocalStorage = ACLocalStorage(),
     private val appPreferences: ACAppPreferences = ACAppPreferences
 ) {

@@ -18,7 +18,7 @@ class ACAmzsMembershipClient {
 
         // The call is enqueued, so this returns before the result arrives and the handler is
         // invoked later.
-        ACCarSharingRestClient.getInstance().apiService.verifyMembership(json).enqueue(object : ACNetworkCallback<Void> {
+        ACCarSharingRestClient.instance.apiService.verifyMembership(json).enqueue(object : ACNetworkCallback<Void> {
                 override fun onResponse(responseObject: Void?) {
                     responseHandler?.onSuccess()
                 }

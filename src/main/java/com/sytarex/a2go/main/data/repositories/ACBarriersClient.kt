@@ -41,12 +41,12 @@ class ACBarriersClient {
     suspend fun loadBarriers(
         reservationId: String,
         clientPosition: LatLng,
-        carPosition: LatLng
+        carPosition: LatLng?
     ): Result<List<ACBarrier>> {
         // Every error, including one from getting the client, comes back as a failure Result
         // instead of being thrown to the caller.
         try {
-            val restClient = ACCarSharingRestClient.getInstance()
+            val restClient = ACCarSharingRestClient.instance
             val apiService = restClient.apiService
             // Both positions go through the same formatter, so client and car strings share one
             // format.
@@ -107,7 +107,7 @@ class ACBarriersClient {
                 position.addProperty("lng", it.longitude)
                 json.add("carPosition", position)
             }
-            val restClient = ACCarSharingRestClient.getInstance()
+            val restClient = ACCarSharingRestClient.instance
             val apiService = restClient.apiService
             return Result.success(
                 apiService._performBarrierAction(reservationId, json)
@@ -130,7 +130,7 @@ class ACBarriersClient {
             // no reservation or positions are sent.
             val json = JsonObject()
             json.addProperty("action", action.toString())
-            val restClient = ACCarSharingRestClient.getInstance()
+            val restClient = ACCarSharingRestClient.instance
             val apiService = restClient.apiService
             return Result.success(
                 apiService._performAdminBarrierAction(barrierId, json)

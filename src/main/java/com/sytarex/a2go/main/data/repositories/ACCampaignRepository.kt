@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable
  * A repository for fetching various campaigns available to the user.
  * They can be referral discount and similar.
  */
-class ACCampaignRepository(private val api: ACCarSharingApi = ACCarSharingRestClient.getInstance().apiService,
+class ACCampaignRepository(private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService,
                            private val db: ACLocalStorage = ACLocalStorage()) {
 
     /** Refetches available referral campaign.

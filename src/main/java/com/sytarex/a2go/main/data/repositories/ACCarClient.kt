@@ -39,8 +39,8 @@ class ACCarClient @Inject constructor() {
         // status are requested.
         query["status"] = listOf("Available")
 
-        ACCarSharingRestClient.getInstance().apiService.getCarModels(
-            searchFilters = gson.toJson(query)
+        ACCarSharingRestClient.instance.apiService.getCarModels(
+            filterArray = gson.toJson(query)
         ).enqueue(object : ACNetworkCallback<List<ACCarModel>> {
             override fun onResponse(responseObject: List<ACCarModel>?) {
                 responseHandler?.onCarModelListReceived(responseObject)
@@ -77,7 +77,7 @@ class ACCarClient @Inject constructor() {
                 add("bluetoothData", gson.toJsonTree(bluetoothData))
             }
         }
-        val bluetoothToken = ACActiveRentCache.getBluetoothToken()?.token
+        val bluetoothToken = ACActiveRentCache.bluetoothToken?.token
         var fingerprint: String? = null
         // A fingerprint is only sent for bluetooth-backed updates with a cached token. It is an
         // HMAC-SHA256 of gson.toJson(patchJson) keyed by that token, so patchJson must not change
@@ -86,11 +86,11 @@ class ACCarClient @Inject constructor() {
             val body = gson.toJson(patchJson)
             fingerprint = ACHashUtils.generateHashWithHmac256(body, bluetoothToken)
         }
-        ACCarSharingRestClient.getInstance().apiServiceLongTimeout
+        ACCarSharingRestClient.instance.apiServiceLongTimeout
             .updateCarTelematics(
                 carId = carId,
-                body = patchJson,
-                X_Fingerprint = fingerprint
+                jsonObject = patchJson,
+                signatureHeader = fingerprint
             ).enqueue(object : ACNetworkCallback<ACTelematics> {
                 override fun onResponse(responseObject: ACTelematics?) {
                     responseHandler?.onTelematicsReceived(responseObject)
@@ -128,13 +128,13 @@ class ACCarClient @Inject constructor() {
                     add("bluetoothData", gson.toJsonTree(bluetoothData))
                 }
             }
-            val bluetoothToken = ACActiveRentCache.getBluetoothToken()?.token
+            val bluetoothToken = ACActiveRentCache.bluetoothToken?.token
             var fingerprint: String? = null
             if (hasBluetoothData && bluetoothToken != null) {
                 val body = gson.toJson(patchJson)
                 fingerprint = ACHashUtils.generateHashWithHmac256(body, bluetoothToken)
             }
-            ACCarSharingRestClient.getInstance().apiServiceLongTimeout
+            ACCarSharingRestClient.instance.apiServiceLongTimeout
                 ._updateCarTelematics(carId, patchJson, fingerprint)
         }
     }
@@ -143,7 +143,7 @@ class ACCarClient @Inject constructor() {
         carId: String
     ): Result<ACTelematics> {
         return runCatching {
-            ACCarSharingRestClient.getInstance().apiServiceLongTimeout
+            ACCarSharingRestClient.instance.apiServiceLongTimeout
                 ._getCarTelematics(carId = carId)
         }
     }
@@ -174,8 +174,8 @@ class ACCarClient @Inject constructor() {
         created?.let { params["created"] = it.toString() }
         userId?.let { params["userID"] = it }
 
-        ACCarSharingRestClient.getInstance().apiService.getCarPricing(
-            carId = carId, params = params
+        ACCarSharingRestClient.instance.apiService.getCarPricing(
+            carId = carId, options = params
         ).enqueue(object : ACNetworkCallback<ACCalculator> {
             override fun onResponse(responseObject: ACCalculator?) {
                 responseHandler?.onCalculationReceived(responseObject)
@@ -188,13 +188,13 @@ class ACCarClient @Inject constructor() {
     }
 
     fun getBluetoothToken(reservationId: String, responseHandler: CarBluetoothTokenResponseHandler?) {
-        ACCarSharingRestClient.getInstance().apiServiceLongTimeout.getBluetoothToken(reservationId).enqueue(object :
+        ACCarSharingRestClient.instance.apiServiceLongTimeout.getBluetoothToken(reservationId).enqueue(object :
             ACNetworkCallback<ACCarBleToken> {
             override fun onResponse(responseObject: ACCarBleToken?) {
                 // The reservation id is stamped onto the token before it is cached, so the cached
                 // token records which reservation it belongs to.
                 responseObject?.reservationId = reservationId
-                ACActiveRentCache.setBluetoothToken(responseObject)
+                ACActiveRentCache.bluetoothToken = responseObject
                 responseHandler?.onCarBluetoothTokenReceived(responseObject)
             }
             override fun onError(error: ACError) {
@@ -244,7 +244,7 @@ class ACCarClient @Inject constructor() {
                     keylessReservationId?.let { addProperty("keylessReservationID", it) }
                 }
 
-                ACCarSharingRestClient.getInstance().apiService.sendDamageReport(carId, json)
+                ACCarSharingRestClient.instance.apiService.sendDamageReport(carId, json)
                     .enqueue(object : ACNetworkCallback<Void?> {
                         override fun onResponse(responseObject: Void?) {
                             responseHandler.onSuccess()

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Repository for handling coupons provided by user while booking.
  */
-class ACCouponRepository(private val api: ACCarSharingApi = ACCarSharingRestClient.getInstance().apiService) {
+class ACCouponRepository(private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService) {
 
     fun applyCoupon(coupon: String): Single<ACData<ACCoupon>> {
         fun request(): Single<ACCoupon> {
@@ -20,7 +20,7 @@ class ACCouponRepository(private val api: ACCarSharingApi = ACCarSharingRestClie
             // The code is lower-cased before sending, so "SAVE10" and "save10" give the same
             // request.
             couponData.addProperty("couponCode", coupon.lowercase())
-            return api.applyCoupon(populate = ACNetworkUtilities.getPopulateParameterFor(
+            return api.applyCoupon(populateArray = ACNetworkUtilities.getPopulateParameterFor(
                 ACNetworkUtilities.PopulateField.Campaign
             ), couponData)
         }

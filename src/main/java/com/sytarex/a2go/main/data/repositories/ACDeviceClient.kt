@@ -78,7 +78,7 @@ class ACDeviceClient {
     }
 
     private fun saveDeviceIdFromResponse(responseId: String) {
-        ACLoginManager.saveDeviceBackendIdForCurrentUser(backendId = responseId)
+        ACLoginManager.saveDeviceBackendIdForCurrentUser(deviceId = responseId)
     }
 
     private fun jsonBodyForToken(deviceToken: String): JsonObject {

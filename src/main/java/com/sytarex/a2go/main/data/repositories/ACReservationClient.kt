@@ -32,7 +32,7 @@ class ACReservationClient @Inject constructor() {
         val reservation = reservations.firstOrNull()
         // Only a checked-out reservation is cached as the active rent; a reservation that is not
         // checked out, or no reservation at all, clears the cache.
-        if (reservation?.isCheckedOut == true) {
+        if (reservation?.isCheckedOut() == true) {
             ACActiveRentCache.reservation = reservation
         } else {
             ACActiveRentCache.clear()

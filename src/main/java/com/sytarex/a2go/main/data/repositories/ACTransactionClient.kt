@@ -42,13 +42,13 @@ class ACTransactionClient {
         val filtersString = gson.toJson(filtersMap)
 
         ACCarSharingRestClient.instance.apiService.loadTransactionPage(
-            filters = filtersString,
-            populate = populate,
-            paging = Pagination.getPagingParameters(pageFirstItem = offset),
-            additionalFilters = filters
+            filterArray = filtersString,
+            populateArray = populate,
+            paging = Pagination.getPagingParameters(offset = offset),
+            additionalOptions = filters
         ).enqueue(object : ACNetworkCallback<ACPage<ACTransaction>> {
             // With a null handler the page or error is dropped.
-            override fun onResponse(responseObject: ACPage<ACTransaction>) {
+            override fun onResponse(responseObject: ACPage<ACTransaction>?) {
                 responseHandler?.onPageReceived(responseObject)
             }
 

@@ -46,12 +46,12 @@ class ACUserHistoryClient {
         // The filter string comes prebuilt from ACHistoryFiltersManager, unlike transactions,
         // which build their JSON here from the selections.
         ACCarSharingRestClient.instance.apiService.loadReservationHistory(
-            filters = ACHistoryFiltersManager.selectedFiltersString,
-            paging = Pagination.getPagingParameters(pageFirstItem = offset),
-            additionalFilters = filters
+            filterArray = ACHistoryFiltersManager.selectedFiltersString,
+            paging = Pagination.getPagingParameters(offset = offset),
+            additionalOptions = filters
         ).enqueue(object : ACNetworkCallback<ACPage<ACReservation>> {
             // With a null handler the page or error is dropped.
-            override fun onResponse(responseObject: ACPage<ACReservation>) {
+            override fun onResponse(responseObject: ACPage<ACReservation>?) {
                 responseHandler?.onPageReceived(responseObject)
             }
 
@@ -67,9 +67,9 @@ class ACUserHistoryClient {
     ) {
         ACCarSharingRestClient.instance.apiService.loadReservationInfo(
             reservationId = reservationId,
-            populate = reservationPopulation
+            populateArray = reservationPopulation
         ).enqueue(object : ACNetworkCallback<ACReservation> {
-            override fun onResponse(responseObject: ACReservation) {
+            override fun onResponse(responseObject: ACReservation?) {
                 responseHandler?.onReservationReceived(responseObject)
             }
 
@@ -90,10 +90,10 @@ class ACUserHistoryClient {
         )
 
         ACCarSharingRestClient.instance.apiService.loadStatistics(
-            filters = filters,
-            additionalFilters = ACHistoryFiltersManager.selectedFiltersString
+            options = filters,
+            filterArray = ACHistoryFiltersManager.selectedFiltersString
         ).enqueue(object : ACNetworkCallback<ACStatistics> {
-            override fun onResponse(responseObject: ACStatistics) {
+            override fun onResponse(responseObject: ACStatistics?) {
                 responseHandler?.onStatisticsReceived(responseObject)
             }
 

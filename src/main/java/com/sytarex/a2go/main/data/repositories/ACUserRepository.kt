@@ -46,7 +46,7 @@ class ACUserRepository(
             apiCarSharing.rxLoadUser(
                 null,
                 null,
-                populate = ACNetworkUtilities.getPopulateParameterFor(
+                populateArray = ACNetworkUtilities.getPopulateParameterFor(
                     ACNetworkUtilities.PopulateField.Company,
                     ACNetworkUtilities.PopulateField.DefaultPaymentMethod,
                     ACNetworkUtilities.PopulateField.Provider,
@@ -74,7 +74,7 @@ class ACUserRepository(
                 )
             }
         )
-        return apiCarSharing.getBenefits(sourcesFilter = body).mapToData()
+        return apiCarSharing.getBenefits(filterArray = body).mapToData()
     }
 
     fun updateUserDocuments(taxNumber: String): Single<ACData<ACUser>> {

@@ -35,8 +35,8 @@ class ACVouchersRepository(
         val observable = Observable.mergeDelayError(
             db.read<List<ACVoucher>>(ACLocalStorage.Key.VOUCHERS_ACTIVE).toObservable(),
             api.getUserVouchers(
-                filters = stringifiedFilterRequest,
-                populate = populate
+                filterArray = stringifiedFilterRequest,
+                populateArray = populate
             ).doOnNext {
                 // The cache is overwritten only by successful API results, so it keeps the last
                 // good list.

@@ -35,7 +35,7 @@ class ACWalletClient {
      */
     fun getNonce(paymentMethodId: String, responseHandler: PaymentMethodNonceResponseHandler?) {
         val apiService = ACCarSharingRestClient.instance.apiService
-        apiService.getPaymentMethodNonce(id = paymentMethodId).enqueue(
+        apiService.getPaymentMethodNonce(paymentMethodId = paymentMethodId).enqueue(
                 object : ACNetworkCallback<ACPaymentMethodNonce> {
                     override fun onResponse(responseObject: ACPaymentMethodNonce?) {
                         responseHandler?.onPaymentMethodNonceReceived(paymentMethodNonce = responseObject)
@@ -100,7 +100,7 @@ class ACWalletClient {
             addProperty("nonce", nonce.string)
         }
 
-        ACCarSharingRestClient.instance.apiService.addPaymentMethod(data = jsonObject)
+        ACCarSharingRestClient.instance.apiService.addPaymentMethod(jsonObject = jsonObject)
                 .enqueue(object : ACNetworkCallback<ACPaymentMethod> {
                     override fun onResponse(responseObject: ACPaymentMethod?) {
                         responseHandler?.onPaymentMethodReceived(paymentMethod = responseObject)

@@ -12,12 +12,13 @@ import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.ActivityAddPaymentMethodBinding
 import com.sytarex.a2go.main.common.Delay
 import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.features.ACBaseActivity
 import com.sytarex.a2go.main.features.alertDialog.ACDialog
 import com.sytarex.a2go.main.features.alertDialog.ACDialogHelper
 import com.sytarex.a2go.main.features.payment.ACPaymentVerificationActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ACBaseActivity::class)
 class ACAddPaymentMethodActivity : Hilt_ACAddPaymentMethodActivity() {
     private lateinit var binding: ActivityAddPaymentMethodBinding
     private val viewModel: ACAddPaymentMethodViewModel by viewModels()

@@ -15,9 +15,11 @@ import com.sytarex.a2go.main.features.ACViewModel
 import com.sytarex.a2go.main.features.payment.ACPaymentVerificationActivity
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
 import com.braintreepayments.cardform.view.CardForm
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ACAddPaymentMethodViewModel @Inject constructor(settingsRepository: ACAllSettingsRepository) :
     ACViewModel() {
     /**
@@ -50,9 +52,9 @@ class ACAddPaymentMethodViewModel @Inject constructor(settingsRepository: ACAllS
             addPaymentMethodRepository.addPaymentMethod(
                 activity = activity,
                 cardNumber = cardForm.cardNumber,
-                cvc = cardForm.cvv,
-                expMonth = cardForm.expirationMonth,
-                expYear = cardForm.expirationYear
+                cvv = cardForm.cvv,
+                expirationMonth = cardForm.expirationMonth,
+                expirationYear = cardForm.expirationYear
             ).let { response ->
                 when (response) {
                     is NetworkResponse.Success -> {

@@ -222,7 +222,7 @@ class ACAddressPickerFragment : Fragment(),
             isMoving = false
         }
         viewModel.placeLatLng.observe(viewLifecycleOwner) { latLng ->
-            animateMapLocation(latLng)
+            animateMapLocation(latLng!!)
         }
         viewModel.userLocation.observe(viewLifecycleOwner) { latLng ->
             animateUserLocation(latLng)

@@ -57,9 +57,9 @@ class ACAddressPickerViewModel(
     var shouldAnimateToUserLocation: Boolean = false
 
     //region Properties
-    fun isLocationEnabled(): Boolean = ACILocationManager.locationEnabled(App.appContext)
+    val isLocationEnabled: Boolean get() = ACILocationManager.locationEnabled(App.appContext)
     private val _permissionChanged = MutableLiveData<Boolean>()
-    fun getPermissionChanged(): LiveData<Boolean> = _permissionChanged
+    val permissionChanged: LiveData<Boolean> = _permissionChanged
 
     // User location
     private val _userLocation = MutableLiveData<LatLng>()
@@ -116,7 +116,7 @@ class ACAddressPickerViewModel(
 
     init {
         // Read once at construction and not refreshed when permission later changes.
-        shouldAnimateToUserLocation = isLocationEnabled()
+        shouldAnimateToUserLocation = isLocationEnabled
         // Any manager passed to the constructor is replaced by one that reports to this view
         // model.
         locationManager = ACLocationManager(this)
@@ -151,7 +151,7 @@ class ACAddressPickerViewModel(
      * known.
      */
     fun loadDefaultLocation() {
-        _userLocation.value = locationManager?.getLastKnownLocation()?.latLng
+        _userLocation.value = locationManager?.lastKnownLocation?.latLng
         if (_placeLatLng.value == null) {
             if (_userLocation.value != null)
                 defaultZoomLevel = SELECTED_ADDRESS_ZOOM_LEVEL
@@ -165,14 +165,14 @@ class ACAddressPickerViewModel(
 
     //region Places handling
     fun starLocationManager() {
-        locationManager?.setListener(this)
+        locationManager?.listener = this
         locationManager?.startLocationUpdates()
     }
 
     fun stopLocationManager() {
         // The listener is detached before updates stop, so no late callback reaches this view
         // model.
-        locationManager?.setListener(null)
+        locationManager?.listener = null
         locationManager?.stopLocationUpdates()
     }
 
@@ -280,10 +280,10 @@ class ACAddressPickerViewModel(
                             val placeLatLng: LatLng = LatLng(it.latitude, it.longitude)
                             _selectedPlace.postValue(
                                 ACPlace(
-                                    title = primaryText!!,
-                                    description = secondaryText,
+                                    address = primaryText!!,
+                                    cityAndCountry = secondaryText,
                                     latLng = placeLatLng,
-                                    postCode = it.postalCode,
+                                    postalCode = it.postalCode,
                                     isFavourite = isAddressFavourite(
                                         favouriteList.value, "$primaryText $secondaryText"
                                     )
@@ -322,18 +322,18 @@ class ACAddressPickerViewModel(
 
     fun onFavouriteChanged(acPlace: ACPlace, shouldAddToFavourites: Boolean) {
         dataManager.updateFavouriteAddress(
-            favouriteList = favouriteList.value,
-            acPlace = acPlace,
-            shouldAddToFavourites = shouldAddToFavourites
+            favouriteAddressList = favouriteList.value,
+            place = acPlace,
+            addToFavourite = shouldAddToFavourites
         )
     }
 
-    fun getFavouriteLocationList(): List<ACPlace> {
+    val favouriteLocationList: List<ACPlace> get() {
         // At most MAX_FAVOURITE_COUNT entries are shown. Missing coordinates fall back to 0.0.
         return favouriteList.value.toMutableList().take(MAX_FAVOURITE_COUNT).map {
             ACPlace(
-                title = it.address!!,
-                description = it.cityAndCountry,
+                address = it.address!!,
+                cityAndCountry = it.cityAndCountry,
                 latLng = LatLng(it.lat ?: 0.0, it.lng ?: 0.0),
                 isFavourite = true
             )

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.sytarex.a2go.main.common.countries.Country
 import com.sytarex.a2go.main.data.models.ACPaymentMethod
+import kotlinx.parcelize.parcelableCreator
 import kotlin.math.roundToInt
 
 data class ACCourierSearchData(
@@ -33,26 +34,26 @@ data class ACCourierSearchData(
     /**
      * Formats as ISO code, a space, then calling code.
      */
-    fun getSenderPhoneCountry() = senderCountryPhone?.isoCode + " " + senderCountryPhone?.callingCode
+    val senderPhoneCountry get() = senderCountryPhone?.isoCode + " " + senderCountryPhone?.callingCode
 
     fun getSenderFullPhone() = senderCountryPhone?.callingCode + senderPhone
 
-    fun getRecipientPhoneCountry() = recipientCountryPhone?.isoCode + " " + recipientCountryPhone?.callingCode
+    val recipientPhoneCountry get() = recipientCountryPhone?.isoCode + " " + recipientCountryPhone?.callingCode
 
     fun getRecipientFullPhone() = recipientCountryPhone?.callingCode + recipientPhone
 
     /**
      * Joins the two names with a space, without trimming.
      */
-    fun getRecipientFullName() = "$recipientName $recipientSurname"
+    val recipientFullName get() = "$recipientName $recipientSurname"
 
-    fun getSenderFullName() = "$senderName $senderSurname"
+    val senderFullName get() = "$senderName $senderSurname"
 
     /**
      * Returns -1 when either place is missing. Otherwise returns the straight-line distance in
      * whole kilometres, rounded, so 1499 m gives 1 and 1500 m gives 2.
      */
-    fun getDistanceBetweenPlaces(): Int {
+    val distanceBetweenPlaces: Int get() {
         if (recipientPlace == null)
             return -1
 
@@ -115,9 +116,9 @@ data class ACCourierSearchData(
         override fun createFromParcel(parcel: Parcel): ACCourierSearchData {
             return ACCourierSearchData(
                 parcel.readInt().takeIf { it != 0 }
-                    ?.let { ACPlace.CREATOR.createFromParcel(parcel) },
+                    ?.let { parcelableCreator<ACPlace>().createFromParcel(parcel) },
                 parcel.readInt().takeIf { it != 0 }
-                    ?.let { ACPlace.CREATOR.createFromParcel(parcel) },
+                    ?.let { parcelableCreator<ACPlace>().createFromParcel(parcel) },
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readSerializable() as Country?,

@@ -20,5 +20,5 @@ data class ACPlace(
     var isFavourite: Boolean = false
 ) : Parcelable {
 
-    fun getFullAddress() = address + " " + cityAndCountry
+    val fullAddress get() = address + " " + cityAndCountry
 }

@@ -167,8 +167,7 @@ class ACDialog(
         // mutate() gives this bar its own drawable state. Without it, the tint could spread to
         // other views sharing the same drawable.
         var progressDrawable = binding.progressBarDialog.indeterminateDrawable.mutate()
-        setColorFilterWithCompatibility(
-            drawable = progressDrawable,
+        progressDrawable.setColorFilterWithCompatibility(
             color = ContextCompat.getColor(context, R.color.avant_dark_blue),
             mode = PorterDuff.Mode.SRC_IN
         )
@@ -176,7 +175,7 @@ class ACDialog(
         binding.progressBarDialog.visibility = View.VISIBLE
     }
 
-    interface OnDialogButtonPressed {
+    fun interface OnDialogButtonPressed {
         fun onClick(dialog: ACDialog)
     }
 

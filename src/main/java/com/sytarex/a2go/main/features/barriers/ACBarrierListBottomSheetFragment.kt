@@ -48,7 +48,7 @@ class ACBarrierListBottomSheetFragment :
      * The setting is in seconds and is converted to milliseconds here, so 5 becomes 5000. Missing
      * settings give 0, so there is no wait after opening.
      */
-    private val manipulateTimeoutMillis = (ACAllSettingsRepository().currentSettings?.barriers?.manipulateTimeout ?: 0) * 1000
+    private val manipulateTimeoutMillis = (ACAllSettingsRepository().getCurrentSettings()?.barriers?.manipulateTimeout ?: 0) * 1000
     private var lastCarLocation: LatLng? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class ACBarrierListBottomSheetFragment :
 
         binding.headerView.titleTextView.text = getString(R.string.active_rent_parking_barriers)
 
-        binding.errorView.setOnRetry { loadBarriers() }
+        binding.errorView.onRetry = { loadBarriers() }
 
         binding.headerView.closeImageView.setOnClickListener { dismiss() }
         subscribeBleLocationUpdates()

@@ -88,7 +88,7 @@ class ACInversBleManager(context: Context) {
      * False whenever no token is set or authentication has not finished.
      */
     val isPaired get() = connectionState.value == State.AUTHENTICATED
-    val needsTokenUpdate get() = bleToken?.isExpired() == true
+    val needsTokenUpdate get() = bleToken?.isExpired == true
 
     /**
      * A new token drops the current connection first; passing the same token again changes nothing

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
@@ -12,7 +13,7 @@ import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentCarSharingBottomNavigationBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACCarSharingBottomNavigationFragment : Hilt_ACCarSharingBottomNavigationFragment() {
     private var _binding: FragmentCarSharingBottomNavigationBinding? = null
     /**

@@ -50,7 +50,7 @@ class ACChangeServiceActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         // ovdje je activity a ne fragment
-        val intent = ACAppPreferences.getCurrentService()?.getIntent(applicationContext)
+        val intent = ACAppPreferences.currentService?.getIntent(applicationContext)
         startActivity(intent)
         finish()
     }

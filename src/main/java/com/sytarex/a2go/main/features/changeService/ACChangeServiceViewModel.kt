@@ -19,22 +19,22 @@ class ACChangeServiceViewModel(
      */
     val showDeliveryService: Boolean
         get() {
-            return settingsRepository.getCurrentSettings()?.isDeliveryEnabled == true
+            return settingsRepository.getCurrentSettings()?.isDeliveryEnabled() == true
         }
 
     val showSharingService: Boolean
         get() {
-            return settingsRepository.getCurrentSettings()?.isCarSharingEnabled == true
+            return settingsRepository.getCurrentSettings()?.isCarSharingEnabled() == true
         }
 
     val showRentalService: Boolean
         get() {
-            return settingsRepository.getCurrentSettings()?.isCarRentalEnabled == true
+            return settingsRepository.getCurrentSettings()?.isCarRentalEnabled() == true
         }
 
     val showCourierService: Boolean
         get() {
-            return settingsRepository.getCurrentSettings()?.isCourierEnabled == true
+            return settingsRepository.getCurrentSettings()?.isCourierEnabled() == true
         }
 
     /**
@@ -43,10 +43,10 @@ class ACChangeServiceViewModel(
      */
     val selectedService: ACServiceType?
         get() {
-            return appSettings.getCurrentService()
+            return appSettings.currentService
         }
 
     fun selectService(service: ACServiceType) {
-        appSettings.setCurrentService(service)
+        appSettings.currentService = service
     }
 }

@@ -133,14 +133,14 @@ class ACHistoryFragment : Fragment(), ViewPager.OnPageChangeListener {
         }
         if (serviceType == ACServiceType.CarSharing) {
             pagerAdapter.addFragment(
-                ACHistoryListFragment().apply { setOnScrollListener(onScrollListener) },
+                ACHistoryListFragment().apply { onScrollListener = this@ACHistoryFragment.onScrollListener },
                 getString(R.string.history_rent)
             )
             pagerAdapter.addFragment(
-                ACStatisticsFragment().apply { setOnScrollListener(onScrollListener) },
+                ACStatisticsFragment().apply { onScrollListener = this@ACHistoryFragment.onScrollListener },
                 getString(R.string.history_statistics)
             )
-            pagerAdapter.addFragment(ACTransactionListFragment.getInstance(serviceType).apply { setOnScrollListener(onScrollListener) } ,
+            pagerAdapter.addFragment(ACTransactionListFragment.getInstance(serviceType).apply { onScrollListener = this@ACHistoryFragment.onScrollListener } ,
                 getString(R.string.history_transactions)
             )
 

@@ -67,7 +67,8 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
     // Track visible fragment
     var currentFragment: Fragment? = null
     private var isShowingUserAccounts = false
-    var nextFragment: Fragment? = null
+    private var nextFragment: Fragment? = null
+    fun setNextFragment(fragment: Fragment?) { nextFragment = fragment }
     var nextIntent: Intent? = null
 
     var performLogOut = false
@@ -148,7 +149,7 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
      * Every setContentView also shows the default fragment. In onCreate this runs before initUi
      * and loadSettings.
      */
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         super.setContentView(view)
         setDefaultFragment()
     }
@@ -193,7 +194,7 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
     fun highlightNavigationItem(item: ACNavigationItemView?) {
         if (item == null) return
         clearAllHighlights()
-        item.setHighlighted(true)
+        item.isHighlighted = true
     }
 
     /**
@@ -204,7 +205,7 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
             for (i in 0 until layout.childCount) {
                 val childView = layout.getChildAt(i)
                 if (childView is ACNavigationItemView) {
-                    childView.setHighlighted(false)
+                    childView.isHighlighted = false
                 }
             }
         }
@@ -358,7 +359,7 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
     private fun showUserWarnings(user: ACUser) {
         // Display warning badges next to Profile and Wallet buttons
         profileItem.showWarningBadge(user.hasExpiredDocuments, R.drawable.circle_red)
-        val hasPendingTopUp = user.payment?.isPendingTopUpToZero() ?: false
+        val hasPendingTopUp = user.payment?.isPendingTopUpToZero ?: false
         // A pending top-up takes precedence and shows orange even when the balance is also
         // negative.
         if (hasPendingTopUp) {
@@ -478,7 +479,7 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
                     }
                 }, false).let { itemView ->
                     // Highlight if this user is the current active user
-                    itemView.setHighlighted(ACLoginManager.currentUser?.id == user.id)
+                    itemView.isHighlighted = ACLoginManager.currentUser?.id == user.id
                     itemView
                 }
                 otherNavigationItems.add(item)

@@ -14,6 +14,7 @@ import com.sytarex.a2go.main.data.models.ACReservation
 import com.sytarex.a2go.main.data.models.ACUser
 import com.sytarex.a2go.main.data.repositories.ACActiveReservationRepository
 import com.sytarex.a2go.main.data.repositories.locations.ACKeylessRepository
+import com.sytarex.a2go.main.features.mainNavigation.ACBaseDrawerActivity
 import com.sytarex.a2go.main.features.ACRememberDeepLink
 import com.sytarex.a2go.main.features.alertDialog.ACDialogHelper
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ACBaseDrawerActivity::class)
 class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
     /**
      * Each item is built once per activity on first use. handleNavigationClick matches clicks with
@@ -121,21 +122,20 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
     /**
      * The default screen counts as presented only while the locations item is highlighted.
      */
-    override val isDefaultFragmentPresented: Boolean
-        get() = locationsItem.isHighlighted
+    override fun isDefaultFragmentPresented(): Boolean = locationsItem.isHighlighted
 
     private val carRentalEnabled: Boolean
-        get() = settingsRepository.currentSettings?.isCarRentalEnabled == true
+        get() = settingsRepository.getCurrentSettings()?.isCarRentalEnabled() == true
 
     private val deliveryEnabled: Boolean
-        get() = settingsRepository.currentSettings?.isDeliveryEnabled == true
+        get() = settingsRepository.getCurrentSettings()?.isDeliveryEnabled() == true
 
     /**
      * Both the settings flag and the user's beta access are required. Missing settings or no
      * logged-in user gives false.
      */
     private val keylessEnabled: Boolean
-        get() = settingsRepository.currentSettings?.isKeylessEnabled == true &&
+        get() = settingsRepository.getCurrentSettings()?.isKeylessEnabled() == true &&
                 ACLoginManager.getCurrentUser()?.hasKeylessBetaAccess == true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -145,7 +145,7 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
 
         // didOpenReservation is set only by setMyReservationFragment, so a reservation screen that
         // already opened is not opened again.
-        val hasActiveReservation = (ACActiveRentCache.getReservation() != null) && !didOpenReservation
+        val hasActiveReservation = (ACActiveRentCache.reservation != null) && !didOpenReservation
 
         // The upcoming item stays hidden until checkUpcomingReservations in onResume reports a
         // non-empty list.
@@ -187,7 +187,7 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
      * Only showReservations and showLogistics are handled here, and showReservations wins when
      * both are set.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         if (intent?.getBooleanExtra("showReservations", false) == true) {
@@ -268,6 +268,7 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
                 referralsItem,
                 promotionsItem,
                 null,
+                logisticsItem,
                 settingsItem,
                 helpItem,
                 null,
@@ -287,6 +288,7 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
                 referralsItem,
                 promotionsItem,
                 null,
+                logisticsItem,
                 settingsItem,
                 helpItem,
                 null,
@@ -353,7 +355,7 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
             }
 
             navigationItem == logOutItem -> {
-                setPerformLogOut(true)
+                performLogOut = true
             }
 
             navigationItem == logInItem -> {
@@ -467,7 +469,7 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
                     // A keyless reservation shows the active item only once it is checked out. Any
                     // other non-null reservation always shows it, and null hides it.
                     if (reservation != null && reservation.serviceType == ACReservation.ServiceType.Keyless) {
-                        showReservationNavigationItem(reservation.isCheckedOut)
+                        showReservationNavigationItem(reservation.isCheckedOut())
                     } else {
                         showReservationNavigationItem(reservation != null)
                     }
@@ -475,7 +477,7 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
                 is NetworkResponse.Error -> {
                     // On error the cached reservation is used, and the item shows only if that
                     // reservation is checked out, whatever its service type.
-                    showReservationNavigationItem(ACActiveRentCache.getReservation()?.isCheckedOut == true)
+                    showReservationNavigationItem(ACActiveRentCache.reservation?.isCheckedOut() == true)
                     Timber.e("Failed to check active reservation: ${response.data.message}")
                 }
             }

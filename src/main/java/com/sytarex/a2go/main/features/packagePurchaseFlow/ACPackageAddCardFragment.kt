@@ -83,8 +83,6 @@ class ACPackageAddCardFragment : Fragment(), TextWatcher {
             .setup(activity as AppCompatActivity?)
         binding.cardForm.setCardNumberIcon(R.drawable.ic_payment)
         binding.cardForm.cvvEditText.imeOptions = EditorInfo.IME_ACTION_DONE
-        // False makes the expiry field accept typed input instead of opening a picker dialog.
-        binding.cardForm.expirationDateEditText.useDialogForExpirationDateEntry(activity, false)
         binding.cardForm.cardEditText.addTextChangedListener(this)
         binding.cardForm.expirationDateEditText.addTextChangedListener(this)
         binding.cardForm.cvvEditText.addTextChangedListener(this)

@@ -118,7 +118,7 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
         this.binding = ActivityPackagePurchaseFlowBinding.inflate(this.layoutInflater)
         val view = this.binding.root
         this.setContentView(view)
-        this.window.setTransparentStatusNavigationBar(darkStatusBarIcons = false)
+        setTransparentStatusNavigationBar(this.window)
         this.supportActionBar?.title = ""
         // Setup waits for the link to resolve, so the deep-linked ids are already set when the
         // first package list arrives and openPackageFromDynamicLink runs.
@@ -199,7 +199,7 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
             .subscribe { outcome ->
                 if (outcome.data != null) {
                     this.packages = outcome.data!!.filter { acPackage ->
-                        !acPackage.isWalletTopUpOnly
+                        !acPackage.isWalletTopUpOnly()
                     }
                 } else if (outcome.error != null) {
                     this.packageError = outcome.error
@@ -208,7 +208,7 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
     }
 
     override fun loadPaymentMethods() {
-        this.disposables.add(this.paymentMethodRepository.activePaymentMethods(ACPaymentTypeFilter.CARD_ONLY, reload = true)
+        this.disposables.add(this.paymentMethodRepository.activePaymentMethods(ACPaymentTypeFilter.CARD_ONLY, verifiedOnly = false)
             .subscribe { outcome ->
                 if (outcome.data != null) {
                     this.paymentMethods = outcome.data!!
@@ -236,7 +236,7 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
 
         // Registration comes first. The package is kept in selectedPackage so the flow can
         // continue once registration returns.
-        if (!ACLoginManager.isUserLoggedIn) {
+        if (!ACLoginManager.isUserLoggedIn()) {
             startRegistrationActivity(packageData)
         } else if (packageData.hasCoupon) {
             showPackagePromotionCodeFragment()

@@ -189,13 +189,13 @@ class ACPackagePurchaseFragment : Fragment(), PaymentVerificationListener {
                     initiateSecurePurchaseFlow(it)
                 }, onError = {
                     dialog = ACDialogHelper.showErrorDialog(requireContext(), it)
-                }, onComplete = {
+                }, onCancel = {
                     dialog = null
                 })
             }
         }
 
-        addCardFragment.setOnCardDetailsChanged {
+        addCardFragment.onCardDetailsChanged = {
             binding.purchaseButton.isEnabled = it
         }
         // The add-card form sizes to its content, while the pick-card list gets a minimum height.
@@ -256,11 +256,11 @@ class ACPackagePurchaseFragment : Fragment(), PaymentVerificationListener {
         )
         dialog = ACDialogHelper.showInfoDialog(
             context = requireContext(),
-            title = getString(R.string.packages_purchase_confirm_purchase),
-            message = message,
-            confirmRes = R.string.general_confirm,
-            declineRes = R.string.general_cancel,
-            onConfirm = object : ACDialog.OnDialogButtonPressed {
+            headline = getString(R.string.packages_purchase_confirm_purchase),
+            body = message,
+            positiveButtonTextRedId = R.string.general_confirm,
+            negativeButtonTextRedId = R.string.general_cancel,
+            positiveButton = object : ACDialog.OnDialogButtonPressed {
                 override fun onClick(dialog: ACDialog) {
                     onConfirm()
                 }
@@ -299,8 +299,8 @@ class ACPackagePurchaseFragment : Fragment(), PaymentVerificationListener {
             when (val result = packageFlow!!.packageRepository.purchasePackage(
                 packageId = packageFlow?.selectedPackage!!.id,
                 paymentMethodId = paymentMethod!!.id,
-                discountCode = packageFlow?.promotionCode,
-                nonce = nonce
+                membershipId = packageFlow?.promotionCode,
+                paymentNonce = nonce
             )) {
                 is NetworkResponse.Success -> {
                     // A redirect URL means the backend requires further verification. The loading
@@ -320,7 +320,7 @@ class ACPackagePurchaseFragment : Fragment(), PaymentVerificationListener {
                 is NetworkResponse.Error -> {
                     dialog = ACDialogHelper.showErrorDialog(
                         context = requireContext(),
-                        message = result.data
+                        error = result.data
                     )
                 }
             }

@@ -98,7 +98,7 @@ class ACPackageSelectFragment : Fragment(), ACPackagesPagerAdapter.PackageSelect
         binding.viewPager.setPageTransformer(true, ACPackagePageTransformer())
 
         indicator = ACInfiniteViewPagerIndicator(binding.pagesContainer, binding.viewPager, R.drawable.indicator_main).also {
-            it.setPageCount(packages.size)
+            it.pageCount = packages.size
         }
 
         // fade in the pager and the page indicator after a short delay

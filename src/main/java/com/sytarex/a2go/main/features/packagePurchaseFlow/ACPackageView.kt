@@ -55,6 +55,6 @@ class ACPackageView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         binding.specialTagView.text = packageData?.tagText
         // Insurance-only packages get the darker background.
-        binding.rootLayout.setBackgroundResource(if (packageData?.isInsuranceOnly == true) R.drawable.background_package_blue_dark else R.drawable.background_package_blue)
+        binding.rootLayout.setBackgroundResource(if (packageData?.isInsuranceOnly() == true) R.drawable.background_package_blue_dark else R.drawable.background_package_blue)
     }
 }

@@ -119,7 +119,7 @@ abstract class ACPagingRecyclerFragment<T> : Fragment(), SwipeRefreshLayout.OnRe
         // longer be usable.
         if (!isAdded) return
         // A first-page response replaces the current items instead of appending to them.
-        if (page?.pagination?.info?.isFirstPage == true) resetPaging()
+        if (page?.pagination?.info?.isFirstPage() == true) resetPaging()
 
         pagingInfo = page?.pagination?.info
         adapter.totalRecords = pagingInfo?.totalRecords ?: 0

@@ -71,7 +71,7 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.setTransparentStatusNavigationBar()
+        setTransparentStatusNavigationBar(window)
         binding = ActivityAuthenticationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initToolbar()
@@ -136,7 +136,7 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
      * Takes the listener from its caller instead of using this activity. The caller is then the
      * one that compares against previouslyEnteredPasscode.
      */
-    fun showRepeatPasscode(authenticationListener: AuthenticationListener) {
+    fun showRepeatPasscode(authenticationListener: AuthenticationListener?) {
         val fragment = supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
                 R.anim.enter_from_right,
@@ -220,7 +220,7 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
             val biometricManager = getSystemService(BiometricManager::class.java)
             // Any status other than BIOMETRIC_SUCCESS falls back to the passcode, including no
             // hardware and none enrolled.
-            when (biometricManager.canAuthenticate()) {
+            when (biometricManager?.canAuthenticate()) {
                 BiometricManager.BIOMETRIC_SUCCESS -> true
                 else -> false
             }

@@ -102,7 +102,7 @@ class ACBiometricAuthFragment : Fragment() {
                     val shouldPrintOnScreen = (errorCode in listOf(
                         BiometricPrompt.ERROR_CANCELED,
                         BiometricPrompt.ERROR_NEGATIVE_BUTTON, BiometricPrompt.ERROR_USER_CANCELED
-                    ).not())
+                    )).not()
                     if (shouldPrintOnScreen) showCheckPasscodeFragment()
                 }
             }

@@ -150,7 +150,7 @@ class ACPaymentVerificator : ThreeDSecureListener {
     }
 
     override fun onThreeDSecureFailure(error: Exception) {
-        listener.onVerificationError(ACError(e = error))
+        listener.onVerificationError(ACError(exception = error))
     }
 
     fun showInfoDialog(): ACDialog? {
@@ -159,14 +159,14 @@ class ACPaymentVerificator : ThreeDSecureListener {
             activity.getString(R.string.payment_verification_title),
             activity.getString(R.string.payment_verification_body),
             R.string.payment_verification_verify,
-            onClick = object : ACDialog.OnDialogButtonPressed {
+            negativeButtonTextRedId = if (!forcedVerification) R.string.general_cancel else null,
+            positiveButton = object : ACDialog.OnDialogButtonPressed {
                 override fun onClick(dialog: ACDialog) {
                     // The dialog button is a second way into continueVerification and needs the
                     // same completed lookup.
                     this@ACPaymentVerificator.continueVerification()
                 }
-            },
-            showCancelButton = !forcedVerification
+            }
         )
     }
     //endregion

@@ -7,7 +7,7 @@ interface PaymentVerificationListener {
     /**
      * The nonce is the string of the card tokenized by the 3-D Secure check.
      */
-    fun onVerificationSucceess(nonce: String)
+    fun onVerificationSucceess(nonce: String?)
     fun onVerificationError(error: ACError)
     fun onVerificationCanceled(paymentVerificator: ACPaymentVerificator)
 }

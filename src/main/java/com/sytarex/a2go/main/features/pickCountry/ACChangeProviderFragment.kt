@@ -39,11 +39,11 @@ class ACChangeProviderFragment : Fragment() {
 
     private fun initData() {
         // Navigation happens every time a service count is emitted, not once.
-        viewModel.getServiceCount().observe(this, ::showNextScreen)
+        viewModel.serviceCount.observe(this, ::showNextScreen)
     }
 
     private fun setCountryPickListener() {
-        views.providerPicker.setOnProviderChanged(::providerChanged)
+        views.providerPicker.onProviderChanged = ::providerChanged
     }
 
     private fun providerChanged(provider: ACProvider) {
@@ -63,7 +63,7 @@ class ACChangeProviderFragment : Fragment() {
             requireContext().let {
                 val serviceActivityIntent = ACNavigation.getServiceOrDefaultIntent(
                     it,
-                    viewModel.getCurrentService()
+                    viewModel.currentService
                 )
                 // CLEAR_TOP removes activities above an existing instance of the target. Finishing
                 // this activity keeps back from returning to the provider picker.

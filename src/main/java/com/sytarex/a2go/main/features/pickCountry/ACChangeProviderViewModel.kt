@@ -25,10 +25,10 @@ class ACChangeProviderViewModel(
         // it are missing.
         appPreferences.currentProvider = provider
         val settings = when(provider){
-            ACProvider.Slovenia -> allSettingsRepository.allSettings?.slovenia
-            ACProvider.Croatia -> allSettingsRepository.allSettings?.croatia
-            ACProvider.Macedonia -> allSettingsRepository.allSettings?.macedonia
-            ACProvider.Austria -> allSettingsRepository.allSettings?.austria
+            ACProvider.Slovenia -> allSettingsRepository.getAllSettings()?.slovenia
+            ACProvider.Croatia -> allSettingsRepository.getAllSettings()?.croatia
+            ACProvider.Macedonia -> allSettingsRepository.getAllSettings()?.macedonia
+            ACProvider.Austria -> allSettingsRepository.getAllSettings()?.austria
         }
         // Observers always receive a value: 0 when no settings are loaded or the chosen country
         // has no entry.

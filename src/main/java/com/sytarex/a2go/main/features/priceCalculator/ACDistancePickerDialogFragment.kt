@@ -21,7 +21,7 @@ class ACDistancePickerDialogFragment : DialogFragment() {
     /**
      * Settings are read once, when the fragment object is constructed.
      */
-    private val settings = ACAllSettingsRepository().currentSettings
+    private val settings = ACAllSettingsRepository().getCurrentSettings()
 
     companion object {
         const val ARG_KEY_DEFAULT_DISTANCE = "defaultDistance"

@@ -11,7 +11,7 @@ class ACDurationPickerDialogFragment : DialogFragment() {
 
     private lateinit var binding: LayoutDurationPickerBinding
     private var durationSetListener: OnDurationSetListener? = null
-    private val settings = ACAllSettingsRepository().currentSettings
+    private val settings = ACAllSettingsRepository().getCurrentSettings()
     /**
      * Both values are -1 when absent, which also happens when no arguments are set.
      */

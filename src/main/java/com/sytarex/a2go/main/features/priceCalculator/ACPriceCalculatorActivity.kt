@@ -156,13 +156,13 @@ class ACPriceCalculatorActivity : ACBaseActivity(), TimePickerDialog.OnTimeSetLi
 
     private fun showDurationDialog() {
         // Seeds the picker with the current duration so it opens on the last chosen value.
-        val fragment = ACDurationPickerDialogFragment.createInstance(viewModel.getDurationHours(), viewModel.getDurationMinutes())
+        val fragment = ACDurationPickerDialogFragment.createInstance(viewModel.durationHours, viewModel.durationMinutes)
         fragment.setDurationSetListener(this)
         fragment.show(supportFragmentManager, fragment.javaClass.simpleName)
     }
 
     private fun showDistanceDialog() {
-        val fragment = ACDistancePickerDialogFragment.createInstance(viewModel.getTravelDistance())
+        val fragment = ACDistancePickerDialogFragment.createInstance(viewModel.travelDistance)
         fragment.setDistanceSetListener(this)
         fragment.show(supportFragmentManager, fragment.javaClass.simpleName)
     }
@@ -195,7 +195,7 @@ class ACPriceCalculatorActivity : ACBaseActivity(), TimePickerDialog.OnTimeSetLi
     private fun setDropOffLocation(location: ACLocation?) {
         // A null location clears both the label and the drop-off id.
         binding.locationTextView.text = location?.name
-        viewModel.setDropOffLocationId(location?.id)
+        viewModel.dropOffLocationId = location?.id
     }
 
     companion object {

@@ -120,14 +120,13 @@ class ACPriceCalculatorViewModel(
         _loading.value = true
         carClient.getCarPricing(
             carId = car.id,
-            locationId = location.id,
-            distance = travelDistance.toDouble(),
-            checkOut = checkoutTime,
-            checkIn = checkoutTime + durationMillis,
+            pickUpLocationId = location.id,
+            travelDistance = travelDistance.toDouble(),
+            checkOutTime = checkoutTime,
+            checkInTime = checkoutTime + durationMillis,
             paymentMethodId = paymentMethodId,
             dropOffLocationId = dropOffLocationId,
-            isIncludedKilometersRequested = null,
-            handler = object : CalculatorResponseHandler {
+            responseHandler = object : CalculatorResponseHandler {
                 override fun onCalculationReceived(calculator: ACCalculator?) {
                     _loading.value = false
                     _calculator.value = calculator

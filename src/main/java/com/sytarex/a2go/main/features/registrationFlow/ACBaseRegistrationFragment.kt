@@ -19,7 +19,7 @@ abstract class ACBaseRegistrationFragment : Fragment() {
 
         val nextButton = view.findViewById<AppCompatButton>(R.id.nextButton)
         // Incomplete forms neither save nor advance from this button.
-        nextButton.setOnClickListener {
+        nextButton?.setOnClickListener {
             if (isFormComplete()) {
                 saveValuesToUser()
                 onStepFinished()

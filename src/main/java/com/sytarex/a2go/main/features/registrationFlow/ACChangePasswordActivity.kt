@@ -84,7 +84,7 @@ class ACChangePasswordActivity : ACBaseActivity(), EmptyResponseHandler {
         super.onCreate(savedInstanceState)
         binding = ActivityChangePasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window.setTransparentStatusNavigationBar()
+        setTransparentStatusNavigationBar(window)
         supportActionBar?.setTitle(R.string.change_password_title)
         initEditTexts()
         initOnClickListeners()

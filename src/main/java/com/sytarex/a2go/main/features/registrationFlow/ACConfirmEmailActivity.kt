@@ -169,7 +169,7 @@ class ACConfirmEmailActivity : AppCompatActivity() {
     }
 
     private fun confirmEmail(confirmationKey: String) {
-        userClient.confirmEmail(confirmationKey, object : EmptyResponseHandler() {
+        userClient.confirmEmail(confirmationKey, object : EmptyResponseHandler {
             override fun onSuccess() {
                 emailConfirmed()
             }
@@ -212,7 +212,7 @@ class ACConfirmEmailActivity : AppCompatActivity() {
     }
 
     private fun resendConfirmationEmail() {
-        userClient.resendConfirmationEmail(object : EmptyResponseHandler() {
+        userClient.resendConfirmationEmail(object : EmptyResponseHandler {
             override fun onSuccess() {
                 Toast.makeText(baseContext, R.string.packages_email_confirmation_resent, Toast.LENGTH_SHORT).show()
             }

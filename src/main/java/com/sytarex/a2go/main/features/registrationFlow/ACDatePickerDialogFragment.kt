@@ -17,7 +17,8 @@ class ACDatePickerDialogFragment : DialogFragment(), DatePickerDialog.OnDateSetL
         const val KEY_SHOW_YEARS = "showYears"
     }
 
-    var onDateSetListener: DatePickerDialog.OnDateSetListener? = null
+    private var onDateSetListener: DatePickerDialog.OnDateSetListener? = null
+    fun setOnDateSetListener(listener: DatePickerDialog.OnDateSetListener?) { onDateSetListener = listener }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val now = DateTime()

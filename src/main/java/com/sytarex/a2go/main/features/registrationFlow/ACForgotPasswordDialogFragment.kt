@@ -104,7 +104,7 @@ class ACForgotPasswordDialogFragment : DialogFragment() {
     private fun resetPassword(email: String) {
         alertDialog = ACDialogHelper.showLoadingDialog(requireActivity(), "")
 
-        userClient.forgotPassword(email, this.provider?.id, object: EmptyResponseHandler() {
+        userClient.forgotPassword(email, this.provider?.id, object: EmptyResponseHandler {
             override fun onSuccess() {
                 // The response may arrive after the fragment is detached, where requireActivity()
                 // would throw.

@@ -58,7 +58,7 @@ class ACLoginActivity : ACBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window.setTransparentStatusNavigationBar()
+        setTransparentStatusNavigationBar(window)
 
         initUi()
     }
@@ -71,8 +71,8 @@ class ACLoginActivity : ACBaseActivity() {
 
     private fun initUi() {
         supportActionBar?.title = ""
-        binding.providerPicker.setSelectionMode(true)
-        binding.providerPicker.setSelectedProvider(ACAppPreferences.currentProvider)
+        binding.providerPicker.selectionMode = true
+        binding.providerPicker.selectedProvider = ACAppPreferences.currentProvider
         initEditTexts()
         initOnClickListeners()
         initScrollToViewOnFocusListener()
@@ -85,7 +85,7 @@ class ACLoginActivity : ACBaseActivity() {
                 .show(supportFragmentManager, "ACForgotPasswordDialogFragment")
         }
         binding.registerTextView.setOnClickListener {
-            val limitRegistrationMessage = settingsRepository.currentSettings?.limitRegistrationMessage
+            val limitRegistrationMessage = settingsRepository.getCurrentSettings()?.limitRegistrationMessage
 
             // A non-empty limit message blocks registration. Missing settings or an empty message
             // let the user go on to register.
@@ -145,7 +145,7 @@ class ACLoginActivity : ACBaseActivity() {
                 // Values unknown to Service make valueOf throw. That entry is logged and skipped,
                 // and the rest are still mapped. Keyless and reporting both map to CarSharing, so
                 // the list may hold duplicates.
-                settingsRepository.currentSettings?.enabledServices?.forEach { rawValue ->
+                settingsRepository.getCurrentSettings()?.enabledServices?.forEach { rawValue ->
                     try {
                         enabledServices.add(when (Service.valueOf(rawValue)) {
                             Service.rentalService -> ACServiceType.CarRental

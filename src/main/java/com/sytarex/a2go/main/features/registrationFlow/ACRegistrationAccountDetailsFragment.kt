@@ -76,15 +76,15 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
         binding.confirmPasswordEditText.editText.transformationMethod = PasswordTransformationMethod()
 
         /* Provider */
-        binding.providerPicker.setSelectionMode(true)
+        binding.providerPicker.selectionMode = true
         binding.providerPicker.selectedProvider = registration?.provider?.value
-        binding.providerPicker.setOnProviderChanged {
+        binding.providerPicker.onProviderChanged = {
             registration?.provider?.value = it
         }
 
         /* Referral */
         binding.referralCodeTextView.setOnClickListener {
-            binding.referralCodeTextView.fadeOut(duration = 200) {
+            binding.referralCodeTextView.fadeOut(millis = 200) {
                 binding.referralCodeTextView.visibility = View.GONE
                 binding.referralCodeEditText.visibility = View.VISIBLE
                 binding.referralCodeEditText.fadeIn(200) {
@@ -144,7 +144,7 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
         // separately, and an empty code is optional.
         when (referralCode.length >= 8) {
             true -> {
-                referralCheckRequest = client.checkReferralCode(referralCode, providerId, object : EmptyResponseHandler() {
+                referralCheckRequest = client.checkReferralCode(referralCode, providerId, object : EmptyResponseHandler {
                     override fun onSuccess() {
                         forceShowReferralEditText()
                         referralCodeIsValid = true

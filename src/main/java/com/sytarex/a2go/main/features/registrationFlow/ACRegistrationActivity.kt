@@ -64,7 +64,7 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
     // region overrides -------------------------------------------------------------------------------
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		window.setTransparentStatusNavigationBar()
+		setTransparentStatusNavigationBar(window)
 		_views = ActivityRegistrationBinding.inflate(layoutInflater).also {
 			setContentView(it.root)
 		}
@@ -129,11 +129,11 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
 	}
 
 	private fun getAccountDetailsFragment(): Fragment {
-		return ACRegistrationAccountDetailsFragment().apply { setRegistration(this@ACRegistrationActivity) }
+		return ACRegistrationAccountDetailsFragment().apply { registration = this@ACRegistrationActivity }
 	}
 
 	private fun getPersonalDetailsFragment(): Fragment {
-		return ACRegistrationPersonalDetailsFragment().apply { setRegistration(this@ACRegistrationActivity) }
+		return ACRegistrationPersonalDetailsFragment().apply { registration = this@ACRegistrationActivity }
 	}
 
 	private fun setInitialFragment() {
@@ -249,13 +249,13 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
 
 		// The dynamic link listener above runs only when its task completes, so its values may
 		// arrive after these and replace them.
-		ACRememberDeepLink.getReferral()?.let {
+		ACRememberDeepLink.referral?.let {
 			referralCode.value = it.referralCode
 			provider.value = ACProvider.fromId(it.providerId)
 		}
 
 		// Cleared after reading so a remembered referral is applied to one registration only.
-		ACRememberDeepLink.setReferral(null)
+		ACRememberDeepLink.referral = null
 	}
 
 	private fun showReferralCodeSuccessDialog() {

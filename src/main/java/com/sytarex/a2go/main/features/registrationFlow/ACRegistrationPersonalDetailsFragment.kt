@@ -87,7 +87,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
             ).show()
             return false
         }
-        if (binding.firstNameEditText.isEmpty) {
+        if (binding.firstNameEditText.isEmpty()) {
             Toast.makeText(
                 this.context,
                 R.string.register_personal_error_enter_name,
@@ -95,7 +95,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
             ).show()
             return false
         }
-        if (binding.lastNameEditText.isEmpty) {
+        if (binding.lastNameEditText.isEmpty()) {
             Toast.makeText(
                 this.context,
                 R.string.register_personal_error_enter_surname,
@@ -111,7 +111,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
             ).show()
             return false
         }
-        if (binding.phoneNumberEditText.isEmpty) {
+        if (binding.phoneNumberEditText.isEmpty()) {
             Toast.makeText(
                 this.context,
                 R.string.register_personal_error_enter_contact_phone,
@@ -130,7 +130,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
             ).show()
             return false
         }
-        if (binding.addressEditText.isEmpty) {
+        if (binding.addressEditText.isEmpty()) {
             Toast.makeText(
                 this.context,
                 R.string.register_personal_error_enter_address,
@@ -138,7 +138,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
             ).show()
             return false
         }
-        if (binding.cityEditText.isEmpty) {
+        if (binding.cityEditText.isEmpty()) {
             Toast.makeText(
                 this.context,
                 R.string.register_personal_error_enter_city,
@@ -146,7 +146,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
             ).show()
             return false
         }
-        if (binding.zipEditText.isEmpty) {
+        if (binding.zipEditText.isEmpty()) {
             Toast.makeText(
                 this.context,
                 R.string.register_personal_error_enter_zip_code,
@@ -180,29 +180,29 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
         registration?.user?.address = ACAddress(
             address = binding.addressEditText.text!!,
             city = binding.cityEditText.text!!,
-            countryCode = residenceCountry!!.isoCode,
+            country = residenceCountry!!.isoCode,
             zipCode = binding.zipEditText.text!!
         )
         registration?.user?.compliancy = ACCompliancy(
-            gdpr = ACCompliancy.ACGdpr(now),
+            gdprInfo = ACCompliancy.ACGdpr(now),
             marketing = ACCompliancy.Marketing(
-                email = ACCompliancy.Marketing.Notification(
-                    value = binding.marketingCheckBox.isChecked,
-                    source = "CUSTOM",
-                    dateTime = now
+                emailNotification = ACCompliancy.Marketing.Notification(
+                    isEnabled = binding.marketingCheckBox.isChecked,
+                    sourceType = "CUSTOM",
+                    timestamp = now
                 ),
-                mobile = ACCompliancy.Marketing.Notification(
-                    value = binding.marketingCheckBox.isChecked,
-                    source = "CUSTOM",
-                    dateTime = now
+                messageNotification = ACCompliancy.Marketing.Notification(
+                    isEnabled = binding.marketingCheckBox.isChecked,
+                    sourceType = "CUSTOM",
+                    timestamp = now
                 ),
-                post = ACCompliancy.Marketing.Notification(
-                    value = binding.marketingCheckBox.isChecked,
-                    source = "CUSTOM",
-                    dateTime = now
+                phoneCallNotification = ACCompliancy.Marketing.Notification(
+                    isEnabled = binding.marketingCheckBox.isChecked,
+                    sourceType = "CUSTOM",
+                    timestamp = now
                 )
             ),
-            termsAndConditions = now
+            termsSigned = now
         )
         registration?.user?.citizenship = citizenshipCountry!!.isoCode
     }
@@ -254,7 +254,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
 
     private fun initCountrySpinner() {
         // Both country spinners use this list in this order, so position i maps to countries[i].
-        val countries = ACCountryManager.getCountries()
+        val countries = ACCountryManager.countries
         val countryNames = countries.map { it.nameWithEmoji }
         val spinnerAdapter1 =
             ArrayAdapter(this.requireContext(), R.layout.item_spinner, countryNames)
@@ -302,10 +302,10 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
         // Any other provider, or no provider at all, falls back to getCountrySlo.
         val defaultCountry =
             when (registration?.user?.providerData?.provider) {
-                ACProvider.Croatia -> ACCountryManager.getCountryCro()
-                ACProvider.Austria -> ACCountryManager.getCountryAus()
-                ACProvider.Macedonia -> ACCountryManager.getCountryMac()
-                else -> ACCountryManager.getCountrySlo()
+                ACProvider.Croatia -> ACCountryManager.countryCro
+                ACProvider.Austria -> ACCountryManager.countryAus
+                ACProvider.Macedonia -> ACCountryManager.countryMac
+                else -> ACCountryManager.countrySlo
             }
         // Assigned directly so the address step's non-null read does not depend on the spinner
         // callback. Citizenship is left to its selection callback.
@@ -327,15 +327,15 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
 
         // This list holds only countries with calling codes. Its indices differ from the residence
         // and citizenship lists and must not be mixed with them.
-        val countries = ACCountryManager.getCountriesWithCallingCodes()
+        val countries = ACCountryManager.countriesWithCallingCodes
         val countriesWithCodes = countries.map { it.nameWithCallingCode }
 
         val defaultCountry =
             when (registration?.user?.providerData?.provider) {
-                ACProvider.Croatia -> ACCountryManager.getCountryCro()
-                ACProvider.Austria -> ACCountryManager.getCountryAus()
-                ACProvider.Macedonia -> ACCountryManager.getCountryMac()
-                else -> ACCountryManager.getCountrySlo()
+                ACProvider.Croatia -> ACCountryManager.countryCro
+                ACProvider.Austria -> ACCountryManager.countryAus
+                ACProvider.Macedonia -> ACCountryManager.countryMac
+                else -> ACCountryManager.countrySlo
             }
 
         val spinnerAdapter =
@@ -413,7 +413,7 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
         if (value == null) return
         this.birthDate = value
         // update birthday display
-        binding.birthdayInputView.value = value
+        binding.birthdayInputView.setValue(value)
     }
 
     private fun showBirthdayPicker() {

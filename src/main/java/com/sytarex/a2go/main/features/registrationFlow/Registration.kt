@@ -9,9 +9,8 @@ interface Registration {
    * Mutable live data, so any step can both observe and post these values.
    */
   val referralCode: MutableLiveData<String>
-  val user: ACUser
-  fun setUser(user: ACUser)
+  var user: ACUser
   fun setPersonalDetailsFragment()
   fun registerUser()
-  var provider: MutableLiveData<ACProvider>
+  var provider: MutableLiveData<ACProvider?>
 }

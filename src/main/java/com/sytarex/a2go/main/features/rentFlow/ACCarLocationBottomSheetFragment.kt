@@ -67,9 +67,8 @@ class ACCarLocationBottomSheetFragment : ACBaseBottomSheetFragment(), MapKit.OnM
         val destination = MapKit.newLatLng(carPosition.latitude, carPosition.longitude)
         val intent = Intent(
             Intent.ACTION_VIEW,
-            navigationIntentUri(
-                destination = destination,
-                placeTitle = getString(R.string.car_location_sheet_directions_title)
+            destination.navigationIntentUri(
+                destinationName = getString(R.string.car_location_sheet_directions_title)
             )
         )
         startActivity(intent)

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
 import com.sytarex.a2go.R
@@ -34,7 +35,7 @@ import com.sytarex.a2go.main.features.tracking.ACTracking
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACMainLocationsFragment :
     Hilt_ACMainLocationsFragment(),
     ViewPager.OnPageChangeListener,
@@ -133,13 +134,13 @@ class ACMainLocationsFragment :
         // Added here and removed in onPause, so account-switch callbacks, which touch the binding,
         // arrive only while the fragment is resumed.
         ACLoginManager.addAccountSwitchListener(this)
-        baseActivity?.setShowToolbarSearchButton(true)
+        baseActivity?.showToolbarSearchButton = true
     }
 
     override fun onPause() {
         super.onPause()
         ACLoginManager.removeAccountSwitchListener(this)
-        baseActivity?.setShowToolbarSearchButton(false)
+        baseActivity?.showToolbarSearchButton = false
     }
 
     override fun onDestroyView() {
@@ -210,7 +211,7 @@ class ACMainLocationsFragment :
 
     private fun setUpSearch() {
         // Opening the toolbar search always jumps back to the list page.
-        baseActivity?.setOnSearchOpened { binding.viewPager.setCurrentItem(0, true) }
+        baseActivity?.onSearchOpened = { binding.viewPager.setCurrentItem(0, true) }
     }
 
     private fun setUpViewPager() {
@@ -229,18 +230,18 @@ class ACMainLocationsFragment :
     }
 
     private fun setUpNotificationView() {
-        binding.notificationView.setOnAlertTypeClicked(onAlertTypeClicked)
+        binding.notificationView.onAlertTypeClicked = onAlertTypeClicked
         // The alert banner's height is forwarded so both child pages can shift their content below
         // it.
-        binding.notificationView.setOnVisibilityChanged { visible, height ->
+        binding.notificationView.onVisibilityChanged = { visible, height ->
             listFragment.updateRootPadding(visible, height)
-            mapFragment.setLoadingViewYOffset(height)
+            mapFragment.loadingViewYOffset = height
         }
     }
 
     private fun updateNotifications() {
         if (!viewModel.isLocationTypePickUp()) return
-        binding.notificationView.updateAlert(AlertType.LOG_IN, !ACLoginManager.isUserLoggedIn)
+        binding.notificationView.updateAlert(AlertType.LOG_IN, !ACLoginManager.isUserLoggedIn())
         updateActiveReservationNotification()
     }
 

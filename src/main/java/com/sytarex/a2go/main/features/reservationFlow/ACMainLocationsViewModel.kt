@@ -9,8 +9,10 @@ import com.sytarex.a2go.main.features.ACViewModel
 import com.sytarex.a2go.main.features.pushNotifications.ACNotificationManager
 import com.sytarex.a2go.main.features.pushNotifications.ACPushNotification
 import com.sytarex.a2go.main.features.pushNotifications.PushNotificationListener
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ACMainLocationsViewModel @Inject constructor(private val userRepository: ACUserRepository) : ACViewModel(),
   PushNotificationListener {
 

@@ -86,7 +86,7 @@ class ACSelectPaymentMethodBottomSheetFragment : ACBaseBottomSheetFragment(), AC
         // Observing on viewLifecycleOwner stops delivery after onDestroyView, when binding would
         // throw.
         viewModel.paymentMethods.observe(viewLifecycleOwner) { data ->
-            adapter.setPaymentMethods(data.toMutableList())
+            adapter.paymentMethods = data.toMutableList()
             binding.errorView.hide()
         }
         viewModel.paymentMethodsError.observe(viewLifecycleOwner) { error ->

@@ -116,9 +116,9 @@ class ACSettingsActivity : ACBaseActivity() {
         languageList.forEach { language ->
             val isSelected = locale.language == language.alphaCode
             binding.languageRadioGroup.addRadioButton(
-                iconId = language.icon,
-                title = language.text,
-                isSelected = isSelected,
+                iconSrc = language.icon,
+                text = language.text,
+                shouldCheck = isSelected,
             ) { setNewLocale(language) }
         }
     }
@@ -203,11 +203,11 @@ class ACSettingsActivity : ACBaseActivity() {
     private fun updatePasscodeSettingsItemIfNeeded() {
         passcodeSettingsItem?.run {
             if (viewModel.isPasscodeActive()) {
-                this.setTitleText(getString(R.string.settings_disable_passcode))
-                this.setListener { showAuthenticationActivity() }
+                this.titleText = getString(R.string.settings_disable_passcode)
+                this.listener = View.OnClickListener { showAuthenticationActivity() }
             } else {
-                this.setTitleText(getString(R.string.settings_enable_passcode))
-                this.setListener { showCreatePasscodeActivity() }
+                this.titleText = getString(R.string.settings_enable_passcode)
+                this.listener = View.OnClickListener { showCreatePasscodeActivity() }
             }
         }
     }
@@ -261,9 +261,9 @@ class ACSettingsActivity : ACBaseActivity() {
     private fun showPasscodeSetDialog() {
         ACDialogHelper.showSuccessDialog(
             context = this@ACSettingsActivity,
-            title = getString(R.string.general_success),
-            description = getString(R.string.settings_passcode_setup_completed_description),
-            onPositiveButtonPressed = object : ACDialog.OnDialogButtonPressed {
+            headline = getString(R.string.general_success),
+            message = getString(R.string.settings_passcode_setup_completed_description),
+            dismissHandler = object : ACDialog.OnDialogButtonPressed {
                 override fun onClick(dialog: ACDialog) {
                     dialog.dismiss()
                 }
@@ -274,11 +274,11 @@ class ACSettingsActivity : ACBaseActivity() {
     private fun showDeleteAccountDialog() {
         ACDialogHelper.showInfoDialog(
             context = this@ACSettingsActivity,
-            title = getString(R.string.delete_account_dialog_title),
-            description = getString(R.string.delete_account_dialog_body),
-            positiveButtonTextId = R.string.delete_account_dialog_confirm,
-            negativeButtonTextId = R.string.general_cancel,
-            onPositiveButtonPressed = object : ACDialog.OnDialogButtonPressed {
+            headline = getString(R.string.delete_account_dialog_title),
+            body = getString(R.string.delete_account_dialog_body),
+            positiveButtonTextRedId = R.string.delete_account_dialog_confirm,
+            negativeButtonTextRedId = R.string.general_cancel,
+            positiveButton = object : ACDialog.OnDialogButtonPressed {
                 // This only starts deletion and leaves the dialog open. Navigation away happens
                 // when userAccountDeleted emits true, which is observed in initData().
                 override fun onClick(dialog: ACDialog) {

@@ -41,7 +41,7 @@ class ACSettingsViewModel(
 
     val userAccountDeleted: LiveData<Boolean> get() = _userAccountDeleted
 
-    fun isPasscodeActive() = passCodeManager.isPasscodeActive()
+    fun isPasscodeActive() = passCodeManager.isPasscodeActive
 
     fun isUserLoggedIn() = loginManager.isUserLoggedIn()
 

@@ -90,22 +90,18 @@ class SplashViewModel(
 
                 // A package link needs both ids. Either parameter missing means nothing is stored.
                 if (packageId != null && providerId != null) {
-                    ACRememberDeepLink.setPackages(
-                        Packages(
-                            packageId = packageId,
-                            providerId = providerId
-                        )
+                    ACRememberDeepLink.packages = Packages(
+                        packageId = packageId,
+                        providerId = providerId
                     )
                 }
 
                 // providerId is shared with the package check, so one link can store both a
                 // package and a referral.
                 if (referralCode != null && providerId != null) {
-                    ACRememberDeepLink.setReferral(
-                        Referral(
-                            referralCode = referralCode,
-                            providerId = providerId
-                        )
+                    ACRememberDeepLink.referral = Referral(
+                        referralCode = referralCode,
+                        providerId = providerId
                     )
                 }
             }

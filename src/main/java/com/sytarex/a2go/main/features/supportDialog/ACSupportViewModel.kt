@@ -13,7 +13,7 @@ import com.sytarex.a2go.main.features.appPreferences.ACServiceType
 class ACSupportViewModel (appSettings: ACAppPreferences = ACAppPreferences, settingsRepository: ACAllSettingsRepository = ACAllSettingsRepository()) : ACViewModel() {
 
     private val customerSupportInfo: ACCustomerSupport? = settingsRepository.getCurrentSettings()?.customerSupport
-    val isServiceCarSharing: Boolean = appSettings.getCurrentService() == ACServiceType.CarSharing
+    val isServiceCarSharing: Boolean = appSettings.currentService == ACServiceType.CarSharing
     val faqUrl: String? = customerSupportInfo?.help
     val supportEmail: String? = customerSupportInfo?.email
     val supportPhone: String? = customerSupportInfo?.telephone

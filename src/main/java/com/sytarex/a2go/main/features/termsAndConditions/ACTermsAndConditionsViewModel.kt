@@ -15,7 +15,7 @@ import com.sytarex.a2go.main.network.mapToData
  */
 class ACTermsAndConditionsViewModel(
     private val api: ACCarSharingApi = ACCarSharingRestClient
-        .getInstance()
+        .instance
         .apiService
 ) : ACViewModel() {
 

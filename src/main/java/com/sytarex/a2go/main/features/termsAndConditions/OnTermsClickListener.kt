@@ -7,5 +7,5 @@ import com.sytarex.a2go.main.data.models.ACTermsAndConditions
  */
 interface OnTermsClickListener {
 
-    fun onTermsClick(termsAndConditions: ACTermsAndConditions)
+    fun onTermsClick(termsAndConditions: ACTermsAndConditions?)
 }

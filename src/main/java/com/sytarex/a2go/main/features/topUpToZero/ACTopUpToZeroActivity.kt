@@ -142,7 +142,7 @@ class ACTopUpToZeroActivity : ACBaseActivity(), PaymentVerificationListener {
 
     private fun showSelectedPaymentMethod(paymentMethod: ACPaymentMethod) {
         binding.confirmButton.visibility = View.VISIBLE
-        binding.selectPaymentMethodView.setPaymentMethod(paymentMethod)
+        binding.selectPaymentMethodView.paymentMethod = paymentMethod
     }
 
     /**
@@ -152,7 +152,7 @@ class ACTopUpToZeroActivity : ACBaseActivity(), PaymentVerificationListener {
         ACSelectPaymentMethodBottomSheetFragment
             .newInstance(ACPaymentTypeFilter.CARD_ONLY)
             .apply {
-                setPaymentMethodSelected { viewModel.updatePaymentMethod(it) }
+                paymentMethodSelected = { viewModel.updatePaymentMethod(it) }
             }
             .show(supportFragmentManager, null)
     }

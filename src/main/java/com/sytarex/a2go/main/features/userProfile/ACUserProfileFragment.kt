@@ -152,7 +152,7 @@ class ACUserProfileFragment : Fragment() {
           title = getString(R.string.user_profile_valid_until)
           content = user.idCard?.validUntil?.getDateString()
           // Alerts only when isExpired returns true; a missing ID card yields no alert.
-          showAlert = user.idCard?.isExpired() == true
+          showAlert = user.idCard?.isExpired == true
         }
       )
 
@@ -172,13 +172,13 @@ class ACUserProfileFragment : Fragment() {
         },
         ACGeneralInfoView(requireContext()).apply {
           title = getString(R.string.user_profile_country)
-          content = user.drivingLicense?.countryName
+          content = user.drivingLicense?.getCountryName()
         },
         ACGeneralInfoView(requireContext()).apply {
           title = getString(R.string.user_profile_valid_until)
           content = user.drivingLicense?.validUntil?.getDateString()
           // A missing licence gives no alert; only a confirmed expiry does.
-          showAlert = user.drivingLicense?.isExpired() == true
+          showAlert = user.drivingLicense?.isExpired == true
         }
       )
 

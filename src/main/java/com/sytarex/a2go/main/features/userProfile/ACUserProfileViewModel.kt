@@ -30,7 +30,7 @@ class ACUserProfileViewModel(private val userRepository: ACUserRepository = ACUs
 
     private fun loadUser() {
         val subscription = userRepository.loadUser().subscribe { it ->
-            it.getData()?.let { d -> _user.value = d }
+            it.data?.let { d -> _user.value = d }
         }
         // Kept in commonDisposables so the subscription is tracked with the view model.
         commonDisposables.add(subscription)
@@ -38,7 +38,7 @@ class ACUserProfileViewModel(private val userRepository: ACUserRepository = ACUs
 
     private fun loadInsuranceInfo() {
         val subscription = userRepository.loadUserBenefits().subscribe { it ->
-            it.getData()?.let { d -> d.firstOrNull()?.let { i -> _benefitType.value = i } }
+            it.data?.let { d -> d.firstOrNull()?.let { i -> _benefitType.value = i } }
         }
         commonDisposables.add(subscription)
     }

@@ -19,7 +19,7 @@ class ACWalletActivity : ACBaseActivity() {
 
         // The wallet is always opened with every payment type listed.
         val fragment = ACWalletFragment()
-        fragment.setPaymentType(ACPaymentTypeFilter.ALL)
+        fragment.paymentType = ACPaymentTypeFilter.ALL
         supportFragmentManager.beginTransaction()
                 .replace(R.id.frameLayout, fragment)
                 .commitAllowingStateLoss()

@@ -155,9 +155,9 @@ class ACWalletFragment : Fragment() {
         viewModel.topUpSuccess.observe(viewLifecycleOwner) {
             dialog = ACDialogHelper.showSuccessDialog(
                 context = requireContext(),
-                title = getString(R.string.general_success),
+                headline = getString(R.string.general_success),
                 message = getString(R.string.packages_purchase_completed_waiting_verification_additional_instructions),
-                buttonDismiss = object : ACDialog.OnDialogButtonPressed {
+                dismissHandler = object : ACDialog.OnDialogButtonPressed {
                     override fun onClick(dialog: ACDialog) {
                         dialog.dismiss()
                     }
@@ -261,13 +261,13 @@ class ACWalletFragment : Fragment() {
     private fun showTopUpBottomSheet() {
         val menuItems: ArrayList<ACBottomSheetMenuItem> = arrayListOf()
 
-        val walletFillPackages = viewModel.walletFillPackages
+        val walletFillPackages = viewModel.getWalletFillPackages()
         // A null package list still opens the sheet, just with no items.
         walletFillPackages?.forEach { topUpPackage ->
             val topUpPrice = priceFormatter.getSimplePriceText(topUpPackage.price)
             val item = ACBottomSheetMenuItem(
                 context = requireContext(),
-                drawableId = R.drawable.ic_top_up,
+                drawable = R.drawable.ic_top_up,
                 title = getString(R.string.wallet_top_up_amount, topUpPrice)
             ) {
                 showSelectPaymentMethodBottomSheet(topUpPackage)
@@ -281,7 +281,7 @@ class ACWalletFragment : Fragment() {
     private fun showSelectPaymentMethodBottomSheet(topUpPackage: ACPackage) {
         val selectPaymentMethodBottomSheetFragment =
             ACSelectPaymentMethodBottomSheetFragment.newInstance(ACPaymentTypeFilter.CARD_ONLY)
-        selectPaymentMethodBottomSheetFragment.setPaymentMethodSelected { paymentMethod ->
+        selectPaymentMethodBottomSheetFragment.paymentMethodSelected = { paymentMethod ->
             showTopUpConfirmationDialog(topUpPackage, paymentMethod)
         }
         selectPaymentMethodBottomSheetFragment.show(childFragmentManager, null)
@@ -290,14 +290,14 @@ class ACWalletFragment : Fragment() {
     private fun showTopUpConfirmationDialog(topUpPackage: ACPackage, topUpPaymentMethod: ACPaymentMethod) {
         dialog = ACDialogHelper.showInfoDialog(
             requireContext(),
-            title = getString(R.string.packages_purchase_confirm_purchase),
-            message = String.format(
+            headline = getString(R.string.packages_purchase_confirm_purchase),
+            body = String.format(
                 getString(R.string.packages_purchase_confirm_package_purchase_body),
                 priceFormatter.getSimplePriceText(topUpPackage.price)
             ),
-            buttonConfirmTextId = R.string.general_confirm,
-            buttonCancelTextId = R.string.general_cancel,
-            buttonConfirmPressed = object : ACDialog.OnDialogButtonPressed {
+            positiveButtonTextRedId = R.string.general_confirm,
+            negativeButtonTextRedId = R.string.general_cancel,
+            positiveButton = object : ACDialog.OnDialogButtonPressed {
                 override fun onClick(dialog: ACDialog) {
                     // The non-cancellable loading dialog replaces this one through the dialog
                     // setter. It stays up until dismissDialog, error or topUpSuccess closes or
@@ -313,8 +313,7 @@ class ACWalletFragment : Fragment() {
     private fun showTopUpLoadingDialog() {
         dialog = ACDialogHelper.showLoadingDialog(
             requireContext(),
-            title = getString(R.string.packages_purchase_confirming_purchase),
-            isCancellable = false
+            message = getString(R.string.packages_purchase_confirming_purchase)
         )
         dialog?.show()
     }

@@ -120,7 +120,7 @@ class ACWalletViewModel(
     // Keeps only wallet top-up packages, ordered by the price of their first benefit
     private fun filterWalletFillPackages(packageList: List<ACPackage>): List<ACPackage> {
         return packageList.filter {
-            it.isWalletTopUpOnly
+            it.isWalletTopUpOnly()
         }.sortedBy {
             // Every top-up package needs at least one benefit, because first() throws on an empty
             // list.

@@ -135,15 +135,15 @@ interface ACCarSharingApi {
     @GET("api/reservations/{reservationId}/barriers")
     suspend fun getBarriersForReservation(
         @Path("reservationId") reservationId: String,
-        @Query("position") lngLat: String,
-        @Query("carPosition") carPosition: String
+        @Query("position") lngLat: String?,
+        @Query("carPosition") carPosition: String?
     ): NetworkResponse<List<ACBarrier>>
 
     @GET("api/reservations/{reservationId}/barriers")
     suspend fun _getBarriersForReservation(
         @Path("reservationId") reservationId: String,
-        @Query("position") lngLat: String,
-        @Query("carPosition") carPosition: String
+        @Query("position") lngLat: String?,
+        @Query("carPosition") carPosition: String?
     ): List<ACBarrier>
 
     /**
@@ -167,28 +167,28 @@ interface ACCarSharingApi {
     ): NetworkResponse<ACCarCheckSteps>
 
     /**
-     * Unlike the reservation updates, the signature header is non-nullable here, so every
-     * telematics update carries it.
+     * As with the reservation updates, a null signature leaves the header off, so only updates
+     * that carry bluetoothData are signed.
      */
     @PUT("api/cars/{carId}/telematics")
     fun updateCarTelematics(
         @Path("carId") carId: String,
         @Body jsonObject: JsonObject,
-        @Header("x-bluetooth-signature") signatureHeader: String
+        @Header("x-bluetooth-signature") signatureHeader: String?
     ): Call<ACTelematics>
 
     @PUT("api/cars/{carId}/telematics")
     suspend fun __updateCarTelematics(
         @Path("carId") carId: String,
         @Body jsonObject: JsonObject,
-        @Header("x-bluetooth-signature") signatureHeader: String
+        @Header("x-bluetooth-signature") signatureHeader: String?
     ): NetworkResponse<ACTelematics>
 
     @PUT("api/cars/{carId}/telematics")
     suspend fun _updateCarTelematics(
         @Path("carId") carId: String,
         @Body jsonObject: JsonObject,
-        @Header("x-bluetooth-signature") signatureHeader: String
+        @Header("x-bluetooth-signature") signatureHeader: String?
     ): ACTelematics
 
     @GET("api/cars/{carId}/telematics")
@@ -341,7 +341,7 @@ interface ACCarSharingApi {
     suspend fun getVehiclesForBounds(
         @Query("bbox") bboxCoordinates: String,
         @Query("populate") populateArray: String,
-        @Query("filters") filterArray: String
+        @Query("filters") filterArray: String?
     ): List<ACCar>
 
     /**
@@ -364,28 +364,28 @@ interface ACCarSharingApi {
     fun getLocationsForBounds(
         @Query("bbox") bboxCoordinates: String,
         @Query("populate") populateArray: String,
-        @Query("filters") filterArray: String,
+        @Query("filters") filterArray: String?,
         @Query("reservable") reservableCars: Boolean = true
     ): Single<List<ACLocation>>
 
     /**
-     * position is required here, unlike getLocationsList. reservable defaults to true, so pages
+     * position has no default here, unlike getLocationsList. reservable defaults to true, so pages
      * hold only locations with reservable cars unless false is passed.
      */
     @GET("api/locations")
     suspend fun _getLocationsPage(
-        @Query("position") position: String,
+        @Query("position") position: String?,
         @Query("populate") populateArray: String? = null,
-        @Query("filters") filterArray: String,
+        @Query("filters") filterArray: String?,
         @QueryMap pagingSearchOptions: Map<String, String>,
         @Query("reservable") reservableCars: Boolean = true,
     ): ACPage<ACLocation>
 
     @GET("api/locations")
     fun getLocationsPage(
-        @Query("position") position: String,
+        @Query("position") position: String?,
         @Query("populate") populateArray: String? = null,
-        @Query("filters") filterArray: String,
+        @Query("filters") filterArray: String?,
         @QueryMap pagingSearchOptions: Map<String, String>,
         @Query("reservable") reservableCars: Boolean = true,
     ): Single<ACPage<ACLocation>>
@@ -397,8 +397,8 @@ interface ACCarSharingApi {
     @GET("api/cars/{carId}/oneWayFees")
     fun getOneWayFeesPageCall(
         @Path("carId") carId: String,
-        @Query("position") clientPosition: String,
-        @Query("carPosition") carPosition: String,
+        @Query("position") clientPosition: String?,
+        @Query("carPosition") carPosition: String?,
         @Query("filter") filter: String,
         @Query("populate") populateArray: String,
         @QueryMap pagingSearchOptions: Map<String, String>
@@ -410,8 +410,8 @@ interface ACCarSharingApi {
     @GET("api/cars/{carId}/oneWayFees")
     fun getOneWayFeesPage(
         @Path("carId") carId: String,
-        @Query("position") clientPosition: String,
-        @Query("carPosition") carPosition: String,
+        @Query("position") clientPosition: String?,
+        @Query("carPosition") carPosition: String?,
         @Query("filter") filter: String,
         @Query("populate") populateArray: String,
         @QueryMap pagingSearchOptions: Map<String, String>
@@ -423,8 +423,8 @@ interface ACCarSharingApi {
     @GET("api/cars/{carId}/oneWayFees")
     suspend fun _getOneWayFeesPageCall(
         @Path("carId") carId: String,
-        @Query("position") clientPosition: String,
-        @Query("carPosition") carPosition: String,
+        @Query("position") clientPosition: String?,
+        @Query("carPosition") carPosition: String?,
         @Query("filter") filter: String,
         @Query("populate") populateArray: String,
         @QueryMap pagingSearchOptions: Map<String, String>
@@ -470,8 +470,8 @@ interface ACCarSharingApi {
     @GET("api/users/me")
     fun loadUser(
         @Header("Authorization") authHeader: String? = null,
-        @Query("fields") fieldsArray: String,
-        @Query("populate") populateArray: String
+        @Query("fields") fieldsArray: String?,
+        @Query("populate") populateArray: String?
     ): Call<ACUser>
 
     /**
@@ -481,7 +481,7 @@ interface ACCarSharingApi {
     @GET("api/users/me")
     fun rxLoadUser(
         @Header("Authorization") authHeader: String? = null,
-        @Query("fields") fieldsArray: String,
+        @Query("fields") fieldsArray: String?,
         @Query("populate") populateArray: String
     ): Observable<ACUser>
 
@@ -521,7 +521,7 @@ interface ACCarSharingApi {
     @GET("api/users/me/statistics")
     fun loadStatistics(
         @QueryMap options: Map<String, String>,
-        @Query("filters") filterArray: String
+        @Query("filters") filterArray: String?
     ): Call<ACStatistics>
 
     /**
@@ -571,13 +571,13 @@ interface ACCarSharingApi {
     @POST("auth/local")
     fun login(
         @Body user: ACUser,
-        @Query("providerID") providerId: String
+        @Query("providerID") providerId: String?
     ): Call<ACUser>
 
     @PUT("api/users/forgotPassword")
     fun forgotPassword(
         @Body jsonObject: JsonObject,
-        @Query("providerID") providerId: String
+        @Query("providerID") providerId: String?
     ): Call<Void>
 
     /**
@@ -588,7 +588,7 @@ interface ACCarSharingApi {
     fun register(
         @Body user: ACUser,
         @Query("populate") populateArray: String,
-        @Query("providerID") providerId: String
+        @Query("providerID") providerId: String?
     ): Call<ACRegistrationResponseDTO>
 
     /**
@@ -755,7 +755,7 @@ interface ACCarSharingApi {
      */
     @GET("api/users/me/reservationHistories")
     fun loadReservationHistory(
-        @Query("filters") filterArray: String,
+        @Query("filters") filterArray: String?,
         @QueryMap paging: Map<String, String>,
         @QueryMap additionalOptions: Map<String, String>
     ): Call<ACPage<ACReservation>>

@@ -19,5 +19,5 @@ class ACCarSharingRestClient private constructor() : ACBaseRestClient() {
             connectTimeout = 60
         ).create(ACCarSharingApi::class.java)
 
-    override fun getRequestInterceptor(): ACBaseInterceptor = ACCarSharingRequestInterceptor()
+    override val requestInterceptor: ACBaseInterceptor get() = ACCarSharingRequestInterceptor()
 }

@@ -1,6 +1,7 @@
 package com.sytarex.a2go.main.network.cleanRestClient
 
 import com.sytarex.a2go.main.network.ACBaseRestClient
+import com.sytarex.a2go.main.network.backendUrl
 
 import java.util.concurrent.TimeUnit
 
@@ -19,7 +20,7 @@ class ACCleanRestClient private constructor() : ACBaseRestClient() {
      * Adds scalars support so raw String bodies, such as bankartTokenizeCard's, can be returned.
      */
     val apiServiceUsingScalars =
-        createRetrofit(useScalars = true).create(ACThirdPartyAPI::class.java)
+        createRetrofit(skipJsonParsing = true).create(ACThirdPartyAPI::class.java)
 
     /**
      * All three timeouts are fixed at 60 seconds, so the connectTimeout passed in has no effect
@@ -31,6 +32,7 @@ class ACCleanRestClient private constructor() : ACBaseRestClient() {
         logging.level = HttpLoggingInterceptor.Level.BASIC
 
         val httpClient = OkHttpClient.Builder()
+        httpClient.addInterceptor { chain -> chain.proceed(chain.request().let { it.newBuilder().url(backendUrl(it.url.toString())).build() }) }
         httpClient.addInterceptor(logging)
         httpClient.connectTimeout(60, TimeUnit.SECONDS)
         httpClient.readTimeout(60, TimeUnit.SECONDS)

@@ -58,8 +58,8 @@ interface ACKeylessApi {
     @GET("api/reservations/{reservationId}/barriers")
     suspend fun getBarriersForReservation(
         @Path("reservationId") reservationId: String,
-        @Query("position") lngLat: String,
-        @Query("carPosition") carPosition: String,
+        @Query("position") lngLat: String?,
+        @Query("carPosition") carPosition: String?,
     ): NetworkResponse<List<ACBarrier>>
 
     @POST("api/reservations/{reservationId}/barriers")

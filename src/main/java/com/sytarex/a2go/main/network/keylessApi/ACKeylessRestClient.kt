@@ -19,7 +19,7 @@ class ACKeylessRestClient : ACBaseRestClient() {
     /**
      * Both URLs end in "/" so relative endpoint paths resolve beneath "keyless/".
      */
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         return if (ACAppPreferences.stagingEnabled) {
             "https://api-staging.carshare.example/service/keyless/"
         } else {
@@ -30,5 +30,5 @@ class ACKeylessRestClient : ACBaseRestClient() {
     /**
      * Returns a new interceptor on each call.
      */
-    override fun getRequestInterceptor(): ACBaseInterceptor = ACKeylessRequestInterceptor()
+    override val requestInterceptor: ACBaseInterceptor get() = ACKeylessRequestInterceptor()
 }

@@ -1,6 +1,7 @@
 package com.sytarex.a2go.main.network.responseCallAdapter
 
 import com.sytarex.a2go.main.network.ResponseParser
+import com.sytarex.a2go.main.network.ResponseParser.asNetworkResponse
 
 import java.lang.reflect.Type
 
@@ -25,10 +26,7 @@ class NetworkResponseCall<T>(
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 callback.onResponse(
                     this@NetworkResponseCall,
-                    Response.success(ResponseParser.asNetworkResponse(
-                        response,
-                        successBodyType
-                    ))
+                    Response.success(response.asNetworkResponse(successBodyType))
                 )
             }
 
@@ -55,10 +53,7 @@ class NetworkResponseCall<T>(
      */
     override fun execute(): Response<NetworkResponse<T>> {
         val response = backingCall.execute()
-        return Response.success(ResponseParser.asNetworkResponse(
-            response,
-            successBodyType
-        ))
+        return Response.success(response.asNetworkResponse(successBodyType))
     }
 
     override fun isCanceled(): Boolean = synchronized(this) { backingCall.isCanceled }

@@ -1,9 +1,9 @@
 package com.sytarex.a2go.network.carSharing.clients
 
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.ACUser
-import com.sytarex.a2go.network.ACNetworkCallback
-import com.sytarex.a2go.network.interfaces.UserResponseHandler
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.models.ACUser
+import com.sytarex.a2go.main.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 
 class ACUserLoginTokenCallback(
     private var token: String?,

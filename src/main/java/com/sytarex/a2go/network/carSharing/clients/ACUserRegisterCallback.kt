@@ -1,10 +1,10 @@
 package com.sytarex.a2go.network.carSharing.clients
 
-import com.sytarex.a2go.helpers.ACLoginManager
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.dataTransferObjects.ACRegistrationResponseDTO
-import com.sytarex.a2go.network.ACNetworkCallback
-import com.sytarex.a2go.network.interfaces.UserResponseHandler
+import com.sytarex.a2go.main.common.ACLoginManager
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.models.ACRegistrationResponseDTO
+import com.sytarex.a2go.main.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 
 class ACUserRegisterCallback constructor(private val responseHandler: UserResponseHandler?) : ACNetworkCallback<ACRegistrationResponseDTO>
 {

@@ -1,9 +1,9 @@
 package com.sytarex.a2go.network.carSharing.clients
 
-import com.sytarex.a2go.models.ACCalculator
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.ACNetworkCallback
-import com.sytarex.a2go.network.interfaces.CalculatorResponseHandler
+import com.sytarex.a2go.main.data.models.ACCalculator
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.repositories.responseHandlers.CalculatorResponseHandler
 
 /**
  * With a null handler, both results and errors are dropped without notice.

@@ -1,8 +1,8 @@
 package com.sytarex.a2go.network.carSharing.clients
 
-import com.sytarex.a2go.models.ACCarDamage
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.models.ACCarDamage
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.network.ACNetworkCallback
 import com.sytarex.a2go.network.interfaces.DamageListResponseHandler
 
 /**

@@ -1,9 +1,9 @@
 package com.sytarex.a2go.network.carSharing.clients
 
-import com.sytarex.a2go.models.ACCar
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.ACNetworkCallback
-import com.sytarex.a2go.network.interfaces.CarListResponseHandler
+import com.sytarex.a2go.main.data.models.ACCar
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.repositories.responseHandlers.CarListResponseHandler
 
 /**
  * Gets a whole list, not a page; null lists reach the handler unchanged, and a null handler

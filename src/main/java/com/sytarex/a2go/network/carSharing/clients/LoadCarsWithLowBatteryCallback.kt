@@ -1,10 +1,10 @@
 package com.sytarex.a2go.network.carSharing.clients
 
-import com.sytarex.a2go.helpers.ACPage
-import com.sytarex.a2go.models.ACCar
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.ACNetworkCallback
-import com.sytarex.a2go.network.interfaces.PagingResponseHandler
+import com.sytarex.a2go.main.common.ACPage
+import com.sytarex.a2go.main.data.models.ACCar
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.repositories.responseHandlers.PagingResponseHandler
 
 /**
  * Paged variant of the low-battery load; a null page is forwarded as is, and a null handler drops

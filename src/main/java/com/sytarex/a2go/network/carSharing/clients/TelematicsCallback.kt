@@ -1,9 +1,10 @@
 package com.sytarex.a2go.network.carSharing.clients
 
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.ACTelematics
-import com.sytarex.a2go.network.ACNetworkCallback
-import com.sytarex.a2go.network.interfaces.TelematicsResponseHandler
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.repositories.ACCarClient
+import com.sytarex.a2go.main.data.models.ACTelematics
+import com.sytarex.a2go.main.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.repositories.responseHandlers.TelematicsResponseHandler
 
 /**
  * Errors go through the client rather than straight to the handler, which may be null there too.

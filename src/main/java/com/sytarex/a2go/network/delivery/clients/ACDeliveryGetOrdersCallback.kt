@@ -1,10 +1,11 @@
 package com.sytarex.a2go.network.delivery.clients
 
-import com.sytarex.a2go.helpers.Pagination
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.delivery.ACDeliveryOrder
-import com.sytarex.a2go.network.ACNetworkPageCallback
-import com.sytarex.a2go.network.interfaces.PagingResponseHandler
+import com.sytarex.a2go.delivery.data.remote.ACDeliveryClient
+import com.sytarex.a2go.main.common.Pagination
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.delivery.data.models.ACDeliveryOrder
+import com.sytarex.a2go.main.network.ACNetworkPageCallback
+import com.sytarex.a2go.main.data.repositories.responseHandlers.PagingResponseHandler
 
 /**
  * Page callback for get orders request.

@@ -1,8 +1,9 @@
 package com.sytarex.a2go.network.delivery.clients
 
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.delivery.ACDeliveryPackage
-import com.sytarex.a2go.network.ACNetworkCallback
+import com.sytarex.a2go.delivery.data.remote.ACDeliveryClient
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.delivery.data.models.ACDeliveryPackage
+import com.sytarex.a2go.main.network.ACNetworkCallback
 import com.google.gson.JsonArray
 
 /**

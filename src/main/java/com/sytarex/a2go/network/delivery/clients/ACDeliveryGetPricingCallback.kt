@@ -1,8 +1,8 @@
 package com.sytarex.a2go.network.delivery.clients
 
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.delivery.ACDeliveryPricing
-import com.sytarex.a2go.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.delivery.data.models.ACDeliveryPricing
+import com.sytarex.a2go.main.network.ACNetworkCallback
 
 /**
  * Callback object for the delivery pricing response.

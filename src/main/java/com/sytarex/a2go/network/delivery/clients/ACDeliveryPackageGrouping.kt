@@ -1,6 +1,6 @@
 package com.sytarex.a2go.network.delivery.clients
 
-import com.sytarex.a2go.models.delivery.ACDeliveryOrderedPackage
+import com.sytarex.a2go.delivery.data.models.ACDeliveryOrderedPackage
 import kotlin.collections.Grouping
 
 /**

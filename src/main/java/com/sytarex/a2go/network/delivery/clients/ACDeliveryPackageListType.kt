@@ -1,6 +1,6 @@
 package com.sytarex.a2go.network.delivery.clients
 
-import com.sytarex.a2go.models.delivery.ACDeliveryPackage
+import com.sytarex.a2go.delivery.data.models.ACDeliveryPackage
 import com.google.gson.reflect.TypeToken
 
 /**

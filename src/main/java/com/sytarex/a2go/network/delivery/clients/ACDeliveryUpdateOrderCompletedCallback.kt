@@ -1,7 +1,7 @@
 package com.sytarex.a2go.network.delivery.clients
 
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.ACNetworkCallback
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.network.ACNetworkCallback
 
 /**
  * Callback object for the network response of a updateOrderCompletedCallback request.

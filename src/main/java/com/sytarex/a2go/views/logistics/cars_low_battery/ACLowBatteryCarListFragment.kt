@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentLowBatteryCarListBinding
-import com.sytarex.a2go.helpers.ACPaginationInfo
-import com.sytarex.a2go.models.ACCar
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.carSharing.clients.ACCarClient
-import com.sytarex.a2go.network.interfaces.PagingResponseHandler
-import com.sytarex.a2go.views.adapters.ACBasePagingAdapter
+import com.sytarex.a2go.main.common.ACPaginationInfo
+import com.sytarex.a2go.main.data.models.ACCar
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.repositories.ACCarClient
+import com.sytarex.a2go.main.data.repositories.responseHandlers.PagingResponseHandler
+import com.sytarex.a2go.main.features.pagination.ACBasePagingAdapter
 import com.sytarex.a2go.views.logistics.cars_low_battery.adapters.ACLowBatteryCarListRecyclerAdapter
 import com.sytarex.a2go.views.logistics.cars_low_battery.listeners.OnLowBatteryCarListener
 
-import com.sytarex.a2go.helpers.ACPage
+import com.sytarex.a2go.main.common.ACPage
 
 import retrofit2.Call
 

@@ -40,10 +40,10 @@ fun LocationDetailsBottomSheet(
       LogisticsVehicleDetailsContent(
         vehicle = vehicle,
         model = model,
-        closeButtonClicked = {
+        onBack = {
           destinationsNavigator.popBackStack()
         },
-        unlockVehicleClick = unlockVehicleClick
+        onVehicleClick = unlockVehicleClick
       )
     }
     composable(LogisticsLocationDetailsContentDestination) {
@@ -51,10 +51,10 @@ fun LocationDetailsBottomSheet(
 
       LogisticsLocationDetailsContent(
         location = location,
-        model = model,
-        closeButtonClicked = closeButtonClicked,
-        navigateButtonClicked = navigateButtonClicked,
-        vehicleClicked = { vehicle ->
+        viewModel = model,
+        onCloseClick = closeButtonClicked,
+        onNavigateClick = navigateButtonClicked,
+        detailsButtonClick = { vehicle ->
           destinationsNavigator.navigate(LogisticsVehicleDetailsContentDestination(vehicle))
         },
         unlockVehicleClick = unlockVehicleClick

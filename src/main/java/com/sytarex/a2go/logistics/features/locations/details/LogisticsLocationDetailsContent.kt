@@ -118,7 +118,7 @@ fun LogisticsLocationDetailsContent(
                     ErrorScreen(
                         modifier = Modifier.fillMaxSize(),
                         message = listResponse.message,
-                        onRetryClick = { viewModel.loadVehicles(location.id) }
+                        onClickRetry = { viewModel.loadVehicles(location.id) }
                     )
                 }
             }

@@ -5,6 +5,7 @@ import com.sytarex.a2go.logistics.network.Response
 import com.sytarex.a2go.main.data.models.ACCar
 import com.sytarex.a2go.main.data.repositories.locations.ACLocationsRepository
 import com.sytarex.a2go.main.features.ACViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -12,6 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds the vehicle list for one location; the value starts as Loading before any load.
  */
+@HiltViewModel
 class LogisticsLocationDetailsViewModel @Inject constructor(
     private val repository: ACLocationsRepository,
 ) : ACViewModel() {

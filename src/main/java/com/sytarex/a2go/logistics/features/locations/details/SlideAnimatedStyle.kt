@@ -16,7 +16,7 @@ object SlideAnimatedStyle : NavHostAnimatedDestinationStyle() {
     private const val ANIM_DURATION_MILLIS = 400
 
     /* Enter animation - slide in from right */
-    override val enterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?)
+    override val enterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition)
         get() = {
             slideInHorizontally(
                 animationSpec = tween(ANIM_DURATION_MILLIS),
@@ -28,7 +28,7 @@ object SlideAnimatedStyle : NavHostAnimatedDestinationStyle() {
         }
 
     /* Exit animation - slide out to left */
-    override val exitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?)
+    override val exitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition)
         get() = {
             slideOutHorizontally(
                 animationSpec = tween(ANIM_DURATION_MILLIS),
@@ -38,7 +38,7 @@ object SlideAnimatedStyle : NavHostAnimatedDestinationStyle() {
         }
 
     /* Enter animation when popping the backstack - slide in from left */
-    override val popEnterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?)
+    override val popEnterTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition)
         get() = {
             slideInHorizontally(
                 animationSpec = tween(ANIM_DURATION_MILLIS),
@@ -48,7 +48,7 @@ object SlideAnimatedStyle : NavHostAnimatedDestinationStyle() {
         }
 
     /* Exit animation when popping the backstack - slide out to right */
-    override val popExitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?)
+    override val popExitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition)
         get() = {
             slideOutHorizontally(
                 animationSpec = tween(ANIM_DURATION_MILLIS),

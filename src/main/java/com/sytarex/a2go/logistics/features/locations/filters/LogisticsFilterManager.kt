@@ -29,7 +29,7 @@ class LogisticsFilterManager(
     val areFiltersApplied: Boolean
         get() = allFilterOptions.any { isEnabled(it) }
 
-    fun appliedFilters(): Flow<List<LogisticsLocationsFilter>> {
+    fun appliedFilters(): Flow<List<LogisticsLocationsFilter>?> {
         return storage.getFlow(ACLocalStorage.Key.LOGISTICS_FILTERS)
     }
 

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
+import com.sytarex.a2go.R
 import com.sytarex.a2go.main.common.theme.CarSharingTheme
 
 /**
@@ -81,7 +82,7 @@ private fun BottomSheetMainButtons(
                 }
                 .padding(start = 8.dp, end = 16.dp)
         ) {
-            Text(text = stringResource(localizedstring.tc_mapFiltersClearAll))
+            Text(text = stringResource(R.string.logistics_clear_all))
         }
 
         Button(
@@ -95,7 +96,7 @@ private fun BottomSheetMainButtons(
                 }
                 .padding(start = 16.dp)
         ) {
-            Text(text = stringResource(localizedstring.locations_filters_apply_button))
+            Text(text = stringResource(R.string.logistics_apply))
         }
         // The chain spreads the two buttons across the full width.
         createHorizontalChain(clearButton, applyButton, chainStyle = ChainStyle.Spread)

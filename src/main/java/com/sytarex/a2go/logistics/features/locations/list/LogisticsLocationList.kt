@@ -3,11 +3,16 @@ package com.sytarex.a2go.logistics.features.locations.list
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -26,6 +31,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import com.sytarex.a2go.R
 import com.sytarex.a2go.logistics.common.ErrorItem
+import com.sytarex.a2go.logistics.common.LoadingIndicator
 import com.sytarex.a2go.logistics.features.locations.permission.HandleLocationPermission
 import com.sytarex.a2go.main.common.theme.CarSharingTheme
 import com.sytarex.a2go.main.common.theme.pink
@@ -53,8 +59,8 @@ fun LogisticsLocationList(
     }
     HandleLocationPermission(
         locationPermissionLauncher,
-        startLocationUpdates = model::startLocationUpdates,
-        stopLocationUpdates = model::stopLocationUpdates
+        onCreate = model::startLocationUpdates,
+        onDisposed = model::stopLocationUpdates
     )
     // Runs on first composition and again whenever the applied filters or the search query change,
     // so each change triggers a fresh loadLocations call.
@@ -89,7 +95,7 @@ fun LogisticsLocationListContent(
                 else MaterialTheme.colorScheme.primary,
                 contentColor = MaterialTheme.colorScheme.onPrimary
             ) {
-
+                Icon(Icons.Filled.Tune, contentDescription = "Filters")
             }
         },
     ) {
@@ -129,7 +135,7 @@ private fun LocationList(
                     ErrorScreen(
                         modifier = Modifier.fillParentMaxSize(),
                         message = "Something is wrong",
-                        onRetry = items::refresh
+                        onClickRetry = items::refresh
                     )
                 }
             }
@@ -144,7 +150,7 @@ private fun LocationList(
                     // render nothing.
                     if (item != null)
                         LogisticsLocationCardItem(
-                            location = item,
+                            item = item,
                             modifier = Modifier.padding(
                                 top = if (idx == 0) 8.dp else 0.dp
                             ),
@@ -158,7 +164,7 @@ private fun LocationList(
                         ErrorScreen(
                             modifier = Modifier.fillParentMaxSize(),
                             message = stringResource(R.string.location_list_error_no_locations_found),
-                            onRetry = items::refresh
+                            onClickRetry = items::refresh
                         )
                     }
                 }
@@ -174,7 +180,7 @@ private fun LocationList(
 
             is LoadState.Error -> {
                 item {
-                    ErrorItem(message = "Something is wrong", onRetry = items::retry)
+                    ErrorItem(message = "Something is wrong", onRetryClick = items::retry)
                 }
             }
 
@@ -183,6 +189,16 @@ private fun LocationList(
             }
         }
 
+    }
+}
+
+@Composable
+private fun LoadingBottomBar() {
+    Box(
+        modifier = Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center
+    ) {
+        LoadingIndicator()
     }
 }
 

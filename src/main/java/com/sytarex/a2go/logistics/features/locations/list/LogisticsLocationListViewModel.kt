@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class LogisticsLocationListViewModel(
     private val repository: ACLocationsRepository = ACLocationsRepository(
-        ACCarSharingRestClient.getInstance().apiService,
+        ACCarSharingRestClient.instance.apiService,
         ACLocalStorage()
     ),
     private val locationFilterManager: LogisticsFilterManager = LogisticsFilterManager(),
@@ -96,7 +96,7 @@ class LogisticsLocationListViewModel(
             locationFilterManager.appliedFilters().collect { filters ->
                 _uiState.update {
                     it.copy(
-                        hasAppliedFilters = filters?.isNotEmpty() == true,
+                        areFiltersApplied = filters?.isNotEmpty() == true,
                         appliedFilters = filters?.toMutableList() ?: mutableListOf()
                     )
                 }

@@ -7,10 +7,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.GpsFixed
 import androidx.compose.material.icons.filled.GpsOff
+import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -28,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -85,10 +88,10 @@ fun LogisticsLocationMap(
         }
 
     HandleLocationPermission(
-        locationLauncher = userLocationLauncher,
-        updatePermissionState = model::updateLocationPermissionGranted,
-        startLocationUpdates = model::startLocationUpdates,
-        stopLocationUpdates = model::stopLocationUpdates
+        userLocationLauncher = userLocationLauncher,
+        onResult = model::updateLocationPermissionGranted,
+        onCreate = model::startLocationUpdates,
+        onDisposed = model::stopLocationUpdates
     )
 
     // Keyed on the message, so each new message shows one toast; consumeError runs when the
@@ -180,6 +183,15 @@ fun LogisticsLocationMapContent(
             }
         }
     ) { googleMapContent(it) }
+}
+
+@Composable
+private fun FilterIcon(size: Dp) {
+    Icon(
+        imageVector = Icons.Filled.Tune,
+        contentDescription = "Filters",
+        modifier = Modifier.size(size)
+    )
 }
 
 @Composable
@@ -277,14 +289,14 @@ internal fun GoogleMapView(
                     onInfoWindowClick = { onInfoWindowClicked(location) }
                 ) {
                     LogisticsLocationInfoColumn(
-                        location = location,
+                        item = location,
                         modifier = Modifier.padding(
                             start = 8.dp,
                             top = 4.dp,
                             end = 8.dp,
                             bottom = 4.dp
                         ),
-                        clipImageTopCornersOnly = true
+                        centerHorizontally = true
                     )
                 }
             }

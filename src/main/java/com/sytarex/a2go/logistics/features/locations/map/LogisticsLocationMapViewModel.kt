@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.update
 
 class LogisticsLocationMapViewModel(
     private val repository: ACLocationsRepository = ACLocationsRepository(
-        ACCarSharingRestClient.getInstance().getApiService(),
+        ACCarSharingRestClient.instance.apiService,
         ACLocalStorage()
     ),
     internal val locationFilterManager: LogisticsFilterManager = LogisticsFilterManager(),
@@ -45,8 +45,8 @@ class LogisticsLocationMapViewModel(
         if (firstUpdate) {
             _uiState.update {
                 it.copy(
-                    location = location.latLng,
-                    zoom = 16f,
+                    userCameraPosition = location.latLng,
+                    zoomLevel = 16f,
                     errorMessage = null
                 )
             }
@@ -95,7 +95,7 @@ class LogisticsLocationMapViewModel(
 
     fun updateLocationPermissionGranted(isGranted: Boolean) {
         _uiState.update {
-            it.copy(isLocationPermissionGranted = isGranted)
+            it.copy(locationPermissionGranted = isGranted)
         }
     }
 
@@ -130,7 +130,7 @@ class LogisticsLocationMapViewModel(
             locationFilterManager.appliedFilters().collect { filters ->
                 _uiState.update {
                     it.copy(
-                        hasFilters = !filters.isNullOrEmpty(),
+                        areFiltersApplied = !filters.isNullOrEmpty(),
                         appliedFilters = filters?.toMutableList() ?: mutableListOf()
                     )
                 }

@@ -69,7 +69,7 @@ class ACBluetoothTestActivity : ACBaseActivity() {
         }
 
         // Switched to the UI thread because updateStatus adds views.
-        bluetoothManager?.setLog { log ->
+        bluetoothManager?.log = { log ->
             runOnUiThread {
                 updateStatus("ℹ️ $log")
             }

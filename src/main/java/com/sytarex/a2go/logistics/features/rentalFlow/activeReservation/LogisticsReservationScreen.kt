@@ -58,6 +58,7 @@ import com.sytarex.a2go.main.common.views.ErrorScreen
 import com.sytarex.a2go.main.common.views.LoadingScreen
 import com.sytarex.a2go.main.data.models.ACCar
 import com.sytarex.a2go.main.data.models.ACCarModel
+import com.sytarex.a2go.main.data.models.ACLocation
 import com.sytarex.a2go.main.data.models.ACReservation
 import com.sytarex.a2go.main.data.models.ACTelematics
 import com.google.android.gms.maps.model.LatLng
@@ -79,18 +80,18 @@ fun LogisticsReservationScreen(
 
     when (val state = uiState) {
         is LogisticsReservationStates.Loading -> LoadingScreen(modifier = Modifier.fillMaxSize())
-        is LogisticsReservationStates.CreatingReservation -> LoadingScreen(modifier = Modifier.fillMaxSize(), message = stringResource(R.string.logistics_reservation_creating_reservation))
-        is LogisticsReservationStates.StartingRent -> LoadingScreen(modifier = Modifier.fillMaxSize(), message = stringResource(R.string.logistics_reservation_starting_rent))
+        is LogisticsReservationStates.CreatingReservation -> LoadingScreen(modifier = Modifier.fillMaxSize(), text = stringResource(R.string.logistics_reservation_creating_reservation))
+        is LogisticsReservationStates.StartingRent -> LoadingScreen(modifier = Modifier.fillMaxSize(), text = stringResource(R.string.logistics_reservation_starting_rent))
         is LogisticsReservationStates.NoRent -> ErrorScreen(
             modifier = Modifier.fillMaxSize(),
             message = stringResource(R.string.logistics_error_no_rent_found),
-            buttonLabel = stringResource(R.string.logistics_action_go_to_locations),
-            onButtonClick = goToLocationsClick,
+            buttonText = stringResource(R.string.logistics_action_go_to_locations),
+            onClickRetry = goToLocationsClick,
         )
         is LogisticsReservationStates.Error -> ErrorScreen(
             modifier = Modifier.fillMaxSize(),
             message = state.message,
-            onButtonClick = model::checkForActiveReservation,
+            onClickRetry = model::checkForActiveReservation,
         )
         is LogisticsReservationStates.ActiveRent -> {
             LogisticsActiveRentContent(
@@ -112,7 +113,7 @@ fun LogisticsReservationScreen(
                 onRetryTelematicsClick = model::getTelematics,
                 onRetryActiveReservationClick = model::checkForActiveReservation,
                 onOpenBarriersClick = {
-                    onOpenBarriersClick(state.data.reservation.id!!, telematicsState.telematics?.latLng)
+                    onOpenBarriersClick(state.data.reservation.id!!, telematicsState.telematics?.getLatLng())
                 }
             )
         }
@@ -242,7 +243,7 @@ private fun LogisticsActiveRentContent(
         // over showing the key. The Bluetooth hint appears only with no telematics, offline and
         // not connected. In any other case this slot stays empty.
         when {
-            telematicsState.error != null -> Column(
+            telematicsState.keyFobInlineError != null -> Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp)
@@ -250,7 +251,7 @@ private fun LogisticsActiveRentContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Text(
-                    text = telematicsState.error,
+                    text = telematicsState.keyFobInlineError,
                     fontWeight = FontWeight.Medium
                 )
                 Spacer(Modifier.height(8.dp))
@@ -267,7 +268,7 @@ private fun LogisticsActiveRentContent(
             }
 
             // LoadingOverlay sits in the slot the key would use while telematics loads.
-            telematicsState.isLoading -> Box(
+            telematicsState.isLoadingTelematics -> Box(
                 contentAlignment = Alignment.Center,
             ) {
                 LoadingOverlay()
@@ -275,9 +276,9 @@ private fun LogisticsActiveRentContent(
 
             telematics != null -> LogisticsVehicleKey(
                 modifier = Modifier,
-                loading = telematicsState.isChangingLock,
-                locked = telematics.isLocked ?: false,
-                onLockChanged = onLockChangedSwipe
+                isLoading = telematicsState.isLoadingCentralLock,
+                isLocked = telematics.isLocked ?: false,
+                lockChanged = onLockChangedSwipe
             )
 
             !state.isOnline && !state.bluetoothConnected -> Column(
@@ -523,28 +524,25 @@ fun PreviewLogisticsActiveRentContent() {
     CarSharingTheme {
         LogisticsActiveRentContent(
             state = LoadedState(
-                reservation = ACReservation(
-                    carModel = ACCarModel(
+                reservation = ACReservation(ACLocation.dummy).apply {
+                    carModel = ACCarModel.dummy.copy(
                         name = "Audi A5"
-                    ),
-                    car = ACCar(
-                        batteryOrFuelPercentage = 69,
-                        plateNumber = "AA1111AA"
-                    ),
-                ),
+                    )
+                    car = ACCar.dummy
+                },
                 isOnline = false,
                 bluetoothConnected = false
             ),
             telematicsState = TelematicsState(
-                isLoading = false,
+                isLoadingTelematics = false,
                 telematics = ACTelematics(
-                    keyfob = ACTelematics.KeyfobState.IN,
-                    isLocked = true,
-                    immobilizer = ACTelematics.Immobilizer.LOCKED,
+                    keyfob = "IN",
+                    centralLock = "LOCKED",
+                    immobilizer = "LOCKED",
                     ignition = null
                 ),
                 bleData = null,
-                error = null
+                keyFobInlineError = null
             ),
             onBTTestClick = {},
             onEndReservationClick = {},

@@ -56,7 +56,7 @@ class LogisticsReservationViewModel(
 
             if (reservationResult.isSuccess) {
                 reservationResult.getOrNull()?.let {
-                    if (it.isInUse) {
+                    if (it.isInUse()) {
                         _uiState.value = LogisticsReservationStates.ActiveRent(LoadedState(it, isOnline = true))
                         // A rent already in use means the supplied vehicle is no longer needed.
                         vehicle = null
@@ -64,7 +64,7 @@ class LogisticsReservationViewModel(
                         getTelematics(it.car!!.id)
                         loadBleToken()
                     }
-                    else if (it.isReserved) {
+                    else if (it.isReserved()) {
                         startRental(it.id!!)
                     }
                     else {
@@ -119,7 +119,7 @@ class LogisticsReservationViewModel(
         reservation.car = vehicle
 
         viewModelScope.launch {
-            val reservationResult = reservationRepository.createReservation(reservation)
+            val reservationResult = reservationRepository._createReservation(reservation)
 
             reservationResult.getOrNull()?.let {
                 startRental(it.id!!)
@@ -285,7 +285,7 @@ class LogisticsReservationViewModel(
         if (uiState is LogisticsReservationStates.ActiveRent) {
             val reservationId = uiState.data.reservation.id ?: return
             // A cached token is applied directly and no network request is made.
-            val bluetoothToken = activeRentCacheManager.getBluetoothToken()
+            val bluetoothToken = activeRentCacheManager.bluetoothToken
             Timber.d("Token set: ${bluetoothToken != null}")
             bluetoothToken?.let {
                 bleManager?.setToken(it)
@@ -317,7 +317,7 @@ class LogisticsReservationViewModel(
 
         _telematics.update {
             it.copy(
-                bluetoothData = bleData,
+                bleData = bleData,
                 telematics = updatedTelematics,
                 batteryLevel = bleData.batteryChargeLevel,
                 keyFobInlineError = if (updatedTelematics.hasKeyfobIn) null else "No key detected inside the keyfob")
@@ -337,7 +337,7 @@ class LogisticsReservationViewModel(
             LoadedState(
                 uiState.data.reservation,
                 uiState.data.isOnline,
-                isConnectedViaBluetooth = state == ACInversBleManager.State.AUTHENTICATED
+                bluetoothConnected = state == ACInversBleManager.State.AUTHENTICATED
             )
         )
     }

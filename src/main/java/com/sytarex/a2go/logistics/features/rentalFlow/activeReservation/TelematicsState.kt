@@ -10,7 +10,7 @@ data class TelematicsState(
     val bleData: ACBleData? = null,
     val telematics: ACTelematics? = null,
     val batteryLevel: Int? = null,
-    val isChangingLock: Boolean = false,
-    val isLoading: Boolean = false,
-    val error: String? = null,
+    val isLoadingCentralLock: Boolean = false,
+    val isLoadingTelematics: Boolean = false,
+    val keyFobInlineError: String? = null,
 )

@@ -33,6 +33,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialogDefaults
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -109,6 +110,7 @@ class LogisticsEndRentalActivity : ComponentActivity() {
      * Two-step form: a drop-off location card and an optional notes field, then End. viewModel()
      * scopes the model to this activity, so notes and load state survive recomposition.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun LogisticsEndReservationScreen(
         onReservationEnded: () -> Unit = {},
@@ -290,7 +292,7 @@ class LogisticsEndRentalActivity : ComponentActivity() {
                         // button later passes to endRental. If loading failed or is still running,
                         // the field keeps whatever value it already had.
                         reservation.dropOffLocation = state.data
-                        LogisticsLocationCardItem(locationData = locationData, onClick = {})
+                        LogisticsLocationCardItem(item = locationData, onLocationClick = {})
                     }
                 }
                 Spacer(Modifier.padding(16.dp))

@@ -49,7 +49,7 @@ class LogisticsEndRentalViewModel(
         }
     }
 
-    fun endRental(reservation: ACReservation, bleData: ACBleData) {
+    fun endRental(reservation: ACReservation, bleData: ACBleData?) {
         // Set before the coroutine starts, so observers see Loading at once.
         _reservationEndingState.value = LogisticsEndRentStates.Loading
         // The current notes are copied onto the reservation before the request, so later edits do

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
@@ -36,6 +37,7 @@ import com.google.android.gms.maps.model.LatLng
  * The default model is built from reservationId and lng, but viewModel() hands back the existing
  * instance for this owner, so later changes to either argument do not reach it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ParkingBarriersBottomSheet(
     reservationId: String,
@@ -102,7 +104,7 @@ private fun ParkingBarriersContent(
     } else {
         if (state.errorMessage != null) {
             ErrorItem(
-                text = state.errorMessage,
+                message = state.errorMessage,
                 onRetryClick = onRetryClick,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -118,7 +120,7 @@ private fun ParkingBarriersContent(
                 if (barriers.isEmpty()) {
                     item {
                         ErrorItem(
-                            text = stringResource(R.string.logistics_barriers_no_barriers_found),
+                            message = stringResource(R.string.logistics_barriers_no_barriers_found),
                             onRetryClick = onRetryClick,
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -139,7 +141,7 @@ private fun ParkingBarriersContent(
                                 .defaultMinSize(minHeight = 72.dp)
                                 .padding(horizontal = 16.dp, vertical = 8.dp),
                             barrier = barrier,
-                            isRequestingOpen = isRequesting,
+                            isLoading = isRequesting,
                             isOpening = isOpening,
                             onOpenBarrierClick = onOpenBarrierClick
                         )

@@ -42,7 +42,7 @@ class ParkingBarriersViewModel(
      */
     fun loadUserLocationAndGetBarriers() {
         setLoading(true)
-        locationManager?.startLocationUpdates(isInitialFetch = true)
+        locationManager?.startLocationUpdates(forceRefresh = true)
     }
 
     /**
@@ -52,7 +52,7 @@ class ParkingBarriersViewModel(
         openBarrier(
             barrier = barrier,
             reservationId = reservationId,
-            clientLocation = locationManager?.getLastKnownLocation()?.latLng,
+            userPosition = locationManager?.lastKnownLocation?.latLng,
             vehiclePosition = vehiclePosition
         )
     }
@@ -61,8 +61,8 @@ class ParkingBarriersViewModel(
         viewModelScope.launch {
             val response: Result<List<ACBarrier>> = client.loadBarriers(
                 reservationId = reservationId,
-                clientLocation = clientLocation,
-                vehiclePosition = vehiclePosition
+                clientPosition = clientLocation,
+                carPosition = vehiclePosition
             )
 
             if (response.isSuccess) {

@@ -16,8 +16,8 @@ class DamageErrorScreen(
         // retry().
         ErrorScreen(
             modifier = with(scope) { Modifier.fillParentMaxSize() },
-            text = "Something is wrong with getting damages",
-            retry = { damageList.refresh() }
+            message = "Something is wrong with getting damages",
+            onClickRetry = { damageList.refresh() }
         )
     }
 }

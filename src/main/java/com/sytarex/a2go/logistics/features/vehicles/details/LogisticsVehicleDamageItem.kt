@@ -26,22 +26,22 @@ class LogisticsVehicleDamageItem(
         // is not loaded yet, and then nothing is drawn.
         val damage = damageList[index] ?: return
         DamageReportItem(
-            index = index,
+            position = index,
             modifier = Modifier.padding(top = 16.dp),
             severity = damage.severity ?: "?",
-            description = damage.damageDescription ?: "?",
-            location = vehicle.carModel.damageSchematics.firstOrNull()?.imageResource?.href,
-            image = damage.images.firstOrNull()?.href,
-            imageCount = damage.images.size,
-            verified = damage.verified,
-            fixed = damage.fixed,
-            locations = damage.schematics,
-            onVerify = {
+            damageTitle = damage.damageDescription ?: "?",
+            damageLocationImage = vehicle.carModel.damageSchematics.firstOrNull()?.imageResource?.href,
+            damageFirstImage = damage.images.firstOrNull()?.href,
+            damageImagesListCount = damage.images.size,
+            isVerified = damage.verified,
+            isFixed = damage.fixed,
+            damageSchematics = damage.schematics,
+            verifyClick = {
                 viewModel.newDamageToVerify()
                 damageToVerify.value = damage
                 openVerifyDialog.value = true
             },
-            onGalleryClick = {
+            imageClick = {
                 context.startActivity(
                     ACGalleryActivity.createIntent(
                         context,

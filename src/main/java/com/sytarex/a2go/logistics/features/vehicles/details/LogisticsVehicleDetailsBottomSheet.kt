@@ -22,9 +22,9 @@ fun VehicleDetailsBottomSheet(
 
     // The dismiss wrapper is remembered per onDismiss, keeping one lambda across recompositions.
     LogisticsVehicleDetailsContent(
-        car = car,
-        viewModel = viewModel,
-        onDismiss = remember(onDismiss) { { onDismiss() } },
-        onSelect = onSelect
+        vehicle = car,
+        model = viewModel,
+        onBack = remember(onDismiss) { { onDismiss() } },
+        onVehicleClick = onSelect
     )
 }

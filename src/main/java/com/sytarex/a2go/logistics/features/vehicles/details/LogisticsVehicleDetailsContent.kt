@@ -1,5 +1,6 @@
 package com.sytarex.a2go.logistics.features.vehicles.details
 
+import android.content.Context
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -9,6 +10,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -22,16 +24,23 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialogDefaults
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedCard
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -50,8 +59,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.LoadState
 import androidx.paging.compose.itemKey
@@ -59,6 +71,7 @@ import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.sytarex.a2go.R
+import com.sytarex.a2go.logistics.common.LoadingIndicator
 import com.sytarex.a2go.logistics.data.models.ACLogisticsDamageSeverity
 import com.sytarex.a2go.main.common.theme.green
 import com.sytarex.a2go.main.common.theme.orange
@@ -188,6 +201,7 @@ fun LogisticsVehicleDetailsContent(
  * Holds the verification form state. It shows the dialog only while openVerifyDialog is true and
  * resets the form whenever the dialog is closed or a verification is reported.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun VerificationAlertDialog(
     verified: Boolean = false,
@@ -359,7 +373,7 @@ internal fun LogisticsVehicleInfo(
             border = BorderStroke(1.dp, red),
             contentPadding = PaddingValues(vertical = 12.dp)
         ) {
-            CancelLabel()
+            NewDamageLabel()
         }
 
         // Padding of 8dp on every side makes this spacer 16dp wide between the two buttons.
@@ -442,7 +456,7 @@ internal fun DamageReportItem(
     showImages: Boolean = true,
     verifyClick: () -> Unit = {},
     imageClick: () -> Unit = {},
-    damageSchematics: List<ACSchematic> = ArrayList()
+    damageSchematics: List<ACSchematic>? = ArrayList()
 ) {
     OutlinedCard(
         modifier = modifier
@@ -583,5 +597,193 @@ private fun StatusIcon(
             fontSize = 10.sp,
             style = MaterialTheme.typography.labelMedium
         )
+    }
+}
+
+@Composable
+private fun LazyItemScope.VehicleInfoItem(
+    vehicle: ACCar,
+    onVehicleClick: (ACCar) -> Unit,
+    context: Context
+) = LogisticsVehicleInfoItem(vehicle, onVehicleClick, context)(this)
+
+@Composable
+private fun LazyItemScope.DamageListHeader(dashboards: LazyPagingItems<ACCarDamage>) =
+    LogisticsVehicleDamagesTitle(dashboards)(this)
+
+@Composable
+private fun LazyItemScope.DamageListItem(
+    carDamagesList: LazyPagingItems<ACCarDamage>,
+    itemCount: Int,
+    vehicle: ACCar,
+    model: LogisticsVehicleDetailsViewModel,
+    openVerifyDialog: MutableState<Boolean>,
+    damageToCheck: MutableState<ACCarDamage?>,
+    context: Context
+) = LogisticsVehicleDamageItem(carDamagesList, vehicle, model, openVerifyDialog, damageToCheck, context)(this, itemCount)
+
+@Composable
+private fun LazyItemScope.RefreshErrorItem(dashboard: LazyPagingItems<ACCarDamage>) =
+    DamageErrorScreen(dashboard)(this)
+
+@Composable
+private fun LazyItemScope.AppendErrorItem(dashboard: LazyPagingItems<ACCarDamage>) =
+    DamageErrorItem(dashboard)(this)
+
+@Composable
+private fun RefreshLoadingItem() {
+    // A 12.dp padding on each side makes the empty Spacer 24.dp high before the indicator.
+    Spacer(modifier = Modifier.padding(12.dp))
+    LoadingIndicator()
+}
+
+@Composable
+private fun AppendLoadingItem() {
+    LoadingIndicator()
+}
+
+@Composable
+private fun BoxWithConstraintsScope.DamageImagesGallery(
+    imageHeaderUrl: String?,
+    schematics: List<ACSchematic>?
+) = DamageReportItemBoxContent(imageHeaderUrl, schematics)(this)
+
+private fun ConstrainScope.backButtonConstraints() = TopBarStartLink(this)
+
+private fun ConstrainScope.titleConstraints(backRef: ConstrainedLayoutReference) =
+    TopBarBackButtonConstraints(backRef)(this)
+
+@Composable
+private fun BackIcon() {
+    // Padding comes before size, so the 24.dp icon takes 40.dp in all.
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = "Back",
+        modifier = Modifier
+            .padding(8.dp)
+            .size(24.dp)
+    )
+}
+
+@Composable
+private fun CancelLabel() {
+    Text(
+        stringResource(R.string.logistics_cancel).uppercase(),
+        color = MaterialTheme.colorScheme.onBackground
+    )
+}
+
+@Composable
+private fun VerifyLabel() {
+    Text(
+        stringResource(R.string.logistics_verify).uppercase(),
+        color = MaterialTheme.colorScheme.onPrimary
+    )
+}
+
+@Composable
+private fun NewDamageLabel() {
+    Text(
+        stringResource(R.string.logistics_new_damage).uppercase(),
+        color = red
+    )
+}
+
+/**
+ * The verification form: severity menu, notes, the fixed switch, and Cancel and Verify. Cancel
+ * only closes the dialog; Verify reports the damage id, notes, fixed flag and severity name.
+ */
+@Composable
+private fun VerificationAlertDialogContent(
+    damage: ACCarDamage?,
+    expandedDropDownMenu: MutableState<Boolean>,
+    severityMenuSelectedItem: MutableState<ACLogisticsDamageSeverity?>,
+    severityList: List<ACLogisticsDamageSeverity>,
+    selectedSeverityListIndex: MutableState<Int>,
+    notesTextFieldValue: MutableState<String>,
+    switchValue: MutableState<Boolean>,
+    openVerifyDialog: MutableState<Boolean>,
+    onVerifyClick: (String?, String, Boolean, String?) -> Unit
+) {
+    Column(
+        modifier = Modifier.padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        Text(
+            text = stringResource(R.string.logistics_verify_damages_title),
+            style = MaterialTheme.typography.titleLarge
+        )
+        Text(
+            text = damage?.damageDescription ?: "",
+            style = MaterialTheme.typography.bodyMedium
+        )
+        Text(
+            text = stringResource(R.string.damage_report_optional_severity),
+            style = MaterialTheme.typography.labelLarge
+        )
+        Box {
+            OutlinedButton(
+                modifier = Modifier.fillMaxWidth(),
+                onClick = { expandedDropDownMenu.value = true },
+                shape = MaterialTheme.shapes.small
+            ) {
+                with(SeverityButtonLabel(severityMenuSelectedItem)) { invoke() }
+            }
+            DropdownMenu(
+                expanded = expandedDropDownMenu.value,
+                onDismissRequest = { expandedDropDownMenu.value = false }
+            ) {
+                with(
+                    SeverityDropdownItems(
+                        severityList,
+                        selectedSeverityListIndex,
+                        severityMenuSelectedItem,
+                        expandedDropDownMenu
+                    )
+                ) { invoke() }
+            }
+        }
+        OutlinedTextField(
+            modifier = Modifier.fillMaxWidth(),
+            value = notesTextFieldValue.value,
+            onValueChange = { notesTextFieldValue.value = it },
+            label = { Text(stringResource(R.string.logistics_verify_notes)) }
+        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = stringResource(R.string.logistics_damage_fixed),
+                modifier = Modifier.weight(1f),
+                style = MaterialTheme.typography.bodyLarge
+            )
+            Switch(
+                checked = switchValue.value,
+                onCheckedChange = { switchValue.value = it }
+            )
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.End
+        ) {
+            OutlinedButton(
+                onClick = { openVerifyDialog.value = false },
+                shape = MaterialTheme.shapes.small
+            ) {
+                CancelLabel()
+            }
+            Spacer(modifier = Modifier.padding(4.dp))
+            Button(
+                onClick = {
+                    onVerifyClick(
+                        damage?.id,
+                        notesTextFieldValue.value,
+                        switchValue.value,
+                        severityMenuSelectedItem.value?.toString()
+                    )
+                },
+                shape = MaterialTheme.shapes.small
+            ) {
+                VerifyLabel()
+            }
+        }
     }
 }

@@ -22,10 +22,10 @@ class LogisticsVehicleInfoItem(
     operator fun invoke(scope: LazyItemScope) {
         LogisticsVehicleInfo(
             vehicle = vehicle,
-            reportDamageClick = {
+            onClose = {
                 context.startActivity(ACLogisticsReportDamageActivity.createIntent(context, vehicle))
             },
-            unlockVehicleClick = unlockVehicleClick
+            onVehicleClick = unlockVehicleClick
         )
         // Padding on an empty Spacer applies to every side, so it takes 24dp of height.
         Spacer(modifier = Modifier.padding(12.dp))

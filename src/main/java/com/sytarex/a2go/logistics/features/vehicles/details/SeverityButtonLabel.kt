@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.sytarex.a2go.logistics.data.models.ACLogisticsDamageSeverity
 
-private class SeverityButtonLabel(
+internal class SeverityButtonLabel(
     private val severity: MutableState<ACLogisticsDamageSeverity?>
 ) {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import com.sytarex.a2go.logistics.data.models.ACLogisticsDamageSeverity
 
-private class SeverityDropdownItems(
+internal class SeverityDropdownItems(
     val severityList: List<ACLogisticsDamageSeverity>,
     val selectedSeverityIndex: MutableState<Int>,
     val severity: MutableState<ACLogisticsDamageSeverity?>,

@@ -6,13 +6,13 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Places the constrained item between the end of backRef and the parent's end edge.
  */
-private class TopBarBackButtonConstraints(
+internal class TopBarBackButtonConstraints(
     private val backRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
-            start linkTo backRef.end
-            end linkTo parent.end
+            start.linkTo(backRef.end)
+            end.linkTo(parent.end)
         }
     }
 }

@@ -63,7 +63,7 @@ fun LogisticsVehiclesList(
                             ErrorScreen(
                                 modifier = Modifier.fillParentMaxSize(),
                                 message = "Something is wrong",
-                                retry = { vehicles.refresh() },
+                                onClickRetry = { vehicles.refresh() },
                             )
                         }
                     }
@@ -76,18 +76,18 @@ fun LogisticsVehiclesList(
                             val vehicle = vehicles[index] ?: return@items
                             LogisticsVehicleDetailsCard(
                                 modifier = Modifier.padding(top = if (index == 0) 8.dp else 0.dp),
-                                model = vehicle.carModel.mainImageResource.href,
-                                name = "${vehicle.carModel.manufacturer} ${vehicle.carModel.name}",
-                                rangeDesc = "${vehicle.batteryOrFuelPercentage} ${vehicle.rangeMax}",
-                                batteryPercentage = vehicle.newBatteryDrawable,
-                                plate = vehicle.plateNumber,
+                                imageUrl = vehicle.carModel.mainImageResource.href,
+                                title = "${vehicle.carModel.manufacturer} ${vehicle.carModel.name}",
+                                range = "${vehicle.batteryOrFuelPercentage} ${vehicle.rangeMax}",
+                                batteryDrawable = vehicle.newBatteryDrawable,
+                                licensePlate = vehicle.plateNumber,
                                 10,
                                 3,
                                 2,
-                                openText = vehicle.isReservable,
-                                status = vehicle.status,
-                                onClick = { onVehicleClick(vehicle) },
-                                retrieveVehicle = { unlockVehicleClick(vehicle) }
+                                isVehicleAvailable = vehicle.isReservable,
+                                vehicleStatus = vehicle.status,
+                                onDetailsClick = { onVehicleClick(vehicle) },
+                                onUnlockClick = { unlockVehicleClick(vehicle) }
                             )
                         }
                         // A successful load with zero vehicles shows the empty message instead of
@@ -97,7 +97,7 @@ fun LogisticsVehiclesList(
                                 ErrorScreen(
                                     modifier = Modifier.fillParentMaxSize(),
                                     message = stringResource(R.string.logistics_vehicle_list_error_empty),
-                                    retry = { vehicles.refresh() },
+                                    onClickRetry = { vehicles.refresh() },
                                 )
                             }
                         }
@@ -118,7 +118,7 @@ fun LogisticsVehiclesList(
                             // loaded.
                             ErrorItem(
                                 message = "Something is wrong",
-                                retry = { vehicles.retry() },
+                                onRetryClick = { vehicles.retry() },
                             )
                         }
 

@@ -9,11 +9,17 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.GpsFixed
+import androidx.compose.material.icons.filled.GpsOff
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -85,9 +91,9 @@ fun LogisticsVehiclesMap(
     //Checking permission and starting or stopping location updates
     HandleLocationPermission(
         locationPermissionLauncher,
-        onPermissionChecked = { isGranted -> model.updateLocationPermissionGranted(isGranted) },
-        onStartLocationUpdates = { model.startLocationUpdates() },
-        onStopLocationUpdates = { model.stopLocationUpdates() },
+        onResult = { isGranted -> model.updateLocationPermissionGranted(isGranted) },
+        onCreate = { model.startLocationUpdates() },
+        onDisposed = { model.stopLocationUpdates() },
     )
 
     //Main UI
@@ -222,5 +228,33 @@ fun GoogleMapView(
                 ) { carMarkerContent(vehicle) }
             }
         }
+    }
+}
+
+/**
+ * Moves the camera to the user's last known position at the model's zoom level.
+ */
+private suspend fun cameraToUserLocation(
+    cameraPositionState: CameraPositionState,
+    model: LogisticsVehiclesMapViewModel,
+    userLocation: State<LatLng>
+) {
+    cameraPositionState.animate(CameraUpdateFactory.newLatLngZoom(userLocation.value, model.zoomLevel))
+}
+
+// The icon shows whether location permission is granted, not whether a position is known.
+@Composable
+private fun LogisticsVehiclesMapFabIcon(locationPermissionGranted: State<Boolean?>) {
+    Icon(
+        imageVector = if (locationPermissionGranted.value == true) Icons.Filled.GpsFixed else Icons.Filled.GpsOff,
+        contentDescription = "GPS button"
+    )
+}
+
+@Composable
+private fun carMarkerContent(vehicle: ACCar) {
+    Column(modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)) {
+        Text(text = vehicle.fullName, style = MaterialTheme.typography.bodyLarge)
+        Text(text = "${vehicle.plateNumber}  ${vehicle.batteryOrFuelPercentage}", style = MaterialTheme.typography.labelMedium)
     }
 }

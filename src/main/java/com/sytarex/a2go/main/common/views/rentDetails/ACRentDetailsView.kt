@@ -49,12 +49,12 @@ class ACRentDetailsView @JvmOverloads constructor (context: Context, attrs: Attr
         val name = reservation.carModel?.name ?: reservation.car?.carModel?.name
         binding.nameOfCarTextView.text = name
         binding.licensePlateTextView.text = reservation.car?.plateNumber
-        val pickUpLocation = reservation.pickUpLocation?.address?.fullAddressName
+        val pickUpLocation = reservation.pickUpLocation?.address?.getFullAddressName()
         setPickUpLocation(pickUpLocation)
         val pickupDate = reservation.checkOutDate
         setPickUpDate(pickupDate?.withLjubljanaTimeZone?.dateString)
         setPickUpTime((pickupDate?.withLjubljanaTimeZone?.timeString))
-        val dropOffLocation = reservation.dropOffLocation?.address?.fullAddressName
+        val dropOffLocation = reservation.dropOffLocation?.address?.getFullAddressName()
         setDropOffLocation(dropOffLocation)
         val dropOffDate = reservation.checkInDate
         setDropOffDate(dropOffDate?.withLjubljanaTimeZone?.dateString)
@@ -96,19 +96,19 @@ class ACRentDetailsView @JvmOverloads constructor (context: Context, attrs: Attr
         // The status badge keeps its background shape and is tinted with the colour for the
         // reservation's status.
         val background = binding.statusTextView.background
-        DrawableCompat.setTint(background, ContextCompat.getColor(context, reservation.statusColorRes))
+        DrawableCompat.setTint(background, ContextCompat.getColor(context, reservation.getStatusColorRes()))
         binding.statusTextView.background = background
         binding.statusTextView.visibility = VISIBLE
 
         addDetailView(getContext().getString(R.string.rent_details_view_reservation_number), reservation.reservationData.reservationNumber)
 
         setPickUpLocation(reservation.pickUpLocation?.name)
-        setPickUpAddress(reservation.pickUpLocation?.address?.fullAddressNameWithNewLine)
+        setPickUpAddress(reservation.pickUpLocation?.address?.getFullAddressNameWithNewLine())
         // Pickup date and time share one row, as "<date> <general_at> <time>".
         setPickUpTime("${reservation.pickUpDate.withLjubljanaTimeZone.dateString} " + "${getContext().getString(R.string.general_at)} " + reservation.pickUpDate.withLjubljanaTimeZone.timeString)
 
         setDropOffLocation(reservation.dropOffLocation?.name)
-        setDropOffAddress(reservation.dropOffLocation?.address?.fullAddressNameWithNewLine)
+        setDropOffAddress(reservation.dropOffLocation?.address?.getFullAddressNameWithNewLine())
         setDropOffTime("${reservation.dropOffDate.withLjubljanaTimeZone.dateString} " + "${getContext().getString(R.string.general_at)} " + reservation.dropOffDate.withLjubljanaTimeZone.timeString)
 
         // pricing and its priceWithExtras must be non-null here, or this throws

@@ -24,10 +24,10 @@ import okhttp3.MultipartBody
  * a logged-in user must exist first, or construction throws.
  */
 class ACAddPaymentMethodBankartRepository(
-    private val thirdPartyApi: ACThirdPartyAPI = ACCleanRestClient.getInstance().getApiService(),
-    private val thirdPartyApiUsingScalars: ACThirdPartyAPI = ACCleanRestClient.getInstance().getApiServiceUsingScalars(),
-    private val sharingApi: ACCarSharingApi = ACCarSharingRestClient.getInstance().getApiService(),
-    private val paymentSettings: Payment = ACAllSettingsRepository().currentSettings!!.payment!!,
+    private val thirdPartyApi: ACThirdPartyAPI = ACCleanRestClient.instance.apiService,
+    private val thirdPartyApiUsingScalars: ACThirdPartyAPI = ACCleanRestClient.instance.apiServiceUsingScalars,
+    private val sharingApi: ACCarSharingApi = ACCarSharingRestClient.instance.apiService,
+    private val paymentSettings: Payment = ACAllSettingsRepository().getCurrentSettings()!!.payment!!,
     private val user: ACUser = ACLoginManager.currentUser!!
 ) : ACAddPaymentMethodRepository {
 
@@ -41,22 +41,20 @@ class ACAddPaymentMethodBankartRepository(
         // Three dependent steps run in order: key, then Ixopay token, then Bankart nonce. Any step
         // failing returns an Error at once, so later calls never run with missing input.
         val tokenizationKey =
-            successBody(thirdPartyApi.ixopayGetTokenizationKey(paymentSettings.bankartPublicKey!!))?.key
+            thirdPartyApi.ixopayGetTokenizationKey(paymentSettings.bankartPublicKey!!).successBody()?.key
                 ?: return NetworkResponse.Error(ACError(message = "Failed to get payment tokenization key"))
         // Raw card data and the user's full name go only to Ixopay as a multipart form.
-        val ixopayTokenizedCard = successBody(
-            tokenizeCardWithIxopay(
+        val ixopayTokenizedCard = tokenizeCardWithIxopay(
                 tokenizationKey,
                 cardNumber,
                 cvv,
                 expirationMonth,
                 expirationYear
-            )
-        )
+            ).successBody()
             ?: return NetworkResponse.Error(ACError(message = "Failed to tokenize card"))
         // The Ixopay token is exchanged for a nonce, and only that nonce reaches the car sharing
         // backend.
-        val nonce = successBody(tokenizeCardWithBankart(ixopayTokenizedCard))
+        val nonce = tokenizeCardWithBankart(ixopayTokenizedCard).successBody()
             ?: return NetworkResponse.Error(ACError(message = "Failed to fetch card nonce"))
         return finaliseAddPaymentMethod(nonce)
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * sharing backend.
  */
 class ACAddPaymentMethodBraintreeRepository(
-    private val api: ACCarSharingApi = ACCarSharingRestClient.getInstance().getApiService(),
+    private val api: ACCarSharingApi = ACCarSharingRestClient.instance.apiService,
 ) : ACAddPaymentMethodRepository {
 
     override suspend fun addPaymentMethod(
@@ -36,18 +36,16 @@ class ACAddPaymentMethodBraintreeRepository(
     ): NetworkResponse<ACPaymentMethod> {
         // A client token is fetched from the backend on every call and is needed to build the
         // Braintree client.
-        val clientToken = successBody(api._getPaymentClientToken())?.token
+        val clientToken = api._getPaymentClientToken().successBody()?.token
             ?: return NetworkResponse.Error(ACError(message = "Failed to get payment client token"))
-        val nonce = successBody(
-            createNonce(
+        val nonce = createNonce(
                 activity,
                 cardNumber,
                 cvv,
                 expirationMonth,
                 expirationYear,
                 clientToken
-            )
-        )?.string
+            ).successBody()?.string
             ?: return NetworkResponse.Error(ACError(message = "Failed to create nonce"))
         return finaliseAddPaymentMethod(nonce)
     }
@@ -77,7 +75,7 @@ class ACAddPaymentMethodBraintreeRepository(
             if (cardNonce != null) {
                 continuation.resume(NetworkResponse.Success(cardNonce))
             } else if (error != null) {
-                continuation.resume(NetworkResponse.Error(ACError(e = error)))
+                continuation.resume(NetworkResponse.Error(ACError(exception = error)))
             }
         })
     }

@@ -3,6 +3,7 @@ package com.sytarex.a2go.main.data.repositories.addPaymentMethod
 import androidx.appcompat.app.AppCompatActivity
 
 import com.sytarex.a2go.main.data.models.ACPaymentMethod
+import com.sytarex.a2go.main.data.models.ACPaymentProvider
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
 
 /**
@@ -22,4 +23,14 @@ interface ACAddPaymentMethodRepository {
         expirationYear: String,
     ): NetworkResponse<ACPaymentMethod>
 
+}
+
+// Manual injection function
+fun ACAddPaymentMethodRepository.Companion.manualInject(provider: ACPaymentProvider): ACAddPaymentMethodRepository {
+    // Adding a provider value breaks compilation until it gets a branch here, because this when is
+    // used as a return expression.
+    return when (provider) {
+        ACPaymentProvider.BRAINTREE -> ACAddPaymentMethodBraintreeRepository()
+        ACPaymentProvider.BANKART -> ACAddPaymentMethodBankartRepository()
+    }
 }

@@ -20,7 +20,7 @@ import retrofit2.Call
 class ACLocationClient @Inject constructor() {
 
     fun addFavouriteLocation(id: String, responseHandler: EmptyResponseHandler?) {
-        val call = ACCarSharingRestClient.getInstance().apiService.addFavouriteLocation(
+        val call = ACCarSharingRestClient.instance.apiService.addFavouriteLocation(
             id
         )
         call.enqueue(object : ACNetworkCallback<ACFavouritesResponseDTO> {
@@ -37,7 +37,7 @@ class ACLocationClient @Inject constructor() {
     }
 
     fun removeFavouriteLocation(id: String, responseHandler: EmptyResponseHandler?) {
-        val call = ACCarSharingRestClient.getInstance().apiService.removeFavouriteLocation(
+        val call = ACCarSharingRestClient.instance.apiService.removeFavouriteLocation(
             id
         )
         call.enqueue(object : ACNetworkCallback<Void> {
@@ -74,7 +74,7 @@ class ACLocationClient @Inject constructor() {
             extendedParams["searchFields"] = "name,address.city,address.address,address.address1"
         }
         val call: Call<ACPage<ACOneWayFee>> =
-            ACCarSharingRestClient.getInstance().apiService.getOneWayFeesPageCall(
+            ACCarSharingRestClient.instance.apiService.getOneWayFeesPageCall(
                 carId,
                 clientPositionString,
                 carPositionString,
@@ -105,7 +105,7 @@ class ACLocationClient @Inject constructor() {
     /**
      * Loads the drop off location in a separate api call.
      */
-    suspend fun _loadDropOffLocationRecommendation(carId: String?, latLng: LatLng?): Result<ACOneWayFee> =
+    suspend fun _loadDropOffLocationRecommendation(carId: String, latLng: LatLng?): Result<ACOneWayFee> =
         runCatching {
             // No client position is sent; the given position is used as the car position
             val clientPositionString: String? = ACNetworkUtilities.getPositionString(null)
@@ -117,7 +117,7 @@ class ACLocationClient @Inject constructor() {
             val properties = "droppable"
             val populate = ACNetworkUtilities.getPopulateParameterFor(ACNetworkUtilities.PopulateField.Company)
 
-            val apiService = ACCarSharingRestClient.getInstance().apiService
+            val apiService = ACCarSharingRestClient.instance.apiService
 
             // first() throws on an empty result list; runCatching turns that, and any network
             // error, into a failed Result instead of throwing.
@@ -143,7 +143,7 @@ class ACLocationClient @Inject constructor() {
             ACNetworkUtilities.PopulateField.CarModel,
             ACNetworkUtilities.PopulateField.Company
         )
-        val call = ACCarSharingRestClient.getInstance().apiService.getCarsForLocation(
+        val call = ACCarSharingRestClient.instance.apiService.getCarsForLocation(
             locationId,
             properties,
             populate

@@ -122,9 +122,9 @@ class ACLocationsRepository @Inject constructor(
 
         val pageFlowable = api.getLocationsPage(
             position = positionString,
-            populate = getPopulateParameterFor(queryField = PopulateField.Company),
-            queryFilters = filtersString,
-            paginationMap = paginationMap
+            populateArray = getPopulateParameterFor(PopulateField.Company),
+            filterArray = filtersString,
+            pagingSearchOptions = paginationMap
         )
         return pageFlowable.mapToData()
     }
@@ -140,8 +140,8 @@ class ACLocationsRepository @Inject constructor(
             val position = getPositionString(latLng)
             val filters = createLocationFiltersString(filtersList)
             ACLogisticsLocationsDataSource(
-                position = position,
-                queryFilters = filters,
+                userLocationString = position,
+                filtersString = filters,
                 searchQuery = searchQuery
             )
         }.flow
@@ -153,7 +153,7 @@ class ACLocationsRepository @Inject constructor(
     ): Flow<PagingData<ACLocation>> {
         return Pager(PagingConfig(pageSize = 15)) {
             val position = getPositionString(latLng)
-            ACKeylessLocationsDataSource(position = position, searchQuery = searchQuery)
+            ACKeylessLocationsDataSource(userLocationString = position, searchQuery = searchQuery)
         }.flow
     }
 

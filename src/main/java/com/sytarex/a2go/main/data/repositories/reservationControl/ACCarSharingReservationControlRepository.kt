@@ -22,7 +22,7 @@ import com.google.gson.JsonObject
  * @property carSharingApi The [ACCarSharingApi] instance to use in the repository.
  */
 class ACCarSharingReservationControlRepository(private val carSharingApi: ACCarSharingApi =
-                                               ACCarSharingRestClient.getInstance().apiService): ACReservationControlRepository
+                                               ACCarSharingRestClient.instance.apiService): ACReservationControlRepository
 {
     /**
      * Populate parameter used in HTTP requests URI
@@ -133,7 +133,7 @@ class ACCarSharingReservationControlRepository(private val carSharingApi: ACCarS
     {
         val useBLE = bluetoothData != null
         // A reservation without a recognised travel purpose is ended as Private.
-        val travelPurpose = reservation.getTravelPurposeEnum() ?: ACReservation.TravelPurpose.Private
+        val travelPurpose = reservation.travelPurposeEnum ?: ACReservation.TravelPurpose.Private
 
         val body = JsonObject().apply {
             addProperty("status", "Completed")
@@ -199,8 +199,8 @@ class ACCarSharingReservationControlRepository(private val carSharingApi: ACCarS
      * @param nonce Optional nonce
      * @return The [ACBankartRedirectUrlDTO]
      */
-    override suspend fun confirmPayment(reservationId: String,
-                                        paymentMethodId: String,
+    override suspend fun confirmPayment(reservationId: String?,
+                                        paymentMethodId: String?,
                                         nonce: String?):
                                         NetworkResponse<ACBankartRedirectUrlDTO>
     {

@@ -22,8 +22,8 @@ import com.google.gson.JsonObject
  * confirmation goes through the car-sharing API.
  */
 class ACKeylessReservationControlRepository(
-    private val keylessApi: ACKeylessApi = ACKeylessRestClient.getInstance().getApiService(),
-    private val carSharingApi: ACCarSharingApi = ACCarSharingRestClient.getInstance().getApiService()
+    private val keylessApi: ACKeylessApi = ACKeylessRestClient.instance.apiService,
+    private val carSharingApi: ACCarSharingApi = ACCarSharingRestClient.instance.apiService
 ) : ACReservationControlRepository {
 
     /**
@@ -38,19 +38,19 @@ class ACKeylessReservationControlRepository(
         ACNetworkUtilities.PopulateField.PaymentMethod
     )
 
-    override suspend fun cancelReservation(reservationId: String?): NetworkResponse<ACReservation> {
+    override suspend fun cancelReservation(reservationId: String): NetworkResponse<ACReservation> {
         val response = keylessApi.cancelReservation(reservationId)
         // The response body is dropped; a success yields a fresh reservation that carries only the
         // Keyless service type.
         return response.map { ACReservation(ACReservation.ServiceType.Keyless) }
     }
 
-    override suspend fun extendReservation(reservationId: String?): NetworkResponse<ACReservation> {
+    override suspend fun extendReservation(reservationId: String): NetworkResponse<ACReservation> {
         // Always fails for keyless reservations, without a network call.
         return NetworkResponse.Error(ACError(message = "Extending not possible for this reservation"))
     }
 
-    override suspend fun startReservation(reservationId: String?, outdoorCleanliness: Int): NetworkResponse<ACReservation> {
+    override suspend fun startReservation(reservationId: String, outdoorCleanliness: Int): NetworkResponse<ACReservation> {
         val request = JsonObject()
         // Body shape, e.g. outdoorCleanliness 3 gives {"cleanliness":{"outdoor":3}}.
         JsonObject().also { cleanLinessJson ->
@@ -66,13 +66,13 @@ class ACKeylessReservationControlRepository(
         // Only a successful check-out replaces the active rent cache; an error leaves it
         // unchanged.
         if (response is NetworkResponse.Success<ACReservation>) {
-            ACActiveRentCache.setReservation(reservation = response.data)
+            ACActiveRentCache.reservation = response.data
         }
 
         return response
     }
 
-    override suspend fun getReservationCheckSteps(reservationId: String?): NetworkResponse<ACCarCheckSteps> {
+    override suspend fun getReservationCheckSteps(reservationId: String): NetworkResponse<ACCarCheckSteps> {
         return keylessApi.getReservationCheckSteps(reservationId)
     }
 

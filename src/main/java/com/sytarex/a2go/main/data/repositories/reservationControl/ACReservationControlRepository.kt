@@ -11,13 +11,13 @@ import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
  * per reservation.
  */
 interface ACReservationControlRepository {
-    suspend fun cancelReservation(reservationId: String?): NetworkResponse<ACReservation>
+    suspend fun cancelReservation(reservationId: String): NetworkResponse<ACReservation>
 
-    suspend fun extendReservation(reservationId: String?): NetworkResponse<ACReservation>
+    suspend fun extendReservation(reservationId: String): NetworkResponse<ACReservation>
 
-    suspend fun startReservation(reservationId: String?, outdoorCleanliness: Int): NetworkResponse<ACReservation>
+    suspend fun startReservation(reservationId: String, outdoorCleanliness: Int): NetworkResponse<ACReservation>
 
-    suspend fun getReservationCheckSteps(reservationId: String?): NetworkResponse<ACCarCheckSteps>
+    suspend fun getReservationCheckSteps(reservationId: String): NetworkResponse<ACCarCheckSteps>
 
     /**
      * bluetoothData defaults to null, and the keyless implementation ignores it.

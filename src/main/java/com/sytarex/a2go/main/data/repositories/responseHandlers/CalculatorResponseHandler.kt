@@ -9,5 +9,5 @@ interface CalculatorResponseHandler : BaseResponseHandler {
     /**
      * Inovked when the [calculator] of pricing is successfuly received.
      */
-    fun onCalculationReceived(calculator: ACCalculator)
+    fun onCalculationReceived(calculator: ACCalculator?)
 }

@@ -9,5 +9,5 @@ interface CarBluetoothTokenResponseHandler : BaseResponseHandler {
     /**
      * Invoked when the [bluetoothToken] is successfully received.
      */
-    fun onCarBluetoothTokenReceived(bluetoothToken: ACCarBleToken)
+    fun onCarBluetoothTokenReceived(bluetoothToken: ACCarBleToken?)
 }

@@ -9,5 +9,5 @@ interface CarListResponseHandler : BaseResponseHandler {
     /**
      * Invoked when the list of [carList] is successfully received.
      */
-    fun onCarListReceived(carList: List<ACCar>)
+    fun onCarListReceived(carList: List<ACCar>?)
 }

@@ -9,5 +9,5 @@ interface CarModelListResponseHandler : BaseResponseHandler {
     /**
      * Invoked when the list of [carModels] is received
      */
-    fun onCarModelListReceived(carModels: List<ACCarModel>)
+    fun onCarModelListReceived(carModels: List<ACCarModel>?)
 }

@@ -6,5 +6,5 @@ import com.sytarex.a2go.carRental.data.models.ACRentExtra
  * Delivers rent extras as one list; failures arrive through onFailure.
  */
 interface ExtrasListResponseHandler : BaseResponseHandler {
-    fun onExtrasListReceived(extrasList: List<ACRentExtra>)
+    fun onExtrasListReceived(extrasList: List<ACRentExtra>?)
 }

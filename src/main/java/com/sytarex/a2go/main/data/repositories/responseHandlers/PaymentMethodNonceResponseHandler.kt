@@ -6,5 +6,5 @@ import com.sytarex.a2go.main.data.models.ACPaymentMethodNonce
  * Delivers the payment method nonce model; failures arrive through onFailure.
  */
 interface PaymentMethodNonceResponseHandler : BaseResponseHandler {
-    fun onPaymentMethodNonceReceived(nonce: ACPaymentMethodNonce)
+    fun onPaymentMethodNonceReceived(paymentMethodNonce: ACPaymentMethodNonce?)
 }

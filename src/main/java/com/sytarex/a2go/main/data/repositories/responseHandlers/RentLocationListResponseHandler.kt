@@ -3,7 +3,7 @@ package com.sytarex.a2go.main.data.repositories.responseHandlers
 import com.sytarex.a2go.carRental.data.models.ACRentLocation
 
 interface RentLocationListResponseHandler : BaseResponseHandler {
-    fun onRentLocationListReceived(locationList: List<ACRentLocation>)
+    fun onRentLocationListReceived(locationList: List<ACRentLocation>?)
 
     /**
      * Empty default body, so implementers may skip handling cached locations.

@@ -6,5 +6,5 @@ import com.sytarex.a2go.carRental.data.models.ACRentPricing
  * Delivers the price of a rent offer as ACRentPricing.
  */
 interface RentPricingResponseHandler : BaseResponseHandler {
-    fun onRentOfferPriceReceived(rentOfferPrice: ACRentPricing)
+    fun onRentOfferPriceReceived(rentOfferPrice: ACRentPricing?)
 }

@@ -9,5 +9,5 @@ interface ReservationResponseHandler : BaseResponseHandler {
     /**
      * Invoked when a [reservation] is successfully received.
      */
-    fun onReservationReceived(reservation: ACReservation)
+    fun onReservationReceived(reservation: ACReservation?)
 }

@@ -6,5 +6,5 @@ import com.sytarex.a2go.carRental.data.models.ACRentReservedOffer
  * Delivers all reserved offers as one list; failures use onFailure.
  */
 interface ReservedOfferListResponseHandler : BaseResponseHandler {
-    fun onReservedOfferListReceived(reservedOffers: List<ACRentReservedOffer>)
+    fun onReservedOfferListReceived(reservedOffers: List<ACRentReservedOffer>?)
 }

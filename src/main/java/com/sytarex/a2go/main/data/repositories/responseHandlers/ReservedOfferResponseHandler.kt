@@ -6,5 +6,5 @@ import com.sytarex.a2go.carRental.data.models.ACRentReservedOffer
  * Delivers a single reserved offer; failures arrive through the inherited onFailure.
  */
 interface ReservedOfferResponseHandler : BaseResponseHandler {
-    fun onReservedOfferReceived(reservedOffer: ACRentReservedOffer)
+    fun onReservedOfferReceived(reservedOffer: ACRentReservedOffer?)
 }

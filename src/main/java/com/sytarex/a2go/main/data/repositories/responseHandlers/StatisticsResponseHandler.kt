@@ -9,5 +9,5 @@ interface StatisticsResponseHandler : BaseResponseHandler {
     /**
      * Invoked when the [statistics] has been successfully received.
      */
-    fun onStatisticsReceived(statistics: ACStatistics)
+    fun onStatisticsReceived(statistics: ACStatistics?)
 }

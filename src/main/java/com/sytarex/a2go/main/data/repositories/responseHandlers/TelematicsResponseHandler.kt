@@ -9,7 +9,7 @@ interface TelematicsResponseHandler : BaseResponseHandler {
     /**
      * Invoked when the [telematics] has been successfully received.
      */
-    fun onTelematicsReceived(telematics: ACTelematics)
+    fun onTelematicsReceived(telematics: ACTelematics?)
 
     /**
      * Invoked when the telematics are no more available.

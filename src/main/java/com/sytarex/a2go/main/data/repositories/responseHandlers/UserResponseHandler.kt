@@ -9,7 +9,7 @@ interface UserResponseHandler : BaseResponseHandler {
     /**
      * Invoked when the [user] has been successfully received.
      */
-    fun onUserReceived(user: ACUser)
+    fun onUserReceived(user: ACUser?)
 
     /**
      * Invoked when the [user] has been retrieved from cache.

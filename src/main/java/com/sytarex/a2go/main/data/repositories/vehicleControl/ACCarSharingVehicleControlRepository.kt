@@ -28,7 +28,7 @@ class ACCarSharingVehicleControlRepository(
     override suspend fun getCarInfo(carId: String): NetworkResponse<ACCar> {
         return carSharingApi.getCar(
             carId = carId,
-            populate = ACNetworkUtilities.getPopulateParameterFor(ACNetworkUtilities.PopulateField.CarModel, ACNetworkUtilities.PopulateField.Location)
+            populateArray = ACNetworkUtilities.getPopulateParameterFor(ACNetworkUtilities.PopulateField.CarModel, ACNetworkUtilities.PopulateField.Location)
         )
     }
 
@@ -70,7 +70,7 @@ class ACCarSharingVehicleControlRepository(
 
         return carSharingApi._getCarPricing(
             carId = carId,
-            priceInputParams = calculatorParams
+            options = calculatorParams
         )
     }
 
@@ -104,8 +104,8 @@ class ACCarSharingVehicleControlRepository(
         }
         return carSharingApi.__updateCarTelematics(
             carId = carId,
-            postHash = postHash,
-            data = bodyJson
+            signatureHeader = postHash,
+            jsonObject = bodyJson
         )
     }
 

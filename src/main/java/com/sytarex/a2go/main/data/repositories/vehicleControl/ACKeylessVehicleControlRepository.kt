@@ -27,7 +27,7 @@ class ACKeylessVehicleControlRepository(
     override suspend fun getCarInfo(carId: String): NetworkResponse<ACCar> {
         return carSharingApi.getCar(
             carId = carId,
-            populate = ACNetworkUtilities.getPopulateParameterFor(ACNetworkUtilities.PopulateField.CarModel, ACNetworkUtilities.PopulateField.Location)
+            populateArray = ACNetworkUtilities.getPopulateParameterFor(ACNetworkUtilities.PopulateField.CarModel, ACNetworkUtilities.PopulateField.Location)
         )
     }
 
@@ -58,7 +58,7 @@ class ACKeylessVehicleControlRepository(
         // bluetoothData is neither sent nor signed here; the body holds only lockState.
         return keylessApi.updateTelematics(
             reservationId = reservationId,
-            data = JsonObject().also {
+            jsonObject = JsonObject().also {
                 it.addProperty("centralLock", lockState.toString())
             }
         )

@@ -42,7 +42,7 @@ data class ACFavoritePlace(
     /**
      * A null part is rendered as the text "null", e.g. "Main St null".
      */
-    fun getFullAddress() = "$address $cityAndCountry"
+    val fullAddress get() = "$address $cityAndCountry"
 
     companion object {
         @JvmField

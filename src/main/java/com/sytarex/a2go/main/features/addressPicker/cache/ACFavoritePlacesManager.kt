@@ -6,7 +6,7 @@ import com.sytarex.a2go.main.features.addressPicker.ACPlace
 import kotlinx.coroutines.flow.Flow
 
 class ACFavoritePlacesManager(private val storage: ACLocalStorage = ACLocalStorage()) {
-    fun loadFavouriteAddressList(): Flow<List<ACFavoritePlace>> {
+    fun loadFavouriteAddressList(): Flow<List<ACFavoritePlace>?> {
         return storage.getFlow(Key.DELIVERY_FAVOURITE_ADDRESSES)
     }
 

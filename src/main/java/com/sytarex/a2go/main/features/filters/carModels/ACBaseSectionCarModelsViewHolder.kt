@@ -34,7 +34,7 @@ abstract class ACBaseSectionCarModelsViewHolder(private val binding: ItemSection
     this.carModelsSectionInterface = carModelsSectionInterface
     this.onCarModelSelected = onCarModelSelected
     // Retry asks the section to reload and hides the list until new data is bound.
-    binding.errorView.setOnRetry {
+    binding.errorView.onRetry = {
       carModelsSectionInterface.onCarModelsErrorClick()
       showRecyclerView(false)
     }

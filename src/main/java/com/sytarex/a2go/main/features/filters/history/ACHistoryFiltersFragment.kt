@@ -126,20 +126,20 @@ class ACHistoryFiltersFragment : Fragment(), OnHistoryFilterSelectedListener, Ca
 
         result.add(
             ACFilterSectionModel(
-                sectionName = getString(R.string.history_filter_period),
-                data = periodFilterOptions
+                sectionLabel = getString(R.string.history_filter_period),
+                itemArrayList = periodFilterOptions
             )
         )
         result.add(
             ACFilterSectionModel(
-                sectionName = getString(R.string.history_filter_vehicles),
-                data = carModels
+                sectionLabel = getString(R.string.history_filter_vehicles),
+                itemArrayList = carModels
             )
         )
         result.add(
             ACFilterSectionModel(
-                sectionName = getString(R.string.history_filter_payments),
-                data = paymentsFilterOptions
+                sectionLabel = getString(R.string.history_filter_payments),
+                itemArrayList = paymentsFilterOptions
             )
         )
 

@@ -1,6 +1,6 @@
 package com.sytarex.a2go.main.features.filters.history
 
-import com.sytarex.a2go.main.common.getGson
+import com.sytarex.a2go.main.common.gson
 import com.sytarex.a2go.main.features.filters.FilterOption
 import java.util.Calendar
 import kotlin.math.abs
@@ -70,7 +70,7 @@ object ACHistoryFiltersManager {
             }
 
             return if (result.isNotEmpty()) {
-                getGson().toJson(result)
+                gson.toJson(result)
             } else {
                 null
             }

@@ -47,7 +47,7 @@ class ACGalleryActivity : ACBaseActivity(), View.OnClickListener, ViewPager.OnPa
 
         supportActionBar?.title = ""
 
-        setShowToolbarHelpButton(false)
+        showToolbarHelpButton = false
 
         // Without a transition, the pager is shown at once. Otherwise it is made visible only in
         // onTransitionEnd below.

@@ -92,15 +92,15 @@ class ACHistoryDetailsActivity : ACBaseActivity() {
 
     private fun initUi() {
         supportActionBar?.title = getString(R.string.history_details_title)
-        binding.errorView.setOnRetry { reservationID?.let { getReservation(it) } }
+        binding.errorView.onRetry = { reservationID?.let { getReservation(it) } }
 
         reservation?.let {
-            binding.rentalDetailsView.dataSource = it
+            binding.rentalDetailsView.setDataSource(it)
         }
         // If both extras were passed, the offer replaces the reservation because it is assigned
         // last.
         offer?.let {
-            binding.rentalDetailsView.dataSource = it
+            binding.rentalDetailsView.setDataSource(it)
         }
 
         // The toolbar takes the top system-bar inset and the root the bottom one; the insets are
@@ -121,7 +121,7 @@ class ACHistoryDetailsActivity : ACBaseActivity() {
                 // A null reservation without a failure leaves the views as they are.
                 if (reservation != null) {
                     showError(false)
-                    binding.rentalDetailsView.dataSource = reservation
+                    binding.rentalDetailsView.setDataSource(reservation)
                 }
             }
 

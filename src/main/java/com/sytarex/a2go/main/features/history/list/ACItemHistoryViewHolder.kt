@@ -47,7 +47,7 @@ class ACItemHistoryViewHolder(
 
         // Only completed reservations open details. Holders are recycled, so both branches set
         // clickability and background explicitly.
-        if (reservation.isCompleted) {
+        if (reservation.isCompleted()) {
             binding.mainLayout.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
             binding.mainLayout.setOnClickListener { listener.onItemClick(reservation) }
             val outValue = TypedValue()

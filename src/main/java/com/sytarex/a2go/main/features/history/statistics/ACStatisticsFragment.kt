@@ -76,7 +76,7 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         // Retry from the error view is the only way back after a failure, because refresh is
         // disabled then.
-        binding.errorView.setOnRetry { loadStatistics() }
+        binding.errorView.onRetry = { loadStatistics() }
         binding.errorView.showLoadingState()
 
         binding.statisticsRecyclerView.layoutManager = LinearLayoutManager(this.context)
@@ -96,7 +96,7 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun loadStatistics() {
-        historyClient.loadStatistics(object : StatisticsResponseHandler() {
+        historyClient.loadStatistics(object : StatisticsResponseHandler {
             override fun onStatisticsReceived(statistics: ACStatistics?) {
                 // The response can arrive after the fragment has left its activity, so no UI is
                 // touched then.
@@ -139,7 +139,7 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         statistics.reservations?.totals?.let {
             binding.priceTextView.text = ACPriceFormatter().getSimplePriceText(it.cost)
             binding.distanceTextView.text = "${it.distance} km"
-            binding.durationTextView.text = it.timeString
+            binding.durationTextView.text = it.getTimeString()
         }
 
         // toMutableList copies, so sorting does not reorder the model's own list.

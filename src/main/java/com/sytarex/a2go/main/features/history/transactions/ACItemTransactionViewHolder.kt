@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.ItemTransactionBinding
 import com.sytarex.a2go.main.common.ACPriceFormatter
-import com.sytarex.a2go.main.common.extensions.getWithLjubljanaTimeZone
+import com.sytarex.a2go.main.common.extensions.withLjubljanaTimeZone
 import com.sytarex.a2go.main.common.extensions.setColorFilterWithCompatibility
 import com.sytarex.a2go.main.data.models.ACTransaction
 import com.sytarex.a2go.main.features.pagination.ACBasePagingAdapter
@@ -35,7 +35,7 @@ class ACItemTransactionViewHolder(private val binding: ItemTransactionBinding,
                         transaction.getStatusColor(itemView.context),
                         PorterDuff.Mode.SRC_IN
                 )
-        val createdAt = transaction.created.getWithLjubljanaTimeZone()
+        val createdAt = transaction.created.withLjubljanaTimeZone
         // Uses the default locale. For example, day 5 at 9:07:03 gives "5 <month name> <year> <at>
         // 09:07:03", with two-digit time fields.
         binding.dateTextView.text = String.format(

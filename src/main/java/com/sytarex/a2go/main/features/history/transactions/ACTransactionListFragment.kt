@@ -67,13 +67,13 @@ class ACTransactionListFragment : ACPagingRecyclerFragment<ACTransaction>(), ACB
     }
 
     override fun createAdapter() {
-        setAdapter(ACTransactionRecyclerAdapter(this, this))
+        adapter = ACTransactionRecyclerAdapter(this, this)
     }
 
     override fun showEmptyState(errorView: ACUiStateView) {
         errorView.showError(
-                iconResId = R.drawable.ic_empty_state,
-                text = if (ACHistoryFiltersManager.areFiltersApplied) {
+                image = R.drawable.ic_empty_state,
+                error = if (ACHistoryFiltersManager.areFiltersApplied) {
                     getString(R.string.transactions_empty_with_filters)
                 } else {
                     getString(R.string.transactions_empty)

@@ -3,13 +3,14 @@ package com.sytarex.a2go.main.features.keyless.reservationFlow
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.sytarex.a2go.R
 import com.sytarex.a2go.main.features.keyless.reservationFlow.offers.ACKeylessOffersFragment
 import com.sytarex.a2go.main.features.keyless.search.model.KeylessSearchData
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ACKeylessReservationActivity : Hilt_ACKeylessReservationActivity() {
 
     companion object {

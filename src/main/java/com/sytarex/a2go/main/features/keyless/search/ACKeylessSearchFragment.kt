@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.sytarex.a2go.main.common.theme.CarSharingTheme
 import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACKeylessSearchFragment : Hilt_ACKeylessSearchFragment() {
 
     /**
@@ -25,7 +26,7 @@ class ACKeylessSearchFragment : Hilt_ACKeylessSearchFragment() {
                 CarSharingTheme {
                     ACKeylessSearchScreen(
                         viewModel = viewModel,
-                        onSearchSuccess = { navigateToReservation() }
+                        onReservationAlertClick = { navigateToReservation() }
                     )
                 }
             }

@@ -96,9 +96,9 @@ fun ACKeylessSearchScreen(
         onSearchClick = {
             val selectedData = KeylessSearchData(
                 pickUpLocation = state.pickUpLocation!!,
-                pickUpDate = state.pickUpDateTime!!,
+                pickUpDateTime = state.pickUpDateTime!!,
                 dropOffLocation = state.dropOffLocation ?: state.pickUpLocation!!,
-                dropOffDate = state.dropOffDateTime!!,
+                dropOffDateTime = state.dropOffDateTime!!,
             )
 
             context.startActivity(
@@ -135,8 +135,8 @@ private fun ACKeylessSearchContent(
     ) {
         // Sits outside the padded column so the alert spans the full width.
         AlertNotificationView(
-            showAlert = showAlert,
-            onClick = onAlertClicked,
+            hasActiveReservation = showAlert,
+            onAlertClicked = onAlertClicked,
             modifier = Modifier.fillMaxWidth()
         )
 
@@ -149,19 +149,19 @@ private fun ACKeylessSearchContent(
             LocationPickerSection(
                 pickUpLocation = state.pickUpLocation,
                 dropOffLocation = state.dropOffLocation,
-                dropOffLocationSameAsPickUp = state.isDropOffSameAsPickUp,
-                onDropOffLocationSameAsPickUp = onDropOffLocationSameAsPickUp,
-                onPickUpLocationClick = onPickUpLocationClick,
+                dropOffSameAsPickUp = state.isDropOffSameAsPickUp,
+                onDropOffSameAsPickUpToggle = onDropOffLocationSameAsPickUp,
+                onPickupLocationClick = onPickUpLocationClick,
                 onDropOffLocationClick = onDropOffLocationClick,
             )
 
             Spacer(modifier = Modifier.height(16.dp))
 
             DateTimePickerSection(
-                pickUpDate = state.pickUpDateTime,
-                dropOffDate = state.dropOffDateTime,
-                onPickUpDateChanged = onPickUpDateChanged,
-                onDropOffDateChanged = onDropOffDateChanged,
+                pickUpDateTime = state.pickUpDateTime,
+                dropOffDateTime = state.dropOffDateTime,
+                onPickUpDateTimeChanged = onPickUpDateChanged,
+                onDropOffDateTimeChanged = onDropOffDateChanged,
             )
 
             Spacer(modifier = Modifier.height(16.dp))

@@ -6,6 +6,7 @@ import com.sytarex.a2go.main.common.ACActiveRentCache
 import com.sytarex.a2go.main.data.models.ACLocation
 import com.sytarex.a2go.main.data.models.ACUser
 import com.sytarex.a2go.main.data.repositories.ACUserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +19,7 @@ import org.joda.time.LocalDateTime
  * Holds the search form state and whether the user has an active reservation, taken from the
  * reservation cache or the user's notifications.
  */
+@HiltViewModel
 class ACKeylessSearchViewModel @Inject constructor(
     private val userRepository: ACUserRepository
 ) : ViewModel() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.sytarex.a2go.main.common.theme.CarSharingTheme
@@ -11,7 +12,7 @@ import com.sytarex.a2go.main.data.models.ACLocation
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class ACKeylessSelectLocationActivity : Hilt_ACKeylessSelectLocationActivity() {
 
     private val viewModel: ACKeylessSelectLocationViewModel by viewModels()
@@ -32,7 +33,7 @@ class ACKeylessSelectLocationActivity : Hilt_ACKeylessSelectLocationActivity() {
                         setResult(Activity.RESULT_OK, resultIntent)
                         finish()
                     },
-                    onBackPressed = {
+                    onBackClick = {
                         onBackPressedDispatcher.onBackPressed()
                     }
                 )

@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -91,9 +92,9 @@ fun ACKeylessSelectLocationScreen(
     )
 
     HandleLocationPermission(
-        launcher = launcher,
-        onPermissionGranted = viewModel::startLocationUpdates,
-        onPermissionDenied = viewModel::stopLocationUpdates
+        userLocationLauncher = launcher,
+        onCreate = viewModel::startLocationUpdates,
+        onDisposed = viewModel::stopLocationUpdates
     )
 
     KeylessSelectLocationContent(
@@ -113,6 +114,7 @@ fun ACKeylessSelectLocationScreen(
  * Stateless: every value and callback is passed in, which lets the previews render it with fixed
  * paging data.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun KeylessSelectLocationContent(
     searchQuery: String,
@@ -262,7 +264,7 @@ private fun LocationList(
         refresh is LoadState.Error -> ErrorScreen(
             modifier = Modifier.fillMaxSize(),
             message = stringResource(R.string.keyless_error_loading_locations),
-            onRetry = items::retry
+            onClickRetry = items::retry
         )
 
         // Reached only when refresh is not loading and not failed, meaning a finished load
@@ -288,9 +290,9 @@ private fun LocationList(
                 // yet loaded and renders as an empty row.
                 if (location != null) {
                     KeylessLocationItem(
-                        model = location,
+                        item = location,
                         modifier = Modifier.padding(top = if (index == 0) 8.dp else 0.dp),
-                        onClickLocation = onLocationClick
+                        onLocationClick = onLocationClick
                     )
                 }
             }
@@ -311,7 +313,7 @@ private fun LocationList(
                 item {
                     ErrorItem(
                         message = stringResource(R.string.keyless_error_loading_locations),
-                        onRetry = items::retry
+                        onRetryClick = items::retry
                     )
                 }
             }
@@ -325,8 +327,8 @@ private fun PreviewKeylessSelectLocationContent_Normal() {
     // Sample data for a normal state with locations loaded.
     val pagingData = PagingData.from(
         data = listOf(
-            ACLocation(1, "City Center", "Main street", "Benton County", 33.7090, -111.9761),
-            ACLocation(2, "Airport", "Airport road", "Benton County", 33.7090, -111.9761),
+            ACLocation.dummy,
+            ACLocation.dummy.copy(id = "2"),
         )
     )
     val locationItems = flowOf(pagingData).collectAsLazyPagingItems()

@@ -11,6 +11,7 @@ import com.sytarex.a2go.main.data.models.ACLocation
 import com.sytarex.a2go.main.data.repositories.locations.ACLocationsRepository
 import com.sytarex.a2go.main.features.ACViewModel
 import com.google.android.gms.maps.model.LatLng
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
+@HiltViewModel
 class ACKeylessSelectLocationViewModel @Inject constructor(
     private val repository: ACLocationsRepository
 ) : ACViewModel(), ACILocationManager.ACLocationListener {
@@ -93,7 +95,7 @@ class ACKeylessSelectLocationViewModel @Inject constructor(
 
     fun startLocationUpdates() {
         // This requests a single fix rather than continuous updates.
-        locationManager?.startLocationUpdates(once = true)
+        locationManager?.startLocationUpdates(forceRefresh = true)
     }
 
 

@@ -20,8 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import unnamed.ACUpcomingReservationsScreen
 
-@AndroidEntryPoint
-class ACUpcomingReservationsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ACUpcomingReservationsFragment : Hilt_ACUpcomingReservationsFragment() {
 
     private val viewModel: ACUpcomingReservationsViewModel by viewModels()
     private var currentDialog: ACDialog? = null
@@ -59,8 +59,8 @@ class ACUpcomingReservationsFragment : Fragment() {
                             is CancellationDialogState.Error -> {
                                 ACDialogHelper.showErrorDialog(
                                     requireContext(),
-                                    message = state.message,
-                                    onCancelClick = ACDialog.OnDialogButtonPressed { dialog ->
+                                    text = state.message,
+                                    positiveButtonListener = ACDialog.OnDialogButtonPressed { dialog ->
                                         viewModel.clearDialogState()
                                         dialog.dismiss()
                                     }
@@ -70,9 +70,9 @@ class ACUpcomingReservationsFragment : Fragment() {
                             is CancellationDialogState.Success -> {
                                 ACDialogHelper.showSuccessDialog(
                                     requireContext(),
-                                    title = getString(R.string.keyless_cancel_reservation_success_title),
+                                    headline = getString(R.string.keyless_cancel_reservation_success_title),
                                     message = getString(R.string.keyless_cancel_reservation_success_message),
-                                    onConfirmClick = ACDialog.OnDialogButtonPressed { dialog ->
+                                    dismissHandler = ACDialog.OnDialogButtonPressed { dialog ->
                                         viewModel.clearDialogState()
                                         // The state is cleared first and then the list is reloaded
                                         // so the cancelled reservation drops out.
@@ -86,10 +86,10 @@ class ACUpcomingReservationsFragment : Fragment() {
 
                     ACUpcomingReservationsScreen(
                         viewModel = viewModel,
-                        onNavigateToHome = {
+                        onReserveCarClick = {
                             (activity as? ACCarSharingDrawerActivity)?.setDefaultFragment()
                         },
-                        onReservationClick = { reservation ->
+                        onUnlockClick = { reservation ->
                             if (!reservation.vehicleId.isNullOrEmpty()) {
                                 (activity as? ACCarSharingDrawerActivity)?.setMyReservationFragment(reservation.id)
                             } else {
@@ -97,30 +97,30 @@ class ACUpcomingReservationsFragment : Fragment() {
                                 // change or onDestroyView dismisses it.
                                 currentDialog = ACDialogHelper.showInfoDialog(
                                     requireContext(),
-                                    title = getString(R.string.keyless_vehicle_not_found_title),
-                                    message = getString(R.string.keyless_vehicle_not_found_message),
-                                    confirmButtonTxtRes = R.string.general_ok,
-                                    onConfirmClick = ACDialog.OnDialogButtonPressed { dialog ->
+                                    headline = getString(R.string.keyless_vehicle_not_found_title),
+                                    body = getString(R.string.keyless_vehicle_not_found_message),
+                                    positiveButtonTextRedId = R.string.general_ok,
+                                    positiveButton = ACDialog.OnDialogButtonPressed { dialog ->
                                         dialog.dismiss()
                                     }
                                 )
                             }
                         },
-                        onCancelReservation = { reservation ->
+                        onCancelClick = { reservation ->
                             currentDialog = ACDialogHelper.showInfoDialog(
                                 requireContext(),
-                                title = getString(R.string.keyless_cancel_reservation_title),
-                                message = viewModel.getCancellationMessage(reservation),
-                                confirmButtonTxtRes = R.string.general_confirm,
-                                cancelButtonTxtRes = R.string.general_close,
-                                onConfirmClick = ACDialog.OnDialogButtonPressed { dialog ->
+                                headline = getString(R.string.keyless_cancel_reservation_title),
+                                body = viewModel.getCancellationMessage(reservation),
+                                positiveButtonTextRedId = R.string.general_confirm,
+                                negativeButtonTextRedId = R.string.general_close,
+                                positiveButton = ACDialog.OnDialogButtonPressed { dialog ->
                                     viewModel.cancelReservation(reservation)
                                     // Only the confirmation is closed here. The loading, error and
                                     // success dialogs follow from the state the cancellation
                                     // produces.
                                     dialog.dismiss()
                                 },
-                                onCancelClick = ACDialog.OnDialogButtonPressed { dialog ->
+                                negativeButton = ACDialog.OnDialogButtonPressed { dialog ->
                                     dialog.dismiss()
                                 }
                             )

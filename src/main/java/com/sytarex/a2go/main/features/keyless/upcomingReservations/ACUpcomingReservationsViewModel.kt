@@ -161,6 +161,6 @@ class ACUpcomingReservationsViewModel @Inject constructor(
      */
     fun getCancellationMessage(reservation: KeylessReservation): String {
         // With no settings loaded, null is passed on as the free-cancellation hours.
-        return reservation.getCancellationMessage(settingsRepository.currentSettings?.hoursBeforeCheckOutForFreeCancellation)
+        return reservation.getCancellationMessage(settingsRepository.getCurrentSettings()?.hoursBeforeCheckOutForFreeCancellation)
     }
 }

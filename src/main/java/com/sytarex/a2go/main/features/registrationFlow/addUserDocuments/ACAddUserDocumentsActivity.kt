@@ -147,14 +147,14 @@ class ACAddUserDocumentsActivity : ACBaseActivity() {
     }
 
     private fun initData() {
-        viewModel.getDrivingLicenseExpirationDate().observe(this, ::showDrivingLicenseExpirationText)
-        viewModel.getShowWarning().observe(this) { warning ->
+        viewModel.drivingLicenseExpirationDate.observe(this) { it?.let(::showDrivingLicenseExpirationText) }
+        viewModel.showWarning.observe(this) { warning ->
             dialog?.dismiss()
             // The loading dialog is dismissed first, so the toast is not hidden behind it.
             showWarning(warning)
         }
-        viewModel.getShowError().observe(this, ::showError)
-        viewModel.getUploadComplete().observe(this) {
+        viewModel.showError.observe(this, ::showError)
+        viewModel.uploadComplete.observe(this) {
             redirectToMainActivity()
         }
     }
@@ -223,7 +223,7 @@ class ACAddUserDocumentsActivity : ACBaseActivity() {
             binding.drivingLicenseCountrySpinner.dropDownWidth = binding.drivingCountryLayout.width
         }
         // Restores the stored index. The listener then writes the same index back.
-        binding.drivingLicenseCountrySpinner.setSelection(viewModel.drivingLicenseCountryIndex)
+        binding.drivingLicenseCountrySpinner.setSelection(viewModel.getDrivingLicenseCountryIndex())
     }
 
     // endregion

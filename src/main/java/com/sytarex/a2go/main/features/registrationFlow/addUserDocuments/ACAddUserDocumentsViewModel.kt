@@ -55,7 +55,7 @@ class ACAddUserDocumentsViewModel(
     /**
      * When settings or the VAT entry are absent, the tax number is treated as required.
      */
-    val taxNumberRequired = settingsRepository.currentSettings?.registration?.vat?.required ?: true
+    val taxNumberRequired = settingsRepository.getCurrentSettings()?.registration?.vat?.required ?: true
 
     init {
         initDefaultCountryForSpinners()
@@ -66,7 +66,7 @@ class ACAddUserDocumentsViewModel(
      * countrySlo.
      */
     private fun initDefaultCountryForSpinners() {
-        drivingLicenseCountry = when(appPreferences.getCurrentProvider()) {
+        drivingLicenseCountry = when(appPreferences.currentProvider) {
             ACProvider.Croatia -> ACCountryManager.countryCro
             ACProvider.Macedonia -> ACCountryManager.countryMac
             ACProvider.Austria -> ACCountryManager.countryAus
@@ -191,7 +191,7 @@ class ACAddUserDocumentsViewModel(
         val result = mutableListOf<Observable<ACData<ResponseBody>>>()
         photoUris.forEach { entry ->
             urlMap.find { image ->
-                image.verificationObjective == entry.key
+                image.getVerificationObjective() == entry.key
             }?.let {
                 result.add(documentsClient.uploadDocumentImage(it.url!!, entry.value))
             }

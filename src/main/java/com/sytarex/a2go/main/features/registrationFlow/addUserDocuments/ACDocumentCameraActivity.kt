@@ -72,7 +72,7 @@ class ACDocumentCameraActivity: ACBaseActivity() {
 
     private fun initUi() {
         setTitle(viewModel.title)
-        binding.cameraOverlay.setShape(viewModel.cameraShape)
+        binding.cameraOverlay.shape = viewModel.cameraShape
         binding.captureButton.setOnClickListener {
             viewModel.capturePhoto(
                 context = this,

@@ -12,10 +12,11 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentActiveRentalBinding
-import com.sytarex.a2go.main.common.extensions.getSpannedHtml
+import com.sytarex.a2go.main.common.extensions.spannedHtml
 import com.sytarex.a2go.main.common.extensions.round
 import com.sytarex.a2go.main.data.models.ACBleData.Ignition
 import com.sytarex.a2go.main.data.models.ACBleData.Key
@@ -39,7 +40,7 @@ import org.joda.time.DateTime
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACActiveRentFragment : Hilt_ACActiveRentFragment() , OnLockChangeListener {
     
     companion object {
@@ -277,7 +278,7 @@ class ACActiveRentFragment : Hilt_ACActiveRentFragment() , OnLockChangeListener 
     private fun initUi() {
         // An on-hold reservation loads car info and telematics once and gets no chronometer, so
         // nothing refreshes periodically.
-        if (viewModel.reservation.isOnHold) {
+        if (viewModel.reservation.isOnHold()) {
             // Reservation on hold: load car info and telematics once
             viewModel.loadCarInfo()
             viewModel.loadCarTelematics()
@@ -313,7 +314,7 @@ class ACActiveRentFragment : Hilt_ACActiveRentFragment() , OnLockChangeListener 
         binding.emptyKeyfobLayout.visibility = View.GONE
 
         // Setup lock switch
-        binding.lockSwitchView.setOnLockChangeListener(this)
+        binding.lockSwitchView.onLockChangeListener = this
         // The switch stays in loading until the first status arrives from BLE or telematics.
         binding.lockSwitchView.setLoading(true)
 
@@ -430,16 +431,16 @@ class ACActiveRentFragment : Hilt_ACActiveRentFragment() , OnLockChangeListener 
         else 
             getString(R.string.active_rent_off)
             
-        binding.engineStatusTextView.text = getSpannedHtml(
+        binding.engineStatusTextView.text = (
             getString(R.string.active_rent_engine_status) + " <font color=\"#0067b9\">" + engineStatusText + "</font>"
-        )
+            ).spannedHtml
         binding.engineKeyLayout.visibility = View.VISIBLE
         
         // Update immobilizer status
         updateImmobilizerText(isImmobilizerUnlocked)
         
         // Update lock switch if not currently processing a lock request
-        if (!viewModel.isLockRequestInProgress()) {
+        if (!viewModel.isLockRequestInProgress) {
             binding.lockSwitchView.setLockState(isLocked)
             binding.lockSwitchView.setLoading(false)
         }
@@ -451,9 +452,9 @@ class ACActiveRentFragment : Hilt_ACActiveRentFragment() , OnLockChangeListener 
         else
             getString(R.string.active_rent_locked)
             
-        binding.immobilizerStatusTextView.text = getSpannedHtml(
+        binding.immobilizerStatusTextView.text = (
             getString(R.string.active_rent_immobilizer_status) + " <font color=\"#0067b9\">" + immobilizerText + "</font>"
-        )
+            ).spannedHtml
     }
     
     private fun updateVehicleKeyFob(hasKeyFobIn: Boolean) {
@@ -465,9 +466,9 @@ class ACActiveRentFragment : Hilt_ACActiveRentFragment() , OnLockChangeListener 
         else
             getString(R.string.active_rent_out)
             
-        binding.keyStatusTextView.text = getSpannedHtml(
+        binding.keyStatusTextView.text = (
             getString(R.string.active_rent_keyfob_status) + " <font color=\"#0067b9\">" + keyStatusText + "</font>"
-        )
+            ).spannedHtml
         // The lock switch is offered only with the keyfob in. Otherwise the empty-keyfob layout
         // shows, and tapping it reloads telematics.
         binding.lockSwitchView.isVisible = hasKeyFobIn

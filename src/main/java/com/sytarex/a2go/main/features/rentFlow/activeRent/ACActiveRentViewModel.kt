@@ -18,10 +18,12 @@ import com.sytarex.a2go.main.data.repositories.vehicleControl.ACVehicleControlRe
 import com.sytarex.a2go.main.data.repositories.vehicleControl.manualInject
 import com.sytarex.a2go.main.features.ACViewModel
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
+@HiltViewModel
 class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHandle) : ACViewModel() {
     //region fields
 
@@ -72,6 +74,7 @@ class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHand
                     // reservation.car.
                     this@ACActiveRentViewModel.loadPricing()
                 }
+                is NetworkResponse.Error -> {}
             }
         }
     }
@@ -122,12 +125,12 @@ class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHand
             val response = vehicleControlRepository
                 .getPricing(carId = reservation.car!!.id,
                     reservationId = reservation.id!!,
-                    pickUpLocationId = reservation.pickUpLocation!!.id,
-                    currentTravelDistance = reservation.currentTravelDistance,
-                    plannedCheckOutTime = checkOutTime,
-                    plannedCheckInTime = checkInDateTime.toDate().time,
+                    checkOutLocationId = reservation.pickUpLocation!!.id,
+                    travelDistance = reservation.currentTravelDistance,
+                    checkOutMillis = checkOutTime,
+                    checkInMillis = checkInDateTime.toDate().time,
                     paymentMethodId = paymentMethodId,
-                    createdMillis =  reservation.createdMillis)
+                    reservationCreatedMillis =  reservation.createdMillis)
             when (response) {
                 is NetworkResponse.Success -> {
                     val priceText = ACPriceFormatter().getSimplePriceText(response.data.totalWithDiscount!!)
@@ -164,7 +167,7 @@ class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHand
             val response = vehicleControlRepository.updateCentralLock(reservationId = reservation.id!!,
                 carId = reservation.car!!.id,
                 lockState = lockState,
-                bleData = null)
+                bluetoothData = null)
 
             when (response) {
                 is NetworkResponse.Success -> {
@@ -207,7 +210,7 @@ class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHand
             val response = vehicleControlRepository.updateCentralLock(reservationId = reservation.id!!,
                 carId = reservation.car!!.id,
                 lockState = lockState,
-                bleData = bluetoothData)
+                bluetoothData = bluetoothData)
             when (response) {
                 is NetworkResponse.Success -> {
                     isLockRequestInProgress = false
@@ -226,11 +229,11 @@ class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHand
 
     fun loadBleToken() {
         //Check cache
-        val bluetoothToken = ACActiveRentCache.getBluetoothToken()
+        val bluetoothToken = ACActiveRentCache.bluetoothToken
 
         // A cached token is reused only when one exists and isExpired() returns false. Otherwise a
         // new one is requested.
-        if (bluetoothToken != null && bluetoothToken.isExpired() == false) {
+        if (bluetoothToken != null && bluetoothToken.isExpired == false) {
             //Cached token is in use
             _uiEvent.value = UiEvent.bleTokenUpdated(bluetoothToken)
             return

@@ -13,7 +13,7 @@ import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.LayoutLockSwitchBinding
 import com.sytarex.a2go.main.common.ACUtility
 import com.sytarex.a2go.main.common.Delay
-import com.sytarex.a2go.main.common.extensions.getSpannedHtml
+import com.sytarex.a2go.main.common.extensions.spannedHtml
 
 import java.util.Locale
 
@@ -135,8 +135,8 @@ class ACLockSwitchView @JvmOverloads constructor(
         val textId = if (locked) R.string.lock_switch_view_locked else R.string.lock_switch_view_unlocked
         val colorCode = if (locked) "#bd5454" else "#A3BA3C"
         var text = resources.getString(R.string.lock_switch_view_vehicle_is) + " "
-        text += String.format("<font color =\"$colorCode\"><u>%s</u></font>", resources.getString(textId).toLowerCase(Locale.getDefault()))
-        binding.statusTextView.text = text.getSpannedHtml()
+        text += String.format("<font color =\"$colorCode\"><u>%s</u></font>", resources.getString(textId).lowercase(Locale.getDefault()))
+        binding.statusTextView.text = text.spannedHtml
         // Clears the warning icon that showWarning may have shown.
         binding.warningImageView.visibility = View.GONE
     }

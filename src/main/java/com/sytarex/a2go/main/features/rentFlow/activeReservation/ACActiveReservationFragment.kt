@@ -108,7 +108,7 @@ class ACActiveReservationFragment : Fragment() {
                 // Zero or negative time left counts as expired. The bar is filled, the timed-out
                 // layout replaces the content, and the listener is told on every such emission.
                 it <= 0 -> {
-                    binding.circleProgressBar.setProgress(binding.circleProgressBar.max)
+                    binding.circleProgressBar.progress = binding.circleProgressBar.max.toFloat()
                     showReservationTimedOutState()
                     reservationStateListener?.onReservationTimeOut()
                 }
@@ -177,7 +177,7 @@ class ACActiveReservationFragment : Fragment() {
             it.pricing?.let { pricing -> binding.priceInfoView.setDataSource(pricing) }
         }
         // An on-hold reservation shows its remaining time once, without starting the countdown.
-        if (reservation.isOnHold) {
+        if (reservation.isOnHold()) {
             updateProgress(reservation.remainingMilliseconds)
         } else {
             viewModel.startCountDownTimer(reservation.remainingMilliseconds)
@@ -193,9 +193,9 @@ class ACActiveReservationFragment : Fragment() {
             binding.keylessReservationInfoView.setContent {
                 PickupDropOffSection(
                     pickUpLocation = reservation.pickUpLocation!!,
-                    pickupDate = reservation.checkOutDate!!.toLocalDateTime(),
+                    pickUpDateTime = reservation.checkOutDate!!.toLocalDateTime(),
                     dropOffLocation = reservation.dropOffLocation!!,
-                    dropOffDate = reservation.checkInDate!!.toLocalDateTime()
+                    dropOffDateTime = reservation.checkInDate!!.toLocalDateTime()
                 )
             }
         }
@@ -218,7 +218,7 @@ class ACActiveReservationFragment : Fragment() {
         )
 
         binding.circleProgressBar.progress =
-            binding.circleProgressBar.max - millisUntilFinished
+            (binding.circleProgressBar.max - millisUntilFinished).toFloat()
     }
 
     private fun openCarLocation() {

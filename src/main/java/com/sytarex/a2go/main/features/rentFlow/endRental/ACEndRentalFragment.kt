@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentEndRentalBinding
@@ -38,7 +39,7 @@ import com.sytarex.a2go.main.features.rentFlow.rentFinished.ACRentFinishedActivi
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACEndRentalFragment : Hilt_ACEndRentalFragment(), PaymentVerificationListener {
 
     var bleConnection: BleConnection? = null
@@ -66,8 +67,8 @@ class ACEndRentalFragment : Hilt_ACEndRentalFragment(), PaymentVerificationListe
         get() = binding.indoorRatingView.isRated()
                 && binding.outdoorRatingView.isRated()
                 && areAllStepsChecked()
-                && ((viewModel.isTravelTypeBusiness() && binding.noteEditText.text.isNotEmpty())
-                || !viewModel.isTravelTypeBusiness())
+                && ((viewModel.isTravelTypeBusiness && binding.noteEditText.text.isNotEmpty())
+                || !viewModel.isTravelTypeBusiness)
 
     private val carSharingActivity: ACCarSharingDrawerActivity? by lazy {
         activity as? ACCarSharingDrawerActivity
@@ -276,7 +277,7 @@ class ACEndRentalFragment : Hilt_ACEndRentalFragment(), PaymentVerificationListe
                 )
                     .show()
             } else {
-                if (viewModel.isTravelTypeBusiness() && binding.noteEditText.text.isEmpty()) {
+                if (viewModel.isTravelTypeBusiness && binding.noteEditText.text.isEmpty()) {
                     Toast.makeText(
                         requireContext(),
                         R.string.end_rental_warning_travel_purpose_empty,
@@ -357,8 +358,8 @@ class ACEndRentalFragment : Hilt_ACEndRentalFragment(), PaymentVerificationListe
 
     private fun endRental() {
         showLoadingDialog()
-        val outdoorRating = binding.outdoorRatingView.getCurrentRating()
-        val indoorRating = binding.indoorRatingView.getCurrentRating()
+        val outdoorRating = binding.outdoorRatingView.currentRating.toDouble()
+        val indoorRating = binding.indoorRatingView.currentRating.toDouble()
         // Newlines become spaces and double quotes are dropped, so "Trip\n\"A\"" is sent as "Trip
         // A".
         val note = binding.noteEditText.text.toString().replace("\n", " ").replace("\"", "")

@@ -25,10 +25,12 @@ import com.sytarex.a2go.main.features.payment.ACPaymentVerificationActivity
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
 import com.google.android.gms.maps.model.LatLng
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ACEndRentalViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val locationClient: ACLocationClient,
@@ -45,7 +47,7 @@ class ACEndRentalViewModel @Inject constructor(
     /**
      * When the settings give no value, 3-D Secure is required at reservation end.
      */
-    val shouldPerform3DS: Boolean = settingsRepo.currentSettings?.payment?.threeDSecure?.reservationEnd ?: true
+    val shouldPerform3DS: Boolean = settingsRepo.getCurrentSettings()?.payment?.threeDSecure?.reservationEnd ?: true
     private val reservationControlRepository = ACReservationControlRepository.manualInject(reservation)
 
     /**
@@ -53,7 +55,7 @@ class ACEndRentalViewModel @Inject constructor(
      */
     val travelPurposeRequired: Boolean get() {
         val paymentMethod = reservation.paymentMethod
-        return paymentMethod != null && paymentMethod.isBusiness
+        return paymentMethod != null && paymentMethod.isBusiness()
     }
 
     val isTravelTypeBusiness: Boolean get() = reservation.travelPurposeEnum == ACReservation.TravelPurpose.Business
@@ -63,7 +65,7 @@ class ACEndRentalViewModel @Inject constructor(
      */
     val canChangeDropOffLocation get(): Boolean = reservation.serviceType != ACReservation.ServiceType.Keyless
 
-    fun loadRecommendedDropOffLocation(position: LatLng) {
+    fun loadRecommendedDropOffLocation(position: LatLng?) {
         if (!canChangeDropOffLocation) {
             // Keyless reservations must already carry a drop-off location, or this throws.
             _uiEvent.value = UiEvent.UpdateDropOffLocation(reservation.dropOffLocation!!)

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentMainReservationBinding
 import com.sytarex.a2go.main.common.ACActiveRentCache
-import com.sytarex.a2go.main.common.extensions.getSupportActionBar
+import com.sytarex.a2go.main.common.extensions.supportActionBar
 import com.sytarex.a2go.main.data.models.ACCarBleToken
 import com.sytarex.a2go.main.data.models.ACError
 import com.sytarex.a2go.main.data.models.ACReservation
@@ -27,7 +27,7 @@ import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReserva
 import com.sytarex.a2go.main.features.rentFlow.endRental.ACEndRentalFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACMainReservationFragment: Hilt_ACMainReservationFragment(),
     ReservationStateListener,
     PushNotificationListener,
@@ -143,7 +143,7 @@ class ACMainReservationFragment: Hilt_ACMainReservationFragment(),
     }
 
     private fun initUi() {
-        getSupportActionBar(this)?.setTitle(R.string.main_reservation_title)
+        supportActionBar?.setTitle(R.string.main_reservation_title)
         showLoadingState()
         binding.errorLayout.onRetry = {
             viewModel.loadCarSharingReservation()
@@ -157,14 +157,14 @@ class ACMainReservationFragment: Hilt_ACMainReservationFragment(),
     private fun reservationUpdated(reservation: ACReservation?) {
         reservation?.let {
             val keylessReservationId = arguments?.getString(ARG_KEYLESS_RESERVATION_ID)
-            val isActive = it.isReserved || it.isCheckedOut
+            val isActive = it.isReserved() || it.isCheckedOut()
             val isKeylessActive = keylessReservationId != null
             // Despite its name, this is true when the ids match, so the warning below fires only
             // when the active reservation's id differs from the keyless id.
             val reservationIsNotTheSameAsTheKeylessReservationActive = it.id == keylessReservationId
             when {
-                it.isReserved -> setActiveReservationFragment(reservation)
-                it.isCheckedOut -> setActiveRentFragment(reservation)
+                it.isReserved() -> setActiveReservationFragment(reservation)
+                it.isCheckedOut() -> setActiveRentFragment(reservation)
                 else -> drawerActivity.setDefaultFragment()
             }
             // Warn when the active reservation differs from the requested keyless one
@@ -182,7 +182,7 @@ class ACMainReservationFragment: Hilt_ACMainReservationFragment(),
             title,
             message,
             R.string.general_ok,
-            onButtonPressed = object : ACDialog.OnDialogButtonPressed {
+            positiveButton = object : ACDialog.OnDialogButtonPressed {
                 override fun onClick(dialog: ACDialog) {
                     dialog.dismiss()
                 }
@@ -219,15 +219,15 @@ class ACMainReservationFragment: Hilt_ACMainReservationFragment(),
 
     private fun setActiveReservationFragment(reservation: ACReservation) {
         val activeReservation = ACActiveReservationFragment.getInstance(reservation).apply {
-            setReservationStateListener(this@ACMainReservationFragment)
+            reservationStateListener = this@ACMainReservationFragment
         }
         setFragment(activeReservation)
     }
 
     private fun setActiveRentFragment(reservation: ACReservation) {
         val activeRental = ACActiveRentFragment.getInstance(reservation).apply {
-            setBleConnection(this@ACMainReservationFragment)
-            setEndRentButtonClicked {
+            bleConnection = this@ACMainReservationFragment
+            endRentButtonClicked = {
                 setEndRentFragment(reservation)
             }
         }
@@ -236,7 +236,7 @@ class ACMainReservationFragment: Hilt_ACMainReservationFragment(),
 
     private fun setEndRentFragment(reservation: ACReservation) {
         val endRentFragment = ACEndRentalFragment.getInstance(reservation).apply {
-            setBleConnection(this@ACMainReservationFragment)
+            bleConnection = this@ACMainReservationFragment
         }
         childFragmentManager.beginTransaction().apply {
             setCustomAnimations(

@@ -11,9 +11,11 @@ import com.sytarex.a2go.main.data.models.ACReservation
 import com.sytarex.a2go.main.data.repositories.ACActiveReservationRepository
 import com.sytarex.a2go.main.features.ACViewModel
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ACMainReservationViewModel @Inject constructor(
     private val activeReservationRepository: ACActiveReservationRepository,
 ) : ACViewModel() {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
@@ -14,7 +15,7 @@ import com.sytarex.a2go.main.data.models.ACReservation
 import dagger.hilt.android.AndroidEntryPoint
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ACRentFinishedActivity : Hilt_ACRentFinishedActivity() {
 
     private var _binding: ActivityRentFinishedBinding? = null

@@ -160,18 +160,18 @@ class ACCarInfoFragment : Fragment() {
         val location = reservation.pickUpLocation
         val paymentMethod = reservation.paymentMethod
 
-        binding.galleryView.setImageResources(car?.carModel?.additionalImageResources)
+        binding.galleryView.imageResources = car?.carModel?.additionalImageResources
         binding.galleryView.autoSwipeImages()
         binding.carNameTextView.text = "${car?.carModel?.manufacturer} ${car?.carModel?.name}"
         binding.locationTextView.text = location?.name
         binding.licensePlateTextView.text = car?.plateNumber
         binding.batteryView.setData(car?.batteryOrFuelLevel?.toInt(), car?.range)
         binding.fuelTypeTextView.text = car?.carModel?.fuelType?.getLocalizedString(requireContext())
-        binding.carFeaturesView.setCar(car)
+        binding.carFeaturesView.car = car
         // When pricing is null the price view keeps whatever it showed before.
-        car?.pricing?.let { binding.priceInfoView.setDataSource(it, isInCartState = true) }
+        car?.pricing?.let { binding.priceInfoView.setDataSource(it, showAdditionalInfo = true) }
 
-        binding.selectPaymentMethodView.setPaymentMethod(paymentMethod)
+        binding.selectPaymentMethodView.paymentMethod = paymentMethod
     }
 
     private fun initUi() {
@@ -224,10 +224,10 @@ class ACCarInfoFragment : Fragment() {
     }
 
     private fun initGalleryClickListener() {
-        binding.galleryView.setOnImageClickListener(
+        binding.galleryView.onImageClickListener = (
             object : OnImageClickListener {
-                override fun onClick(position: Int, imageView: ImageView) {
-                    val intent = ACGalleryActivity.createIntent(requireContext(), viewModel.additionalImageUrls, position)
+                override fun onClick(position: Int, imageView: ImageView?) {
+                    val intent = ACGalleryActivity.createIntent(requireContext(), viewModel.getAdditionalImageUrls(), position)
                     startActivity(intent, ACGalleryActivity.getBundleTransition(requireActivity(), imageView))
 
                 }
@@ -316,7 +316,7 @@ class ACCarInfoFragment : Fragment() {
 
     private fun selectNewPaymentMethod() {
         val fragment: ACSelectPaymentMethodBottomSheetFragment = ACSelectPaymentMethodBottomSheetFragment.newInstance(ACPaymentTypeFilter.ALL)
-        fragment.setPaymentMethodSelected {
+        fragment.paymentMethodSelected = {
             viewModel.selectPaymentMethod(it)
         }
         // The child fragment manager ties the bottom sheet to this fragment's lifecycle.

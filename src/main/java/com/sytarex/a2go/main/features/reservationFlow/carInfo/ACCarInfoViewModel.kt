@@ -52,7 +52,7 @@ class ACCarInfoViewModel(private val loginManager: ACLoginManager = ACLoginManag
     }
 
     val user: ACUser?
-        get() = loginManager.currentUser
+        get() = loginManager.getCurrentUser()
 
     val isUserLoggedIn: Boolean
         get() = loginManager.isUserLoggedIn()
@@ -69,12 +69,12 @@ class ACCarInfoViewModel(private val loginManager: ACLoginManager = ACLoginManag
         return result
     }
 
-    val shouldShowPasscodeDialog: Boolean get() = !passcodeManager.passcodePromptShown
+    val shouldShowPasscodeDialog: Boolean get() = !passcodeManager.getPasscodePromptShown()
     val isPasscodeProtected: Boolean get() = passcodeManager.isPasscodeActive
 
 
     private val paymentMethodIsBusiness: Boolean
-        get() = this.reservation.value?.paymentMethod?.isBusiness ?: false
+        get() = this.reservation.value?.paymentMethod?.isBusiness() ?: false
 
     val minWalletAmount: Double
         get() = this.reservation.value?.car?.pricing?.reservationRequirements?.minWalletBalance ?: 0.0
@@ -102,7 +102,7 @@ class ACCarInfoViewModel(private val loginManager: ACLoginManager = ACLoginManag
     }
 
     fun markPasscodeDialogShown() {
-        passcodeManager.passcodePromptShown = true
+        passcodeManager.setPasscodePromptShown(true)
     }
 
     fun reserveCar(vouchersSwitchChecked: Boolean) {

@@ -173,7 +173,7 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnCa
 
     private fun initUi() {
         binding.swipeRefreshLayout.setOnRefreshListener(this)
-        binding.errorView.setOnRetry { loadCars() }
+        binding.errorView.onRetry = { loadCars() }
 
         val adapter = ACCarListRecyclerAdapter(this)
         binding.carRecyclerView.layoutManager = LinearLayoutManager(context)
@@ -241,13 +241,13 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnCa
             )
         } else {
             binding.errorView.hide()
-            adapter.setCarList(carArrayList)
+            adapter.carList = carArrayList
         }
     }
 
     private fun populateHeader() {
         val location = reservation.pickUpLocation
-        binding.galleryView.setImageResources(location?.allImageResources)
+        binding.galleryView.imageResources = location?.allImageResources
         binding.galleryView.autoSwipeImages()
         binding.nameTextView.text = location?.name
         binding.addressTextView.text = location?.address?.address
@@ -255,7 +255,7 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnCa
             "${location?.address?.zipCode} ${location?.address?.city}"
         binding.carNumberTextView.text = "${location?.reservableCars}" // Number of available cars
 
-        location?.distance?.let { distance -> // Distance to specific location
+        location?.getDistance()?.let { distance -> // Distance to specific location
             binding.distanceTextView.visibility = View.VISIBLE
             binding.distanceIcon.visibility = View.VISIBLE
             binding.distanceTextView.text = distance
@@ -276,8 +276,8 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnCa
         reservation.pickUpLocation?.allImageResources?.mapNotNull {
             it.href?.let { href -> arrayListImages.add(href) }
         }
-        binding.galleryView.setOnImageClickListener(object : OnImageClickListener {
-            override fun onClick(position: Int, imageView: ImageView) {
+        binding.galleryView.onImageClickListener = (object : OnImageClickListener {
+            override fun onClick(position: Int, imageView: ImageView?) {
                 val intent = ACGalleryActivity.createIntent(
                     requireContext(),
                     arrayListImages,
@@ -359,10 +359,10 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnCa
 
     private fun showFastUnlockConfirmationDialog(car: ACCar) {
         setInfoDialog(ACDialogHelper.showInfoDialog(requireContext(),
-            title = getString(R.string.car_list_fast_unlock),
-            message = getString(R.string.car_list_quick_unlock_explanation),
-            negativeButtonTextId = R.string.general_cancel,
-            onPositiveButtonPressed = object : ACDialog.OnDialogButtonPressed {
+            headline = getString(R.string.car_list_fast_unlock),
+            body = getString(R.string.car_list_quick_unlock_explanation),
+            negativeButtonTextRedId = R.string.general_cancel,
+            positiveButton = object : ACDialog.OnDialogButtonPressed {
                 override fun onClick(dialog: ACDialog) {
                     fastUnlock(car)
                 }

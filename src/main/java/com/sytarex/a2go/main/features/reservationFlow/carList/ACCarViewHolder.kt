@@ -26,7 +26,7 @@ class ACCarViewHolder(
             batteryImageView.setImageDrawable(
                 AppCompatResources.getDrawable(itemView.context, car.batteryDrawable))
 
-            val imageUrl = car.carModel.mainImageResource.getHref()
+            val imageUrl = car.carModel.mainImageResource.href
 
             ACGlideHelper.loadImage(imageUrl, carImageView)
 

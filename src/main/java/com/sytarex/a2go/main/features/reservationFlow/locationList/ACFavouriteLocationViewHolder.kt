@@ -39,7 +39,7 @@ class ACFavouriteLocationViewHolder(private val locationListInterface: OnLocatio
         imageResource?.href?.let { ACGlideHelper.loadImage(it, binding.locationImageView) }
     }
 
-    private fun setName(name: String) {
+    private fun setName(name: String?) {
         binding.nameTextView.text = name
     }
 

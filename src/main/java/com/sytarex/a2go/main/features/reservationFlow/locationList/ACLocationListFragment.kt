@@ -124,7 +124,7 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, OnRefresh
     override fun onLocationSelected(location: ACLocation) {
         // For drop-off the chosen location is returned to the calling activity, which is then
         // closed; for other types a reservation is started.
-        if (viewModel.getLocationType() == LocationType.DROP_OFF)
+        if (viewModel.locationType == LocationType.DROP_OFF)
             requireActivity().let {
                 it.setResult(Activity.RESULT_OK, ACSelectParkingLocationActivity.getIntentForResult(location))
                 it.finish()
@@ -139,12 +139,12 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, OnRefresh
 
     override fun onRefresh() {
         // Pull-to-refresh already shows its own spinner, so the full loading state is suppressed.
-        viewModel.loadLocations(showLoading = false)
+        viewModel.loadLocations()
     }
 
     private fun initListeners() {
         binding.swipeRefreshLayout.setOnRefreshListener(this)
-        binding.errorLayout.setOnRetry {
+        binding.errorLayout.onRetry = {
             loadLocations()
         }
 
@@ -179,11 +179,11 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, OnRefresh
     private fun initData() {
         // Debounced by 300 ms, so only the last query after a pause of typing reaches the view
         // model. Nothing is subscribed if there is no baseActivity or no subject.
-        searchDisposable = baseActivity?.getSearchPublishSubject()
+        searchDisposable = baseActivity?.searchPublishSubject
             ?.debounce(300, TimeUnit.MILLISECONDS)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe { searchQuery: String ->
-                viewModel.setSearchQuery(searchQuery)
+                viewModel.searchQuery = searchQuery
                 handleSearchQueryChanged(searchQuery)
             }
 
@@ -215,10 +215,10 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, OnRefresh
     private fun handleLocationsReceived(locations: List<ACLocation>) {
         // The total is set before the list changes so the adapter sees the new count when it
         // binds.
-        locationsAdapter.setTotalRecords(viewModel.getTotalRecords())
+        locationsAdapter.totalRecords = viewModel.totalRecords
         binding.swipeRefreshLayout.isRefreshing = false
         // The first page replaces the list; later pages are appended.
-        if (viewModel.isFirstPage()) {
+        if (viewModel.isFirstPage) {
             locationsAdapter.set(locations)
             (parentFragment as? ACMainLocationsFragment)?.showFilterFab(true)
         } else
@@ -228,18 +228,18 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, OnRefresh
     private fun handleFavouriteLocationsReceived(locations: List<ACLocation>) {
         binding.swipeRefreshLayout.isRefreshing = false
         // A mutable copy is passed to the adapter rather than the observed list itself.
-        locationsAdapter.setFavouriteList(locations.toMutableList())
+        locationsAdapter.favouriteList = locations.toMutableList()
     }
 
     private fun handleSearchQueryChanged(searchQuery: String) {
         //reset favourite list
-        locationsAdapter.setFavouriteList(ArrayList())
+        locationsAdapter.favouriteList = ArrayList()
         // Favourites are cleared first and reloaded only for an empty query, so search results
         // never show favourites from an earlier query.
         loadLocations(shouldLoadFavourites = searchQuery.isEmpty())
     }
 
     fun loadLocations(shouldLoadFavourites: Boolean = true) {
-        viewModel.loadLocations(shouldLoadFavourites = shouldLoadFavourites, showLoading = true)
+        viewModel.loadLocations(shouldLoadFavourites = shouldLoadFavourites)
     }
 }

@@ -30,7 +30,7 @@ import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingRestClient
 import io.reactivex.rxjava3.disposables.Disposable
 
 class ACLocationsListViewModel constructor(
-    private val repository: ACLocationsRepository = ACLocationsRepository(ACCarSharingRestClient.getInstance().apiService, ACLocalStorage()),
+    private val repository: ACLocationsRepository = ACLocationsRepository(ACCarSharingRestClient.instance.apiService, ACLocalStorage()),
     private val loginManager: ACLoginManager = ACLoginManager,
     private val locationFilterManager: ACLocationFilterManager = ACLocationFilterManager,
     private var locationManager: ACLocationManager? = null,
@@ -188,7 +188,7 @@ class ACLocationsListViewModel constructor(
         if (offset == 0 && locationsIsNotLoaded) _locationsLoading.postValue(true)
         val disposable = repository.loadPageOneWayLocations(
             carId?: "",
-            locationManager?.getLastKnownLocation()?.latLng,
+            locationManager?.lastKnownLocation?.latLng,
             null,
             offset,
             searchQuery
@@ -214,10 +214,10 @@ class ACLocationsListViewModel constructor(
         }
         if (offset == 0 && locationsIsNotLoaded) _locationsLoading.postValue(true)
         val disposable = repository.loadLocationsPage(
-            latLng = locationManager?.getLastKnownLocation()?.latLng,
-            carModels = locationFilterManager.carModelIds,
-            chargedCar = locationFilterManager.isEnabled(FilterOption.ChargedCars),
-            charging = locationFilterManager.isEnabled(FilterOption.Chargers),
+            position = locationManager?.lastKnownLocation?.latLng,
+            carModelFilterList = locationFilterManager.carModelIds,
+            applyChargedCarsFilter = locationFilterManager.isEnabled(FilterOption.ChargedCars),
+            applyChargersFilter = locationFilterManager.isEnabled(FilterOption.Chargers),
             offset = offset,
             searchQuery = searchQuery
         ).subscribe { response ->
@@ -272,7 +272,7 @@ class ACLocationsListViewModel constructor(
 
     private fun createNoLocationsError(): ACError {
         return ACError(
-            type = 1,
+            code = 1,
             message = if (searchQuery.isNullOrEmpty()) {
                 App.appContext.getString(R.string.location_list_error_no_locations_found_filters)
             } else {

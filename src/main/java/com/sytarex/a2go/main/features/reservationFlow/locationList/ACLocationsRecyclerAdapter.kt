@@ -48,8 +48,7 @@ class ACLocationsRecyclerAdapter(private val locationListInterface: OnLocationSe
      * Extra rows beyond items: one for favourites, and one footer only while more pages can load
      * and at least one item exists. Example: favourites shown and canLoadMore gives 2.
      */
-    override val additionalItems: Int
-        get() {
+    override fun getAdditionalItems(): Int {
             var numItems = 0
             if (shouldShowFavourites) {
                 numItems += 1

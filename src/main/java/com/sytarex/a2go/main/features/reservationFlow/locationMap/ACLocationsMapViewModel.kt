@@ -2,6 +2,7 @@ package com.sytarex.a2go.main.features.reservationFlow.locationMap
 
 import android.location.Location
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.sytarex.a2go.main.common.ACILocationManager
@@ -28,10 +29,10 @@ import io.reactivex.rxjava3.functions.Consumer
  * The default provider uses !!, so construction throws if no current provider is set.
  */
 class ACLocationsMapViewModel(private val repository: ACLocationsRepository =
-                                      ACLocationsRepository(ACCarSharingRestClient.getInstance().apiService, ACLocalStorage()),
+                                      ACLocationsRepository(ACCarSharingRestClient.instance.apiService, ACLocalStorage()),
                               private var locationFilterManager: ACLocationFilterManager = ACLocationFilterManager,
                               locationManager: ACLocationManager? = null,
-                              private val provider: ACProvider = ACAppPreferences.getCurrentProvider()!!)
+                              private val provider: ACProvider = ACAppPreferences.currentProvider!!)
     : ACViewModel(), ACILocationManager.ACLocationListener {
 
     companion object {
@@ -118,13 +119,21 @@ class ACLocationsMapViewModel(private val repository: ACLocationsRepository =
 
     fun onResume() {
         // Updates reach this view model only between onResume and onPause.
-        locationManager?.setListener(this)
+        locationManager?.listener = this
         locationManager?.startLocationUpdates()
     }
 
     fun onPause() {
-        locationManager?.setListener(null)
+        locationManager?.listener = null
         locationManager?.stopLocationUpdates()
+    }
+
+    fun requestLocationPermission(fragment: Fragment) {
+        locationManager?.requestLocationPermission(fragment)
+    }
+
+    fun onRequestPermissionsResult(requestCode: Int) {
+        locationManager?.onRequestPermissionsResult(requestCode)
     }
 
     private fun loadOneWayFeeLocations(carId: String, latLngBounds: LatLngBounds) {
@@ -150,7 +159,7 @@ class ACLocationsMapViewModel(private val repository: ACLocationsRepository =
 
         // Filters go to the repository, and the result is filtered again locally before posting.
         commonDisposables.add(repository.loadBoundsLocations(latLngBounds,
-                locationFilterManager.getCarModelIds(),
+                locationFilterManager.carModelIds,
                 locationFilterManager.isEnabled(FilterOption.ChargedCars),
                 locationFilterManager.isEnabled(FilterOption.Chargers))
                 .subscribe(Consumer<ACData<List<ACLocation>>> { data ->

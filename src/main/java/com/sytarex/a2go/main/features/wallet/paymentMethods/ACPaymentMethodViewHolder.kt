@@ -45,7 +45,7 @@ class ACPaymentMethodViewHolder(private val binding: ItemPaymentMethodBinding) :
                 nameSuffix = " (" + ACPriceFormatter().getOnlyPrimaryCurrencyText(it.balance!!) + ")"
             }
             binding.paymentMethodTextView.text = name + nameSuffix
-            binding.paymentMethodImageView.setImageResource(it.iconResource)
+            binding.paymentMethodImageView.setImageResource(it.getIconResource())
             binding.defaultMethodIndicatorView.visibility = if (it.default == true) View.VISIBLE else View.GONE
             binding.unverifiedMethodIndicatorView.visibility = if (it.verified == true) View.GONE else View.VISIBLE
 

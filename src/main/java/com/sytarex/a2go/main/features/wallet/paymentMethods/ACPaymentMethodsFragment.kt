@@ -82,11 +82,11 @@ class ACPaymentMethodsFragment : Fragment(),
 
         // Observing with viewLifecycleOwner removes these observers in onDestroyView, so a
         // recreated view does not add duplicates.
-        viewModel.getPaymentMethods().observe(viewLifecycleOwner) {  newList ->
+        viewModel.paymentMethods.observe(viewLifecycleOwner) {  newList ->
             showPaymentMethods(newList)
         }
 
-        viewModel.getPaymentMethodsError().observe(viewLifecycleOwner) {  error: ACError? ->
+        viewModel.paymentMethodsError.observe(viewLifecycleOwner) {  error: ACError? ->
             binding.errorView.showError(error!!)
             showContent(false)
         }
@@ -116,7 +116,7 @@ class ACPaymentMethodsFragment : Fragment(),
         if ((paymentMethods?.size ?: 0) == 0) {
             showEmptyState()
         } else {
-            adapter.setPaymentMethods(paymentMethods?.toMutableList())
+            adapter.paymentMethods = paymentMethods?.toMutableList()
             binding.errorView.hide()
             showContent(true)
         }

@@ -1,6 +1,7 @@
 package com.sytarex.a2go.main.features.wallet.paymentMethods
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -94,10 +95,10 @@ class ACPaymentMethodsRecyclerAdapter(callback: PaymentMethodListener) : Recycle
      */
     private fun setUpPaymentMethodView(holder: ACPaymentMethodViewHolder,
                                        paymentMethod: ACPaymentMethod) {
-        holder.setPaymentMethod(paymentMethod)
+        holder.paymentMethod = paymentMethod
         // The listener is reset on every bind, so a recycled holder reports the method it shows
         // now, not one it showed earlier.
-        holder.setClickListener {
+        holder.clickListener = View.OnClickListener {
             updateSelectionIfNecessary(holder, paymentMethod)
             callback?.paymentMethodSelected(paymentMethod)
         }
@@ -105,7 +106,7 @@ class ACPaymentMethodsRecyclerAdapter(callback: PaymentMethodListener) : Recycle
         if (selectionMode) {
             // Rows are matched by id rather than by instance, so the selection survives a new list
             // that carries the same ids.
-            holder.setSelected(selectedPaymentMethod?.id == paymentMethod.id)
+            holder.selected = selectedPaymentMethod?.id == paymentMethod.id
         }
     }
 
@@ -118,7 +119,7 @@ class ACPaymentMethodsRecyclerAdapter(callback: PaymentMethodListener) : Recycle
      */
     private fun setUpAddPaymentMethodView(holder: ACPaymentMethodViewHolder) {
         holder.setUpAsAdd()
-        holder.setClickListener {
+        holder.clickListener = View.OnClickListener {
             callback?.addPaymentMethodClicked()
         }
     }
@@ -149,7 +150,7 @@ class ACPaymentMethodsRecyclerAdapter(callback: PaymentMethodListener) : Recycle
         selectedPaymentMethod = newPaymentMethod
         // The tapped holder is marked at once. The previous row is redrawn by notifyItemChanged
         // below, where rebinding clears its mark.
-        viewHolder.setSelected(true)
+        viewHolder.selected = true
 
         // Update the old cell, if there was one selected
         paymentMethods?.let {

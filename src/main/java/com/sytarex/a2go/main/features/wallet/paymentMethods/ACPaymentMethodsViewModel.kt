@@ -31,7 +31,7 @@ class ACPaymentMethodsViewModel(private val paymentMethodRepository: ACPaymentMe
 
     // Public Methods
 
-    fun loadPaymentMethods(paymentType: ACPaymentTypeFilter) {
+    fun loadPaymentMethods(paymentType: ACPaymentTypeFilter?) {
         // This is set inside flatMapSingle and read in subscribe, so the balance from the user
         // load is in place before the methods arrive.
         var accountBalance : Double? = null
@@ -47,7 +47,7 @@ class ACPaymentMethodsViewModel(private val paymentMethodRepository: ACPaymentMe
                             // Only personal methods take the user's account balance. A user
                             // response without data leaves every balance as the repository sent
                             // it.
-                            if (paymentMethod.isPersonal && accountBalance != null) {
+                            if (paymentMethod.isPersonal() && accountBalance != null) {
                                 paymentMethod.balance = accountBalance
                             }
                         }

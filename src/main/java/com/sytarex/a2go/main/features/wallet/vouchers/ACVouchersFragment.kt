@@ -107,7 +107,7 @@ class ACVouchersFragment : Fragment() {
         // update UI
         hideLoading()
 
-        adapter.setItems(vouchers)
+        adapter.items = vouchers
 
         showEmptyStateIfNeeded()
     }

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.sytarex.a2go.R
-import com.sytarex.a2go.extensions.getDateString
-import com.sytarex.a2go.extensions.getTimeString
-import com.sytarex.a2go.extensions.getWithLjubljanaTimeZone
-import com.sytarex.a2go.helpers.ACLoginManager
-import com.sytarex.a2go.models.ACReservation
+import com.sytarex.a2go.main.common.extensions.getDateString
+import com.sytarex.a2go.main.common.extensions.getTimeString
+import com.sytarex.a2go.main.common.extensions.getWithLjubljanaTimeZone
+import com.sytarex.a2go.main.common.ACLoginManager
+import com.sytarex.a2go.main.data.models.ACReservation
 import com.sytarex.a2go.views.logistics.active_reservations.listeners.OnActiveReservationListener
 import org.joda.time.DateTime
 import java.util.concurrent.TimeUnit
@@ -33,29 +33,29 @@ class ACActiveReservationViewHolder(private val listener: OnActiveReservationLis
 
         // Both branches set a color, so a rebound holder never keeps the previous row's
         // background.
-        if (reservation.user?.isLocationManager == true)
+        if (reservation.user?.isLocationManager() == true)
         {
-            itemView.findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.avant_light_pink))
+            itemView.findViewById<ConstraintLayout>(R.id.container)!!.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.avant_light_pink))
         }
         else
         {
-            itemView.findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
+            itemView.findViewById<ConstraintLayout>(R.id.container)!!.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
         }
 
         // Same visibility rule as the map titles: admins see every name, location managers only
         // other location managers' names.
-        if (ACLoginManager.getCurrentUser()?.isAdmin == true || (ACLoginManager.getCurrentUser()?.isLocationManager == true) && reservation.user?.isLocationManager == true )
-            itemView.findViewById<TextView>(R.id.nameTextView).text = reservation.user?.fullName
+        if (ACLoginManager.getCurrentUser()?.isAdmin() == true || (ACLoginManager.getCurrentUser()?.isLocationManager() == true) && reservation.user?.isLocationManager() == true )
+            itemView.findViewById<TextView>(R.id.nameTextView)!!.text = reservation.user?.fullName
         else
-            itemView.findViewById<TextView>(R.id.nameTextView).text = "User ${adapterPosition}"
+            itemView.findViewById<TextView>(R.id.nameTextView)!!.text = "User ${adapterPosition}"
 
-        itemView.findViewById<TextView>(R.id.pickupLocation).text = reservation.pickUpLocation?.name
-        itemView.findViewById<TextView>(R.id.statusUsageTextView).text = reservation.car?.status
-        itemView.findViewById<TextView>(R.id.typeOfTripTextView).text = reservation.travelPurpose
-        itemView.findViewById<TextView>(R.id.companyNameTextView).text = reservation.user?.company?.name ?: "/"
-        itemView.findViewById<TextView>(R.id.carModelTextView).text = reservation.carModel?.name
-        itemView.findViewById<TextView>(R.id.licensePlateTextView).text = reservation.car?.plateNumber
-        itemView.findViewById<TextView>(R.id.startRentalDateTextView).text =  "${reservation.checkOutDate?.getWithLjubljanaTimeZone()?.getDateString()} ${reservation.checkOutDate?.getWithLjubljanaTimeZone()?.getTimeString()}"
+        itemView.findViewById<TextView>(R.id.pickupLocation)!!.text = reservation.pickUpLocation?.name
+        itemView.findViewById<TextView>(R.id.statusUsageTextView)!!.text = reservation.car?.status
+        itemView.findViewById<TextView>(R.id.typeOfTripTextView)!!.text = reservation.travelPurpose
+        itemView.findViewById<TextView>(R.id.companyNameTextView)!!.text = reservation.user?.company?.name ?: "/"
+        itemView.findViewById<TextView>(R.id.carModelTextView)!!.text = reservation.carModel?.name
+        itemView.findViewById<TextView>(R.id.licensePlateTextView)!!.text = reservation.car?.plateNumber
+        itemView.findViewById<TextView>(R.id.startRentalDateTextView)!!.text =  "${reservation.checkOutDate?.getWithLjubljanaTimeZone()?.getDateString()} ${reservation.checkOutDate?.getWithLjubljanaTimeZone()?.getTimeString()}"
         val currentTime = DateTime()
         // A missing check-out date counts from now, so the duration starts at zero.
         val startDateTime = reservation.checkOutDate ?: DateTime()
@@ -72,12 +72,12 @@ class ACActiveReservationViewHolder(private val listener: OnActiveReservationLis
 
         // Chronometer measures against elapsedRealtime, not wall-clock time, so the base is
         // shifted back by the elapsed rental time.
-        itemView.findViewById<Chronometer>(R.id.rentalDurationChronometer).base = SystemClock.elapsedRealtime() - TimeUnit.DAYS.toMillis(days) -
+        itemView.findViewById<Chronometer>(R.id.rentalDurationChronometer)!!.base = SystemClock.elapsedRealtime() - TimeUnit.DAYS.toMillis(days) -
                 TimeUnit.HOURS.toMillis(hours) -
                 TimeUnit.MINUTES.toMillis(minutes) -
                 TimeUnit.SECONDS.toMillis(seconds)
 
-        itemView.findViewById<Chronometer>(R.id.rentalDurationChronometer).setOnChronometerTickListener {
+        itemView.findViewById<Chronometer>(R.id.rentalDurationChronometer)!!.setOnChronometerTickListener {
             // The default Chronometer text has no day field, so each tick recomputes the split
             // from the base and writes the formatted string itself.
             val elapsed = SystemClock.elapsedRealtime() - it.base
@@ -89,7 +89,7 @@ class ACActiveReservationViewHolder(private val listener: OnActiveReservationLis
 
             it.text = itemView.context.getString(R.string.logistics_all_active_reservations_viewholder_reservations_time, days, hours, minutes, seconds)
         }
-        itemView.findViewById<Chronometer>(R.id.rentalDurationChronometer).start()
+        itemView.findViewById<Chronometer>(R.id.rentalDurationChronometer)!!.start()
 
     }
 

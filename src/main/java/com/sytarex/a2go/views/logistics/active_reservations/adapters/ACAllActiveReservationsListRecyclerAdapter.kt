@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.sytarex.a2go.R
-import com.sytarex.a2go.models.ACReservation
+import com.sytarex.a2go.main.data.models.ACReservation
 import com.sytarex.a2go.views.logistics.active_reservations.listeners.OnActiveReservationListener
 
 class ACAllActiveReservationsListRecyclerAdapter(private val listener: OnActiveReservationListener?) : RecyclerView.Adapter<ACActiveReservationViewHolder>() {

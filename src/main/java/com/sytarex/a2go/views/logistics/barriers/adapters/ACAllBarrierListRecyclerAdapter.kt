@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.models.ACBarrier
-import com.sytarex.a2go.views.adapters.ACBasePagingAdapter
-import com.sytarex.a2go.views.customViews.ACProgressViewHolder
+import com.sytarex.a2go.main.data.models.ACBarrier
+import com.sytarex.a2go.main.features.pagination.ACBasePagingAdapter
+import com.sytarex.a2go.main.features.pagination.ACProgressViewHolder
 import com.sytarex.a2go.views.logistics.barriers.listeners.OnBarrierListener
 
 class ACAllBarrierListRecyclerAdapter(
@@ -19,8 +19,8 @@ class ACAllBarrierListRecyclerAdapter(
     /**
      * One extra row is counted for the progress footer only while more pages can load.
      */
-    override val additionalItems: Int
-        get() = if (paging.canLoadMore) 1 else 0
+    override fun getAdditionalItems(): Int =
+        if (paging.canLoadMore) 1 else 0
 
     // 1 marks the trailing progress row, 0 a barrier row
     override fun getItemViewType(position: Int): Int = when {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.models.ACBarrier
+import com.sytarex.a2go.main.data.models.ACBarrier
 import com.sytarex.a2go.views.logistics.barriers.listeners.OnBarrierListener
 
 class ACAllBarriersViewHolder(
@@ -25,13 +25,13 @@ class ACAllBarriersViewHolder(
     init {
         // A click before setData throws, because barrier is lateinit; a null listener makes clicks
         // do nothing.
-        itemView.findViewById<AppCompatButton>(R.id.openButton).setOnClickListener {
+        itemView.findViewById<AppCompatButton>(R.id.openButton)!!.setOnClickListener {
             this.barrierListener?.onBarrierClicked(barrier)
         }
     }
 
     fun setData(barrier: ACBarrier) {
         this.barrier = barrier
-        itemView.findViewById<TextView>(R.id.titleTextView).text = barrier.name
+        itemView.findViewById<TextView>(R.id.titleTextView)!!.text = barrier.name
     }
 }

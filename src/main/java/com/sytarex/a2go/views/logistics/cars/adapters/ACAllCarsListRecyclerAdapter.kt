@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.helpers.interfaces.OnCarSelectedListener
-import com.sytarex.a2go.models.ACCar
-import com.sytarex.a2go.views.adapters.ACBasePagingAdapter
-import com.sytarex.a2go.views.customViews.ACProgressViewHolder
+import com.sytarex.a2go.main.features.reservationFlow.carList.OnCarSelectedListener
+import com.sytarex.a2go.main.data.models.ACCar
+import com.sytarex.a2go.main.features.pagination.ACBasePagingAdapter
+import com.sytarex.a2go.main.features.pagination.ACProgressViewHolder
 
 /**
  * Cars list with an optional trailing loading row while more pages can be loaded.
@@ -24,8 +24,8 @@ class ACAllCarsListRecyclerAdapter(private val carListener: OnCarSelectedListene
     /**
      * Reserves one extra row for the loading indicator only while paging.canLoadMore is true.
      */
-    override val additionalItems: Int
-        get() = if (paging.canLoadMore) 1 else 0
+    override fun getAdditionalItems(): Int =
+        if (paging.canLoadMore) 1 else 0
 
     // The last row is the loading indicator while more pages can be loaded
     override fun getItemViewType(position: Int): Int {

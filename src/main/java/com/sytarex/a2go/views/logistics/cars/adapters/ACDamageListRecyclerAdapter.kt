@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.models.ACCarDamage
+import com.sytarex.a2go.main.data.models.ACCarDamage
 
 /**
  * Damage list with no paging and no extra rows: one row per damage.

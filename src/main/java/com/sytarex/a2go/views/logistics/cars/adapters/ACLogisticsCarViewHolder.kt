@@ -8,11 +8,11 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.extensions.round
-import com.sytarex.a2go.helpers.ACGlideHelper
-import com.sytarex.a2go.helpers.ACLoginManager
-import com.sytarex.a2go.helpers.interfaces.OnCarSelectedListener
-import com.sytarex.a2go.models.ACCar
+import com.sytarex.a2go.main.common.extensions.round
+import com.sytarex.a2go.main.common.ACGlideHelper
+import com.sytarex.a2go.main.common.ACLoginManager
+import com.sytarex.a2go.main.features.reservationFlow.carList.OnCarSelectedListener
+import com.sytarex.a2go.main.data.models.ACCar
 
 class ACLogisticsCarViewHolder(private var carListener: OnCarSelectedListener?, itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -33,30 +33,30 @@ class ACLogisticsCarViewHolder(private var carListener: OnCarSelectedListener?, 
 
         val userCurrency = ACLoginManager.userCurrency
 
-        itemView.findViewById<TextView>(R.id.batteryPowerTextView).text = car.batteryPercentage
-        itemView.findViewById<TextView>(R.id.batteryPowerTextView).setTextColor(car.getBatteryTextColor(itemView.context))
-        itemView.findViewById<ImageView>(R.id.batteryImageView).setImageDrawable(AppCompatResources.getDrawable(itemView.context, car.batteryDrawable))
+        itemView.findViewById<TextView>(R.id.batteryPowerTextView)!!.text = car.batteryOrFuelPercentage
+        itemView.findViewById<TextView>(R.id.batteryPowerTextView)!!.setTextColor(car.getBatteryTextColor(itemView.context))
+        itemView.findViewById<ImageView>(R.id.batteryImageView)!!.setImageDrawable(AppCompatResources.getDrawable(itemView.context, car.batteryDrawable))
 
-        itemView.findViewById<TextView>(R.id.licensePlateTextView).text = car.plateNumber
+        itemView.findViewById<TextView>(R.id.licensePlateTextView)!!.text = car.plateNumber
 
         // A missing pricing value is formatted by %s as "null". The per-km price appears in both
         // the night row and the day row.
-        itemView.findViewById<TextView>(R.id.nightRentTextView).text = String.format(
+        itemView.findViewById<TextView>(R.id.nightRentTextView)!!.text = String.format(
                 "%s %s/min, %s %s/km",
                 car.pricing?.pricePerNightMin?.round(), userCurrency,
                 car.pricing?.pricePerKm?.round(), userCurrency
         )
 
-        itemView.findViewById<TextView>(R.id.dayRentTextView).text = String.format(
+        itemView.findViewById<TextView>(R.id.dayRentTextView)!!.text = String.format(
                 "%s %s/min, %s %s/km",
                 car.pricing?.pricePerDayMin?.round(), userCurrency,
                 car.pricing?.pricePerKm?.round(), userCurrency
         )
 
-        itemView.findViewById<TextView>(R.id.companyNameTextView).text = car.company?.name
-        itemView.findViewById<TextView>(R.id.carNameTextView).text = "${car.carModel.manufacturer} ${car.carModel.name}"
+        itemView.findViewById<TextView>(R.id.companyNameTextView)!!.text = car.company?.name
+        itemView.findViewById<TextView>(R.id.carNameTextView)!!.text = "${car.carModel.manufacturer} ${car.carModel.name}"
         ACGlideHelper.loadImage(car.carModel.mainImageResource.href,
-                itemView.findViewById(R.id.carImageView))
+                itemView.findViewById<ImageView>(R.id.carImageView)!!)
     }
 
 }

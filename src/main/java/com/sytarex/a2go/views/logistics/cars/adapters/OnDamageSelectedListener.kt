@@ -1,6 +1,6 @@
 package com.sytarex.a2go.views.logistics.cars.adapters
 
-import com.sytarex.a2go.models.ACCarDamage
+import com.sytarex.a2go.main.data.models.ACCarDamage
 
 /**
  * Callback for a tapped damage row; it receives the damage bound to that row.

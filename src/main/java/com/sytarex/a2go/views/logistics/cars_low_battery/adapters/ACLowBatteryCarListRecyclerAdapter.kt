@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.models.ACCar
-import com.sytarex.a2go.views.adapters.ACBasePagingAdapter
-import com.sytarex.a2go.views.customViews.ACProgressViewHolder
+import com.sytarex.a2go.main.data.models.ACCar
+import com.sytarex.a2go.main.features.pagination.ACBasePagingAdapter
+import com.sytarex.a2go.main.features.pagination.ACProgressViewHolder
 import com.sytarex.a2go.views.logistics.cars_low_battery.listeners.OnLowBatteryCarListener
 
 class ACLowBatteryCarListRecyclerAdapter(
     private val carListener: OnLowBatteryCarListener?,
     paging: PagingInterface
-) : ACBasePagingAdapter(paging) {
+) : ACBasePagingAdapter<Any>(paging) {
 
     override fun setUpViewHolder(
         holder: RecyclerView.ViewHolder,

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.ItemCarLowBatteryLogisticsBinding
-import com.sytarex.a2go.helpers.ACGlideHelper
-import com.sytarex.a2go.models.ACCar
+import com.sytarex.a2go.main.common.ACGlideHelper
+import com.sytarex.a2go.main.data.models.ACCar
 import com.sytarex.a2go.views.logistics.cars_low_battery.listeners.OnLowBatteryCarListener
 
 class ACLowBatteryCarViewHolder(
@@ -30,7 +30,7 @@ class ACLowBatteryCarViewHolder(
     fun setData(car: ACCar) {
         this.car = car
 
-        binding.batteryPowerTextView.text = car.batteryPercentage
+        binding.batteryPowerTextView.text = car.batteryOrFuelPercentage
         binding.batteryPowerTextView.setTextColor(car.getBatteryTextColor(itemView.context))
         binding.batteryImageView.setImageDrawable(
             AppCompatResources.getDrawable(

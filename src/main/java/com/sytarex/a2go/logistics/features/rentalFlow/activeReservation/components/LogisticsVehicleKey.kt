@@ -9,6 +9,11 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.FractionalThreshold
+import androidx.compose.material.SwipeableState
+import androidx.compose.material.rememberSwipeableState
+import androidx.compose.material.swipeable
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -50,6 +55,7 @@ private val paddingStartEndScreen = 64.dp
 private val paddingInside = 16.dp
 private val boxHeight = 88.dp
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun LogisticsVehicleKey(
     isLoading: Boolean,
@@ -90,6 +96,7 @@ fun LogisticsVehicleKey(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun SwipeableBox(
     swipeableState: SwipeableState<Int>,
@@ -139,6 +146,7 @@ private fun SwipeableBox(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun DraggableIcon(swipeableState: SwipeableState<Int>) {
     Box(

@@ -29,7 +29,7 @@ class ACPeriodFilterRadioGroup @JvmOverloads constructor(
         // The callback runs before any state changes, so it sees the old isChecked. Clearing every
         // button and then setting the toggled value keeps at most one checked, and a second tap
         // unchecks it.
-        radioButton.setListener {
+        radioButton.listener = OnClickListener {
             onRadioButtonChangedListener(radioButton)
 
             val toggledState = !radioButton.isChecked

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.sytarex.a2go.main.common.theme.CarSharingTheme
@@ -19,7 +20,7 @@ import com.sytarex.a2go.main.features.payment.ACPaymentVerificator
 import com.sytarex.a2go.main.features.payment.PaymentVerificationListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACKeylessOfferDetailsFragment : Hilt_ACKeylessOfferDetailsFragment(), PaymentVerificationListener {
     companion object {
         private const val EXTRA_OFFER_ID = "extra_offer_id"
@@ -64,8 +65,8 @@ class ACKeylessOfferDetailsFragment : Hilt_ACKeylessOfferDetailsFragment(), Paym
         paymentVerificator = ACPaymentVerificator(
             activity = requireActivity(),
             fragment = this,
-            listenFailedCreditCardVerificationErrors = true,
-            paymentVerificationListener = this)
+            forcedVerification = true,
+            listener = this)
         // Observed with the fragment itself as owner, since there is no view yet in onCreate. A
         // null URL launches nothing.
         viewModel.paymentRedirectUrl.observe(this, Observer { redirectUrl ->
@@ -86,12 +87,12 @@ class ACKeylessOfferDetailsFragment : Hilt_ACKeylessOfferDetailsFragment(), Paym
                     // host activity so this flow is removed from the back stack.
                     ACKeylessOfferDetailsScreen(
                         viewModel = viewModel,
-                        onCloseClick = { activity?.onBackPressed() },
-                        onShowMyReservationsClick = {
+                        onBackClick = { activity?.onBackPressed() },
+                        onSuccessfulReservation = {
                             startActivity(ACCarSharingDrawerActivity.getIntentForUpcomingReservations(requireContext()))
                             activity?.finish()
                         },
-                        onPayButtonClickWithPaymentMethod = { paymentMethod, price ->
+                        onVerificationRequired = { paymentMethod, price ->
                             paymentVerificator.verify(paymentMethod, price)
                         }
                     )

@@ -20,6 +20,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -87,9 +88,9 @@ fun ACKeylessOfferDetailsScreen(
 
     // Keyed on the dialog state, so this reruns only when that state changes. The previous dialog
     // is always dismissed first, so at most one dialog from this screen is open at a time.
-    LaunchedEffect(uiState.dialog) {
+    LaunchedEffect(uiState.dialogState) {
         currentDialog?.dismiss()
-        currentDialog = when (val dialogState = uiState.dialog) {
+        currentDialog = when (val dialogState = uiState.dialogState) {
             is DialogState.Loading -> ACDialogHelper.showLoadingDialog(
                 context,
                 context.getString(R.string.keyless_creating_reservation)
@@ -104,8 +105,8 @@ fun ACKeylessOfferDetailsScreen(
 
             is DialogState.Error -> ACDialogHelper.showErrorDialog(
                 context = context,
-                message = dialogState.message,
-                onButtonPressed = object : ACDialog.OnDialogButtonPressed {
+                text = dialogState.errorMessage,
+                positiveButtonListener = object : ACDialog.OnDialogButtonPressed {
                     // Pressing the error dialog's button is routed to the cancel handler rather
                     // than retrying.
                     override fun onClick(dialog: ACDialog) {
@@ -135,7 +136,7 @@ fun KeylessOfferDetailsContent(
     offer: KeylessCategory,
     data: KeylessSearchData,
     state: UiState,
-    fragmentManager: FragmentManager,
+    fragmentManager: FragmentManager?,
     onBackClick: () -> Unit,
     onPaymentMethodSelected: (ACPaymentMethod) -> Unit,
     onReserveClick: () -> Unit,
@@ -161,7 +162,7 @@ fun KeylessOfferDetailsContent(
                 transmission = offer.vehicleCategory.transmission,
                 seats = offer.vehicleCategory.seats,
                 doors = offer.vehicleCategory.doors,
-                totalBags = offer.vehicleCategory.totalBags
+                shoppingBags = offer.vehicleCategory.totalBags
             )
 
             // The locations and times come from the search data, not from the offer.
@@ -176,7 +177,7 @@ fun KeylessOfferDetailsContent(
             // Shows the total as it was already formatted on the offer's pricing; no formatting
             // happens here.
             TotalPriceDisplay(
-                formattedTotal = offer.pricing.formattedTotal,
+                totalPrice = offer.pricing.formattedTotal,
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(MaterialTheme.colorScheme.background)
@@ -197,7 +198,7 @@ fun KeylessOfferDetailsContent(
             // reservation cannot be started without a method or while one is in progress.
             PrimaryButton(
                 text = stringResource(id = R.string.keyless_reserve_and_pay),
-                enabled = state.selectedPaymentMethod != null && !state.isLoading(),
+                enabled = state.selectedPaymentMethod != null && !state.isLoading,
                 onClick = onReserveClick,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -270,5 +271,17 @@ private fun OfferDetailsTopBar(
 @Composable
 private fun KeylessOfferDetailsContentPreview() {
     CarSharingTheme {
+        Surface {
+            KeylessOfferDetailsContent(
+                KeylessCategory.dummy,
+                KeylessSearchData.dummy,
+                UiState(),
+                null,
+                onBackClick = {},
+                onPaymentMethodSelected = {},
+                onReserveClick = {},
+                onTermsClick = {},
+            )
+        }
     }
 }

@@ -71,7 +71,7 @@ class ACKeylessOfferDetailsViewModel @Inject constructor(
    * until updatePaymentMethod is called.
    */
   init {
-    loginManager.currentUser
+    loginManager.getCurrentUser()
       ?.defaultPaymentMethod
       ?.let { updatePaymentMethod(it) }
   }
@@ -86,7 +86,7 @@ class ACKeylessOfferDetailsViewModel @Inject constructor(
         selectedPaymentMethod =
           paymentMethod.apply {
             // Keep the shown balance in sync with the logged-in user's account
-            balance = loginManager.currentUser?.accountBalance
+            balance = loginManager.getCurrentUser()?.accountBalance
           },
         dialogState = DialogState.None,
       )
@@ -145,14 +145,13 @@ class ACKeylessOfferDetailsViewModel @Inject constructor(
         it.copy(dialogState = DialogState.Loading)
       }
 
-      // The offer id is sent as the location id.
       when (
         val response =
           repository.createReservation(
-            locationId = offerId,
+            offerId = offerId,
             categoryId = keylessOffer.id,
             paymentMethodId = paymentMethod.id,
-            nonce = paymentNonce,
+            paymentMethodNonce = paymentNonce,
           )
       ) {
         is NetworkResponse.Success -> {

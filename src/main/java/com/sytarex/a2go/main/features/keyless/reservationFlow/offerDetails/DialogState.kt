@@ -7,5 +7,5 @@ sealed class DialogState {
     data object None : DialogState()
     data object Loading : DialogState()
     data class Success(val reservationId: String) : DialogState()
-    data class Error(val message: String) : DialogState()
+    data class Error(val errorMessage: String) : DialogState()
 }

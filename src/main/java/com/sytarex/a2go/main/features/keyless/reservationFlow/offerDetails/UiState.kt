@@ -7,8 +7,8 @@ import com.sytarex.a2go.main.data.models.ACPaymentMethod
  */
 data class UiState(
     val selectedPaymentMethod: ACPaymentMethod? = null,
-    val dialog: DialogState = DialogState.None,
+    val dialogState: DialogState = DialogState.None,
 ) {
     // Derived
-    val isLoading: Boolean get() = dialog is DialogState.Loading
+    val isLoading: Boolean get() = dialogState is DialogState.Loading
 }

@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Class containing keyless offers screen
  */
-@AndroidEntryPoint
-class ACKeylessOffersFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ACKeylessOffersFragment : Hilt_ACKeylessOffersFragment() {
 
     private val viewModel: ACKeylessOffersViewModel by viewModels()
 
@@ -60,8 +60,8 @@ class ACKeylessOffersFragment : Fragment() {
                     // An offer click does nothing when the fragment is hosted outside
                     // ACKeylessReservationActivity, because the safe cast yields null.
                     ACKeylessOffersScreen(
-                        offersViewModel = viewModel,
-                        onClick = {
+                        viewModel = viewModel,
+                        onOfferSelected = {
                             if (ACLoginManager.isUserLoggedIn()) {
                                 (activity as? ACKeylessReservationActivity)?.setFragment(
                                     ACKeylessOfferDetailsFragment.newInstance(
@@ -69,7 +69,7 @@ class ACKeylessOffersFragment : Fragment() {
                                         it,
                                         viewModel.searchData
                                     ),
-                                    shouldAddToBackStack = true
+                                    addToBackStack = true
                                 )
                             } else {
                                 // A logged-out user is only sent to login, and the offer click is
@@ -78,7 +78,7 @@ class ACKeylessOffersFragment : Fragment() {
                                 loginLauncher.launch(intent)
                             }
                         },
-                        onToolbarArrowClick = {
+                        onBackClick = {
                             activity?.onBackPressed()
                         }
                     )

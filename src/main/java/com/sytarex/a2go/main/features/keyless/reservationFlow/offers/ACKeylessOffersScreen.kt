@@ -5,6 +5,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -80,18 +84,18 @@ internal fun KeylessOffersContent(
                 is OffersUiState.Error -> ErrorScreen(
                     modifier = Modifier.fillMaxSize(),
                     message = uiState.message,
-                    onRetry = onRetryClick,
+                    onClickRetry = onRetryClick,
                 )
                 // An empty result offers only a way back, not a retry, unlike the Error branch.
                 OffersUiState.NoOffers -> {
                     ErrorGoBackScreen(
                         modifier = Modifier.fillMaxSize(),
                         message = stringResource(R.string.keyless_error_no_offers),
-                        onBack = onBackClick
+                        onBackClick = onBackClick
                     )
                 }
                 is OffersUiState.Success -> {
-                    OffersList(offers = uiState.categories, onOfferSelected = onOfferSelected)
+                    OffersList(categories = uiState.categories, onOfferSelected = onOfferSelected)
                 }
             }
         }
@@ -100,6 +104,7 @@ internal fun KeylessOffersContent(
 
 // --- Sub-Composables ---
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun OffersTopAppBar(
     searchData: KeylessSearchData,
@@ -107,9 +112,10 @@ private fun OffersTopAppBar(
 ) {
     Column {
         TopAppBar(
-            title = { Text(text = "") },
+            title = { Text(text = stringResource(R.string.keyless_offers_title)) },
             navigationIcon = {
                 IconButton(onClick = onBackClick) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
                 }
             },
             colors = TopAppBarDefaults.topAppBarColors(

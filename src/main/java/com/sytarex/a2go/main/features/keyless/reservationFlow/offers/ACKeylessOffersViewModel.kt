@@ -9,6 +9,7 @@ import com.sytarex.a2go.main.data.repositories.locations.ACKeylessRepository
 import com.sytarex.a2go.main.features.keyless.search.model.KeylessSearchData
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.*
@@ -18,6 +19,7 @@ import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 
+@HiltViewModel
 class ACKeylessOffersViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: ACKeylessRepository
@@ -26,7 +28,7 @@ class ACKeylessOffersViewModel @Inject constructor(
     /**
      * Falls back when no settings are loaded; DateTimeZone.forID throws on an unknown ID.
      */
-    val timezone = ACAllSettingsRepository().currentSettings?.timezone ?: "Europe/Ljubljana"
+    val timezone = ACAllSettingsRepository().getCurrentSettings()?.timezone ?: "Europe/Ljubljana"
     /**
      * Construction fails without this extra.
      */

@@ -26,7 +26,7 @@ fun AlertNotificationView(
         factory = { context ->
             ACAlertNotificationView(context).apply {
                 // Clicks on any other alert type are ignored.
-                setOnAlertTypeClicked { type ->
+                onAlertTypeClicked = { type ->
                     if (type == ACAlertNotificationView.AlertType.ACTIVE_RESERVATION) {
                         onAlertClicked()
                     }
@@ -35,8 +35,8 @@ fun AlertNotificationView(
         },
         update = { view ->
             view.updateAlert(
-                alertType = ACAlertNotificationView.AlertType.ACTIVE_RESERVATION,
-                isAvailable = hasActiveReservation,
+                type = ACAlertNotificationView.AlertType.ACTIVE_RESERVATION,
+                isVisible = hasActiveReservation,
             )
         },
     )

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -178,9 +179,9 @@ private fun DateTimeSelector(
     }
 
     ClickableCard(
-        icon = painterResource(R.drawable.ic_calendar),
+        painter = painterResource(R.drawable.ic_calendar),
         text = displayText ?: placeholder,
-        hasValue = displayText != null,
+        isFilled = displayText != null,
         onClick = { if (isEnabled) showDatePicker = true },
         enabled = isEnabled
     )
@@ -257,6 +258,7 @@ private fun DateTimeSelector(
  * @param onDateSelected Callback when date is selected
  * @param onDismiss Callback when dialog is dismissed
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun CustomDatePicker(
     date: LocalDate?,
@@ -358,6 +360,7 @@ private fun CustomDatePicker(
  * @param onTimeSelected Callback when time is selected
  * @param onDismiss Callback when dialog is dismissed
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun CustomTimePicker(
     time: LocalTime,

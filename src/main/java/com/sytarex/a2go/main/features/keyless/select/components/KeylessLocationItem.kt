@@ -83,7 +83,7 @@ fun KeylessLocationItem(
             ) {
                 // Remote image.
                 AsyncImageWithPlaceholder(
-                    url = item.mainImageResource?.href,
+                    imageUrl = item.mainImageResource?.href,
                     contentDescription = "Location",
                     modifier = Modifier.fillMaxSize()
                 )
@@ -152,7 +152,7 @@ private fun KeylessLocationInfoColumn(
             Spacer(Modifier.height(2.dp))
             // Icon and text appear only when distance is non-null, but the row and its 8dp top
             // padding are still laid out.
-            location.distance?.let { distance ->
+            location.getDistance()?.let { distance ->
                 Icon(
                     painter = painterResource(R.drawable.ic_location),
                     contentDescription = "LocationDistance",

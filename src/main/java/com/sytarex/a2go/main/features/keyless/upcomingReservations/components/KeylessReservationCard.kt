@@ -92,13 +92,13 @@ fun KeylessReservationCard(
         ) {
             // Offer pod
             OfferItemContent(
-                offer = KeylessCategory(
+                category = KeylessCategory(
                     id = reservation.category.id,
-                    category = reservation.category,
+                    vehicleCategory = reservation.category,
                     pricing = reservation.pricing,
-                    tags = emptyMap()
+                    external = emptyMap()
                 ),
-                isCollapsible = true,
+                totalPriceOnly = true,
             )
 
             HorizontalDivider(
@@ -147,7 +147,7 @@ private fun ReservationStatusSection(
             modifier = Modifier
                 .padding(start = 16.dp, top = 4.dp)
                 .height(72.dp),
-            edgeColor = MaterialTheme.colorScheme.onSurfaceVariant,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             filled = false,
             pathEffect = PathEffect.dashPathEffect(
                 intervals = floatArrayOf(10f, 12f)
@@ -204,8 +204,8 @@ private fun LocationsSection(
         verticalAlignment = Alignment.Top,
     ) {
         PickupDropOffSection(
-            pickupLocation = pickUpLocation,
-            pickupDateTime = pickUpDateTime,
+            pickUpLocation = pickUpLocation,
+            pickUpDateTime = pickUpDateTime,
             dropOffLocation = dropOffLocation,
             dropOffDateTime = dropOffDateTime,
             modifier = Modifier
@@ -360,6 +360,12 @@ private fun calculateRemainingSeconds(checkOutDateTime: LocalDateTime): Int {
 @Composable
 private fun KeylessReservationCard_Before10Minutes() {
     CarSharingTheme {
+        KeylessReservationCard(
+            KeylessReservation.dummyFuture,
+            { },
+            { },
+            Modifier.padding(16.dp)
+        )
     }
 }
 
@@ -367,6 +373,12 @@ private fun KeylessReservationCard_Before10Minutes() {
 @Composable
 private fun KeylessReservationCard_Between10MinutesAndCheckout() {
     CarSharingTheme {
+        KeylessReservationCard(
+            KeylessReservation.dummyNonCancellable,
+            { },
+            { },
+            Modifier.padding(16.dp)
+        )
     }
 }
 
@@ -374,6 +386,12 @@ private fun KeylessReservationCard_Between10MinutesAndCheckout() {
 @Composable
 private fun KeylessReservationCard_AfterCheckout() {
     CarSharingTheme {
+        KeylessReservationCard(
+            KeylessReservation.dummyStarted,
+            { },
+            { },
+            Modifier.padding(16.dp)
+        )
     }
 }
 
@@ -391,6 +409,13 @@ private fun ReservationStatusSectionPreview() {
 @Composable
 private fun LocationsSectionPreview() {
     CarSharingTheme {
+        LocationsSection(
+            ACLocation.dummy,
+            LocalDateTime.now().plusHours(1),
+            ACLocation.dummy,
+            LocalDateTime.now().plusHours(5),
+            Modifier.padding(16.dp),
+        )
     }
 }
 
@@ -416,7 +441,7 @@ private fun CTASectionPreview_CancelAndCountdown() {
             checkOutRemainingTimeSeconds = 300,
             onUnlockClick = {},
             onCancelClick = {},
-            status = KeylessStatus.RESERVED,
+            status = KeylessStatus.PENDING,
             modifier = Modifier.padding(16.dp)
         )
     }
@@ -430,7 +455,7 @@ private fun CTASectionPreview_UnlockOnly() {
             checkOutRemainingTimeSeconds = 0,
             onUnlockClick = {},
             onCancelClick = {},
-            status = KeylessStatus.RESERVED,
+            status = KeylessStatus.PENDING,
             modifier = Modifier.padding(16.dp)
         )
     }

@@ -170,8 +170,8 @@ data class KeylessReservation(
             return KeylessReservation(
                 id = reservation.id,
                 renteOnId = reservation.external["renteon"] as String?,
-                pickUpLocation = reservation.checkInLocation,
-                dropOffLocation = reservation.checkOutLocation,
+                pickUpLocation = reservation.checkOutLocation,
+                dropOffLocation = reservation.checkInLocation,
                 checkOutDateTime = reservation.checkOutDate.toLocalDateTime(),
                 checkInDateTime = reservation.checkInDate.toLocalDateTime(),
                 status = reservation.status,

@@ -18,7 +18,7 @@ class ACLocationPermissionViewModel(private val appSettings: ACAppPreferences = 
     private val _permissionGranted = SingleLiveEvent<Boolean>()
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
-    fun getCurrentService() = appSettings.getCurrentService()
+    fun getCurrentService() = appSettings.currentService
 
     /**
      * Below API 33 there is no runtime notification permission, so this is false there.

@@ -15,7 +15,7 @@ class ACNotificationPermissionViewModel(
     private val appSettings: ACAppPreferences = ACAppPreferences,
     ) : ViewModel() {
 
-    val currentService: ACServiceType get() = appSettings.currentService
+    val currentService: ACServiceType? get() = appSettings.currentService
 
     /**
      * Set by preparePermissionLauncher. Calling requestPermission first on API 33+ throws

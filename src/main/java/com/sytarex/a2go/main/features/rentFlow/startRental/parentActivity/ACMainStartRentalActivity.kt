@@ -10,6 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.ActivityStartRentalBinding
 import com.sytarex.a2go.main.data.models.ACReservation
+import com.sytarex.a2go.main.features.ACBaseActivity
 import com.sytarex.a2go.main.features.rentFlow.startRental.reportDamage.ACReportDamageFragment
 import com.sytarex.a2go.main.features.rentFlow.startRental.startRentalView.ACStartRentalFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Activity with only purpose of containing the fragments of the Start Rental flow (new damage report, main).
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ACBaseActivity::class)
 class ACMainStartRentalActivity : Hilt_ACMainStartRentalActivity() {
     private val viewModel: ACMainStartRentalViewModel by viewModels()
     private lateinit var binding: ActivityStartRentalBinding

@@ -123,12 +123,12 @@ class ACDamageSchematicView(context: Context, attrs: AttributeSet) : RelativeLay
         // In single mode each new tap replaces the previous indicator.
         if (!allowMultipleIndicators) removeAllIndicatorViews()
         ACDamageIndicatorView(context).let { view ->
-            index?.let { view.setNumber(it) }
+            index?.let { view.number = it }
             view.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
                 // xPosition/yPosition is the center of the view, so we transform it in the top left corner, using its dimensions
                 it.setMargins(
-                        xPosition.toInt() - (view.getConstantDimension() / 2),
-                        yPosition.toInt() - (view.getConstantDimension() / 2),
+                        xPosition.toInt() - (view.constantDimension / 2),
+                        yPosition.toInt() - (view.constantDimension / 2),
                         0, 0
                 )
             }
@@ -142,7 +142,7 @@ class ACDamageSchematicView(context: Context, attrs: AttributeSet) : RelativeLay
 
     private fun removeAllIndicatorViews() {
         indicatorViews.forEach { indicatorView ->
-            indicatorView.scaleToNothing(0f, duration = 250) { removeView(indicatorView) }
+            indicatorView.scaleToNothing(0f, millis = 250) { removeView(indicatorView) }
         }
         // Cleared at once, while the old views are still shrinking. They stay out of the
         // coordinates and are removed from the layout when the animation ends.

@@ -19,13 +19,14 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentNewDamageReportBinding
 import com.sytarex.a2go.main.common.ACItemOffsetDecoration
 import com.sytarex.a2go.main.common.extensions.fadeIn
-import com.sytarex.a2go.main.common.extensions.getSupportActionBar
+import com.sytarex.a2go.main.common.extensions.supportActionBar
 import com.sytarex.a2go.main.common.interfaces.OnImageSelectListener
 import com.sytarex.a2go.main.data.models.ACCar
 import com.sytarex.a2go.main.data.models.ACError
@@ -39,7 +40,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListener {
 
     companion object {
@@ -123,7 +124,7 @@ class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListe
         super.onResume()
 
         // Set on every resume so the title is restored when returning to this screen.
-        getSupportActionBar(this)?.title = getString(R.string.damage_report_report_new_damage)
+        supportActionBar?.title = getString(R.string.damage_report_report_new_damage)
     }
 
     override fun onDestroyView() {
@@ -233,7 +234,7 @@ class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListe
         )
 
         viewModel.reportDamage(
-            damagePositions = binding.damageSchematicView.indicatorCoordinates,
+            indicatorCoordinates = binding.damageSchematicView.indicatorCoordinates,
             description = binding.descriptionEditText.text.toString(),
             images  = selectedImages
         )

@@ -9,8 +9,10 @@ import com.sytarex.a2go.main.data.models.ACImage
 import com.sytarex.a2go.main.data.repositories.ACCarClient
 import com.sytarex.a2go.main.data.repositories.responseHandlers.EmptyResponseHandler
 import com.sytarex.a2go.main.features.ACViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ACReportDamageViewModel @Inject constructor(
         savedStateHandle: SavedStateHandle,
         private val carClient: ACCarClient
@@ -38,11 +40,11 @@ class ACReportDamageViewModel @Inject constructor(
         carClient.reportDamage(
                 car.id,
                 car.carModel.damageSchematics.firstOrNull()!!.id,
-                indicatorCoordinates = indicatorCoordinates,
+                schematicCoordinates = indicatorCoordinates,
                 description = description,
-                imagesBase64 = imagesBase64,
-                keylessReservation = keylessReservationId,
-                callback = object : EmptyResponseHandler() {
+                selectedImages = imagesBase64,
+                keylessReservationId = keylessReservationId,
+                responseHandler = object : EmptyResponseHandler {
                     // The result is published through uiEvent for the screen to observe.
                     override fun onSuccess() {
                         _uiEvent.value = UiEvent.Success

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentStartRentalBinding
@@ -22,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * The view model reads its reservation from the SavedStateHandle, which viewModels() seeds from
  * these fragment arguments.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ACStartRentalFragment : Hilt_ACStartRentalFragment() {
 
     private lateinit var binding: FragmentStartRentalBinding
@@ -118,7 +119,7 @@ class ACStartRentalFragment : Hilt_ACStartRentalFragment() {
     private fun confirmRentalButtonClicked() {
         // The rental starts only after a rating is chosen; otherwise the rating view shakes and no
         // request is sent.
-        if (binding.outdoorRatingView.isRated) {
+        if (binding.outdoorRatingView.isRated()) {
             // The loading dialog stays up until a Failure replaces it or the activity finishes.
             showLoadingDialog()
             viewModel.startRental(binding.outdoorRatingView.currentRating)

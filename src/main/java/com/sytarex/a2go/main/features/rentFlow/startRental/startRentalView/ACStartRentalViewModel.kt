@@ -11,9 +11,11 @@ import com.sytarex.a2go.main.data.repositories.reservationControl.manualInject
 import com.sytarex.a2go.main.features.ACViewModel
 import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationNotification
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ACStartRentalViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : ACViewModel() {

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.helpers.ACGlideHelper
-import com.sytarex.a2go.models.ACDamageImage
-import com.sytarex.a2go.views.gallery.OnImageClickListener
+import com.sytarex.a2go.main.common.ACGlideHelper
+import com.sytarex.a2go.main.data.models.ACDamageImage
+import com.sytarex.a2go.main.features.gallery.fullScreen.OnImageClickListener
 
 class ACDamageDetailImageViewHolder(
     itemView: View,
@@ -22,12 +22,12 @@ class ACDamageDetailImageViewHolder(
             value ?: return
             field = value
             val url = value.href
-            val imageView = itemView.findViewById<ImageView>(R.id.imageView)
+            val imageView = itemView.findViewById<ImageView>(R.id.imageView)!!
             ACGlideHelper.loadImage(url, imageView)
         }
 
     init {
-        val removeImageView = itemView.findViewById<ImageView>(R.id.removeImageView)
+        val removeImageView = itemView.findViewById<ImageView>(R.id.removeImageView)!!
         // The shared item layout has a remove button that this holder always hides.
         removeImageView.visibility = View.GONE
         itemView.setOnClickListener {

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sytarex.a2go.R
-import com.sytarex.a2go.models.ACDamageImage
-import com.sytarex.a2go.views.gallery.OnImageClickListener
+import com.sytarex.a2go.main.data.models.ACDamageImage
+import com.sytarex.a2go.main.features.gallery.fullScreen.OnImageClickListener
 
 class ACDamageDetailImagesRecyclerAdapter(
     var items: List<ACDamageImage>,

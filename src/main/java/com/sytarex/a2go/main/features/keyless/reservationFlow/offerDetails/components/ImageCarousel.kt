@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
  */
 @Composable
 fun ImageCarousel(
-    images: List<String>,
+    images: List<String?>,
     modifier: Modifier = Modifier,
     autoSwipe: Boolean = true,
     rotationInterval: Long = 5000L,
@@ -70,10 +70,11 @@ fun ImageCarousel(
         ) { page ->
             Box(modifier = Modifier.fillMaxSize()) {
                 com.sytarex.a2go.logistics.common.AsyncImageWithPlaceholder(
-                    url = images[page],
+                    imageUrl = images[page],
                     contentDescription = "Image Carousel Item $page",
                     modifier = Modifier.fillMaxSize(),
-                    placeholderResId = placeholderResId
+                    loadingPlaceholderResId = placeholderResId,
+                    errorPlaceholderResId = placeholderResId
                 )
 
                 if (enableGradient) {

@@ -129,7 +129,7 @@ private fun rememberPaymentMethodSelectorLauncher(
          // from an earlier open.
          val bottomSheet = ACSelectPaymentMethodBottomSheetFragment.newInstance(filter)
          // The callback is set before show, so the sheet already holds it when it appears.
-         bottomSheet.setPaymentMethodSelected(onPaymentMethodSelected)
+         bottomSheet.paymentMethodSelected = onPaymentMethodSelected
          // The sheet is shown with a null tag, so it cannot be found again by tag through the
          // manager.
          bottomSheet.show(manager, null)
@@ -203,7 +203,7 @@ private fun PaymentMethodSelector(
       horizontalArrangement = Arrangement.Start,
    ) {
       // With no method selected, a generic payment icon is shown instead.
-      val icon = method?.iconResource ?: R.drawable.ic_payment_dark
+      val icon = method?.getIconResource() ?: R.drawable.ic_payment_dark
       Image(
          painter = painterResource(id = icon),
          contentDescription = null,
@@ -215,7 +215,7 @@ private fun PaymentMethodSelector(
          method
             ?.getPrettyName(context)
             ?.let { base ->
-               if (method.isPersonal) "$base (${method.getFormattedBalance()})" else base
+               if (method.isPersonal()) "$base (${method.formattedBalance})" else base
             } ?: stringResource(R.string.select_payment_method_title)
 
       // The weight makes the title fill the space between the icon and the divider, which keeps
@@ -224,7 +224,7 @@ private fun PaymentMethodSelector(
          text = title,
          modifier = Modifier.weight(1f),
          color = MaterialTheme.colorScheme.primary,
-         maxLines = if (method?.isPersonal == true) 1 else 2,
+         maxLines = if (method?.isPersonal() == true) 1 else 2,
          style = MaterialTheme.typography.bodyMedium,
       )
       // A 1dp vertical divider separates the title from the Change label, using the same faint

@@ -133,5 +133,11 @@ private fun LocationTimeContent(
 @Composable
 private fun PickupDropOffSectionPreview() {
     CarSharingTheme {
+        PickupDropOffSection(
+            pickUpLocation = ACLocation.dummy,
+            pickUpDateTime = LocalDateTime.now(),
+            dropOffLocation = ACLocation.dummy,
+            dropOffDateTime = LocalDateTime.now().plusDays(1),
+        )
     }
 }

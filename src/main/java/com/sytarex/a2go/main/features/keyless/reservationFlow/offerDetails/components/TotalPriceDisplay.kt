@@ -1,6 +1,8 @@
 package com.sytarex.a2go.main.features.keyless.reservationFlow.offerDetails.components
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -13,6 +15,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.sytarex.a2go.R
@@ -54,6 +57,12 @@ fun TotalPriceDisplay(
 @Composable
 private fun TotalPriceDisplayPreview() {
     CarSharingTheme {
-
+        TotalPriceDisplay(
+            totalPrice = "95.82€",
+            modifier = Modifier.fillMaxWidth().padding(
+                horizontal = 32.dp,
+                vertical = 16.dp,
+            ),
+        )
     }
 }

@@ -102,7 +102,7 @@ fun OfferItemContent(
                 imageUrl = category.vehicleCategory.mainImageResource.href,
                 contentDescription = "Car Image",
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Fit
+                loadedImageContentScale = ContentScale.Fit
             )
         }
         VerticalDivider(

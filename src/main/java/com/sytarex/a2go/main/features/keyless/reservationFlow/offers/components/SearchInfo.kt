@@ -137,5 +137,20 @@ private fun SearchInfoPreview() {
 @Composable
 private fun LocationInfoPreview() {
     CarSharingTheme {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            LocationAndTimeDetails(
+                "Pickup Location", LocalDateTime.now(), Alignment.Start, Modifier
+                    .background(MaterialTheme.colorScheme.primary)
+                    .fillMaxWidth()
+            )
+            LocationAndTimeDetails(
+                "Drop-off Location", LocalDateTime.now().plusDays(3), Alignment.End, Modifier
+                    .background(MaterialTheme.colorScheme.primary)
+                    .fillMaxWidth()
+            )
+        }
     }
 }

@@ -41,8 +41,8 @@ data class KeylessPricing(
      * Per-day and without-VAT amounts are private and only exposed as formatted text through these
      * getters.
      */
-    fun getFormattedTotal() = formatter.getSimplePriceText(total)
-    fun getFormattedTotalPerDay() = formatter.getSimplePriceText(totalPerDay)
+    val formattedTotal get() = formatter.getSimplePriceText(total)
+    val formattedTotalPerDay get() = formatter.getSimplePriceText(totalPerDay)
     fun getFormattedTotalWithoutVat() = formatter.getSimplePriceText(totalWithoutVat)
     fun getFormattedTotalPerDayWithoutVat() = formatter.getSimplePriceText(totalPerDayWithoutVat)
 
@@ -51,7 +51,7 @@ data class KeylessPricing(
      * of the default constructor.
      */
     private val formatter: ACPriceFormatter
-        get() = if (PreviewUtils.isInPreview()) ACPriceFormatter(null)
+        get() = if (PreviewUtils.isInPreview) ACPriceFormatter(null)
         else ACPriceFormatter()
 
     companion object {

@@ -1,0 +1,6 @@
+// Stand-in for the Cardinal Mobile SDK (CardinalUiType): Braintree 3-D Secure needs it to load and it is not served.
+package com.cardinalcommerce.cardinalmobilesdk.enums;
+
+public enum CardinalUiType {
+    NATIVE, HTML, BOTH
+}

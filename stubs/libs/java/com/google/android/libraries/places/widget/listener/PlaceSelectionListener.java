@@ -1,0 +1,12 @@
+// Stand-in for Google Places SDK (PlaceSelectionListener): the served places 6.x has no autocomplete widget.
+package com.google.android.libraries.places.widget.listener;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.libraries.places.api.model.Place;
+
+public interface PlaceSelectionListener {
+
+    void onPlaceSelected(Place place);
+
+    void onError(Status status);
+}

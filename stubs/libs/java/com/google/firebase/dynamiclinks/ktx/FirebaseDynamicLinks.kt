@@ -1,0 +1,20 @@
+// Stand-in for Firebase Dynamic Links KTX (Firebase.dynamicLinks, shortLinkAsync): firebase-dynamic-links-ktx is not served.
+package com.google.firebase.dynamiclinks.ktx
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.ShortDynamicLink
+import com.google.firebase.ktx.Firebase
+
+val Firebase.dynamicLinks: FirebaseDynamicLinks
+    get() = FirebaseDynamicLinks.getInstance()
+
+fun FirebaseDynamicLinks.shortLinkAsync(
+    suffix: Int,
+    init: DynamicLink.Builder.() -> Unit
+): Task<ShortDynamicLink> {
+    val builder = createDynamicLink()
+    builder.init()
+    return builder.buildShortDynamicLink(suffix)
+}

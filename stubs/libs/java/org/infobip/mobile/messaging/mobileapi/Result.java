@@ -1,0 +1,34 @@
+// Stand-in for Infobip Mobile Messaging SDK (Result): the SDK is not served.
+package org.infobip.mobile.messaging.mobileapi;
+
+public class Result<T, E> {
+
+    private final T data;
+    private final E error;
+
+    public Result(T data) {
+        this(data, null);
+    }
+
+    public Result(T data, E error) {
+        this.data = data;
+        this.error = error;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public E getError() {
+        return error;
+    }
+
+    public boolean isSuccess() {
+        return error == null;
+    }
+
+    @Override
+    public String toString() {
+        return "Result{data=" + data + ", error=" + error + "}";
+    }
+}
