@@ -7,6 +7,10 @@ import io, os, re, shutil, sys, zipfile
 
 target = sys.argv[1]
 aars, classes, out = (os.path.join(target, d) for d in ('aars', 'classes', 'aar-res'))
+stamp = os.path.join(target, 'unpacked.stamp')
+if os.path.exists(stamp) and all(os.path.getmtime(os.path.join(aars, a)) <= os.path.getmtime(stamp) for a in os.listdir(aars)) \
+        and open(stamp).read() == str(sorted(os.listdir(aars))):
+    sys.exit(0)
 os.makedirs(classes, exist_ok=True)
 shutil.rmtree(out, ignore_errors=True)
 os.makedirs(out)
@@ -81,3 +85,5 @@ for aar in sorted(os.listdir(aars)):
         packages.append(f'{pkg.group(1)} {name}')
 with open(os.path.join(out, 'packages.txt'), 'w') as f:
     f.write('\n'.join(packages) + '\n')
+with open(stamp, 'w') as f:
+    f.write(str(sorted(os.listdir(aars))))

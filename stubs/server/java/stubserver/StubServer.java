@@ -27,7 +27,7 @@ public final class StubServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final Store store;
+    private volatile Store store;
     private final Router router = new Router();
 
     private StubServer(HttpServer server, Store store) {
@@ -74,6 +74,17 @@ public final class StubServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** Puts the state back to the seed, so each test starts from the same data. */
+    public void reset() {
+        try {
+            Store fresh = new Store(loadSeed());
+            fresh.baseUrl = baseUrl();
+            store = fresh;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {

@@ -8,6 +8,7 @@ import com.sytarex.a2go.main.common.ACLoginManager
 import com.sytarex.a2go.main.common.ACRemoteConfig
 import com.sytarex.a2go.main.features.infobip.Infobip
 import com.jakewharton.threetenabp.AndroidThreeTen
+import com.google.firebase.FirebaseApp
 
 import dagger.hilt.android.HiltAndroidApp
 
@@ -49,6 +50,9 @@ class App : Hilt_App() {
                 )
                 .build()
         )
+        // FirebaseInitProvider does this before onCreate on a device; a host that starts no providers first
+        // (Robolectric) needs it here. A second call returns the app that is already there.
+        FirebaseApp.initializeApp(this)
         ACLoginManager.updateTrackingProperties()
         ACRemoteConfig.fetchConfig()
         // Without a handler, RxJava sends undeliverable errors to the thread's uncaught-exception
