@@ -3,7 +3,7 @@
 1. target/src: the compiled set, src/main/java less the files build/excluded.txt names (links, not copies);
    with -Dall (argument `all`) the "mending" part of that list is compiled too, to count what still fails.
 2. R classes for the app and every library package, and the resources apk, made by Debian's aapt 1
-   from src/main/AndroidManifest.xml, src/main/res, src/main/assets and the libraries' res.
+   from src/main/AndroidManifest.xml, src/main/res, src/main/assets and the libraries' res and assets.
 3. com/android/tools/test_config.properties, which tells Robolectric where the apk and manifest are."""
 import fnmatch, os, shutil, subprocess, sys
 
@@ -41,14 +41,17 @@ libs = [l.split() for l in open(os.path.join(deps, 'packages.txt')) if l.strip()
 gen = os.path.join(target, 'generated-sources/r')
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
-assets = os.path.join(root, 'src/main/assets')
+assets = os.path.join(target, 'merged-assets')
+shutil.rmtree(assets, ignore_errors=True)
+shutil.copytree(os.path.join(root, 'build/deps/target/aar-assets'), assets)
+if os.path.isdir(os.path.join(root, 'src/main/assets')):
+    shutil.copytree(os.path.join(root, 'src/main/assets'), assets, dirs_exist_ok=True)
 cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors',
        '-M', os.path.join(root, 'src/main/AndroidManifest.xml'),
        '-I', '/usr/share/android-framework-res/framework-res.apk', '-m', '-J', gen,
        '-F', os.path.join(target, 'resources.ap_'),
        '--extra-packages', ':'.join(sorted({p for p, _ in libs} - {'com.sytarex.a2go'}))]
-if os.path.isdir(assets):
-    cmd += ['-A', assets]
+cmd += ['-A', assets]
 if os.path.isdir(os.path.join(root, 'src/main/res')):
     cmd += ['-S', os.path.join(root, 'src/main/res')]
 for _, name in libs:

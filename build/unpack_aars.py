@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Unpacks the AARs that maven-dependency-plugin copied to <target>/aars: their classes.jar and libs/*.jar
 go into <target>/classes (so this module is a plain jar on the app's class path), their res/ into
-<target>/aar-res/<name>/res with the mends Debian's aapt 1 needs (BUILD-FACTS.md section 2), and their
-package names into <target>/aar-res/packages.txt."""
+<target>/aar-res/<name>/res with the mends Debian's aapt 1 needs (BUILD-FACTS.md section 2), their assets/
+into <target>/aar-assets, and their package names into <target>/aar-res/packages.txt."""
 import io, os, re, shutil, sys, zipfile
 
 target = sys.argv[1]
@@ -14,6 +14,9 @@ if os.path.exists(stamp) and all(os.path.getmtime(os.path.join(aars, a)) <= os.p
 os.makedirs(classes, exist_ok=True)
 shutil.rmtree(out, ignore_errors=True)
 os.makedirs(out)
+assets = os.path.join(target, 'aar-assets')
+shutil.rmtree(assets, ignore_errors=True)
+os.makedirs(assets)
 
 
 def unjar(data):
@@ -53,6 +56,11 @@ for aar in sorted(os.listdir(aars)):
         for n in names:
             if n == 'classes.jar' or n.startswith('libs/') and n.endswith('.jar'):
                 unjar(z.read(n))
+            elif n.startswith('assets/') and not n.endswith('/'):
+                p = os.path.join(assets, n[len('assets/'):])
+                os.makedirs(os.path.dirname(p), exist_ok=True)
+                with open(p, 'wb') as f:
+                    f.write(z.read(n))
         manifest = z.read('AndroidManifest.xml').decode('utf-8') if 'AndroidManifest.xml' in names else ''
         pkg = re.search(r'package="([^"]+)"', manifest)
         res = [n for n in names if n.startswith('res/') and not n.endswith('/')]

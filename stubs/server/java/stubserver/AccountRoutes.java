@@ -39,7 +39,7 @@ final class AccountRoutes {
         r.post("/api/users/me/resendConfirmationEmail", req -> {
             JsonObject user = req.requireUser();
             if (bool(user, "emailConfirmed")) throw new ApiError(409, ApiError.ALREADY_EXISTS, "E-mail already confirmed");
-            user.addProperty("confirmationKey", Store.randomHex(12));
+            if (str(user, "confirmationKey") == null) user.addProperty("confirmationKey", Store.randomHex(12));
             return null;
         });
 
@@ -83,8 +83,7 @@ final class AccountRoutes {
         });
 
         r.get("/api/users/me/payments/clientToken", req -> {
-            req.requireUser();
-            return obj("token", "client-token-" + Store.randomHex(16));
+            return obj("token", ThirdPartyRoutes.braintreeClientToken(req.store, req.requireUser()));
         });
         r.post("/api/users/me/paymentMethods", AccountRoutes::addPaymentMethod);
         r.get("/api/users/me/paymentMethods", AccountRoutes::listPaymentMethods);
@@ -92,7 +91,7 @@ final class AccountRoutes {
             JsonObject pm = ownPaymentMethod(req, req.p("id"));
             String nonce = "nonce-" + Store.randomHex(12);
             req.store.nonces.put(nonce, obj("paymentMethodID", str(pm, "_id")));
-            return obj("nonce", nonce, "token", "client-token-" + Store.randomHex(16));
+            return obj("nonce", nonce, "token", ThirdPartyRoutes.braintreeClientToken(req.store, req.requireUser()));
         });
         r.delete("/api/users/me/paymentMethods/{id}", AccountRoutes::deletePaymentMethod);
         r.post("/api/users/me/payments", AccountRoutes::topUp);
@@ -242,7 +241,7 @@ final class AccountRoutes {
         user.addProperty("minRentFeeDiscount", 0.0);
         user.add("payment", obj("pendingTopUpToZero", false, "pendingPackagePurchase", false, "pendingSecurePayment", false));
         user.add("notifications", obj("activeReservation", 0));
-        user.addProperty("referralID", Store.randomHex(3).toUpperCase());
+        user.addProperty("referralID", Store.randomHex(4).toUpperCase());
         user.add("favouriteLocationIDs", new JsonArray());
         user.addProperty("created", now);
         user.addProperty("modified", now);

@@ -68,7 +68,7 @@ final class ApiError extends RuntimeException {
         o.addProperty("code", status);
         o.addProperty("errorCode", errorCode);
         o.addProperty("message", getMessage());
-        o.add("additionalInfo", additionalInfo);
+        if (additionalInfo.size() > 0) o.add("additionalInfo", additionalInfo);
         return o;
     }
 }

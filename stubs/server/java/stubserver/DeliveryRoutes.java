@@ -87,8 +87,8 @@ final class DeliveryRoutes {
             if (!"complete".equals(str(body, "status"))) throw new ApiError(400, ApiError.MISSING_FIELDS, "Only status complete can be set");
             if (!"deliveryComplete".equals(str(order, "status"))) throw ApiError.badState("The order is not delivered yet");
             if (body.has("feedback")) order.add("feedback", body.get("feedback"));
-            addStatus(order, "complete", str(user, "_id"), Instant.now());
-            addStatus(order, "archived", str(user, "_id"), Instant.now());
+            addStatus(order, "complete", str(user, "_id"), req.store.now());
+            addStatus(order, "archived", str(user, "_id"), req.store.now());
             return null;
         });
         r.get(ORDERS + "/afDeliveries/{id}/latest-location", req -> {
@@ -209,7 +209,7 @@ final class DeliveryRoutes {
         Quote q = quote(req.store, body);
         JsonObject pm = AccountRoutes.ownPaymentMethod(req, str(body, "paymentMethodID"));
         String userId = str(user, "_id");
-        Instant now = Instant.now();
+        Instant now = req.store.now();
         JsonArray packages = new JsonArray();
         for (JsonObject p : q.packages) {
             packages.add(obj("_id", req.store.newId(), "packageID", str(p, "_id"), "name", str(p, "name"), "itemsIDs", p.get("itemsIDs").deepCopy(),
@@ -238,7 +238,7 @@ final class DeliveryRoutes {
     /** Moves an order through its delivery states as time passes since it was placed. */
     private static void advance(Store store, JsonObject order) {
         Instant created = time(order, "createdAt");
-        Instant now = Instant.now();
+        Instant now = store.now();
         List<Object[]> steps = new ArrayList<>(List.of(PROGRESS));
         steps.add(new Object[]{"deliveryComplete", (int) num(pricingConfig(store), "minutesToDeliver", 30)});
         List<String> reached = new ArrayList<>();
@@ -266,7 +266,7 @@ final class DeliveryRoutes {
         Instant created = time(order, "createdAt");
         Instant leaves = created.plus(5, ChronoUnit.MINUTES);
         Instant eta = created.plus((long) num(pricingConfig(store), "minutesToDeliver", 30), ChronoUnit.MINUTES);
-        double f = (double) (Instant.now().toEpochMilli() - leaves.toEpochMilli()) / (eta.toEpochMilli() - leaves.toEpochMilli());
+        double f = (double) (store.now().toEpochMilli() - leaves.toEpochMilli()) / (eta.toEpochMilli() - leaves.toEpochMilli());
         f = Math.max(0, Math.min(1, f));
         double fromLat = num(shop, "latitude", num(drop, "lat", 0)), fromLng = num(shop, "longitude", num(drop, "lng", 0));
         double lat = fromLat + (num(drop, "lat", fromLat) - fromLat) * f;

@@ -167,7 +167,10 @@ final class SharingRoutes {
     }
 
     static JsonObject reservationView(JsonObject res, List<String> populate, Store store) {
-        JsonObject out = populate(res, populate, store);
+        // A reservation always comes with its car (the app reads carID as the car object on every reservation screen).
+        List<String> paths = new ArrayList<>(populate);
+        for (String path : List.of("carID.carModelID", "carID.locationID")) if (!paths.contains(path)) paths.add(path);
+        JsonObject out = populate(res, paths, store);
         JsonObject pickUp = store.get("locations", str(res, "pickUpLocationID"));
         JsonObject dropOff = store.get("locations", str(res, "dropOffLocationID"));
         out.add("pickUpLocation", pickUp == null ? null : store.present(pickUp));

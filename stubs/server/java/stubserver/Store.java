@@ -34,7 +34,11 @@ final class Store {
     final Map<String, String> tokenizationKeys = new HashMap<>();
     final Map<String, JsonObject> cardTokens = new HashMap<>();
     final Map<String, JsonObject> nonces = new HashMap<>();
+    /** Braintree client tokens' authorisation fingerprints, each mapped to its user's id. */
+    final Map<String, String> braintreeFingerprints = new HashMap<>();
     String baseUrl = "http://127.0.0.1/";
+    /** Time let pass by StubServer.passTime; the delivery orders move on by the clock now() reads. */
+    java.time.Duration timePassed = java.time.Duration.ZERO;
     private long counter = RANDOM.nextInt(1 << 20);
 
     Store(JsonObject seed) {
@@ -46,6 +50,10 @@ final class Store {
                 config.put(e.getKey(), e.getValue().getAsJsonObject());
             }
         }
+    }
+
+    java.time.Instant now() {
+        return java.time.Instant.now().plus(timePassed);
     }
 
     private List<JsonObject> collection(String name) {
@@ -166,6 +174,8 @@ final class Store {
                 for (String secret : USER_SECRETS) copy.remove(secret);
                 break;
             case "locations":
+                // The one-way fee price is the server's own; the API shows fees only through oneWayFees (the app's field is an object).
+                copy.remove("oneWayFee");
                 fillLocationCounts(copy, doc, null);
                 break;
             case "paymentMethods":

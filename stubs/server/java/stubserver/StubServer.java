@@ -87,6 +87,22 @@ public final class StubServer {
         }
     }
 
+    /** Lets time pass on the backends (a delivery order moves on to its next states). */
+    public void passTime(java.time.Duration duration) {
+        synchronized (store) {
+            store.timePassed = store.timePassed.plus(duration);
+        }
+    }
+
+    /** What the backends now hold in one collection (copies), for a test to see what the app sent. */
+    public List<JsonObject> records(String collection) {
+        synchronized (store) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : store.all(collection)) out.add(d.deepCopy());
+            return out;
+        }
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -49,6 +49,32 @@ final class ThirdPartyRoutes {
             return StubServer.Res.text(200, nonce);
         });
 
+        // Braintree's gateway as its Android SDK (v4) uses it for 3-D Secure: the client token names the configuration
+        // and a fingerprint; the configuration turns 3-D Secure on; the lookup of a nonce the issuer lets through without a
+        // challenge (no acsUrl) hands back a new, verified nonce for the same card.
+        r.get("/braintree/v1/configuration", req -> {
+            braintreeUser(req, req.q("authorizationFingerprint"));
+            return obj("clientApiUrl", req.store.baseUrl + "braintree/client_api", "environment", "sandbox", "merchantId", "a2gostub",
+                    "assetsUrl", "", "threeDSecureEnabled", true, "cardinalAuthenticationJWT", "cardinal-" + Store.randomHex(12),
+                    "challenges", new JsonArray());
+        });
+        r.post("/braintree/client_api/v1/payment_methods/{nonce}/three_d_secure/lookup", req -> {
+            JsonObject user = braintreeUser(req, str(req.json(), "authorizationFingerprint"));
+            JsonObject issued = req.store.nonces.get(req.p("nonce"));
+            JsonObject pm = issued == null ? null : req.store.get("paymentMethods", str(issued, "paymentMethodID"));
+            if (pm == null || !str(user, "_id").equals(str(pm, "userID"))) throw new ApiError(422, ApiError.PAYMENT_FAILED, "Unknown payment method nonce");
+            if (req.json().get("amount") == null) throw new ApiError(422, ApiError.MISSING_FIELDS, "Amount is required");
+            req.store.nonces.remove(req.p("nonce"));
+            String nonce = "tdsnonce-" + Store.randomHex(12);
+            req.store.nonces.put(nonce, obj("paymentMethodID", str(pm, "_id"), "threeDSecure", true, "amount", str(req.json(), "amount")));
+            JsonObject card = objAt(pm, "referenceDetails");
+            String last4 = card == null ? "0000" : str(card, "last4");
+            return obj("paymentMethod", obj("nonce", nonce, "type", "CreditCard", "description", "ending in " + last4,
+                            "details", obj("cardType", card == null ? "Unknown" : str(card, "cardType"), "lastTwo", last4.substring(2), "lastFour", last4),
+                            "threeDSecureInfo", obj("liabilityShifted", true, "liabilityShiftPossible", true, "status", "authenticate_successful", "enrolled", "Y")),
+                    "lookup", obj("acsUrl", null, "md", "", "termUrl", "", "pareq", "", "threeDSecureVersion", "2.2.0", "transactionId", Store.randomHex(8)));
+        });
+
         r.put("/uploads/{key}", req -> {
             String key = req.p("key");
             boolean slot = false;
@@ -87,11 +113,34 @@ final class ThirdPartyRoutes {
                     "address", str(p, "street") + ", " + str(p, "zipCode") + " " + str(p, "city") + ", " + str(p, "country"),
                     "lat", num(p, "lat", 0), "lng", num(p, "lng", 0));
         });
+        // The device geocoder's part: the known places within a kilometre of a point, nearest first.
+        r.get("/places/reverse", req -> {
+            double lat = Double.parseDouble(req.q("lat")), lng = Double.parseDouble(req.q("lng"));
+            List<JsonObject> near = req.store.where("places", p -> distance(lat, lng, num(p, "lat", 0), num(p, "lng", 0)) <= 1000);
+            near.sort(java.util.Comparator.comparingDouble(p -> distance(lat, lng, num(p, "lat", 0), num(p, "lng", 0))));
+            return arr(near);
+        });
 
         r.post("/graphql/external", ThirdPartyRoutes::graphql);
     }
 
     // ---- card tokenisation
+
+    /** A Braintree client token for the user: base64 JSON with the configuration URL and a fingerprint only this server issued. */
+    static String braintreeClientToken(Store store, JsonObject user) {
+        String fingerprint = "fp-" + Store.randomHex(16);
+        store.braintreeFingerprints.put(fingerprint, str(user, "_id"));
+        JsonObject token = obj("version", 2, "configUrl", store.baseUrl + "braintree/v1/configuration", "authorizationFingerprint", fingerprint);
+        return java.util.Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject braintreeUser(StubServer.Req req, String fingerprint) {
+        String auth = req.header("Authorization");
+        if (fingerprint == null && auth != null && auth.startsWith("Bearer ")) fingerprint = auth.substring(7);
+        String userId = fingerprint == null ? null : req.store.braintreeFingerprints.get(fingerprint);
+        if (userId == null) throw new ApiError(401, ApiError.FORBIDDEN, "Authorization fingerprint is invalid");
+        return req.store.get("users", userId);
+    }
 
     private static boolean isPublicKey(Store store, String key) {
         for (JsonObject p : store.all("providers")) {

@@ -57,7 +57,7 @@ class ACPriceFormatter {
     private val primaryCurrencySignLocalised: String
         get() = localiseCurrencySign(primaryCurrencySign)!!
 
-    private fun getSecondaryCurrencySign(): String? = localiseCurrencySign(secondaryCurrencySign)
+    private fun getSecondaryCurrencySign(): String? = localiseCurrencySign(secondaryCurrency?.currencySign)
 
     fun getOnlyPrimaryCurrencyText(price: Double): String {
         return "${price.round()} $primaryCurrencySignLocalised"

@@ -71,7 +71,7 @@ class ACSettingsErrorActivity : ComponentActivity() {
                                 containerColor = colorResource(id = R.color.avant_green)
                             )
                         ) {
-
+                            Text(text = stringResource(id = R.string.splash_error_retry))
                         }
                     }
                 }

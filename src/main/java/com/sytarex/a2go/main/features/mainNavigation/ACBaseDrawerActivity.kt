@@ -139,6 +139,7 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
         // Drops any pending counter reset so the main-looper Handler no longer holds a callback
         // into this activity.
         resetSecretCounter()
+        ACLoginManager.removeAccountSwitchListener(this)
         reservationJob?.cancel()
         reservationJob = null
     }

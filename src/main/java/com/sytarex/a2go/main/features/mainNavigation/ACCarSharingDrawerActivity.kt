@@ -170,6 +170,8 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
 			// The packages link is cleared after it is handled so a later onCreate does not reopen
 			// the purchase flow. The referral value is left as is here.
 			startPackagePurchaseActivity()
+			nextIntent?.let { startActivity(it) }
+			nextIntent = null
 			ACRememberDeepLink.packages = null
 		}
 		else if(ACRememberDeepLink.referral != null) {

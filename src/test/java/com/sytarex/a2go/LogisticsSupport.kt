@@ -1,0 +1,129 @@
+package com.sytarex.a2go
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Binder
+import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.sytarex.a2go.logistics.features.main.LogisticsActivity
+import com.sytarex.a2go.main.common.views.ACEditText
+import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
+import com.sytarex.a2go.main.features.appPreferences.ACProvider
+import com.sytarex.a2go.main.features.appPreferences.ACServiceType
+import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
+import com.sytarex.a2go.main.features.mainNavigation.ACNavigationItemView
+import com.sytarex.a2go.main.features.registrationFlow.ACLoginActivity
+import com.sytarex.a2go.main.features.splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import com.sytarex.a2go.logistics.features.trackingService.LogisticsTrackingService
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Shared steps of the logistics jobs: from the launcher, log in through the drawer and open the logistics item. */
+object LogisticsSupport {
+    const val ADMIN = "admin@example.com"
+    const val ADMIN_PASSWORD = "Admin1234!"
+
+    /** Onboarding's stored choices (Slovenia, car sharing), then Splash -> drawer -> log in -> drawer(logistics). */
+    fun JobTestBase.openLogistics(email: String = ADMIN, password: String = ADMIN_PASSWORD): LogisticsActivity {
+        retrofitOnMainThread()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        // Firebase Sessions' service (not run here) answers its bind with a binder (see requests/lead.md, keyless)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"), Binder())
+        ACAppPreferences.currentProvider = ACProvider.Slovenia
+        ACAppPreferences.currentService = ACServiceType.CarSharing
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val drawerScreen = startedBy<ACCarSharingDrawerActivity>(splash)
+        val drawer = drawerScreen.get()
+
+        tapDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_log_in))
+        val login = next<ACLoginActivity>(drawer)
+        drawerScreen.pause().stop()
+        login.findViewById<ACEditText>(R.id.emailEditText)!!.editText.setText(email)
+        login.findViewById<ACEditText>(R.id.passwordEditText)!!.editText.setText(password)
+        login.findViewById<Button>(R.id.loginButton)!!.performClick()
+        waitUntil("login to finish") { advance(100); login.isFinishing }
+        drawerScreen.restart().start().resume()
+
+        tapDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_logistics))
+        return next(drawer)
+    }
+
+    /** Like [JobTestBase.next], but hands back the controller, for an activity the test later pauses and resumes. */
+    fun <T : Activity> JobTestBase.startedBy(from: Activity): ActivityController<T> {
+        var intent: Intent? = null
+        waitUntil("an activity to start") { intent = shadowOf(from).nextStartedActivity; intent != null }
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<T>, intent).setup()
+    }
+
+    /**
+     * Android's part for the tracking service: a started service whose binder the activity's bindService gets,
+     * and every start command the app sends it delivered to it (call [deliverStartCommands] after each step).
+     */
+    fun runTrackingService(): ServiceController<LogisticsTrackingService> {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val service = Robolectric.buildService(LogisticsTrackingService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, LogisticsTrackingService::class.java), service.get().onBind(Intent()))
+        return service
+    }
+
+    fun deliverStartCommands(service: ServiceController<LogisticsTrackingService>) {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<App>())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            if (intent.component?.className == LogisticsTrackingService::class.java.name) service.withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    /** The user answers the permission dialog the activity opened with "allow". */
+    fun allowRequestedPermissions(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission!!
+        shadowOf(ApplicationProvider.getApplicationContext<App>()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    /** Opens the drawer, taps the item with [title] and lets the drawer close, as a user's tap does. */
+    fun JobTestBase.tapDrawerItem(drawer: ACCarSharingDrawerActivity, title: String) {
+        val layout = findView<DrawerLayout>(drawer.window.decorView)!!
+        layout.openDrawer(GravityCompat.START, false)
+        var item: ACNavigationItemView? = null
+        waitUntil("drawer item $title") {
+            item = findView<ACNavigationItemView>(layout) { it.text == title }
+            item != null
+        }
+        item!!.performClick()
+        // the drawer slides shut frame by frame (Robolectric draws no frames: step its scroller as drawing would)
+        waitUntil("drawer to close") { advance(20); layout.computeScroll(); !layout.isDrawerVisible(GravityCompat.START) }
+    }
+
+    /** Retrofit delivers callbacks on the main thread only when it sees Android's VM (see requests/lead.md). */
+    fun retrofitOnMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+    }
+
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    inline fun <reified T : View> findView(root: View, noinline match: (T) -> Boolean = { true }): T? =
+        findView(root, T::class.java, match)
+
+    fun <T : View> findView(root: View, type: Class<T>, match: (T) -> Boolean): T? {
+        if (type.isInstance(root) && match(type.cast(root))) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
+        return null
+    }
+}

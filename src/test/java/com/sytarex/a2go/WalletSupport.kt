@@ -1,0 +1,122 @@
+package com.sytarex.a2go
+
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.sytarex.a2go.main.common.ACLoginManager
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.models.ACUser
+import com.sytarex.a2go.main.data.repositories.ACUserClient
+import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
+import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
+import com.sytarex.a2go.main.features.appPreferences.ACProvider
+import com.sytarex.a2go.main.features.appPreferences.ACServiceType
+import com.sytarex.a2go.main.features.mainNavigation.ACBaseDrawerActivity
+import com.sytarex.a2go.main.features.mainNavigation.ACNavigationItemView
+import com.sytarex.a2go.main.features.addPaymentMethod.ACAddPaymentMethodActivity
+import com.sytarex.a2go.main.features.splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+// Steps the wallet jobs share: a seeded user logged in after onboarding, the app started from the launcher, drawer items.
+
+/** Stores the choices onboarding stores, logs [email] in with the login screen's call and starts the app from SplashActivity. */
+fun JobTestBase.startLoggedInAs(email: String): ACBaseDrawerActivity {
+    ACAppPreferences.currentProvider = ACProvider.Slovenia
+    ACAppPreferences.currentService = ACServiceType.CarSharing
+    var done = false
+    ACUserClient().login(ACUser(email, "Test1234!"), ACProvider.Slovenia.id, object : UserResponseHandler {
+        override fun onUserReceived(user: ACUser?) {
+            ACLoginManager.addOrUpdateUser(user!!)
+            done = true
+        }
+
+        override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
+    })
+    waitUntil("log in") { done }
+    // Until the test base stops Firebase sessions' crash (requests/lead.md), a crash on a library thread is printed, not fatal.
+    Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    return next(splash)
+}
+
+/** Opens the drawer and taps the item titled [title]; its action runs once the drawer has closed. */
+fun JobTestBase.openDrawerItem(drawer: ACBaseDrawerActivity, title: String) {
+    val layout = drawer.findViewById<DrawerLayout>(R.id.drawerLayout)!!
+    layout.openDrawer(GravityCompat.START, false)
+    waitUntil("the drawer to open") { layout.isDrawerOpen(GravityCompat.START) }
+    var item: View? = null
+    waitUntil("drawer item $title") {
+        item = viewsOf(layout, ACNavigationItemView::class.java).firstOrNull { it.text == title && it.isShown }
+        item != null
+    }
+    item!!.performClick()
+    // The drawer slides shut frame by frame: let the clock run and draw each frame's scroll.
+    waitUntil("the drawer to close") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        layout.computeScroll()
+        !layout.isDrawerVisible(GravityCompat.START)
+    }
+}
+
+fun <T : View> viewsOf(root: View, cls: Class<T>): List<T> = buildList {
+    if (cls.isInstance(root)) add(cls.cast(root))
+    if (root is android.view.ViewGroup) for (i in 0 until root.childCount) addAll(viewsOf(root.getChildAt(i), cls))
+}
+
+/** Like waitUntil, and lets the clock run a frame each round, so views redraw as they would on a device. */
+fun JobTestBase.waitDrawn(what: String, condition: () -> Boolean) =
+    waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); condition() }
+
+/** Waits until the screen under [root] shows a text containing [text]. */
+fun JobTestBase.waitToSee(root: View, text: String) =
+    waitDrawn("\"$text\" on screen, showing ${texts(root)}") { texts(root).any { it.contains(text) } }
+
+/** The window on top: the latest dialog or bottom sheet while it shows, else the activity's. */
+fun topWindow(activity: android.app.Activity): View =
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+
+/** Taps the shown text [text] (else one containing it) on the window on top, as a finger would: the nearest view that takes the click. */
+fun JobTestBase.tapText(activity: android.app.Activity, text: String) {
+    var target: View? = null
+    waitDrawn("\"$text\" to tap, showing ${texts(topWindow(activity))}") {
+        val shown = viewsOf(topWindow(activity), TextView::class.java).filter { it.isShown && it.text.toString().contains(text) }
+        target = shown.firstOrNull { it.text.toString() == text } ?: shown.firstOrNull()
+        target != null
+    }
+    var v: View? = target
+    while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+    (v ?: target)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Names of the payment method rows that show the default mark. */
+fun defaultMethods(root: View): List<String> =
+    viewsOf(root, View::class.java).filter { it.id == R.id.rootLayout && it.isShown && it.findViewById<View>(R.id.paymentMethodTextView) != null && it.findViewById<View>(R.id.defaultMethodIndicatorView)!!.isShown }
+        .map { it.findViewById<TextView>(R.id.paymentMethodTextView)!!.text.toString() }
+
+/** Fills the card form under [root] as a user types it: number, expiry (MMYY) and CVV. */
+fun fillCardForm(root: View, number: String, expiry: String = "1230", cvv: String = "123") {
+    val form = viewsOf(root, com.braintreepayments.cardform.view.CardForm::class.java).first()
+    form.cardEditText.setText(number)
+    form.expirationDateEditText.setText(expiry)
+    form.cvvEditText.setText(cvv)
+}
+
+/** Opens the wallet from the drawer and waits until it shows the balance. */
+fun JobTestBase.openWallet(drawer: ACBaseDrawerActivity) {
+    openDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_wallet))
+    waitDrawn("the wallet's balance") { drawer.findViewById<TextView>(R.id.walletAmountTextView)?.text?.contains("€") == true }
+}
+
+/** Opens the card form from the wallet's add button. */
+fun JobTestBase.openAddCard(drawer: ACBaseDrawerActivity): ACAddPaymentMethodActivity {
+    openWallet(drawer)
+    drawer.findViewById<View>(R.id.addPaymentFab)!!.performClick()
+    drawer.findViewById<View>(R.id.addPaymentMethodButton)!!.performClick()
+    return next(drawer)
+}
