@@ -145,11 +145,13 @@ class StartJobsTest : JobTestBase() {
         switchAccount(drawer, eva.email!!)
         assertEquals(eva.id, ACLoginManager.currentUser?.id)
         assertTrue(headerTexts(drawer).contains(eva.email))
+        settle() // the switched account's screen loads (and stores) it again before the log out
 
         tapInDrawer(drawer, drawer.getString(R.string.car_sharing_drawer_log_out))
         assertEquals(ana.id, ACLoginManager.currentUser?.id)
         assertTrue(headerTexts(drawer).contains(ana.email))
         assertEquals(View.GONE, drawer.findViewById<View>(R.id.switchAccountsButton)!!.visibility)
+        settle()
 
         tapInDrawer(drawer, drawer.getString(R.string.car_sharing_drawer_log_out))
         assertFalse(ACLoginManager.isUserLoggedIn())
