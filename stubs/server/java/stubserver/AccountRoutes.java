@@ -94,6 +94,21 @@ final class AccountRoutes {
             return obj("nonce", nonce, "token", ThirdPartyRoutes.braintreeClientToken(req.store, req.requireUser()));
         });
         r.delete("/api/users/me/paymentMethods/{id}", AccountRoutes::deletePaymentMethod);
+        // The issuer's 3-D Secure page: passing it verifies the card and sends the browser back to the app's return link.
+        r.get("/bank/3ds/{id}", req -> {
+            JsonObject pm = req.store.get("paymentMethods", req.p("id"));
+            if (pm == null || pm.get("redirectUrl") == null || pm.get("redirectUrl").isJsonNull()) throw ApiError.notFound("Verification");
+            pm.addProperty("verified", true);
+            pm.add("redirectUrl", null);
+            JsonElement topUp = pm.remove("pendingTopUpToZero");
+            if (topUp != null) {
+                JsonObject user = req.store.get("users", str(pm, "userID"));
+                charge(req.store, user, pm, topUp.getAsDouble(), "TopUpToZero", null);
+                user.addProperty("accountBalance", round2(num(user, "accountBalance", 0) + topUp.getAsDouble()));
+                objAt(user, "payment").addProperty("pendingTopUpToZero", false);
+            }
+            return StubServer.Res.text(302, "").header("Location", "https://api.carsharing.example/paymentVerification?status=success");
+        });
         r.post("/api/users/me/payments", AccountRoutes::topUp);
         r.post("/api/users/me/confirmPayment", AccountRoutes::confirmPayment);
 
@@ -137,6 +152,19 @@ final class AccountRoutes {
             return arr(out);
         });
         r.post("/api/users/me/appliedBenefits", AccountRoutes::purchasePackage);
+        // A package with a coupon is for members of a partner club: the membership number must be one the club knows.
+        r.post("/api/users/me/appliedBenefits/verify", req -> {
+            req.requireUser();
+            JsonObject body = req.json();
+            ApiError.requireFields(body, "membershipID", "packageID");
+            JsonObject pack = req.store.require("packages", str(body, "packageID"), "Package");
+            if (!bool(pack, "coupon")) throw new ApiError(409, ApiError.FORBIDDEN, "The package takes no membership number");
+            String id = str(body, "membershipID").trim();
+            JsonObject membership = req.store.first("memberships", m -> id.equalsIgnoreCase(str(m, "membershipID"))
+                    && str(pack, "providerID").equals(str(m, "providerID")) && time(m, "validTill").isAfter(Instant.now()));
+            if (membership == null) throw ApiError.notFound("Membership");
+            return null;
+        });
 
         r.get("/api/campaigns", req -> {
             String provider = req.providerId();
@@ -506,14 +534,18 @@ final class AccountRoutes {
         String now = now();
         String provider = str(objAt(req.store.settings(str(user, "providerID")), "payment"), "provider");
         int order = req.store.where("paymentMethods", p -> userId.equals(str(p, "userID"))).size() + 1;
-        JsonObject pm = req.store.insert("paymentMethods", obj("userID", userId, "type", "Credit Card",
-                "name", str(card, "cardType") + " " + str(card, "last4"), "default", makeDefault, "deleted", false, "verified", true,
+        // A card whose issuer asks for 3-D Secure stays unverified until the user passes the bank's page.
+        boolean threeDSecure = bool(card, "threeDSecure");
+        String id = req.store.newId();
+        JsonObject pm = req.store.insert("paymentMethods", obj("_id", id, "userID", userId, "type", "Credit Card",
+                "name", str(card, "cardType") + " " + str(card, "last4"), "default", makeDefault, "deleted", false, "verified", !threeDSecure,
                 "status", "active", "order", order, "reference", Store.randomHex(8),
                 "referenceDetails", obj("cardholderName", str(card, "cardHolder"), "cardType", str(card, "cardType"),
                         "expirationMonth", str(card, "expirationMonth"), "expirationYear", str(card, "expirationYear"),
                         "last4", str(card, "last4"), "maskedNumber", str(card, "firstSix") + "******" + str(card, "last4"),
                         "uniqueNumberIdentifier", fingerprint),
-                "paymentProvider", provider, "companyID", null, "created", now, "lastVerifiedTime", now, "redirectUrl", null));
+                "paymentProvider", provider, "companyID", null, "created", now, "lastVerifiedTime", now,
+                "redirectUrl", threeDSecure ? req.store.baseUrl + "bank/3ds/" + id : null, "threeDSecure", threeDSecure));
         if (makeDefault) user.addProperty("defaultPaymentMethodID", str(pm, "_id"));
         return req.store.present(pm);
     }
@@ -551,6 +583,12 @@ final class AccountRoutes {
         if ("Personal".equals(str(pm, "type"))) throw new ApiError(400, ApiError.PAYMENT_FAILED, "The wallet cannot top itself up");
         double balance = num(user, "accountBalance", 0);
         if (balance >= 0) throw new ApiError(409, ApiError.PAYMENT_FAILED, "The wallet balance is not negative");
+        if (bool(pm, "threeDSecure")) {
+            // The issuer asks for 3-D Secure on payments too: the balance is settled once the user passes the bank's page.
+            pm.addProperty("pendingTopUpToZero", -balance);
+            pm.addProperty("redirectUrl", req.store.baseUrl + "bank/3ds/" + str(pm, "_id"));
+            return obj("redirectUrl", str(pm, "redirectUrl"));
+        }
         charge(req.store, user, pm, -balance, "TopUpToZero", null);
         user.addProperty("accountBalance", 0.0);
         objAt(user, "payment").addProperty("pendingTopUpToZero", false);

@@ -58,7 +58,7 @@ final class DeliveryRoutes {
         r.post(ORDERS + "/orders/pricing", req -> {
             JsonObject body = req.json();
             Quote quote = quote(req.store, body);
-            return obj("price", quote.total, "delivery", obj("price", quote.delivery, "serviceID", (int) num(pricingConfig(req.store), "serviceID", 1),
+            return obj("price", quote.goods, "delivery", obj("price", quote.delivery, "serviceID", (int) num(pricingConfig(req.store), "serviceID", 1),
                     "taxRate", num(pricingConfig(req.store), "taxRate", 22)));
         });
         r.post(ORDERS + "/orders", DeliveryRoutes::createOrder);
@@ -219,7 +219,7 @@ final class DeliveryRoutes {
         JsonObject config = pricingConfig(req.store);
         JsonObject order = req.store.insert("deliveryOrders", obj("userID", userId, "merchantID", q.merchantId, "storeID", str(q.store, "_id"),
                 "client", client, "deliveryAddress", address, "note", str(body, "note"), "packages", packages, "paymentMethodID", str(pm, "_id"),
-                "price", q.total, "delivery", obj("price", q.delivery, "serviceID", String.valueOf((int) num(config, "serviceID", 1)),
+                "price", q.goods, "delivery", obj("price", q.delivery, "serviceID", String.valueOf((int) num(config, "serviceID", 1)),
                         "taxRate", (int) num(config, "taxRate", 22)),
                 "status", "new", "statusHistory", new JsonArray(),
                 "afDeliveryIDs", arr(List.of(obj("_id", req.store.newId(), "dropoffPlace", objAt(address, "geoLocation")))),

@@ -24,6 +24,9 @@ import static stubserver.Query.*;
 /** Third-party stand-ins on the same origin: card tokenisation chain, document upload slots, place search, and the tracking GraphQL endpoint. */
 final class ThirdPartyRoutes {
 
+    /** Test cards whose issuer asks for 3-D Secure before the card is stored, as the gateways' sandboxes have them. */
+    private static final java.util.Set<String> THREE_D_SECURE_CARDS = java.util.Set.of("4000000000001091");
+
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     private ThirdPartyRoutes() {
@@ -172,7 +175,7 @@ final class ThirdPartyRoutes {
         String token = "ct-" + Store.randomHex(16);
         JsonObject card = obj("cardType", cardType, "cardHolder", form.getOrDefault("cardHolder", ""), "firstSix", pan.substring(0, 6),
                 "last4", pan.substring(pan.length() - 4), "expirationMonth", String.format("%02d", m), "expirationYear", String.valueOf(y),
-                "fingerprint", fingerprint, "publicKey", publicKey);
+                "fingerprint", fingerprint, "publicKey", publicKey, "threeDSecure", THREE_D_SECURE_CARDS.contains(pan));
         req.store.cardTokens.put(token, card);
         return obj("success", true, "token", token, "fingerprint", fingerprint, "type", "creditcard",
                 "creditcard", obj("cardType", cardType, "cardHolder", str(card, "cardHolder"), "binDigits", pan.substring(0, 6),

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -21,9 +20,6 @@ import com.sytarex.a2go.main.features.registrationFlow.ACChangePasswordActivity
 import com.sytarex.a2go.main.features.registrationFlow.ACConfirmEmailActivity
 import com.sytarex.a2go.main.features.registrationFlow.ACLoginActivity
 import com.sytarex.a2go.main.features.registrationFlow.ACRegistrationActivity
-import com.sytarex.a2go.main.features.registrationFlow.addUserDocuments.ACAddUserDocumentsActivity
-import com.sytarex.a2go.main.features.registrationFlow.addUserDocuments.ACDocumentCameraActivity
-import com.sytarex.a2go.main.features.registrationFlow.addUserDocuments.VerificationCameraObjective
 import com.sytarex.a2go.main.features.settings.ACSettingsActivity
 import com.sytarex.a2go.main.features.splash.SplashActivity
 import com.sytarex.a2go.main.features.termsAndConditions.ACTermsAndConditionsActivity
@@ -31,8 +27,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import com.sytarex.a2go.main.features.registrationFlow.addUserDocuments.ACAddUserDocumentsActivity
+import com.sytarex.a2go.main.features.registrationFlow.addUserDocuments.ACDocumentCameraActivity
+import com.sytarex.a2go.main.features.registrationFlow.addUserDocuments.VerificationCameraObjective
 import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowImageDecoder
+import org.robolectric.Shadows.shadowOf
 
 class AccountJobsTest : AccountTestBase() {
 
@@ -81,7 +88,7 @@ class AccountJobsTest : AccountTestBase() {
     }
 
     // J7
-    @org.junit.Ignore("WIP") @Test
+    @Test
     fun registerWithReferralCodeAndPersonalDetails() {
         val drawer = startAfterOnboarding()
         tapDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_log_in))
@@ -107,6 +114,7 @@ class AccountJobsTest : AccountTestBase() {
         registration.findViewById<View>(R.id.birthdayInputView)!!.tap(R.id.button)
         pass(100)
         (shownDialog() as DatePickerDialog).apply { updateDate(1995, 4, 20) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pass(100)
         registration.type(R.id.phoneNumberEditText, "41987654")
         registration.type(R.id.addressEditText, "Miklosiceva cesta 12")
         registration.type(R.id.cityEditText, "Ljubljana")
@@ -123,7 +131,7 @@ class AccountJobsTest : AccountTestBase() {
     }
 
     // J8
-    @org.junit.Ignore("WIP") @Test
+    @Test
     fun confirmEmailWithResendAndTheLinkFromTheEmail() {
         val drawer = startAfterOnboarding()
         logIn(drawer, "eva.kralj@example.com")
@@ -148,7 +156,7 @@ class AccountJobsTest : AccountTestBase() {
     }
 
     // J9
-    @org.junit.Ignore("WIP") @Test
+    @Config(shadows = [ShadowFileImageDecoder::class]) @Test
     fun addIdentityDocumentsAndSign() {
         val drawer = startAfterOnboarding()
         logIn(drawer, "luka.zupan@example.com")
@@ -163,6 +171,7 @@ class AccountJobsTest : AccountTestBase() {
         documents.findViewById<View>(R.id.drivingLicenseValidityInputView)!!.tap(R.id.button)
         pass(100)
         (shownDialog() as DatePickerDialog).apply { updateDate(2034, 0, 31) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pass(100)
         for ((view, objective) in listOf(R.id.drivingLicenseFrontImageView to VerificationCameraObjective.DRIVING_LICENSE_FRONT,
                 R.id.drivingLicenseBackImageView to VerificationCameraObjective.DRIVING_LICENSE_BACK,
                 R.id.selfieImageView to VerificationCameraObjective.FACE)) {
@@ -191,7 +200,7 @@ class AccountJobsTest : AccountTestBase() {
     }
 
     // J10
-    @org.junit.Ignore("WIP") @Test
+    @Test
     fun bannerLeadsToLogInThenToEmailConfirmation() {
         val drawer = startAfterOnboarding()
         tapBanner(drawer, drawer.getString(R.string.alert_notification_view_please_log_in_or_sign_up))
@@ -347,5 +356,15 @@ class AccountJobsTest : AccountTestBase() {
         val page = nextScreen<ACWebViewActivity>()
         assertEquals("https://legal.a2go.example/58ee0cc36d818563a9ff46af/en/privacyPolicy.html",
             shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+}
+
+/** Robolectric's legacy ImageDecoder shadow decodes streams but not files; ImageView.setImageURI(file Uri) decodes a file. */
+@Implements(value = ImageDecoder::class, isInAndroidSdk = false)
+class ShadowFileImageDecoder : ShadowImageDecoder() {
+    companion object {
+        @JvmStatic @Implementation
+        fun nCreate(fd: FileDescriptor, length: Long, preferAnimation: Boolean, src: ImageDecoder.Source): ImageDecoder =
+            ImageDecoder_nCreateInputStream(FileInputStream(fd), ByteArray(0), src)
     }
 }

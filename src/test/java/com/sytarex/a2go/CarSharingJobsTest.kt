@@ -13,13 +13,27 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
+import com.sytarex.a2go.main.features.priceCalculator.ACPriceCalculatorActivity
+import com.sytarex.a2go.main.features.rentFlow.mainFragment.ACMainReservationFragment
+import com.sytarex.a2go.main.features.reservationFlow.carList.ACCarListFragment
+import org.junit.Assert.assertTrue
+import com.airbnb.lottie.LottieAnimationView
+import org.robolectric.shadows.ShadowDialog
+import java.time.Instant
 
 class CarSharingJobsTest : CarSharingTestBase() {
 
     // J16
     @Test
     fun seeLocationsAsListSearchThemAndSeeThemOnTheMap() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in " + t.name); e.printStackTrace() }
         loginAs("ana.novak@example.com")
         val drawer = openCarSharing()
         val list = fragment(drawer, ACLocationListFragment::class.java).requireView()
@@ -30,15 +44,13 @@ class CarSharingJobsTest : CarSharingTestBase() {
         search.expandActionView()
         for (typed in listOf("B", "BT", "BTC")) (search.actionView as SearchView).setQuery(typed, false)
         waitUntil("only BTC City listed") { "Ljubljana Center - Kongresni trg" !in texts(list) && "BTC City" in texts(list) }
-        println("SEARCH " + texts(list))
         search.collapseActionView()
 
         drawer.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
         val map = fragment(drawer, ACLocationsMapFragment::class.java).requireView()
         waitForText(map, "Showing 3 locations")
         tap(map, "BTC City")
-        while (true) { val i = org.robolectric.Shadows.shadowOf(drawer).nextStartedActivity ?: break; println("STARTED " + i) }
-        println("MAP " + texts(map))
+        generateSequence { shadowOf(drawer).nextStartedActivity }.toList() // the map's location permission request
         tap(map, "BTC City")
         val reservation = next<ACReservationActivity>(drawer)
         waitForText(reservation.window.decorView, "BTC City")
@@ -63,20 +75,148 @@ class CarSharingJobsTest : CarSharingTestBase() {
     @Test
     fun pickCarAtLocationAndReserveIt() {
         loginAs("ana.novak@example.com")
+        reserve(openCarSharing(), "BTC City", "LJ OCT-05")
+        assertEquals("Reserved", server.records("reservations").last()["status"].asString)
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+    private fun reservationRecord() = server.records("reservations").last()
+    private fun minutesHeld(r: com.google.gson.JsonObject) =
+        java.time.Duration.between(Instant.parse(r["created"].asString), Instant.parse(r["validUntill"].asString)).toMinutes()
+
+    // J19
+    @Test
+    fun swipeCarToReserveStartAndUnlockIt() {
+        loginAs("ana.novak@example.com")
         val drawer = openCarSharing()
         tap(fragment(drawer, ACLocationListFragment::class.java).requireView(), "BTC City")
         val reserving = next<ACReservationActivity>(drawer)
-        tap(reserving.window.decorView, "LJ OCT-05")
-        val carInfo = fragment(reserving, ACCarInfoFragment::class.java).requireView()
-        println("CARINFO " + texts(carInfo))
-        tap(carInfo, R.id.pickCarButton)
-        println("DIALOG " + texts(dialog()))
-        tap(dialog(), "Cancel")
+        swipeRow(fragment(reserving, ACCarListFragment::class.java).requireView(), "LJ OCT-05")
+        tap(dialog(), "OK")
+        val animation = dialog().findViewById<LottieAnimationView>(R.id.lottieAnimationView)!!
+        // On a device the dialog's window turns visible and its animation plays; Robolectric keeps dialog windows hidden.
+        waitUntil("the animation loaded") { animation.drawable != null }
+        animation.onVisibilityAggregated(true)
+        waitUntil("the car unlocked") { server.records("cars").first { it["plateNumber"].asString == "LJ OCT-05" }["telematics"].asJsonObject["centralLock"].asString == "unlocked" }
+        idleFor(3000)
         returnFrom(reserving, drawer)
-        val active = fragment(drawer, ACActiveReservationFragment::class.java).requireView()
-        Thread.sleep(2000); idleFor(100)
-        println("ACTIVE " + texts(active))
-        waitForText(active, "LJ OCT-05")
-        assertEquals("Reserved", server.records("reservations").last()["status"].asString)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(reserving).resultCode)
+        assertEquals("In Use", reservationRecord()["status"].asString)
+        fragment(drawer, ACMainReservationFragment::class.java)
+    }
+
+    // J19: a second reservation while one is active: the server's refusal replaces the progress dialog
+    @Test
+    fun fastUnlockWhileAnotherCarIsReservedShowsTheRefusal() {
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        reserve(drawer)
+        drawer.setDefaultFragment()
+        val list = fragment(drawer, ACLocationListFragment::class.java).requireView()
+        // the location list asks again for the location permission when it comes back
+        generateSequence { shadowOf(drawer).nextStartedActivity }.toList()
+        tap(list, "BTC City")
+        val reserving = next<ACReservationActivity>(drawer)
+        swipeRow(fragment(reserving, ACCarListFragment::class.java).requireView(), "LJ ZOE-04")
+        tap(dialog(), "OK")
+        waitUntil("the refusal") { texts(dialog()).any { it.contains("You already have an active reservation") } }
+        assertFalse(reserving.isFinishing)
+        assertEquals(listOf("Reserved"), server.records("reservations").map { it["status"].asString }.filter { it == "Reserved" || it == "In Use" })
+    }
+
+    // J20, J53
+    @Test
+    fun activeReservationCountsDownAndCanBeCancelled() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        val active = reserve(drawer)
+        val timeLeft = active.findViewById<TextView>(R.id.timeLeftTextView)!!
+        waitUntil("the countdown") { timeLeft.text.startsWith("14:") }
+        val before = timeLeft.text.toString()
+        idleFor(5000)
+        assertTrue("${timeLeft.text} < $before", timeLeft.text.toString() < before)
+
+        tap(active, R.id.cancelButton)
+        tap(dialog(), "Confirm")
+        waitUntil("the reservation cancelled") { reservationRecord()["status"].asString == "Cancelled" }
+        fragment(drawer, ACLocationListFragment::class.java)
+        assertTrue(notifications.isEmpty())
+        assertEquals("Free", server.records("cars").first { it["plateNumber"].asString == "LJ OCT-05" }["status"].asString)
+    }
+
+    // J20: extending adds the provider's period each time, up to prolongMaxTimes (2); the third is refused
+    @Test
+    fun extendReservationUntilTheServerRefuses() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        val active = reserve(drawer)
+        for (times in 1..2) {
+            tap(active, R.id.extendButton)
+            waitForText(dialog(), "Extend the reservation by 15 minutes")
+            tap(dialog(), "Extend")
+            waitUntil("extension $times") { reservationRecord()["prolongCount"].asInt == times }
+            waitUntil("the longer countdown") { active.findViewById<TextView>(R.id.timeLeftTextView)!!.text.startsWith("${14 + 15 * times}:") }
+        }
+        assertEquals(45L, minutesHeld(reservationRecord()))
+        val posted = notifications.single()
+        assertTrue(posted.`when` > System.currentTimeMillis() + 44 * 60_000)
+
+        tap(active, R.id.extendButton)
+        tap(dialog(), "Extend")
+        waitUntil("the refusal") { "The reservation cannot be extended any more" in texts(dialog()) }
+        assertEquals(2, reservationRecord()["prolongCount"].asInt)
+    }
+
+    // J20: the countdown running out shows the expired state; back to locations from there
+    @Test
+    fun reservationExpiresWhenTheCountdownEnds() {
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        val active = reserve(drawer)
+        idleFor(15 * 60_000L + 1000)
+        waitForText(active, "Your reservation has expired")
+        tap(active, R.id.backToLocationsButton)
+        fragment(drawer, ACLocationListFragment::class.java)
+    }
+
+    // J25
+    @Test
+    fun priceCalculatorEstimatesTheRentalOfTheReservedCar() {
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        tap(reserve(drawer), R.id.priceInfoView)
+        val screen = next<ACPriceCalculatorActivity>(drawer).window.decorView
+        tap(screen, R.id.startTimeLayout)
+        waitUntil("the time picker") { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(10, 0)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(screen, R.id.durationLayout)
+        tap(dialog(), R.id.okTextView) // the provider's default, 2 h 30 min
+        tap(screen, R.id.distanceLayout)
+        tap(dialog(), R.id.okTextView) // the provider's default, 20 km
+        // 150 day minutes at 0.27 €; the 20 km are within the 100 included
+        waitForText(screen, "40.50 €")
+        assertTrue(texts(screen).containsAll(listOf("10:00", "2 h 30 min", "20 km")))
+    }
+
+    // J53
+    @Test
+    fun reservingPostsACountdownNotificationThatOpensTheReservation() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        loginAs("ana.novak@example.com")
+        reserve(openCarSharing())
+        val posted = notifications.single()
+        assertEquals("Active reservation", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Your reservation expires in 14 min", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertTrue(posted.extras.getBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN))
+        val validUntil = Instant.parse(reservationRecord()["validUntill"].asString).toEpochMilli()
+        assertTrue(Math.abs(posted.`when` - validUntil) < 5000)
+
+        val opened = org.robolectric.Robolectric.buildActivity(ACCarSharingDrawerActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
+        waitForText(fragment(opened, ACActiveReservationFragment::class.java).requireView(), "LJ OCT-05")
     }
 }

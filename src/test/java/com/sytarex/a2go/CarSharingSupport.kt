@@ -17,6 +17,13 @@ import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import com.sytarex.a2go.main.features.appPreferences.ACProvider
 import com.sytarex.a2go.main.features.appPreferences.ACServiceType
 import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
+import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationFragment
+import com.sytarex.a2go.main.features.reservationFlow.ACReservationActivity
+import com.sytarex.a2go.main.features.reservationFlow.carInfo.ACCarInfoFragment
+import com.sytarex.a2go.main.features.reservationFlow.locationList.ACLocationListFragment
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
 import com.sytarex.a2go.main.features.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -100,5 +107,36 @@ abstract class CarSharingTestBase : JobTestBase() {
     fun dialog(): View {
         waitUntil("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
+    /** Reserves the car [plate] at [location] as J18 does (car list, car info, pick, no passcode) and returns the active reservation screen. */
+    fun reserve(drawer: ACCarSharingDrawerActivity, location: String = "BTC City", plate: String = "LJ OCT-05"): View {
+        tap(fragment(drawer, ACLocationListFragment::class.java).requireView(), location)
+        val reserving = next<ACReservationActivity>(drawer)
+        tap(reserving.window.decorView, plate)
+        tap(fragment(reserving, ACCarInfoFragment::class.java).requireView(), R.id.pickCarButton)
+        tap(dialog(), "Cancel")
+        returnFrom(reserving, drawer)
+        val active = fragment(drawer, ACActiveReservationFragment::class.java).requireView()
+        waitForText(active, plate)
+        return active
+    }
+
+    /** Drags the list row that shows [text] towards the end edge with a finger, past half the list's width. */
+    fun swipeRow(root: View, text: String) {
+        var row: View? = null
+        waitUntil("row \"$text\" to swipe") { row = findText(root, text, false); row != null }
+        while (row!!.parent !is RecyclerView) row = row!!.parent as View
+        val list = row!!.parent as RecyclerView
+        val y = row!!.top + row!!.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val x = 20f + step * list.width * 0.08f
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, x, y, 0))
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 10)
+        idleFor(1000)
     }
 }

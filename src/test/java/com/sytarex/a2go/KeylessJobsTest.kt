@@ -49,7 +49,7 @@ class KeylessJobsTest : JobTestBase() {
     }
 
     // J28
-    @org.junit.Ignore("WIP") @Test
+    @Test
     fun seeOffersPricedAndReserveOne() {
         val drawer = startKeylessSearch()
         val flow = searchKeyless(compose, drawer)

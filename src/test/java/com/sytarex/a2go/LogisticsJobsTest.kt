@@ -3,23 +3,40 @@ package com.sytarex.a2go
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.isRoot
-import org.robolectric.annotation.Config
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import com.sytarex.a2go.LogisticsSupport.allowRequestedPermissions
+import com.sytarex.a2go.LogisticsSupport.await
 import com.sytarex.a2go.LogisticsSupport.deliverStartCommands
+import com.sytarex.a2go.LogisticsSupport.gone
 import com.sytarex.a2go.LogisticsSupport.openLogistics
+import com.sytarex.a2go.LogisticsSupport.logisticsScreen
 import com.sytarex.a2go.LogisticsSupport.runTrackingService
+import com.sytarex.a2go.logistics.features.rentalFlow.endRent.LogisticsEndRentalActivity
+import com.sytarex.a2go.logistics.features.vehicles.ACLogisticsReportDamageActivity
+import com.sytarex.a2go.main.common.ACLoginManager
+import com.sytarex.a2go.main.features.registrationFlow.ACLoginActivity
+import com.sytarex.a2go.main.common.views.ACEditText
+import android.widget.Button
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LogisticsJobsTest : JobTestBase() {
@@ -27,16 +44,18 @@ class LogisticsJobsTest : JobTestBase() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private fun tracking(email: String) = server.records("users").single { it["email"].asString == email }["tracking"].asJsonObject
+
     // J43
     @Test
     fun startWorkSendsPositionsUntilStopped() {
         val logistics = openLogistics()
-        val tracking = runTrackingService()
+        val service = runTrackingService()
 
         compose.onNodeWithText("Start").performClick()
         allowRequestedPermissions(logistics)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Stop").fetchSemanticsNodes().isNotEmpty() }
-        deliverStartCommands(tracking)
+        compose.await("Stop")
+        deliverStartCommands(service)
 
         val gps = shadowOf(logistics.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         gps.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 46.0512; longitude = 14.5061 })
@@ -44,27 +63,133 @@ class LogisticsJobsTest : JobTestBase() {
         val sent = server.records("trackingPositions").single()
         assertEquals(46.0512, sent["latitude"].asDouble, 1e-9)
         assertEquals(14.5061, sent["longitude"].asDouble, 1e-9)
-        println(compose.onRoot().printToString())
+
+        // a break, then back to work
+        topBarEndAction().performClick()
+        compose.gone("Stop")
+        assertTrue(tracking(LogisticsSupport.ADMIN)["break"].asBoolean)
+        topBarEndAction().performClick()
+        compose.await("Stop")
+        assertEquals(false, tracking(LogisticsSupport.ADMIN)["break"].asBoolean)
+
+        compose.onNodeWithText("Stop").performClick()
+        compose.await("Start")
+        assertEquals(false, tracking(LogisticsSupport.ADMIN)["job"].asBoolean)
+        deliverStartCommands(service)
+        assertTrue(gps.getLocationUpdateListeners().isEmpty())
     }
 
+    /** The right-most clickable of the top bar (the resume button while on a break has no text). */
+    private fun topBarEndAction() = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        .filter { it.boundsInRoot.bottom < 300f && SemanticsProperties.Text !in it.config }.maxBy { it.boundsInRoot.left }.id
+        .let { id -> compose.onNode(SemanticsMatcher("node $id") { it.id == id }) }
+
+    // J44
     @Test
-    fun explore() {
+    fun filterLocationsAndSeeTheVehiclesOfOne() {
         openLogistics()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Ljubljana Railway Station", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.await("Ljubljana Railway Station", substring = true)
         compose.onNodeWithContentDescription("Filters").performClick()
         compose.onNodeWithText("With chargers").performClick()
         compose.onNodeWithText("Apply").performClick()
-        try { compose.waitUntil(10_000) { compose.onAllNodesWithText("BTC City", substring = true).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { println("NOT SHOWN") }
-        dump("TREE1")
+        compose.gone("Ljubljana Railway Station", substring = true)
+        compose.await("BTC City", substring = true)
         compose.onNodeWithText("BTC City", substring = true).performClick()
-        compose.waitForIdle()
-        Thread.sleep(2000)
-        compose.waitForIdle()
-        dump("TREE2")
+        compose.await("LJ ZOE-04")
+        compose.await("LJ OCT-05")
     }
 
-    fun dump(tag: String) {
-        val n = compose.onAllNodes(isRoot()).fetchSemanticsNodes().size
-        for (i in 0 until n) println(tag + " root $i\n" + compose.onAllNodes(isRoot())[i].printToString(Int.MAX_VALUE))
+    // J45
+    @Test
+    fun openAVehicleWithItsDamagesAndReportANewOne() {
+        val logistics = openLogistics()
+        compose.onNodeWithText("Vehicles").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("ID3-02")
+        compose.gone("LJ KL-101")
+        compose.onNodeWithText("DETAILS").performClick()
+        compose.await("Scratch on the front bumper")
+        compose.await("Not verified")
+        compose.onNodeWithText("NEW DAMAGE").performClick()
+        val report = next<ACLogisticsReportDamageActivity>(logistics)
+        assertEquals("Report new damage", report.supportActionBar?.title)
+    }
+
+    // J45: a report without a marked place, description and photo is not sent
+    @Test
+    fun incompleteDamageReportIsNotSent() {
+        val logistics = openLogistics()
+        compose.onNodeWithText("Vehicles").performClick()
+        compose.await("LJ ID3-02")
+        compose.onAllNodesWithText("DETAILS")[0].performClick()
+        compose.await("NEW DAMAGE")
+        compose.onNodeWithText("NEW DAMAGE").performClick()
+        val report = next<ACLogisticsReportDamageActivity>(logistics)
+        report.findViewById<Button>(R.id.reportButton)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).contains("Please describe the damage."))
+        assertEquals(1, server.records("damages").size)
+    }
+
+    // J46
+    @Test
+    fun reserveUnlockLockAndEndRental() {
+        val logistics = openLogistics()
+        compose.onNodeWithText("Vehicles").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("ZOE-01")
+        compose.await("LJ ZOE-01")
+        compose.gone("LJ KL-101")
+        compose.onNodeWithText("UNLOCK").performClick()
+        compose.await("Parking barriers", timeoutMs = 20_000)
+        val reservation = server.records("reservations").single { it["status"].asString == "In Use" }
+        assertEquals("30e3de052ac939677645826a", reservation["carID"].asString)
+
+        compose.await("UNLOCK")
+        compose.onNodeWithText("UNLOCK").performTouchInput { swipe(Offset(centerX - 400f, centerY), Offset(centerX + 500f, centerY)) }
+        waitUntil("the car unlocked") { carLock() == "unlocked" }
+        compose.await("LOCK")
+        compose.onNodeWithText("LOCK").performTouchInput { swipe(Offset(centerX + 400f, centerY), Offset(centerX - 500f, centerY)) }
+        waitUntil("the car locked") { carLock() == "locked" }
+
+        compose.onNodeWithText("END RENTAL").performScrollTo().performClick()
+        next<LogisticsEndRentalActivity>(logistics)
+        compose.await("End")
+        compose.onNodeWithText("End").performClick()
+        waitUntil("the rental ended") { server.records("reservations").single { it["_id"] == reservation["_id"] }["status"].asString == "Completed" }
+    }
+
+    private fun carLock() = server.records("cars").single { it["plateNumber"].asString == "LJ ZOE-01" }["telematics"].asJsonObject["centralLock"].asString
+
+    // J47
+    @Test
+    fun searchBarriersAndOpenOneAsAdmin() {
+        openLogistics()
+        compose.onNodeWithText("Barriers").performClick()
+        compose.await("Station garage ramp")
+        compose.onNode(hasSetTextAction()).performTextInput("Kongresni")
+        compose.gone("Station garage ramp")
+        compose.await("Kongresni trg exit")
+        compose.onAllNodesWithText("Open")[1].performClick()
+        waitUntil("the barrier open") { server.records("barriers").single { it["name"].asString == "Kongresni trg exit" }["action"].let { !it.isJsonNull && it.asString == "Open" } }
+        compose.await("Opening…")
+    }
+
+    // J48
+    @Test
+    fun switchTheWorkingAccount() {
+        val screen = logisticsScreen()
+        val logistics = screen.get()
+        compose.onNodeWithText("Accounts").performClick()
+        compose.onNodeWithText("Add account").performClick()
+        val login = next<ACLoginActivity>(logistics)
+        screen.pause().stop()
+        login.findViewById<ACEditText>(R.id.emailEditText)!!.editText.setText("ana.novak@example.com")
+        login.findViewById<ACEditText>(R.id.passwordEditText)!!.editText.setText("Test1234!")
+        login.findViewById<Button>(R.id.loginButton)!!.performClick()
+        waitUntil("login to finish") { LogisticsSupport.advance(100); login.isFinishing }
+        screen.restart().start().resume()
+        compose.await("ana.novak@example.com")
+        assertEquals(LogisticsSupport.ADMIN, ACLoginManager.currentUser?.email)
+        compose.onNodeWithText("ana.novak@example.com").performClick()
+        assertEquals("ana.novak@example.com", ACLoginManager.currentUser?.email)
     }
 }

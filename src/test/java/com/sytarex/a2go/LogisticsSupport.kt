@@ -4,9 +4,10 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Binder
 import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -34,12 +35,11 @@ object LogisticsSupport {
     const val ADMIN_PASSWORD = "Admin1234!"
 
     /** Onboarding's stored choices (Slovenia, car sharing), then Splash -> drawer -> log in -> drawer(logistics). */
-    fun JobTestBase.openLogistics(email: String = ADMIN, password: String = ADMIN_PASSWORD): LogisticsActivity {
-        retrofitOnMainThread()
-        val app = ApplicationProvider.getApplicationContext<App>()
-        // Firebase Sessions' service (not run here) answers its bind with a binder (see requests/lead.md, keyless)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"), Binder())
+    fun JobTestBase.openLogistics(email: String = ADMIN, password: String = ADMIN_PASSWORD): LogisticsActivity =
+        logisticsScreen(email, password).get()
+
+    /** Like [openLogistics], but hands back the controller, for a test that leaves the screen and comes back. */
+    fun JobTestBase.logisticsScreen(email: String = ADMIN, password: String = ADMIN_PASSWORD): ActivityController<LogisticsActivity> {
         ACAppPreferences.currentProvider = ACProvider.Slovenia
         ACAppPreferences.currentService = ACServiceType.CarSharing
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -56,7 +56,7 @@ object LogisticsSupport {
         drawerScreen.restart().start().resume()
 
         tapDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_logistics))
-        return next(drawer)
+        return startedBy(drawer)
     }
 
     /** Like [JobTestBase.next], but hands back the controller, for an activity the test later pauses and resumes. */
@@ -109,12 +109,11 @@ object LogisticsSupport {
         waitUntil("drawer to close") { advance(20); layout.computeScroll(); !layout.isDrawerVisible(GravityCompat.START) }
     }
 
-    /** Retrofit delivers callbacks on the main thread only when it sees Android's VM (see requests/lead.md). */
-    fun retrofitOnMainThread() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
+    fun ComposeTestRule.await(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
+        waitUntil(timeoutMs) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    fun ComposeTestRule.gone(text: String, substring: Boolean = false) =
+        waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

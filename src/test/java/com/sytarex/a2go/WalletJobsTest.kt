@@ -1,14 +1,27 @@
 package com.sytarex.a2go
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.sytarex.a2go.main.features.packagePurchaseFlow.ACPackagePromotionCodeFragment
+import com.sytarex.a2go.main.features.packagePurchaseFlow.ACPackagePurchaseConfirmationFragment
+import com.sytarex.a2go.main.features.packagePurchaseFlow.ACPackagePurchaseFlowActivity
+import com.sytarex.a2go.main.features.payment.ACPaymentVerificationActivity
+import com.sytarex.a2go.main.features.topUpToZero.ACTopUpToZeroActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.viewpager.widget.ViewPager
 import com.braintreepayments.cardform.view.CardForm
-import com.sytarex.a2go.main.features.addPaymentMethod.ACAddPaymentMethodActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 
 class WalletJobsTest : JobTestBase() {
@@ -61,19 +74,15 @@ class WalletJobsTest : JobTestBase() {
     }
 
     // J31: a card is added from the wallet through the payment provider's tokenisation and shows in the wallet.
-    @org.junit.Ignore("WIP") @Test
+    @Test
     fun addCardFromWallet() {
         val drawer = startLoggedInAs("ana.novak@example.com")
         val addCard = openAddCard(drawer)
-        fillCardForm(addCard.window.decorView, "5555 5555 5555 4444")
-        addCard.findViewById<CardForm>(R.id.cardForm)!!.let { println("DIAG card=${it.cardEditText.isValid} exp=${it.expirationDateEditText.isValid} '${it.expirationDateEditText.text}' cvv=${it.cvvEditText.isValid} all=${it.isValid}") }
+        fillCardForm(addCard.window.decorView, "5555555555554444")
         addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
         waitDrawn("the card to be added") { texts(topWindow(addCard)).contains("Your payment method has been added.") }
-        waitDrawn("the form to close") { addCard.isFinishing }
-
-        openDrawerItem(drawer, "Promotions")
-        openWallet(drawer)
-        waitToSee(drawer.window.decorView, "**** 4444")
+        closeBackTo(drawer, addCard)
+        waitToSeeMethod(drawer, "**** 4444")
     }
 
     // J31: a card number that fails the check is not sent; the form stays open with the number marked wrong.
@@ -81,7 +90,7 @@ class WalletJobsTest : JobTestBase() {
     fun invalidCardNumberIsNotSent() {
         val drawer = startLoggedInAs("ana.novak@example.com")
         val addCard = openAddCard(drawer)
-        fillCardForm(addCard.window.decorView, "5555 5555 5555 4445")
+        fillCardForm(addCard.window.decorView, "5555555555554445")
         addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
         waitDrawn("a moment") { true }
         val form = addCard.findViewById<CardForm>(R.id.cardForm)!!
@@ -89,5 +98,154 @@ class WalletJobsTest : JobTestBase() {
         assertTrue(form.cardEditText.isError)
         assertFalse(addCard.isFinishing)
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
+    // J32: a negative balance is settled with a card the user adds first; the wallet then holds zero.
+    @Test
+    fun topUpNegativeBalanceToZero() {
+        val drawer = startLoggedInAs("eva.kralj@example.com")
+        addCard(drawer, "4111111111111111")
+        waitToSee(drawer.window.decorView, "-12.50 €")
+        drawer.findViewById<View>(R.id.topUpWarningLayout)!!.performClick()
+        val topUp = openOnTop<ACTopUpToZeroActivity>(drawer)
+        waitToSee(topUp.window.decorView, "12.50 €")
+        topUp.findViewById<View>(R.id.selectPaymentMethodView)!!.performClick()
+        tapText(topUp, "**** 1111")
+        topUp.findViewById<View>(R.id.confirmButton)!!.performClick()
+        waitDrawn("the top-up") { texts(topWindow(topUp)).contains("Your account balance is settled.") }
+        closeBackTo(drawer, topUp)
+        waitToSee(drawer.window.decorView, "My Wallet (0.00 €)")
+    }
+
+    // J32: backing out of the bank's page during a top-up reports a cancel: the screen stays for another try, with no
+    // dialog left over.
+    @Test
+    fun leavingTheBankPageDuringTopUpKeepsTheScreen() {
+        val drawer = startLoggedInAs("eva.kralj@example.com")
+        val addCard = openAddCard(drawer)
+        fillCardForm(addCard.window.decorView, "4000000000001091")
+        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        passBankPage(addCard, openOnTop<ACPaymentVerificationActivity>(addCard))
+        closeBackTo(drawer, addCard)
+        drawer.findViewById<View>(R.id.topUpWarningLayout)!!.performClick()
+        val topUp = openOnTop<ACTopUpToZeroActivity>(drawer)
+        topUp.findViewById<View>(R.id.selectPaymentMethodView)!!.performClick()
+        tapText(topUp, "**** 1091")
+        topUp.findViewById<View>(R.id.confirmButton)!!.performClick()
+        val verification = openOnTop<ACPaymentVerificationActivity>(topUp)
+        backFromBrowser(verification)
+        closeBackTo(topUp, verification, withResult = true)
+        assertFalse(topUp.isFinishing)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
+    // J33: a card whose bank asks for 3-D Secure opens the bank's page; its return link hands success back to the card
+    // form, and the wallet lists the card as verified.
+    @Test
+    fun cardIsVerifiedOnTheBankPage() {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        val addCard = openAddCard(drawer)
+        fillCardForm(addCard.window.decorView, "4000000000001091")
+        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        passBankPage(addCard, openOnTop<ACPaymentVerificationActivity>(addCard))
+        waitDrawn("the card to be added") { texts(topWindow(addCard)).contains("Your payment method has been added.") }
+        closeBackTo(drawer, addCard)
+        waitToSeeMethod(drawer, "**** 1091")
+        val row = viewsOf(drawer.window.decorView, View::class.java).first { it.id == R.id.rootLayout && it.isShown &&
+            it.findViewById<TextView>(R.id.paymentMethodTextView)?.text?.contains("1091") == true }
+        assertFalse(row.findViewById<View>(R.id.unverifiedMethodIndicatorView)!!.isShown)
+    }
+
+    // J33: backing out of the bank's page without passing it reports a cancel: the card form stays open for another
+    // try, with no dialog left over.
+    @Test
+    fun leavingTheBankPageKeepsTheCardForm() {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        val addCard = openAddCard(drawer)
+        fillCardForm(addCard.window.decorView, "4000000000001091")
+        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        val verification = openOnTop<ACPaymentVerificationActivity>(addCard)
+        backFromBrowser(verification)
+        closeBackTo(addCard, verification, withResult = true)
+        assertFalse(addCard.isFinishing)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
+    // J34: a members' package is chosen, the membership number checked, paid with the stored card and confirmed.
+    @Test
+    fun buyMembersPackageWithPromotionCode() {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        openDrawerItem(drawer, "Packages")
+        val flow = openOnTop<ACPackagePurchaseFlowActivity>(drawer)
+        tapText(flow, "4.99 €")
+        shown<EditText>(flow, R.id.editText).setText("AMZS-204518")
+        flow.findViewById<View>(R.id.continueButton)!!.performClick()
+        tapText(flow, "**** 1111")
+        flow.findViewById<View>(R.id.purchaseButton)!!.performClick()
+        tapText(flow, "Confirm")
+        waitDrawn("the confirmation") { flow.supportFragmentManager.fragments.lastOrNull() is ACPackagePurchaseConfirmationFragment }
+        waitToSee(flow.window.decorView, "Club members")
+    }
+
+    // J34: a membership number the club does not know is refused; the flow stays on that step for another try.
+    @Test
+    fun unknownMembershipNumberIsRefused() {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        openDrawerItem(drawer, "Packages")
+        val flow = openOnTop<ACPackagePurchaseFlowActivity>(drawer)
+        tapText(flow, "4.99 €")
+        shown<EditText>(flow, R.id.editText).setText("AMZS-000000")
+        val continueButton = flow.findViewById<View>(R.id.continueButton)!!
+        continueButton.performClick()
+        waitDrawn("the refusal") { ShadowToast.getTextOfLatestToast() == "Membership not found" }
+        assertTrue(continueButton.isEnabled)
+        assertTrue(flow.supportFragmentManager.fragments.last() is ACPackagePromotionCodeFragment)
+    }
+
+    // J35: a coupon code gives its campaign's voucher, which the wallet then lists.
+    @Test
+    fun applyCouponAndSeeItsVoucher() {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        openDrawerItem(drawer, "Promotions")
+        shown<EditText>(drawer, R.id.couponEditText).setText("spring15")
+        shown<View>(drawer, R.id.submitButton).performClick()
+        waitDrawn("the coupon to apply") { texts(topWindow(drawer)).contains("Code applied") }
+        openWallet(drawer)
+        drawer.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
+        waitToSee(drawer.window.decorView, "Value: 15.00 €")
+    }
+
+    // J35: an unknown code shows the server's answer and empties the field for another try.
+    @Test
+    fun unknownCouponIsRefused() {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        openDrawerItem(drawer, "Promotions")
+        val field = shown<EditText>(drawer, R.id.couponEditText)
+        field.setText("nosuch99")
+        drawer.findViewById<View>(R.id.submitButton)!!.performClick()
+        waitDrawn("the refusal") { texts(topWindow(drawer)).contains("Coupon not found") }
+        assertEquals("", field.text.toString())
+    }
+
+    // J36: the referral screen shows the user's code; it is copied, and the shared text carries a link that opens
+    // the registration with that code.
+    @Test
+    fun referFriendByCopyingAndSharingTheCode() {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        openDrawerItem(drawer, "Invite friends")
+        waitToSee(drawer.window.decorView, "Share your code")
+        waitToSee(drawer.window.decorView, "ANA2GO")
+        drawer.findViewById<View>(R.id.containerCopy)!!.performClick()
+        val clipboard = drawer.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("ANA2GO", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        drawer.findViewById<View>(R.id.shareButton)!!.performClick()
+        val chooser = shadowOf(drawer).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val link = Regex("https://referral-links\\.example/\\S+").find(text)?.value ?: throw AssertionError("no link in: $text")
+        var code: String? = null
+        FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(link)).addOnSuccessListener { code = it?.link?.getQueryParameter("referral_code") }
+        waitUntil("the link to resolve") { code != null }
+        assertEquals("ANA2GO", code)
     }
 }

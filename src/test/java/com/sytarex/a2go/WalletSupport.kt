@@ -1,6 +1,13 @@
 package com.sytarex.a2go
 
+import android.app.Activity
 import android.view.View
+import android.content.Intent
+import org.robolectric.android.controller.ActivityController
+import java.util.WeakHashMap
+import java.net.HttpURLConnection
+import java.net.URL
+import android.net.Uri
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.sytarex.a2go.main.common.ACLoginManager
@@ -38,10 +45,8 @@ fun JobTestBase.startLoggedInAs(email: String): ACBaseDrawerActivity {
         override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
     })
     waitUntil("log in") { done }
-    // Until the test base stops Firebase sessions' crash (requests/lead.md), a crash on a library thread is printed, not fatal.
-    Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    return next(splash)
+    return launched(splash)
 }
 
 /** Opens the drawer and taps the item titled [title]; its action runs once the drawer has closed. */
@@ -118,5 +123,78 @@ fun JobTestBase.openAddCard(drawer: ACBaseDrawerActivity): ACAddPaymentMethodAct
     openWallet(drawer)
     drawer.findViewById<View>(R.id.addPaymentFab)!!.performClick()
     drawer.findViewById<View>(R.id.addPaymentMethodButton)!!.performClick()
-    return next(drawer)
+    return openOnTop(drawer)
+}
+
+/** Adds the card [number] from the wallet and comes back to the wallet once the form has closed. */
+fun JobTestBase.addCard(drawer: ACBaseDrawerActivity, number: String) {
+    val form = openAddCard(drawer)
+    fillCardForm(form.window.decorView, number)
+    form.findViewById<View>(R.id.addCardButton)!!.performClick()
+    closeBackTo(drawer, form)
+}
+
+private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
+/** Starts the screen [from] started last, as Android would, and keeps its controller for the rest of its life. */
+private fun <T : Activity> JobTestBase.launched(from: Activity): T {
+    var intent: Intent? = null
+    // Intents without a component (a browser page, say) go to other apps, not to a screen of this one.
+    waitUntil("a screen to start from ${from.javaClass.simpleName}") { intent = shadowOf(from).nextStartedActivity; intent?.component != null }
+    @Suppress("UNCHECKED_CAST")
+    val controller = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<T>, intent).setup()
+    controllers[controller.get()] = controller
+    return controller.get()
+}
+
+/** Opens the screen [caller] started, as Android would: [caller] is paused, then stopped once the new one shows. */
+fun <T : Activity> JobTestBase.openOnTop(caller: Activity): T {
+    controllers[caller]!!.pause()
+    return launched<T>(caller).also { controllers[caller]!!.stop() }
+}
+
+/** Hands [intent] to the open screen [activity], as a link the system routes to it. */
+fun deliver(activity: Activity, intent: Intent) {
+    controllers[activity]!!.newIntent(intent)
+}
+
+/** The user passes the bank's 3-D Secure page that [verification] opened; the bank's return link hands the result to [caller]. */
+fun JobTestBase.passBankPage(caller: Activity, verification: Activity) {
+    val bankPage = URL(shadowOf(verification).nextStartedActivity.data.toString()).openConnection() as HttpURLConnection
+    bankPage.instanceFollowRedirects = false
+    deliver(verification, Intent(Intent.ACTION_VIEW, Uri.parse(bankPage.getHeaderField("Location"))))
+    closeBackTo(caller, verification, withResult = true)
+}
+
+/** The browser [activity] opened comes on top of it, and the user goes Back from it without finishing there. */
+fun backFromBrowser(activity: Activity) {
+    controllers[activity]!!.pause().stop().restart().resume()
+}
+
+/** Android's part once [child] has finished: [caller] comes back to the front (with the result if [withResult]), then [child] ends. */
+fun JobTestBase.closeBackTo(caller: Activity, child: Activity, withResult: Boolean = false) {
+    waitDrawn("${child.javaClass.simpleName} to finish") { child.isFinishing }
+    val childController = controllers.remove(child)!!.pause()
+    if (withResult) shadowOf(caller).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    controllers[caller]!!.restart().resume()
+    childController.stop().destroy()
+    waitDrawn("a frame") { true }
+}
+
+/** The view [id] of [activity] once it shows. */
+fun <T : View> JobTestBase.shown(activity: android.app.Activity, id: Int): T {
+    var view: T? = null
+    waitDrawn("view ${activity.resources.getResourceEntryName(id)} to show") { view = activity.findViewById(id); view?.isShown == true }
+    return view!!
+}
+
+/** Waits until the wallet's payment methods list shows [text], scrolling to its end as a user would to reach a new one. */
+fun JobTestBase.waitToSeeMethod(drawer: ACBaseDrawerActivity, text: String) {
+    val page = drawer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .first { it is com.sytarex.a2go.main.features.wallet.paymentMethods.ACPaymentMethodsFragment }
+    val list = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
+    waitDrawn("\"$text\" in the payment methods, showing ${texts(list)}") {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        texts(list).any { it.contains(text) }
+    }
 }

@@ -57,14 +57,14 @@ class ACCourierRepository(
 
         // The sender contact fields are sent only together with the pickup address. Without that
         // location none of them are added.
-        data.recipientPlace?.latLng?.let {
+        data.senderPlace?.latLng?.let {
             jsonObject.add("pickupAddress", addLatLngToJson(it))
             jsonObject.addProperty("contactPerson", "${data.senderName} ${data.senderSurname}")
             jsonObject.addProperty("mobile", data.getSenderFullPhone())
             jsonObject.addProperty("notes", data.senderInstructions)
         }
 
-        data.senderPlace?.latLng?.let {
+        data.recipientPlace?.latLng?.let {
             jsonObject.add("deliveryAddress", addLatLngToJson(it))
         }
 

@@ -193,6 +193,7 @@ class ACDeliveryMerchantListFragment : Fragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     private fun showMerchants(merchants: List<ACDeliveryMerchant>?) {
+        if (!isAdded) return
         binding.swipeRefreshLayout.isRefreshing = false
         if (merchants.isNullOrEmpty()) {
             binding.foodLocationsRecyclerView.visibility = View.GONE

@@ -185,14 +185,12 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
         checkUpcomingReservations()
     }
 
-    /**
-     * Only showReservations and showLogistics are handled here, and showReservations wins when
-     * both are set.
-     */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        if (intent?.getBooleanExtra("showReservations", false) == true) {
+        if (intent.getBooleanExtra(KEY_UPCOMING_RESERVATIONS, false)) {
+            setUpcomingReservationsFragment()
+        } else if (intent?.getBooleanExtra("showReservations", false) == true) {
             setMyReservationFragment()
         } else if (intent?.getBooleanExtra("showLogistics", false) == true) {
             startLogisticsActivity()

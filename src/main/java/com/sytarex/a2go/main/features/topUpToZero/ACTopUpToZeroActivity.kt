@@ -113,8 +113,7 @@ class ACTopUpToZeroActivity : ACBaseActivity(), PaymentVerificationListener {
 
     private fun initData() {
         viewModel.paymentMethod.observe(this) { showSelectedPaymentMethod(it) }
-        // The emitted value is ignored. Every emission swaps the current dialog for a loading one.
-        viewModel.loading.observe(this) { showLoadingDialog() }
+        viewModel.loading.observe(this) { if (it) showLoadingDialog() else { dialog = null } }
         viewModel.topUpSuccess.observe(this) {
             showSuccessDialog()
             finishWithDelay()

@@ -18,6 +18,7 @@ import com.sytarex.a2go.R
 import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
 
 import org.joda.time.DateTime
+import java.util.concurrent.TimeUnit
 
 /**
  * The lint check is suppressed because showNotification checks POST_NOTIFICATIONS itself before
@@ -51,7 +52,7 @@ object ACActiveReservationNotification {
             Notification.Builder(context, "Avant2GoReservation")
                 .setOngoing(true)
                 .setContentTitle(context.getString(R.string.active_reservation_service_active_reservation))
-                .setContentText(context.getString(R.string.active_reservation_service_will_expire))
+                .setContentText(context.getString(R.string.active_reservation_service_will_expire, TimeUnit.MILLISECONDS.toMinutes(countDownDurationMillis)))
                 .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
                 .setSmallIcon(R.drawable.icon_car)
                 .setChronometerCountDown(true)

@@ -1,0 +1,280 @@
+package com.sytarex.a2go
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.android.gms.maps.model.LatLng
+import com.sytarex.a2go.delivery.data.local.ACDeliveryAddressPreferences
+import com.sytarex.a2go.delivery.data.models.ACDeliveryPackage
+import com.sytarex.a2go.delivery.data.remote.ACDeliveryClient
+import com.sytarex.a2go.delivery.features.ACDeliveryDrawerActivity
+import com.sytarex.a2go.delivery.features.merchantList.ACDeliveryMerchantViewHolder
+import com.sytarex.a2go.delivery.features.orderFlow.ACDeliveryFlowActivity
+import com.sytarex.a2go.main.common.ACLoginManager
+import com.sytarex.a2go.main.common.views.ACEditText
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.models.ACUser
+import com.sytarex.a2go.main.data.repositories.ACUserClient
+import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
+import com.sytarex.a2go.main.features.addressPicker.ACAddressPickerActivity
+import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
+import com.sytarex.a2go.main.features.appPreferences.ACProvider
+import com.sytarex.a2go.main.features.appPreferences.ACServiceType
+import com.sytarex.a2go.main.features.mainNavigation.ACNavigationItemView
+import com.sytarex.a2go.main.features.splash.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import java.util.Locale
+import java.util.WeakHashMap
+
+// Steps the delivery job tests share.
+
+const val ANA = "ana.novak@example.com"
+const val BISTRO = "0a6096efd25258e597442bfc"
+const val ANA_CARD = "d3636822fd973246ae0b78cf"
+
+private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
+/** Slovenia and delivery stored as onboarding stores them (location allowed), Ana logged in with the login screen's call. */
+fun JobTestBase.logInForDelivery() {
+    shadowOf(ApplicationProvider.getApplicationContext<App>())
+        .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    ACAppPreferences.currentProvider = ACProvider.Slovenia
+    ACAppPreferences.currentService = ACServiceType.Delivery
+    var done = false
+    ACUserClient().login(ACUser(ANA, "Test1234!"), ACProvider.Slovenia.id, object : UserResponseHandler {
+        override fun onUserReceived(user: ACUser?) {
+            ACLoginManager.addOrUpdateUser(user!!)
+            done = true
+        }
+
+        override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
+    })
+    waitUntil("log in") { done }
+}
+
+/** Starts the app from its launcher; with delivery stored it opens the delivery drawer. */
+fun JobTestBase.startDelivery(): ACDeliveryDrawerActivity = opened(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+
+/** Starts the screen [from] started last, as Android would, and keeps its controller. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> JobTestBase.opened(from: Activity): T {
+    var intent: Intent? = null
+    waitUntil("a screen to start from ${from.javaClass.simpleName}") { intent = shadowOf(from).nextStartedActivity; intent != null }
+    val controller = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<T>, intent).setup()
+    controllers[controller.get()] = controller
+    return controller.get()
+}
+
+/** Android's part when [child] has finished: it closes, [parent] gets its result and comes to the front again. */
+fun JobTestBase.returnTo(parent: Activity, child: Activity) {
+    waitUntil("${child.javaClass.simpleName} to finish") { child.isFinishing }
+    val result = shadowOf(child)
+    controllers.remove(child)?.pause()?.stop()?.destroy()
+    shadowOf(parent).receiveResult(child.intent, result.resultCode, result.resultIntent)
+    controllers[parent]?.pause()?.resume()
+    waitUntil { true }
+}
+
+/** Like waitUntil, but the clock moves on too, so animations and delayed posts run. */
+fun JobTestBase.deliveryWait(what: String, condition: () -> Boolean) =
+    waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
+
+/** The list row that shows [text], once the list has laid it out (scrolled to it, as a user would). */
+fun JobTestBase.rowShowing(list: RecyclerView, text: String, match: (View) -> Boolean = { true }): View {
+    var row: View? = null
+    var position = 0
+    deliveryWait("a row with \"$text\"") {
+        row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> match(r) && texts(r).any { it.contains(text) } }
+        if (row == null && list.adapter != null && list.adapter!!.itemCount > 0) list.scrollToPosition(position++ % list.adapter!!.itemCount)
+        row != null
+    }
+    return row!!
+}
+
+/** Opens the drawer, taps the entry [title] and lets the drawer close (at once: Robolectric draws no frames). */
+fun JobTestBase.tapDrawer(drawer: Activity, title: String) {
+    val layout = drawer.findViewById<DrawerLayout>(R.id.drawerLayout)!!
+    layout.openDrawer(GravityCompat.START, false)
+    var item: ACNavigationItemView? = null
+    waitUntil("drawer entry $title") {
+        item = allViewsOf(layout).filterIsInstance<ACNavigationItemView>().firstOrNull { it.text == title && it.isShown }
+        item != null
+    }
+    item!!.performClick()
+    layout.closeDrawer(GravityCompat.START, false)
+}
+
+fun allViewsOf(root: View): List<View> =
+    listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViewsOf(g.getChildAt(it)) } } ?: emptyList())
+
+/** Taps the positive button of the dialog on top. */
+fun tapDialogButton() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive)!!.performClick()
+
+/**
+ * In the address picker [caller] opened: searches [query], picks the result [place], waits until the map has
+ * settled on it and selects it; the answer goes back to [caller].
+ */
+fun JobTestBase.pickDeliveryAddress(caller: Activity, query: String, place: String) {
+    val picker = opened<ACAddressPickerActivity>(caller)
+    val search = picker.findViewById<ACEditText>(R.id.searchView)!!
+    search.editText.requestFocus()
+    search.setText(query)
+    rowShowing(picker.findViewById(R.id.recyclerView)!!, place).performClick()
+    waitUntil("the map to settle on $place") { picker.findViewById<TextView>(R.id.addressTextView)!!.text.contains(place) }
+    picker.findViewById<View>(R.id.markerWindow)!!.performClick()
+    returnTo(caller, picker)
+}
+
+/**
+ * Ana's order from the Bistro (two lunch menus and a light lunch) to Slovenska cesta 50, placed with the calls the
+ * address picker and the checkout make.
+ */
+fun JobTestBase.placeLunchOrder() {
+    ACDeliveryAddressPreferences.saveAddress("Slovenska cesta 50", "1000", "Ljubljana", LatLng(46.054, 14.5))
+    var packages: List<ACDeliveryPackage>? = null
+    ACDeliveryClient.getPackages(BISTRO, { packages = it }, { throw AssertionError(it.message) })
+    waitUntil("the Bistro's packages") { packages != null }
+    val cart = listOf(packages!!.first { it.name == "Lunch menu" }.apply { orderQuantity = 2 },
+        packages!!.first { it.name == "Light lunch" }.apply { orderQuantity = 1 })
+    var placed = false
+    ACDeliveryClient.createOrder(cart, "Ana", "Novak", "386", "41555111", ANA, "Slovenska cesta 50", "1000", "Ljubljana",
+        "", null, ANA_CARD, { placed = true }, { throw AssertionError(it.message) })
+    waitUntil("the order") { placed }
+}
+
+/**
+ * The host's part: the device's geocoder. Robolectric's own knows no addresses; this one answers from the places the
+ * stand-in server knows (the same ones the Places stand-in searches).
+ */
+@Implements(Geocoder::class)
+class ServerGeocoder {
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        (get("places/reverse?lat=$latitude&lng=$longitude") as JsonArray).take(maxResults).map { address(it.asJsonObject) }
+
+    @Implementation
+    fun getFromLocationName(
+        locationName: String, maxResults: Int,
+        lowerLeftLatitude: Double, lowerLeftLongitude: Double, upperRightLatitude: Double, upperRightLongitude: Double,
+    ): List<Address> = (get("places/autocomplete?input=" + URLEncoder.encode(locationName, "UTF-8")) as JsonArray)
+        .map { get("places/details/" + it.asJsonObject["placeId"].asString).asJsonObject }
+        .filter { it["lat"].asDouble in lowerLeftLatitude..upperRightLatitude && it["lng"].asDouble in lowerLeftLongitude..upperRightLongitude }
+        .take(maxResults)
+        .map { place -> Address(Locale.getDefault()).apply { latitude = place["lat"].asDouble; longitude = place["lng"].asDouble } }
+
+    private fun address(place: JsonObject) = Address(Locale.getDefault()).apply {
+        featureName = place["street"].asString
+        locality = place["city"].asString
+        adminArea = place["city"].asString
+        postalCode = place["zipCode"].asString
+        countryName = place["country"].asString
+        latitude = place["lat"].asDouble
+        longitude = place["lng"].asDouble
+    }
+
+    private fun get(path: String) = JsonParser.parseString(URL(System.getProperty("a2go.backend") + path).readText())
+}
+
+/** Taps the merchant [name] in the drawer's merchant list (not its promotion) and returns the order flow it opens. */
+fun JobTestBase.openMerchant(drawer: Activity, name: String): ACDeliveryFlowActivity {
+    val list = drawer.findViewById<RecyclerView>(R.id.foodLocationsRecyclerView)!!
+    rowShowing(list, name) { list.getChildViewHolder(it) is ACDeliveryMerchantViewHolder }.performClick()
+    return opened(drawer)
+}
+
+/** In the order flow: opens the package [name], raises its quantity to [quantity] and adds it to the cart. */
+fun JobTestBase.addToCart(flow: ACDeliveryFlowActivity, name: String, quantity: Int = 1) {
+    rowShowing(flow.findViewById(R.id.foodPackagesRecyclerView)!!, name).performClick()
+    deliveryWait("the package $name") { flow.findViewById<View>(R.id.addToBasketButton)?.isShown == true }
+    repeat(quantity - 1) { flow.findViewById<View>(R.id.incrementButton)!!.performClick() }
+    flow.findViewById<View>(R.id.addToBasketButton)!!.performClick()
+    deliveryWait("the package list again") { flow.findViewById<View>(R.id.foodPackagesRecyclerView)?.isShown == true }
+}
+
+/** The list row showing [text] in any list [activity] shows. */
+fun JobTestBase.rowOnScreen(activity: Activity, text: String): View {
+    var row: View? = null
+    deliveryWait("a row with \"$text\"") {
+        row = allViewsOf(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
+            .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .firstOrNull { r -> texts(r).any { it.contains(text) } }
+        row != null
+    }
+    return row!!
+}
+
+// The courier tests (CourierSupport.kt) share these steps: the start, and the address picker with Android's part done
+// through the instrumentation.
+
+/** Country and service stored as onboarding stores them, Ana logged in with the login screen's call, then the app started. */
+fun <T : Activity> JobTestBase.startServiceAsAna(service: ACServiceType): T {
+    ACAppPreferences.currentProvider = ACProvider.Slovenia
+    ACAppPreferences.currentService = service
+    var done = false
+    ACUserClient().login(ACUser(ANA, "Test1234!"), ACProvider.Slovenia.id, object : UserResponseHandler {
+        override fun onUserReceived(user: ACUser?) {
+            ACLoginManager.addOrUpdateUser(user!!)
+            done = true
+        }
+
+        override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
+    })
+    waitUntil("log in") { done }
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    return next(splash)
+}
+
+/** Opens the screen [caller] started, as Android would: [caller] is paused, then stopped once the new one shows. */
+fun <T : Activity> JobTestBase.openOver(caller: Activity): T {
+    val instrumentation = InstrumentationRegistry.getInstrumentation()
+    instrumentation.callActivityOnPause(caller)
+    return next<T>(caller).also { instrumentation.callActivityOnStop(caller) }
+}
+
+/** Android's part when [child] has finished: [caller] comes back to the front and gets the child's result. */
+fun JobTestBase.backTo(caller: Activity, child: Activity) {
+    waitUntil("${child.javaClass.simpleName} to finish") { child.isFinishing }
+    val instrumentation = InstrumentationRegistry.getInstrumentation()
+    instrumentation.callActivityOnRestart(caller)
+    instrumentation.callActivityOnStart(caller)
+    shadowOf(caller).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+    instrumentation.callActivityOnResume(caller)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * In the address picker that [caller] opened: searches [query], picks the result [place], waits until the map has
+ * settled on it and selects it; the picker's answer goes back to [caller] as Android would hand it back.
+ */
+fun JobTestBase.pickAddress(caller: Activity, query: String, place: String) {
+    val picker = openOver<ACAddressPickerActivity>(caller)
+    val search = picker.findViewById<ACEditText>(R.id.searchView)!!
+    search.editText.requestFocus()
+    search.setText(query)
+    rowShowing(picker.findViewById(R.id.recyclerView)!!, place).performClick()
+    waitUntil("the map to settle on $place") { picker.findViewById<TextView>(R.id.addressTextView)!!.text.contains(place) }
+    picker.findViewById<View>(R.id.markerWindow)!!.performClick()
+    backTo(caller, picker)
+}

@@ -1,0 +1,95 @@
+package com.sytarex.a2go
+
+import com.sytarex.a2go.main.features.rentFlow.endRental.ACEndRentalFragment
+import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationFragment
+import com.sytarex.a2go.main.features.rentFlow.startRental.parentActivity.ACMainStartRentalActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowToast
+import org.junit.Test
+
+class TripJobsTest : TripTestBase() {
+
+    // J21
+    @Test
+    fun rateTheCarAndStartTheRental() {
+        reserve()
+        val rent = activeRent(startRental(stars = 4))
+        waitForText(rent, "LJ ZOE-01")
+        val res = server.records("reservations").last()
+        assertEquals("In Use", res["status"].asString)
+        assertEquals(4, res["checkOutOutdoorCleanliness"].asInt)
+    }
+
+    // J22
+    @Test
+    fun unlockTheCarAndSeeThePrice() {
+        reserve()
+        val rent = activeRent(startRental())
+        slideLock(rent, unlock = true)
+        waitUntil("the car unlocked") { centralLock() == "unlocked" }
+        waitForText(rent, "The vehicle is unlocked")
+        waitForText(rent, "3.00 €")
+    }
+
+    // J21: confirming without a cleanliness rating starts nothing
+    @Test
+    fun startingWithoutARatingKeepsTheReservation() {
+        reserve()
+        val drawer = openCarSharing()
+        tap(fragment(drawer, ACActiveReservationFragment::class.java).requireView(), R.id.startRentalButton)
+        val start = next<ACMainStartRentalActivity>(drawer)
+        tap(start.window.decorView, R.id.confirmRentalButton)
+        idleFor(500)
+        assertFalse(start.isFinishing)
+        assertEquals("Reserved", server.records("reservations").last()["status"].asString)
+    }
+
+    // J23
+    @Test
+    fun openAParkingBarrierDuringTheRental() {
+        reserve()
+        tap(activeRent(startRental()), R.id.barriersButton)
+        val sheet = dialog()
+        waitForText(sheet, "Kongresni trg entry")
+        tap(sheet, R.id.openButton)
+        waitUntil("a barrier opened") { server.records("barriers").any { it["action"]?.takeIf { a -> !a.isJsonNull }?.asString == "Open" } }
+    }
+
+    // J24
+    @Test
+    fun endTheRentalWithRatingsAndCheckedSteps() {
+        reserve()
+        val drawer = startRental()
+        tap(activeRent(drawer), R.id.endRentalButton)
+        val end = fragment(drawer, ACEndRentalFragment::class.java).requireView()
+        rate(end.findViewById(R.id.indoorRatingView)!!, 5)
+        rate(end.findViewById(R.id.outdoorRatingView)!!, 3)
+        for (step in STEPS) tap(end, step)
+        tap(end, R.id.endRentalButton)
+        waitUntil("the rental ended") { server.records("reservations").last()["status"].asString == "Completed" }
+        val res = server.records("reservations").last()
+        assertEquals(5, res["checkInIndoorCleanliness"].asInt)
+        assertEquals(3, res["checkInOutdoorCleanliness"].asInt)
+    }
+
+    // J24: ending with a check step left undone is refused on the screen
+    @Test
+    fun endingWithAStepLeftUndoneIsRefused() {
+        reserve()
+        val drawer = startRental()
+        tap(activeRent(drawer), R.id.endRentalButton)
+        val end = fragment(drawer, ACEndRentalFragment::class.java).requireView()
+        rate(end.findViewById(R.id.indoorRatingView)!!, 5)
+        rate(end.findViewById(R.id.outdoorRatingView)!!, 3)
+        for (step in STEPS.drop(1)) tap(end, step)
+        tap(end, R.id.endRentalButton)
+        idleFor(500)
+        assertEquals(end.context.getString(R.string.end_rental_warning_steps_not_checked), ShadowToast.getTextOfLatestToast())
+        assertEquals("In Use", server.records("reservations").last()["status"].asString)
+    }
+
+    private companion object {
+        val STEPS = listOf("Check the car for new damage", "Plug in the charging cable if available", "Leave the key card in the holder", "Close all windows and doors")
+    }
+}
