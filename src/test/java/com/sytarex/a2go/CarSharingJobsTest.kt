@@ -37,6 +37,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
         loginAs("ana.novak@example.com")
         val drawer = openCarSharing()
         val list = fragment(drawer, ACLocationListFragment::class.java).requireView()
+        waitUntil("the favourites row") { list.findViewById<View>(R.id.favouriteRecyclerView) != null }
         waitForText(list.findViewById(R.id.favouriteRecyclerView)!!, "Ljubljana Center - Kongresni trg")
         waitForText(list, "BTC City")
 

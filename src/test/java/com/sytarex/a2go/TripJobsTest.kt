@@ -1,8 +1,11 @@
 package com.sytarex.a2go
 
+import com.sytarex.a2go.main.features.history.details.ACHistoryDetailsActivity
+import com.sytarex.a2go.main.features.history.list.ACHistoryListFragment
 import com.sytarex.a2go.main.features.rentFlow.endRental.ACEndRentalFragment
 import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationFragment
 import com.sytarex.a2go.main.features.rentFlow.startRental.parentActivity.ACMainStartRentalActivity
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
@@ -71,6 +74,8 @@ class TripJobsTest : TripTestBase() {
         val res = server.records("reservations").last()
         assertEquals(5, res["checkInIndoorCleanliness"].asInt)
         assertEquals(3, res["checkInOutdoorCleanliness"].asInt)
+        val summary = rentFinished(drawer)
+        assertEquals("7.00 €", summary.findViewById<TextView>(R.id.amountTextView)!!.text.toString())
     }
 
     // J24: ending with a check step left undone is refused on the screen
@@ -87,6 +92,19 @@ class TripJobsTest : TripTestBase() {
         idleFor(500)
         assertEquals(end.context.getString(R.string.end_rental_warning_steps_not_checked), ShadowToast.getTextOfLatestToast())
         assertEquals("In Use", server.records("reservations").last()["status"].asString)
+    }
+
+    // J26
+    @Test
+    fun seeAFinishedRentalInTheHistoryWithItsPriceAndOpenIt() {
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        tapInDrawer(drawer, "History")
+        val history = fragment(drawer, ACHistoryListFragment::class.java).requireView()
+        waitForText(history, "22.50 €")
+        tap(history, "22.50 €")
+        val details = next<ACHistoryDetailsActivity>(drawer)
+        waitForText(details.window.decorView, "22.50 €")
     }
 
     private companion object {

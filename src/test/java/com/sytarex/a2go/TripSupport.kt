@@ -1,5 +1,7 @@
 package com.sytarex.a2go
 
+import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,8 +15,11 @@ import com.sytarex.a2go.main.features.rentFlow.activeRent.ACActiveRentFragment
 import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationFragment
 import com.sytarex.a2go.main.features.rentFlow.startRental.parentActivity.ACMainStartRentalActivity
 import com.sytarex.a2go.main.network.responseCallAdapter.NetworkResponse
+import com.sytarex.a2go.main.features.rentFlow.rentFinished.ACRentFinishedActivity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** Shared steps of the rental (trip) job tests: a reservation made with the app's own calls, then the rental screens. */
 abstract class TripTestBase : CarSharingTestBase() {
@@ -72,6 +77,16 @@ abstract class TripTestBase : CarSharingTestBase() {
             knob.dispatchTouchEvent(event)
             event.recycle()
         }
+    }
+
+    /** The rental summary the drawer opens once the rental has ended (other screens it starts meanwhile are passed by). */
+    fun rentFinished(drawer: Activity): ACRentFinishedActivity {
+        var intent: Intent? = null
+        waitUntil("the rental summary") {
+            intent = shadowOf(drawer).nextStartedActivity
+            intent?.component?.className == ACRentFinishedActivity::class.java.name
+        }
+        return Robolectric.buildActivity(ACRentFinishedActivity::class.java, intent).setup().get()
     }
 
     companion object {
