@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import androidx.recyclerview.widget.RecyclerView
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
@@ -22,6 +23,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
 import com.sytarex.a2go.main.features.priceCalculator.ACPriceCalculatorActivity
+import com.sytarex.a2go.main.features.ACSelectParkingLocationActivity
 import com.sytarex.a2go.main.features.rentFlow.mainFragment.ACMainReservationFragment
 import com.sytarex.a2go.main.features.reservationFlow.carList.ACCarListFragment
 import org.junit.Assert.assertTrue
@@ -189,7 +191,8 @@ class CarSharingJobsTest : CarSharingTestBase() {
         loginAs("ana.novak@example.com")
         val drawer = openCarSharing()
         tap(reserve(drawer), R.id.priceInfoView)
-        val screen = next<ACPriceCalculatorActivity>(drawer).window.decorView
+        val calculator = next<ACPriceCalculatorActivity>(drawer)
+        val screen = calculator.window.decorView
         tap(screen, R.id.startTimeLayout)
         waitUntil("the time picker") { ShadowDialog.getLatestDialog() is TimePickerDialog }
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
@@ -202,6 +205,16 @@ class CarSharingJobsTest : CarSharingTestBase() {
         // 150 day minutes at 0.27 €; the 20 km are within the 100 included
         waitForText(screen, "40.50 €")
         assertTrue(texts(screen).containsAll(listOf("10:00", "2 h 30 min", "20 km")))
+        // a one-way drop-off at the Railway Station adds its 3 € fee
+        tap(screen, R.id.oneWayLocationLayout)
+        val dropOff = next<ACSelectParkingLocationActivity>(calculator)
+        var list: RecyclerView? = null
+        waitUntil("the droppable locations") { list = dropOff.findViewById(R.id.locationRecyclerView); (list?.adapter?.itemCount ?: 0) > 4 } // favourites row + 4
+        list!!.scrollToPosition(4) // sorted by name, the station is last
+        tap(dropOff.window.decorView, "Ljubljana Railway Station")
+        returnFrom(dropOff, calculator)
+        waitForText(screen, "43.50 €")
+        assertTrue(texts(screen).contains("Ljubljana Railway Station"))
     }
 
     // J53
