@@ -135,7 +135,9 @@ abstract class AccountTestBase : JobTestBase() {
 
     /** Taps the shown text [text] (a row, a button): the nearest view around it that takes taps. */
     fun tapText(root: View, text: String) {
-        var view: View? = views<TextView>(root).first { it.text.toString() == text && it.isShown }
+        var found: View? = null
+        waitUntil("\"$text\" shown") { found = views<TextView>(root).firstOrNull { it.text.toString() == text && it.isShown }; found != null }
+        var view: View? = found
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
     }
