@@ -13,6 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.sytarex.a2go.main.common.ACLoginManager
 import com.sytarex.a2go.main.data.models.ACError
 import com.sytarex.a2go.main.data.models.ACUser
+import com.sytarex.a2go.main.data.repositories.ACAllSettingsRepository
 import com.sytarex.a2go.main.data.repositories.ACUserClient
 import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
@@ -46,6 +47,8 @@ fun JobTestBase.startLoggedInAs(email: String): ACBaseDrawerActivity {
     })
     waitUntil("log in") { done }
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    // The settings the splash loaded are stored in the background; a user's first tap comes after that.
+    waitUntil("the settings stored") { ACAllSettingsRepository().getCurrentSettings() != null }
     return launched(splash)
 }
 
