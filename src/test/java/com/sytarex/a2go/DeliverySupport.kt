@@ -129,7 +129,11 @@ fun allViewsOf(root: View): List<View> =
     listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViewsOf(g.getChildAt(it)) } } ?: emptyList())
 
 /** Taps the positive button of the dialog on top. */
-fun tapDialogButton() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive)!!.performClick()
+fun JobTestBase.tapDialogButton() {
+    var button: View? = null
+    waitUntil("a dialog's button") { button = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btnPositive); button != null }
+    button!!.performClick()
+}
 
 /**
  * In the address picker [caller] opened: searches [query], picks the result [place], waits until the map has
