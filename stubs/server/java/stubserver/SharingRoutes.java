@@ -300,7 +300,7 @@ final class SharingRoutes {
         String dropOffId = str(body, "dropOffLocationID") != null ? str(body, "dropOffLocationID") : str(res, "dropOffLocationID");
         JsonObject dropOff = req.store.get("locations", dropOffId);
         if (dropOff == null || !bool(dropOff, "droppable")) throw new ApiError(400, ApiError.MISSING_FIELDS, "The car cannot be returned to this location");
-        Instant out = time(res, "checkOutTime"), in = Instant.now();
+        Instant out = time(res, "checkOutTime"), in = req.store.now();
         double km = Math.max(0, num(car, "odometer", 0) - num(res, "checkOutOdometer", 0));
         JsonObject pm = req.store.get("paymentMethods", str(res, "paymentMethodID"));
         JsonObject price = price(req.store, car, out, in, km, str(res, "pickUpLocationID"), dropOffId, user, pm, num(res, "prolongCharges", 0));

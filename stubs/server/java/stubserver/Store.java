@@ -37,7 +37,7 @@ final class Store {
     /** Braintree client tokens' authorisation fingerprints, each mapped to its user's id. */
     final Map<String, String> braintreeFingerprints = new HashMap<>();
     String baseUrl = "http://127.0.0.1/";
-    /** Time let pass by StubServer.passTime; the delivery orders move on by the clock now() reads. */
+    /** Time let pass by StubServer.passTime; the delivery orders and a rental's end move on by the clock now() reads. */
     java.time.Duration timePassed = java.time.Duration.ZERO;
     private long counter = RANDOM.nextInt(1 << 20);
 

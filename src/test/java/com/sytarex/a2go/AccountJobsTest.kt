@@ -111,10 +111,7 @@ class AccountJobsTest : AccountTestBase() {
         registration.findViewById<Spinner>(R.id.genderSpinner)!!.setSelection(1)
         registration.type(R.id.firstNameEditText, "Nina")
         registration.type(R.id.lastNameEditText, "Kos")
-        registration.findViewById<View>(R.id.birthdayInputView)!!.tap(R.id.button)
-        pass(100)
-        (shownDialog() as DatePickerDialog).apply { updateDate(1995, 4, 20) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        pass(100)
+        pickDate(registration, R.id.birthdayInputView, 1995, 4, 20)
         registration.type(R.id.phoneNumberEditText, "41987654")
         registration.type(R.id.addressEditText, "Miklosiceva cesta 12")
         registration.type(R.id.cityEditText, "Ljubljana")
@@ -130,11 +127,21 @@ class AccountJobsTest : AccountTestBase() {
         assertTrue(user.has("referredBy"))
     }
 
+    /** Picks [year]-[month]-[day] in the date picker that the date input [id] of [screen] opens. */
+    private fun pickDate(screen: Activity, id: Int, year: Int, month: Int, day: Int) {
+        screen.findViewById<View>(id)!!.tap(R.id.button)
+        pass(100)
+        (shownDialog() as DatePickerDialog).apply { updateDate(year, month, day) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pass(100)
+    }
+
+    /** Starts the app after onboarding and logs [email] in through the drawer's login screen. */
+    private fun loggedIn(email: String): ACBaseDrawerActivity = startAfterOnboarding().also { logIn(it, email) }
+
     // J8
     @Test
     fun confirmEmailWithResendAndTheLinkFromTheEmail() {
-        val drawer = startAfterOnboarding()
-        logIn(drawer, "eva.kralj@example.com")
+        val drawer = loggedIn("eva.kralj@example.com")
         tapBanner(drawer, drawer.getString(R.string.alert_notification_view_email_not_confirmed))
         val confirm = nextScreen<ACConfirmEmailActivity>()
         pass(5000)
@@ -158,8 +165,7 @@ class AccountJobsTest : AccountTestBase() {
     // J9
     @Config(shadows = [ShadowFileImageDecoder::class]) @Test
     fun addIdentityDocumentsAndSign() {
-        val drawer = startAfterOnboarding()
-        logIn(drawer, "luka.zupan@example.com")
+        val drawer = loggedIn("luka.zupan@example.com")
         tapBanner(drawer, drawer.getString(R.string.alert_notification_view_alert_enter_documents))
         val documents = nextScreen<ACAddUserDocumentsActivity>()
 
@@ -168,10 +174,7 @@ class AccountJobsTest : AccountTestBase() {
         assertEquals(documents.getString(R.string.add_user_documents_enter_id_number), lastToast())
 
         documents.type(R.id.taxNumberEditText, "SI55667788")
-        documents.findViewById<View>(R.id.drivingLicenseValidityInputView)!!.tap(R.id.button)
-        pass(100)
-        (shownDialog() as DatePickerDialog).apply { updateDate(2034, 0, 31) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        pass(100)
+        pickDate(documents, R.id.drivingLicenseValidityInputView, 2034, 0, 31)
         for ((view, objective) in listOf(R.id.drivingLicenseFrontImageView to VerificationCameraObjective.DRIVING_LICENSE_FRONT,
                 R.id.drivingLicenseBackImageView to VerificationCameraObjective.DRIVING_LICENSE_BACK,
                 R.id.selfieImageView to VerificationCameraObjective.FACE)) {
@@ -220,8 +223,7 @@ class AccountJobsTest : AccountTestBase() {
     }
 
     private fun openSettings(email: String): Pair<ACBaseDrawerActivity, ACSettingsActivity> {
-        val drawer = startAfterOnboarding()
-        logIn(drawer, email)
+        val drawer = loggedIn(email)
         tapDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_settings))
         return drawer to nextScreen()
     }
@@ -321,8 +323,7 @@ class AccountJobsTest : AccountTestBase() {
     // J15
     @Test
     fun profileShowsAccountDocumentsContractAndInsurance() {
-        val drawer = startAfterOnboarding()
-        logIn(drawer, "ana.novak@example.com")
+        val drawer = loggedIn("ana.novak@example.com")
         tapDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_personal_info))
         waitUntil("the profile") { texts(drawer).contains(drawer.getString(R.string.user_profile_insurance)) }
         val shown = texts(drawer)

@@ -20,7 +20,6 @@ import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
 import com.sytarex.a2go.main.features.priceCalculator.ACPriceCalculatorActivity
 import com.sytarex.a2go.main.features.ACSelectParkingLocationActivity
@@ -28,6 +27,8 @@ import com.sytarex.a2go.main.features.rentFlow.mainFragment.ACMainReservationFra
 import com.sytarex.a2go.main.features.reservationFlow.carList.ACCarListFragment
 import org.junit.Assert.assertTrue
 import com.airbnb.lottie.LottieAnimationView
+import com.github.chrisbanes.photoview.PhotoView
+import com.sytarex.a2go.main.features.gallery.fullScreen.ACGalleryActivity
 import org.robolectric.shadows.ShadowDialog
 import java.time.Instant
 
@@ -82,7 +83,22 @@ class CarSharingJobsTest : CarSharingTestBase() {
         assertEquals("Reserved", server.records("reservations").last()["status"].asString)
     }
 
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+    // J18: a tap on the car's photo shows the car model's photos full screen
+    @Test
+    fun carPhotoOpensFullScreenGallery() {
+        loginAs("ana.novak@example.com")
+        val reserving = openCar(openCarSharing(), "BTC City", "LJ OCT-05")
+        val info = fragment(reserving, ACCarInfoFragment::class.java).requireView()
+        waitUntil("the car's photo") { info.findViewById<View>(R.id.mainImageView)?.isShown == true }
+        (info.findViewById<View>(R.id.mainImageView)!!.parent as View).performClick()
+        val gallery = next<ACGalleryActivity>(reserving)
+        assertEquals(listOf("https://img.a2go.example/models/octavia-si-inside.png", "https://img.a2go.example/models/octavia-si-boot.png"),
+            gallery.intent.getStringArrayListExtra(ACGalleryActivity.ARG_IMAGES))
+        assertEquals(2, gallery.findViewById<ViewPager>(R.id.viewPager)!!.adapter!!.count)
+        waitForText(gallery.window.decorView, "1/2")
+        waitUntil("the photo's page") { allViews(gallery.window.decorView).any { it is PhotoView && it.isShown } }
+    }
+
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
     private fun reservationRecord() = server.records("reservations").last()
     private fun minutesHeld(r: com.google.gson.JsonObject) =
@@ -128,13 +144,18 @@ class CarSharingJobsTest : CarSharingTestBase() {
         assertEquals(listOf("Reserved"), server.records("reservations").map { it["status"].asString }.filter { it == "Reserved" || it == "In Use" })
     }
 
-    // J20, J53
-    @Test
-    fun activeReservationCountsDownAndCanBeCancelled() {
+    /** Ana, with notifications allowed, reserves as J18 does; returns the drawer and the active reservation screen. */
+    private fun reserveWithNotificationsAllowed(): Pair<ACCarSharingDrawerActivity, View> {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         loginAs("ana.novak@example.com")
         val drawer = openCarSharing()
-        val active = reserve(drawer)
+        return drawer to reserve(drawer)
+    }
+
+    // J20, J53
+    @Test
+    fun activeReservationCountsDownAndCanBeCancelled() {
+        val (drawer, active) = reserveWithNotificationsAllowed()
         val timeLeft = active.findViewById<TextView>(R.id.timeLeftTextView)!!
         waitUntil("the countdown") { timeLeft.text.startsWith("14:") }
         val before = timeLeft.text.toString()
@@ -152,10 +173,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
     // J20: extending adds the provider's period each time, up to prolongMaxTimes (2); the third is refused
     @Test
     fun extendReservationUntilTheServerRefuses() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        loginAs("ana.novak@example.com")
-        val drawer = openCarSharing()
-        val active = reserve(drawer)
+        val (_, active) = reserveWithNotificationsAllowed()
         for (times in 1..2) {
             tap(active, R.id.extendButton)
             waitForText(dialog(), "Extend the reservation by 15 minutes")
@@ -220,9 +238,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
     // J53
     @Test
     fun reservingPostsACountdownNotificationThatOpensTheReservation() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        loginAs("ana.novak@example.com")
-        reserve(openCarSharing())
+        reserveWithNotificationsAllowed()
         val posted = notifications.single()
         assertEquals("Active reservation", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Your reservation expires in 14 min", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())

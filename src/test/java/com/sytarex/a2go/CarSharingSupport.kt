@@ -8,11 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.sytarex.a2go.main.common.ACLoginManager
-import com.sytarex.a2go.main.data.models.ACError
-import com.sytarex.a2go.main.data.models.ACUser
-import com.sytarex.a2go.main.data.repositories.ACUserClient
-import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import com.sytarex.a2go.main.features.appPreferences.ACProvider
 import com.sytarex.a2go.main.features.appPreferences.ACServiceType
@@ -35,20 +30,11 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h1600dp")
 abstract class CarSharingTestBase : JobTestBase() {
 
-    /** Country and service stored as onboarding stores them, then the seeded user logged in with the login screen's call. */
+    /** Country and service stored as onboarding stores them, then the seeded user logged in by signIn (with the seed's password, [password]'s default). */
     fun loginAs(email: String, password: String = "Test1234!", provider: ACProvider = ACProvider.Slovenia) {
         ACAppPreferences.currentProvider = provider
         ACAppPreferences.currentService = ACServiceType.CarSharing
-        var done = false
-        ACUserClient().login(ACUser(email, password), provider.id, object : UserResponseHandler {
-            override fun onUserReceived(user: ACUser?) {
-                ACLoginManager.addOrUpdateUser(user!!)
-                done = true
-            }
-
-            override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
-        })
-        waitUntil("log in") { done }
+        signIn(email, provider)
     }
 
     /** Starts the app from the launcher and returns the car-sharing drawer it opens. */
@@ -109,11 +95,17 @@ abstract class CarSharingTestBase : JobTestBase() {
         return ShadowDialog.getLatestDialog().window!!.decorView
     }
 
-    /** Reserves the car [plate] at [location] as J18 does (car list, car info, pick, no passcode) and returns the active reservation screen. */
-    fun reserve(drawer: ACCarSharingDrawerActivity, location: String = "BTC City", plate: String = "LJ OCT-05"): View {
+    /** Taps [location] in the location list and the car [plate] in its car list; returns the screen that shows the car. */
+    fun openCar(drawer: ACCarSharingDrawerActivity, location: String, plate: String): ACReservationActivity {
         tap(fragment(drawer, ACLocationListFragment::class.java).requireView(), location)
         val reserving = next<ACReservationActivity>(drawer)
         tap(reserving.window.decorView, plate)
+        return reserving
+    }
+
+    /** Reserves the car [plate] at [location] as J18 does (car list, car info, pick, no passcode) and returns the active reservation screen. */
+    fun reserve(drawer: ACCarSharingDrawerActivity, location: String = "BTC City", plate: String = "LJ OCT-05"): View {
+        val reserving = openCar(drawer, location, plate)
         tap(fragment(reserving, ACCarInfoFragment::class.java).requireView(), R.id.pickCarButton)
         tap(dialog(), "Cancel")
         returnFrom(reserving, drawer)

@@ -55,7 +55,7 @@ class DeliveryJobsTest : JobTestBase() {
         assertEquals("Slovenska cesta 50", order["deliveryAddress"].asJsonObject["address1"].asString)
         assertEquals(ANA_CARD, order["paymentMethodID"].asString)
         waitUntil("the active orders entry") {
-            allViewsOf(drawer.window.decorView).any { it is ACNavigationItemView && it.text == "Active orders" && it.visibility == View.VISIBLE }
+            allViews(drawer.window.decorView).any { it is ACNavigationItemView && it.text == "Active orders" && it.visibility == View.VISIBLE }
         }
     }
 
@@ -65,7 +65,7 @@ class DeliveryJobsTest : JobTestBase() {
         placeLunchOrder()
         server.passTime(Duration.ofMinutes(6))
         val drawer = startDelivery()
-        tapDrawer(drawer, "Active orders")
+        tapInDrawer(drawer, "Active orders")
         val row = rowOnScreen(drawer, "3 packages")
         assertTrue(texts(row).containsAll(listOf("48.71 €", "Slovenska cesta 50")))
         row.findViewById<View>(R.id.trackingButton)!!.performClick()
@@ -93,7 +93,7 @@ class DeliveryJobsTest : JobTestBase() {
         val order = orders().single()
         assertEquals("archived", order["status"].asString)
         assertEquals("Still warm", order["feedback"].asJsonObject["note"].asString)
-        tapDrawer(drawer, "History")
+        tapInDrawer(drawer, "History")
         assertTrue(texts(rowOnScreen(drawer, "3 packages")).contains("48.71 €"))
     }
 

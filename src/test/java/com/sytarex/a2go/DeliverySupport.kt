@@ -1,6 +1,5 @@
 package com.sytarex.a2go
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.location.Address
@@ -8,10 +7,7 @@ import android.location.Geocoder
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -23,17 +19,11 @@ import com.sytarex.a2go.delivery.data.remote.ACDeliveryClient
 import com.sytarex.a2go.delivery.features.ACDeliveryDrawerActivity
 import com.sytarex.a2go.delivery.features.merchantList.ACDeliveryMerchantViewHolder
 import com.sytarex.a2go.delivery.features.orderFlow.ACDeliveryFlowActivity
-import com.sytarex.a2go.main.common.ACLoginManager
 import com.sytarex.a2go.main.common.views.ACEditText
-import com.sytarex.a2go.main.data.models.ACError
-import com.sytarex.a2go.main.data.models.ACUser
-import com.sytarex.a2go.main.data.repositories.ACUserClient
-import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 import com.sytarex.a2go.main.features.addressPicker.ACAddressPickerActivity
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import com.sytarex.a2go.main.features.appPreferences.ACProvider
 import com.sytarex.a2go.main.features.appPreferences.ACServiceType
-import com.sytarex.a2go.main.features.mainNavigation.ACNavigationItemView
 import com.sytarex.a2go.main.features.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -57,20 +47,8 @@ private val controllers = WeakHashMap<Activity, ActivityController<out Activity>
 
 /** Slovenia and delivery stored as onboarding stores them (location allowed), Ana logged in with the login screen's call. */
 fun JobTestBase.logInForDelivery() {
-    shadowOf(ApplicationProvider.getApplicationContext<App>())
-        .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    ACAppPreferences.currentProvider = ACProvider.Slovenia
-    ACAppPreferences.currentService = ACServiceType.Delivery
-    var done = false
-    ACUserClient().login(ACUser(ANA, "Test1234!"), ACProvider.Slovenia.id, object : UserResponseHandler {
-        override fun onUserReceived(user: ACUser?) {
-            ACLoginManager.addOrUpdateUser(user!!)
-            done = true
-        }
-
-        override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
-    })
-    waitUntil("log in") { done }
+    choose(service = ACServiceType.Delivery)
+    signIn(ANA)
 }
 
 /** Starts the app from its launcher; with delivery stored it opens the delivery drawer. */
@@ -112,26 +90,13 @@ fun JobTestBase.rowShowing(list: RecyclerView, text: String, match: (View) -> Bo
     return row!!
 }
 
-/** Opens the drawer, taps the entry [title] and lets the drawer close (at once: Robolectric draws no frames). */
-fun JobTestBase.tapDrawer(drawer: Activity, title: String) {
-    val layout = drawer.findViewById<DrawerLayout>(R.id.drawerLayout)!!
-    layout.openDrawer(GravityCompat.START, false)
-    var item: ACNavigationItemView? = null
-    waitUntil("drawer entry $title") {
-        item = allViewsOf(layout).filterIsInstance<ACNavigationItemView>().firstOrNull { it.text == title && it.isShown }
-        item != null
-    }
-    item!!.performClick()
-    layout.closeDrawer(GravityCompat.START, false)
-}
-
-fun allViewsOf(root: View): List<View> =
-    listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViewsOf(g.getChildAt(it)) } } ?: emptyList())
-
-/** Taps the positive button of the dialog on top. */
+/** Taps the positive button of the dialog on top, once it has one that takes taps (a loading dialog has none). */
 fun JobTestBase.tapDialogButton() {
     var button: View? = null
-    waitUntil("a dialog's button") { button = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btnPositive); button != null }
+    waitUntil("a dialog's button") {
+        button = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnPositive)?.takeIf { it.hasOnClickListeners() }
+        button != null
+    }
     button!!.performClick()
 }
 
@@ -141,13 +106,18 @@ fun JobTestBase.tapDialogButton() {
  */
 fun JobTestBase.pickDeliveryAddress(caller: Activity, query: String, place: String) {
     val picker = opened<ACAddressPickerActivity>(caller)
+    choosePlace(picker, query, place)
+    returnTo(caller, picker)
+}
+
+/** In the address [picker]: searches [query], picks the result [place], waits until the map has settled on it and selects it. */
+private fun JobTestBase.choosePlace(picker: Activity, query: String, place: String) {
     val search = picker.findViewById<ACEditText>(R.id.searchView)!!
     search.editText.requestFocus()
     search.setText(query)
     rowShowing(picker.findViewById(R.id.recyclerView)!!, place).performClick()
     waitUntil("the map to settle on $place") { picker.findViewById<TextView>(R.id.addressTextView)!!.text.contains(place) }
     picker.findViewById<View>(R.id.markerWindow)!!.performClick()
-    returnTo(caller, picker)
 }
 
 /**
@@ -221,7 +191,7 @@ fun JobTestBase.addToCart(flow: ACDeliveryFlowActivity, name: String, quantity: 
 fun JobTestBase.rowOnScreen(activity: Activity, text: String): View {
     var row: View? = null
     deliveryWait("a row with \"$text\"") {
-        row = allViewsOf(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
+        row = allViews(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
             .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
             .firstOrNull { r -> texts(r).any { it.contains(text) } }
         row != null
@@ -236,16 +206,7 @@ fun JobTestBase.rowOnScreen(activity: Activity, text: String): View {
 fun <T : Activity> JobTestBase.startServiceAsAna(service: ACServiceType): T {
     ACAppPreferences.currentProvider = ACProvider.Slovenia
     ACAppPreferences.currentService = service
-    var done = false
-    ACUserClient().login(ACUser(ANA, "Test1234!"), ACProvider.Slovenia.id, object : UserResponseHandler {
-        override fun onUserReceived(user: ACUser?) {
-            ACLoginManager.addOrUpdateUser(user!!)
-            done = true
-        }
-
-        override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
-    })
-    waitUntil("log in") { done }
+    signIn(ANA)
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     return next(splash)
 }
@@ -274,11 +235,6 @@ fun JobTestBase.backTo(caller: Activity, child: Activity) {
  */
 fun JobTestBase.pickAddress(caller: Activity, query: String, place: String) {
     val picker = openOver<ACAddressPickerActivity>(caller)
-    val search = picker.findViewById<ACEditText>(R.id.searchView)!!
-    search.editText.requestFocus()
-    search.setText(query)
-    rowShowing(picker.findViewById(R.id.recyclerView)!!, place).performClick()
-    waitUntil("the map to settle on $place") { picker.findViewById<TextView>(R.id.addressTextView)!!.text.contains(place) }
-    picker.findViewById<View>(R.id.markerWindow)!!.performClick()
+    choosePlace(picker, query, place)
     backTo(caller, picker)
 }

@@ -29,8 +29,8 @@ class LowerLayersTest : JobTestBase() {
 
     @Test
     fun refreshedAccountKeepsItsTokenAndPlace() {
-        val ana = logIn("ana.novak@example.com")
-        val eva = logIn("eva.kralj@example.com")
+        val ana = signIn("ana.novak@example.com")
+        val eva = signIn("eva.kralj@example.com")
         assertEquals(ana.id, ACLoginManager.currentUser?.id)
 
         var refreshed: ACUser? = null
@@ -69,7 +69,7 @@ class LowerLayersTest : JobTestBase() {
         assertEquals("0.13 €/min", ACPriceFormatter().getMinutePrice(0.125))
 
         // A Croatian account: prices in kuna with the euro amount beside them.
-        logIn("marko.horvat@example.com")
+        signIn("marko.horvat@example.com")
         assertEquals(ACProvider.Croatia, ACAppPreferences.currentProvider)
         assertEquals("150.69 kn (20.00 €)", ACPriceFormatter().getSimplePriceText(150.69))
         assertEquals("150.69 kn\n(20.00 €)", ACPriceFormatter().getSimplePriceText(150.69, newLine = true))
@@ -98,20 +98,5 @@ class LowerLayersTest : JobTestBase() {
         assertTrue(middle.canLoadMore)
         assertFalse(Pagination.preparePage(15, 30, listOf<Any>()).pagination!!.info!!.canLoadMore)
         assertFalse(Pagination.preparePage(0, 15, listOf<Any>()).pagination!!.info!!.canLoadMore)
-    }
-
-    /** Logs in with the login screen's call and stores the account as it does. */
-    private fun logIn(email: String): ACUser {
-        var user: ACUser? = null
-        ACUserClient().login(ACUser(email, "Test1234!"), ACAppPreferences.currentProvider?.id, object : UserResponseHandler {
-            override fun onUserReceived(received: ACUser?) {
-                ACLoginManager.addOrUpdateUser(received!!)
-                user = received
-            }
-
-            override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
-        })
-        waitUntil("log in of $email") { user != null }
-        return user!!
     }
 }

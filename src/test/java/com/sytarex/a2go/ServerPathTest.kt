@@ -7,15 +7,12 @@ import com.sytarex.a2go.main.data.models.ACCar
 import com.sytarex.a2go.main.data.models.ACError
 import com.sytarex.a2go.main.data.models.ACLocation
 import com.sytarex.a2go.main.data.models.ACReservation
-import com.sytarex.a2go.main.data.models.ACUser
 import com.sytarex.a2go.main.data.repositories.ACActiveReservationRepository
 import com.sytarex.a2go.main.data.repositories.ACAllSettingsRepository
 import com.sytarex.a2go.main.data.repositories.ACReservationRepository
-import com.sytarex.a2go.main.data.repositories.ACUserClient
 import com.sytarex.a2go.main.data.repositories.locations.ACLocationClient
 import com.sytarex.a2go.main.data.repositories.locations.ACLocationsRepository
 import com.sytarex.a2go.main.data.repositories.responseHandlers.CarListResponseHandler
-import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 import com.sytarex.a2go.main.di.NetworkModule
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import com.sytarex.a2go.main.features.appPreferences.ACProvider
@@ -44,7 +41,7 @@ class ServerPathTest : JobTestBase() {
 
     @Test
     fun logInLoadSettingsListLocationsAndCarsReserveAndSeeItActive() {
-        val user = logIn("ana.novak@example.com")
+        val user = signIn("ana.novak@example.com")
         assertEquals(user.id, ACLoginManager.currentUser?.id)
 
         assertEquals("EUR", result(ACAllSettingsRepository().loadAllSettings().mapToData()).data!!.slovenia.primaryCurrency.currencyCode)
@@ -71,7 +68,7 @@ class ServerPathTest : JobTestBase() {
 
     @Test
     fun secondReservationIsRefusedWithTheServersMessage() {
-        logIn("ana.novak@example.com")
+        signIn("ana.novak@example.com")
         val btc = locations().first { it.name == "BTC City" }
         val (first, second) = cars(btc)
         assertNull(reserve(btc, first).error)
@@ -81,21 +78,6 @@ class ServerPathTest : JobTestBase() {
         assertNull(refused.data)
         assertEquals("You already have an active reservation", refused.error?.message)
         assertEquals(listOf(first.id), server.records("reservations").filter { it["status"].asString == "Reserved" }.map { it["carID"].asString })
-    }
-
-    /** Logs in with the login screen's call and stores the account as it does. */
-    private fun logIn(email: String): ACUser {
-        var user: ACUser? = null
-        ACUserClient().login(ACUser(email, "Test1234!"), ACAppPreferences.currentProvider!!.id, object : UserResponseHandler {
-            override fun onUserReceived(received: ACUser?) {
-                ACLoginManager.addOrUpdateUser(received!!)
-                user = received
-            }
-
-            override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
-        })
-        waitUntil("log in of $email") { user != null }
-        return user!!
     }
 
     /** The first page of pick-up locations, as the location list asks for it (no position, no filters). */

@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
+import java.time.Duration
 
 class TripJobsTest : TripTestBase() {
 
@@ -33,6 +34,11 @@ class TripJobsTest : TripTestBase() {
         waitUntil("the car unlocked") { centralLock() == "unlocked" }
         waitForText(rent, "The vehicle is unlocked")
         waitForText(rent, "3.00 €")
+        // The switch shows its text again, and takes a touch, once the server has answered.
+        waitForText(rent, "Lock the vehicle")
+        slideLock(rent, unlock = false)
+        waitUntil("the car locked") { centralLock() == "locked" }
+        waitForText(rent, "The vehicle is locked")
     }
 
     // J21: confirming without a cleanliness rating starts nothing
@@ -69,6 +75,7 @@ class TripJobsTest : TripTestBase() {
         rate(end.findViewById(R.id.indoorRatingView)!!, 5)
         rate(end.findViewById(R.id.outdoorRatingView)!!, 3)
         for (step in STEPS) tap(end, step)
+        server.passTime(Duration.ofMinutes(10))
         tap(end, R.id.endRentalButton)
         waitUntil("the rental ended") { server.records("reservations").last()["status"].asString == "Completed" }
         val res = server.records("reservations").last()
@@ -76,6 +83,7 @@ class TripJobsTest : TripTestBase() {
         assertEquals(3, res["checkInOutdoorCleanliness"].asInt)
         val summary = rentFinished(drawer)
         assertEquals("7.00 €", summary.findViewById<TextView>(R.id.amountTextView)!!.text.toString())
+        waitForText(summary.window.decorView, "0 hours 10 minutes")
     }
 
     // J24: ending with a check step left undone is refused on the screen

@@ -1,5 +1,6 @@
 package com.sytarex.a2go
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -77,9 +78,7 @@ class WalletJobsTest : JobTestBase() {
     @Test
     fun addCardFromWallet() {
         val drawer = startLoggedInAs("ana.novak@example.com")
-        val addCard = openAddCard(drawer)
-        fillCardForm(addCard.window.decorView, "5555555555554444")
-        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        val addCard = sendCard(drawer, "5555555555554444")
         waitDrawn("the card to be added") { texts(topWindow(addCard)).contains("Your payment method has been added.") }
         closeBackTo(drawer, addCard)
         waitToSeeMethod(drawer, "**** 4444")
@@ -89,9 +88,7 @@ class WalletJobsTest : JobTestBase() {
     @Test
     fun invalidCardNumberIsNotSent() {
         val drawer = startLoggedInAs("ana.novak@example.com")
-        val addCard = openAddCard(drawer)
-        fillCardForm(addCard.window.decorView, "5555555555554445")
-        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        val addCard = sendCard(drawer, "5555555555554445")
         waitDrawn("a moment") { true }
         val form = addCard.findViewById<CardForm>(R.id.cardForm)!!
         form.validate()
@@ -117,26 +114,29 @@ class WalletJobsTest : JobTestBase() {
         waitToSee(drawer.window.decorView, "My Wallet (0.00 €)")
     }
 
+    /** Taps [button] of [screen], goes Back from the bank's page it opens and checks [screen] stays, with no dialog left over. */
+    private fun leaveBankPageOpenedBy(screen: Activity, button: Int) {
+        screen.findViewById<View>(button)!!.performClick()
+        val verification = openOnTop<ACPaymentVerificationActivity>(screen)
+        backFromBrowser(verification)
+        closeBackTo(screen, verification, withResult = true)
+        assertFalse(screen.isFinishing)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
     // J32: backing out of the bank's page during a top-up reports a cancel: the screen stays for another try, with no
     // dialog left over.
     @Test
     fun leavingTheBankPageDuringTopUpKeepsTheScreen() {
         val drawer = startLoggedInAs("eva.kralj@example.com")
-        val addCard = openAddCard(drawer)
-        fillCardForm(addCard.window.decorView, "4000000000001091")
-        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        val addCard = sendCard(drawer, "4000000000001091")
         passBankPage(addCard, openOnTop<ACPaymentVerificationActivity>(addCard))
         closeBackTo(drawer, addCard)
         drawer.findViewById<View>(R.id.topUpWarningLayout)!!.performClick()
         val topUp = openOnTop<ACTopUpToZeroActivity>(drawer)
         topUp.findViewById<View>(R.id.selectPaymentMethodView)!!.performClick()
         tapText(topUp, "**** 1091")
-        topUp.findViewById<View>(R.id.confirmButton)!!.performClick()
-        val verification = openOnTop<ACPaymentVerificationActivity>(topUp)
-        backFromBrowser(verification)
-        closeBackTo(topUp, verification, withResult = true)
-        assertFalse(topUp.isFinishing)
-        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        leaveBankPageOpenedBy(topUp, R.id.confirmButton)
     }
 
     // J33: a card whose bank asks for 3-D Secure opens the bank's page; its return link hands success back to the card
@@ -144,9 +144,7 @@ class WalletJobsTest : JobTestBase() {
     @Test
     fun cardIsVerifiedOnTheBankPage() {
         val drawer = startLoggedInAs("ana.novak@example.com")
-        val addCard = openAddCard(drawer)
-        fillCardForm(addCard.window.decorView, "4000000000001091")
-        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        val addCard = sendCard(drawer, "4000000000001091")
         passBankPage(addCard, openOnTop<ACPaymentVerificationActivity>(addCard))
         waitDrawn("the card to be added") { texts(topWindow(addCard)).contains("Your payment method has been added.") }
         closeBackTo(drawer, addCard)
@@ -160,25 +158,25 @@ class WalletJobsTest : JobTestBase() {
     // try, with no dialog left over.
     @Test
     fun leavingTheBankPageKeepsTheCardForm() {
-        val drawer = startLoggedInAs("ana.novak@example.com")
-        val addCard = openAddCard(drawer)
+        val addCard = openAddCard(startLoggedInAs("ana.novak@example.com"))
         fillCardForm(addCard.window.decorView, "4000000000001091")
-        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
-        val verification = openOnTop<ACPaymentVerificationActivity>(addCard)
-        backFromBrowser(verification)
-        closeBackTo(addCard, verification, withResult = true)
-        assertFalse(addCard.isFinishing)
-        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        leaveBankPageOpenedBy(addCard, R.id.addCardButton)
+    }
+
+    /** Opens the packages from the drawer, chooses the members' package and types the membership [number]. */
+    private fun enterMembershipNumber(number: String): ACPackagePurchaseFlowActivity {
+        val drawer = startLoggedInAs("ana.novak@example.com")
+        openDrawerItem(drawer, "Packages")
+        val flow = openOnTop<ACPackagePurchaseFlowActivity>(drawer)
+        tapText(flow, "4.99 €")
+        shown<EditText>(flow, R.id.editText).setText(number)
+        return flow
     }
 
     // J34: a members' package is chosen, the membership number checked, paid with the stored card and confirmed.
     @Test
     fun buyMembersPackageWithPromotionCode() {
-        val drawer = startLoggedInAs("ana.novak@example.com")
-        openDrawerItem(drawer, "Packages")
-        val flow = openOnTop<ACPackagePurchaseFlowActivity>(drawer)
-        tapText(flow, "4.99 €")
-        shown<EditText>(flow, R.id.editText).setText("AMZS-204518")
+        val flow = enterMembershipNumber("AMZS-204518")
         flow.findViewById<View>(R.id.continueButton)!!.performClick()
         tapText(flow, "**** 1111")
         flow.findViewById<View>(R.id.purchaseButton)!!.performClick()
@@ -190,11 +188,7 @@ class WalletJobsTest : JobTestBase() {
     // J34: a membership number the club does not know is refused; the flow stays on that step for another try.
     @Test
     fun unknownMembershipNumberIsRefused() {
-        val drawer = startLoggedInAs("ana.novak@example.com")
-        openDrawerItem(drawer, "Packages")
-        val flow = openOnTop<ACPackagePurchaseFlowActivity>(drawer)
-        tapText(flow, "4.99 €")
-        shown<EditText>(flow, R.id.editText).setText("AMZS-000000")
+        val flow = enterMembershipNumber("AMZS-000000")
         val continueButton = flow.findViewById<View>(R.id.continueButton)!!
         continueButton.performClick()
         waitDrawn("the refusal") { ShadowToast.getTextOfLatestToast() == "Membership not found" }

@@ -10,12 +10,7 @@ import java.net.URL
 import android.net.Uri
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import com.sytarex.a2go.main.common.ACLoginManager
-import com.sytarex.a2go.main.data.models.ACError
-import com.sytarex.a2go.main.data.models.ACUser
 import com.sytarex.a2go.main.data.repositories.ACAllSettingsRepository
-import com.sytarex.a2go.main.data.repositories.ACUserClient
-import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import com.sytarex.a2go.main.features.appPreferences.ACProvider
 import com.sytarex.a2go.main.features.appPreferences.ACServiceType
@@ -36,16 +31,7 @@ import java.time.Duration
 fun JobTestBase.startLoggedInAs(email: String): ACBaseDrawerActivity {
     ACAppPreferences.currentProvider = ACProvider.Slovenia
     ACAppPreferences.currentService = ACServiceType.CarSharing
-    var done = false
-    ACUserClient().login(ACUser(email, "Test1234!"), ACProvider.Slovenia.id, object : UserResponseHandler {
-        override fun onUserReceived(user: ACUser?) {
-            ACLoginManager.addOrUpdateUser(user!!)
-            done = true
-        }
-
-        override fun onFailure(error: ACError) = throw AssertionError("login failed: ${error.message}")
-    })
-    waitUntil("log in") { done }
+    signIn(email)
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     // The settings the splash loaded are stored in the background; a user's first tap comes after that.
     waitUntil("the settings stored") { ACAllSettingsRepository().getCurrentSettings() != null }
@@ -129,13 +115,16 @@ fun JobTestBase.openAddCard(drawer: ACBaseDrawerActivity): ACAddPaymentMethodAct
     return openOnTop(drawer)
 }
 
-/** Adds the card [number] from the wallet and comes back to the wallet once the form has closed. */
-fun JobTestBase.addCard(drawer: ACBaseDrawerActivity, number: String) {
+/** Opens the card form from the wallet, fills in the card [number] and sends it; returns the form. */
+fun JobTestBase.sendCard(drawer: ACBaseDrawerActivity, number: String): ACAddPaymentMethodActivity {
     val form = openAddCard(drawer)
     fillCardForm(form.window.decorView, number)
     form.findViewById<View>(R.id.addCardButton)!!.performClick()
-    closeBackTo(drawer, form)
+    return form
 }
+
+/** Adds the card [number] from the wallet and comes back to the wallet once the form has closed. */
+fun JobTestBase.addCard(drawer: ACBaseDrawerActivity, number: String) = closeBackTo(drawer, sendCard(drawer, number))
 
 private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
 

@@ -34,10 +34,6 @@ abstract class ACILocationManager(var listener: ACLocationListener?) {
     private val permissionRequestCode = 200
     var lastKnownLocation: Location? = null
 
-    /**
-     * This runs before subclass property initializers, so initLocationClient must not rely on
-     * fields declared in the subclass.
-     */
     init {
         // We will always need location client, so init it right in the beginning.
         initLocationClient()

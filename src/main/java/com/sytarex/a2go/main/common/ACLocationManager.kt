@@ -9,11 +9,11 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 
 /**
- * Wraps the fused provider. Nothing is requested until initLocationClient has created the client.
+ * Wraps the fused provider.
  */
 class ACLocationManager(listener: ACILocationManager.ACLocationListener) : ACILocationManager(listener) {
 
-    private var locationClient: FusedLocationProviderClient? = null
+    private lateinit var locationClient: FusedLocationProviderClient
 
     override fun initLocationClient() {
         locationClient = LocationServices.getFusedLocationProviderClient(App.appContext)
@@ -27,9 +27,8 @@ class ACLocationManager(listener: ACILocationManager.ACLocationListener) : ACILo
             .setFastestInterval(5000)
             .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
-        // A null looper delivers callbacks on the calling thread, which must have a Looper. Does
-        // nothing before initLocationClient.
-        locationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
+        // A null looper delivers callbacks on the calling thread, which must have a Looper.
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, null)
     }
 
     /**
@@ -46,6 +45,6 @@ class ACLocationManager(listener: ACILocationManager.ACLocationListener) : ACILo
     }
 
     override fun stopLocationUpdates() {
-        locationClient?.removeLocationUpdates(locationCallback)
+        locationClient.removeLocationUpdates(locationCallback)
     }
 }
