@@ -24,6 +24,17 @@ import com.sytarex.a2go.LogisticsSupport.gone
 import com.sytarex.a2go.LogisticsSupport.openLogistics
 import com.sytarex.a2go.LogisticsSupport.logisticsScreen
 import com.sytarex.a2go.LogisticsSupport.runTrackingService
+import com.sytarex.a2go.LogisticsSupport.drawLatestDialog
+import com.sytarex.a2go.LogisticsSupport.serveImages
+import com.sytarex.a2go.LogisticsSupport.takePhoto
+import com.sytarex.a2go.LogisticsSupport.tap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import com.bumptech.glide.Glide
+import org.junit.After
+import org.robolectric.shadows.ShadowToast
 import com.sytarex.a2go.logistics.features.rentalFlow.endRent.LogisticsEndRentalActivity
 import com.sytarex.a2go.logistics.features.vehicles.ACLogisticsReportDamageActivity
 import com.sytarex.a2go.main.common.ACLoginManager
@@ -101,18 +112,52 @@ class LogisticsJobsTest : JobTestBase() {
 
     // J45
     @Test
-    fun openAVehicleWithItsDamagesAndReportANewOne() {
+    fun seeTheVehiclesOnTheMapVerifyADamageAndReportANewOne() {
         val logistics = openLogistics()
         compose.onNodeWithText("Vehicles").performClick()
+        compose.await("LJ ID3-02")
+        // the map: without Play services Robolectric's map gets no camera bounds, so no markers; its screen replaces the list
+        compose.onNodeWithText("Map").performClick()
+        compose.gone("LJ ID3-02")
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("GPS button").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("List").performClick()
+        compose.await("LJ ID3-02")
         compose.onNode(hasSetTextAction()).performTextInput("ID3-02")
-        compose.gone("LJ KL-101")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("DETAILS").fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText("DETAILS").performClick()
         compose.await("Scratch on the front bumper")
         compose.await("Not verified")
-        compose.onNodeWithText("NEW DAMAGE").performClick()
+
+        // Robolectric draws no frames, and a Compose dialog measures again only when drawn: its first draw is stepped by hand
+        compose.onNodeWithText("VERIFY").performScrollTo()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("VERIFY").performClick()
+        compose.mainClock.advanceTimeBy(500)
+        drawLatestDialog()
+        compose.mainClock.autoAdvance = true
+        compose.onAllNodesWithText("VERIFY")[1].performClick()
+        waitUntil("the damage verified") { server.records("damages").single()["verified"].asBoolean }
+        compose.waitForIdle()
+        assertEquals("Damage verified!", ShadowToast.getTextOfLatestToast())
+
+        serveImages()
+        compose.onNodeWithText("NEW DAMAGE").performScrollTo().performClick()
         val report = next<ACLogisticsReportDamageActivity>(logistics)
-        assertEquals("Report new damage", report.supportActionBar?.title)
+        val schematic = report.findViewById<ViewGroup>(R.id.damageSchematicView)!!
+        waitUntil("a place marked on the schematic") { tap(schematic.getChildAt(0), 100f, 50f); schematic.childCount > 1 }
+        report.findViewById<EditText>(R.id.descriptionEditText)!!.setText("Dent in the rear door")
+        report.findViewById<View>(R.id.containerAddImage)!!.performClick()
+        allowRequestedPermissions(report)
+        takePhoto(report)
+        report.findViewById<Button>(R.id.reportButton)!!.performClick()
+        waitUntil("the report on the server") { server.records("damages").size == 2 }
+        val sent = server.records("damages").single { it["damageDescription"].asString == "Dent in the rear door" }
+        assertEquals(1, sent["images"].asJsonArray.size())
+        assertEquals(1, sent["schematics"].asJsonArray.size())
     }
+
+    @After
+    fun stopServingImages() = Glide.tearDown()
 
     // J45: a report without a marked place, description and photo is not sent
     @Test

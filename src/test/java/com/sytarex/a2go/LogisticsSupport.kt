@@ -4,6 +4,25 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.robolectric.shadows.ShadowDialog
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.MotionEvent
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.InputStream
 import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -124,5 +143,44 @@ object LogisticsSupport {
         if (type.isInstance(root) && match(type.cast(root))) return type.cast(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), type, match)?.let { return it }
         return null
+    }
+
+    /** A small JPEG, as a camera or an image host would hand one over. */
+    fun jpeg(): ByteArray = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+
+    /** The image host's part (it is out of reach here): every web image Glide loads is answered with [jpeg]. Undone by Glide.tearDown(). */
+    fun serveImages() = Glide.get(ApplicationProvider.getApplicationContext()).registry.replace(GlideUrl::class.java, InputStream::class.java,
+        object : ModelLoaderFactory<GlideUrl, InputStream> {
+            override fun build(factory: MultiModelLoaderFactory) = object : ModelLoader<GlideUrl, InputStream> {
+                override fun handles(model: GlideUrl) = true
+                override fun buildLoadData(model: GlideUrl, width: Int, height: Int, options: Options) = ModelLoader.LoadData(model, object : DataFetcher<InputStream> {
+                    override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) = callback.onDataReady(jpeg().inputStream())
+                    override fun cleanup() = Unit
+                    override fun cancel() = Unit
+                    override fun getDataClass() = InputStream::class.java
+                    override fun getDataSource() = DataSource.REMOTE
+                })
+            }
+            override fun teardown() = Unit
+        })
+
+    /** The camera's part: answers the photo request [activity] made last with a JPEG written where it asked for it. */
+    fun takePhoto(activity: Activity) {
+        val request = shadowOf(activity).nextStartedActivityForResult!!.intent
+        val target = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), target.lastPathSegment!!).writeBytes(jpeg())
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent())
+    }
+
+    /** Draws the newest dialog's window once, as the device's next frame would (Robolectric draws none). */
+    fun drawLatestDialog() {
+        advance(100)
+        val window = ShadowDialog.getLatestDialog().window!!.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** A finger put down and lifted at ([x], [y]) of [view]. */
+    fun tap(view: View, x: Float, y: Float) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     }
 }
