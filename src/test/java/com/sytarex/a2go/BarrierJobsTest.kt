@@ -1,15 +1,13 @@
 package com.sytarex.a2go
 
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
 import com.sytarex.a2go.LogisticsSupport.await
-import com.sytarex.a2go.LogisticsSupport.gone
 import com.sytarex.a2go.LogisticsSupport.openLogistics
+import com.sytarex.a2go.LogisticsSupport.unlockZoe
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,12 +42,7 @@ class BarrierJobsTest : TripTestBase() {
     fun openAParkingBarrierDuringALogisticsRental() {
         LocationSupport.placeDevice(46.0502, 14.5045)
         openLogistics()
-        compose.onNodeWithText("Vehicles").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("ZOE-01")
-        compose.await("LJ ZOE-01")
-        compose.gone("LJ KL-101")
-        compose.onNodeWithText("UNLOCK").performClick()
-        compose.await("Parking barriers", timeoutMs = 20_000)
+        compose.unlockZoe()
         compose.onNodeWithText("Parking barriers").performScrollTo().performClick()
         compose.await("Kongresni trg exit")
         compose.onAllNodesWithText("Open")[0].performClick()

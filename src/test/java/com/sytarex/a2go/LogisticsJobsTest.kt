@@ -22,6 +22,7 @@ import com.sytarex.a2go.LogisticsSupport.await
 import com.sytarex.a2go.LogisticsSupport.deliverStartCommands
 import com.sytarex.a2go.LogisticsSupport.gone
 import com.sytarex.a2go.LogisticsSupport.openLogistics
+import com.sytarex.a2go.LogisticsSupport.unlockZoe
 import com.sytarex.a2go.LogisticsSupport.logisticsScreen
 import com.sytarex.a2go.LogisticsSupport.runTrackingService
 import com.sytarex.a2go.LogisticsSupport.drawLatestDialog
@@ -179,12 +180,7 @@ class LogisticsJobsTest : JobTestBase() {
     @Test
     fun reserveUnlockLockAndEndRental() {
         val logistics = openLogistics()
-        compose.onNodeWithText("Vehicles").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("ZOE-01")
-        compose.await("LJ ZOE-01")
-        compose.gone("LJ KL-101")
-        compose.onNodeWithText("UNLOCK").performClick()
-        compose.await("Parking barriers", timeoutMs = 20_000)
+        compose.unlockZoe()
         val reservation = server.records("reservations").single { it["status"].asString == "In Use" }
         assertEquals("30e3de052ac939677645826a", reservation["carID"].asString)
 

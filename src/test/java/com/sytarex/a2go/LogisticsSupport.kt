@@ -27,6 +27,10 @@ import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -133,6 +137,16 @@ object LogisticsSupport {
 
     fun ComposeTestRule.gone(text: String, substring: Boolean = false) =
         waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
+
+    /** Finds LJ ZOE-01 among the vehicles and unlocks it, which rents it; returns once the rental screen shows. */
+    fun ComposeTestRule.unlockZoe() {
+        onNodeWithText("Vehicles").performClick()
+        onNode(hasSetTextAction()).performTextInput("ZOE-01")
+        await("LJ ZOE-01")
+        gone("LJ KL-101")
+        onNodeWithText("UNLOCK").performClick()
+        await("Parking barriers", timeoutMs = 20_000)
+    }
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

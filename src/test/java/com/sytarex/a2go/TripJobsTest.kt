@@ -5,7 +5,9 @@ import com.sytarex.a2go.main.features.history.list.ACHistoryListFragment
 import com.sytarex.a2go.main.features.rentFlow.endRental.ACEndRentalFragment
 import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationFragment
 import com.sytarex.a2go.main.features.rentFlow.startRental.parentActivity.ACMainStartRentalActivity
+import android.view.View
 import android.widget.TextView
+import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
@@ -70,10 +72,7 @@ class TripJobsTest : TripTestBase() {
     fun endTheRentalWithRatingsAndCheckedSteps() {
         reserve()
         val drawer = startRental()
-        tap(activeRent(drawer), R.id.endRentalButton)
-        val end = fragment(drawer, ACEndRentalFragment::class.java).requireView()
-        rate(end.findViewById(R.id.indoorRatingView)!!, 5)
-        rate(end.findViewById(R.id.outdoorRatingView)!!, 3)
+        val end = rateAtTheEnd(drawer)
         for (step in STEPS) tap(end, step)
         server.passTime(Duration.ofMinutes(10))
         tap(end, R.id.endRentalButton)
@@ -91,10 +90,7 @@ class TripJobsTest : TripTestBase() {
     fun endingWithAStepLeftUndoneIsRefused() {
         reserve()
         val drawer = startRental()
-        tap(activeRent(drawer), R.id.endRentalButton)
-        val end = fragment(drawer, ACEndRentalFragment::class.java).requireView()
-        rate(end.findViewById(R.id.indoorRatingView)!!, 5)
-        rate(end.findViewById(R.id.outdoorRatingView)!!, 3)
+        val end = rateAtTheEnd(drawer)
         for (step in STEPS.drop(1)) tap(end, step)
         tap(end, R.id.endRentalButton)
         idleFor(500)
@@ -113,6 +109,16 @@ class TripJobsTest : TripTestBase() {
         tap(history, "22.50 €")
         val details = next<ACHistoryDetailsActivity>(drawer)
         waitForText(details.window.decorView, "22.50 €")
+    }
+
+    /** Opens the end of the rental, waits for the drop-off the server recommends (BTC City) and rates the car's inside 5 and outside 3. */
+    private fun rateAtTheEnd(drawer: ACCarSharingDrawerActivity): View {
+        tap(activeRent(drawer), R.id.endRentalButton)
+        val end = fragment(drawer, ACEndRentalFragment::class.java).requireView()
+        waitForText(end.findViewById(R.id.locationView)!!, "BTC City")
+        rate(end.findViewById(R.id.indoorRatingView)!!, 5)
+        rate(end.findViewById(R.id.outdoorRatingView)!!, 3)
+        return end
     }
 
     private companion object {
