@@ -104,6 +104,8 @@ abstract class AccountTestBase : JobTestBase() {
         waitUntil("login") { ACLoginManager.currentUser?.email == email }
         pass(1500)
         returnTo(drawer)
+        // the drawer shows the account once the app's reload of it lands (onAccountSwitch), as a user waits for
+        settle()
     }
 
     /** Waits until the account banner on [activity] says [text], then taps it. */

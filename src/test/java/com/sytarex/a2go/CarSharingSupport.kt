@@ -30,8 +30,8 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h1600dp")
 abstract class CarSharingTestBase : JobTestBase() {
 
-    /** Country and service stored as onboarding stores them, then the seeded user logged in by signIn (with the seed's password, [password]'s default). */
-    fun loginAs(email: String, password: String = "Test1234!", provider: ACProvider = ACProvider.Slovenia) {
+    /** Country and service stored as onboarding stores them, then the seeded user logged in by signIn (with the seed's password). */
+    fun loginAs(email: String, provider: ACProvider = ACProvider.Slovenia) {
         ACAppPreferences.currentProvider = provider
         ACAppPreferences.currentService = ACServiceType.CarSharing
         signIn(email, provider)
