@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
@@ -765,6 +766,8 @@ final class AccountRoutes {
     private static List<JsonObject> filtered(StubServer.Req req, List<JsonObject> docs, Map<String, String> renames) {
         JsonObject filters = new JsonObject();
         for (Map.Entry<String, JsonElement> e : req.filters().entrySet()) filters.add(renames.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+        // The app's key for card payments is "Braintree" (FilterOption.PaymentCreditCard); cards here are of type "Credit Card".
+        if (filters.has("paymentMethodID.type")) filters.add("paymentMethodID.type", JsonParser.parseString(filters.get("paymentMethodID.type").toString().replace("\"Braintree\"", "\"Credit Card\"")));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : docs) if (matches(d, filters, req.store)) out.add(d);
         return out;

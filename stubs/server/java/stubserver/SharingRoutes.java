@@ -560,7 +560,6 @@ final class SharingRoutes {
             (CAR_FILTER_FIELDS.contains(e.getKey()) ? carFilters : locationFilters).add(e.getKey(), e.getValue());
         }
         if (!locationFilters.has("serviceType")) locationFilters.add("serviceType", arr(List.of("CarSharing")));
-        boolean reservable = "true".equals(req.q("reservable"));
         List<JsonObject> raw = req.store.where("locations", l -> (provider == null || provider.equals(str(l, "providerID")))
                 && matches(l, locationFilters, req.store));
         raw = search(inBox(raw, req.q("bbox")), req.q("search"), req.q("searchFields"), req.store);
@@ -568,7 +567,7 @@ final class SharingRoutes {
         for (JsonObject l : raw) {
             JsonObject view = populate(l, req.populate(), req.store);
             req.store.fillLocationCounts(view, l, carFilters.size() == 0 ? null : carFilters);
-            if ((reservable || carFilters.size() > 0) && num(view, "reservableCars", 0) == 0) continue;
+            if (carFilters.size() > 0 && num(view, "reservableCars", 0) == 0) continue;
             out.add(view);
         }
         double[] position = latLng(req.q("position"));
@@ -607,6 +606,7 @@ final class SharingRoutes {
         for (JsonObject l : raw) locations.add(populate(l, req.populate(), req.store));
         double[] position = latLng(req.q("position"));
         if (position == null) position = latLng(req.q("carPosition"));
+        if (position == null) position = geo(car);
         if (position != null) byDistance(locations, position);
         else sort(locations, "name", req.store);
         List<JsonObject> fees = new ArrayList<>();

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer {
 
@@ -29,6 +30,8 @@ public final class StubServer {
     private final ExecutorService executor;
     private volatile Store store;
     private final Router router = new Router();
+    private final AtomicInteger answering = new AtomicInteger();
+    private final AtomicInteger answered = new AtomicInteger();
 
     private StubServer(HttpServer server, Store store) {
         this.server = server;
@@ -103,6 +106,15 @@ public final class StubServer {
         }
     }
 
+    /** How many requests the server is answering now, and has answered so far (a test waits for the app's calls to land). */
+    public int answering() {
+        return answering.get();
+    }
+
+    public int answered() {
+        return answered.get();
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -115,6 +127,16 @@ public final class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            answered.incrementAndGet();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Res res;
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();

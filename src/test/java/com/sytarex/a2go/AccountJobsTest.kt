@@ -100,7 +100,7 @@ class AccountJobsTest : AccountTestBase() {
         registration.type(R.id.confirmPasswordEditText, "Secret123?")
         registration.tap(R.id.referralCodeTextView)
         pass(500)
-        registration.type(R.id.referralCodeEditText, "LUKA2024")
+        registration.type(R.id.referralCodeEditText, "A2A0C0DE")
         waitUntil("the referral code check") { registration.findViewById<View>(R.id.iconImageView)!!.alpha == 1f }
         registration.tap(R.id.nextButton)
         assertEquals(registration.getString(R.string.register_account_error_passwords_dont_match), lastToast())
@@ -124,7 +124,7 @@ class AccountJobsTest : AccountTestBase() {
         val user = serverUser()
         assertEquals("Female", user["gender"].asString)
         assertEquals("+386", user["mobile"].asJsonObject["countryCode"].asString.let { if (it.startsWith("+")) it else "+$it" })
-        assertTrue(user.has("referredBy"))
+        assertEquals("66a1b9bab5b86e8d9b6a297c", user["referredBy"].asString)
     }
 
     /** Picks [year]-[month]-[day] in the date picker that the date input [id] of [screen] opens. */
@@ -330,6 +330,7 @@ class AccountJobsTest : AccountTestBase() {
         for (text in listOf("Ana Novak", "ana.novak@example.com", "SI11223344", "SI-00123456", "C-2024-0001")) {
             assertTrue("$text in $shown", shown.contains(text))
         }
+        assertTrue("insurance value in $shown", shown.contains("Value: 0.00 €"))
     }
 
     // J52

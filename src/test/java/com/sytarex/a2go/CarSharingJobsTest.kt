@@ -41,8 +41,12 @@ class CarSharingJobsTest : CarSharingTestBase() {
         val drawer = openCarSharing()
         val list = fragment(drawer, ACLocationListFragment::class.java).requireView()
         waitUntil("the favourites row") { list.findViewById<View>(R.id.favouriteRecyclerView) != null }
-        waitForText(list.findViewById(R.id.favouriteRecyclerView)!!, "Ljubljana Center - Kongresni trg")
+        val favourites = list.findViewById<View>(R.id.favouriteRecyclerView)!!
+        waitForText(favourites, "Ljubljana Center - Kongresni trg")
+        tap(favourites, "Ljubljana Center - Kongresni trg") // a favourite's card opens its cars, as a list row does
+        waitForText(next<ACReservationActivity>(drawer).window.decorView, "LJ ZOE-01")
         waitForText(list, "BTC City")
+        waitForText(list, "Bežigrad") // listed though no car there is free
 
         val search = drawer.toolbar.menu.findItem(R.id.search)
         search.expandActionView()
@@ -52,7 +56,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
 
         drawer.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
         val map = fragment(drawer, ACLocationsMapFragment::class.java).requireView()
-        waitForText(map, "Showing 3 locations")
+        waitForText(map, "Showing 4 locations")
         tap(map, "BTC City")
         generateSequence { shadowOf(drawer).nextStartedActivity }.toList() // the map's location permission request
         tap(map, "BTC City")
@@ -66,12 +70,17 @@ class CarSharingJobsTest : CarSharingTestBase() {
         loginAs("ana.novak@example.com")
         val drawer = openCarSharing()
         val list = fragment(drawer, ACLocationListFragment::class.java).requireView()
-        waitForText(list, "Kongresni trg 1")
-        drawer.findViewById<View>(R.id.filtersFab)!!.performClick()
-        val filters = next<ACFiltersActivity>(drawer)
-        tap(filters.window.decorView, "Octavia")
-        shadowOf(filters).clickMenuItem(android.R.id.home)
-        returnFrom(filters, drawer)
+        waitForText(list, "Dunajska cesta 48") // Bežigrad, where no car is free
+        fun filterBy(option: String) {
+            drawer.findViewById<View>(R.id.filtersFab)!!.performClick()
+            val filters = next<ACFiltersActivity>(drawer)
+            tap(filters.window.decorView, option)
+            shadowOf(filters).clickMenuItem(android.R.id.home)
+            returnFrom(filters, drawer)
+        }
+        filterBy("Hide empty locations")
+        waitUntil("Bežigrad hidden") { "Dunajska cesta 48" !in texts(list) && "Kongresni trg 1" in texts(list) }
+        filterBy("Octavia")
         waitUntil("only BTC City listed") { "Kongresni trg 1" !in texts(list) && "Šmartinska cesta 152" in texts(list) }
     }
 

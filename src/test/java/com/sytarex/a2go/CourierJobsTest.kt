@@ -3,6 +3,7 @@ package com.sytarex.a2go
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ class CourierJobsTest : JobTestBase() {
 
         courierWait("the package step") { flow.findViewById<View>(R.id.medium) != null }
         flow.findViewById<View>(R.id.medium)!!.performClick()
+        flow.findViewById<Slider>(R.id.slider)!!.value = 7f
         flow.findViewById<View>(R.id.nextButton)!!.performClick()
         courierWait("the price") { flow.findViewById<View>(R.id.totalTextView) != null }
         assertEquals("3 km", flow.findViewById<TextView>(R.id.distanceTextView)!!.text.toString())
@@ -45,6 +47,7 @@ class CourierJobsTest : JobTestBase() {
         assertEquals("Ana Novak", order["contactPerson"].asString)
         assertEquals("+38641222333", order["recipient"].asJsonObject["mobile"].asString)
         assertTrue(order["notes"].asString.contains("Medium"))
+        assertEquals(7, order["packages"].asJsonArray.single().asJsonObject["weight"].asInt)
     }
 
     // J42: the recipient step refuses to go on without the drop-off address or the recipient's phone

@@ -102,10 +102,16 @@ class LogisticsJobsTest : JobTestBase() {
         openLogistics()
         compose.await("Ljubljana Railway Station", substring = true)
         compose.onNodeWithContentDescription("Filters").performClick()
+        compose.onNodeWithText("Empty only").performClick()
+        compose.onNodeWithText("Apply").performClick()
+        compose.await("Bežigrad", substring = true) // where no car is free
+        compose.gone("Ljubljana Railway Station", substring = true)
+        compose.onNodeWithContentDescription("Filters").performClick()
+        compose.onNodeWithText("Empty only").performClick()
         compose.onNodeWithText("With chargers").performClick()
         compose.onNodeWithText("Apply").performClick()
-        compose.gone("Ljubljana Railway Station", substring = true)
         compose.await("BTC City", substring = true)
+        compose.gone("Ljubljana Railway Station", substring = true)
         compose.onNodeWithText("BTC City", substring = true).performClick()
         compose.await("LJ ZOE-04")
         compose.await("LJ OCT-05")
@@ -190,6 +196,7 @@ class LogisticsJobsTest : JobTestBase() {
         compose.await("LOCK")
         compose.onNodeWithText("LOCK").performTouchInput { swipe(Offset(centerX + 400f, centerY), Offset(centerX - 500f, centerY)) }
         waitUntil("the car locked") { carLock() == "locked" }
+        settle() // END RENTAL is enabled once the app's answer (the car locked) lands
 
         compose.onNodeWithText("END RENTAL").performScrollTo().performClick()
         next<LogisticsEndRentalActivity>(logistics)

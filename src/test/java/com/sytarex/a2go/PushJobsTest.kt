@@ -118,7 +118,7 @@ class PushJobsTest : JobTestBase() {
     fun tappedInfobipMessageOpensItsDeepLink() {
         choose()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val link = "https://referral-links.example/app/referral?action=open_register&referral_code=ANA2GO&provider_id=58ee0cc36d818563a9ff46af"
+        val link = "https://referral-links.example/app/referral?action=open_register&referral_code=A2A0C0DE&provider_id=58ee0cc36d818563a9ff46af"
 
         deliverPush(mapOf(MobileMessaging.INFOBIP_DATA_KEY to
             """{"messageId":"m-1","text":"Invite a friend","notification":{"title":"Referrals"},"deeplink":"$link"}"""))
@@ -192,7 +192,7 @@ class PushJobsTest : JobTestBase() {
 
         val drawer = next<ACCarSharingDrawerActivity>(splash)
         val purchase = next<ACPackagePurchaseFlowActivity>(drawer)
-        waitUntil("the packages on offer") { texts(purchase).containsAll(listOf("9.99 €", "29.00 €")) }
+        waitUntil("the linked package") { purchase.findViewById<TextView>(R.id.packageNameTextView)?.text == "Insurance Plus" }
     }
 
     // J51
@@ -201,11 +201,11 @@ class PushJobsTest : JobTestBase() {
         choose()
 
         val splash = openLink<SplashActivity>("https://referral-links.example/?link=https://referral-links.example/app/referral?action=open_register" +
-            Uri.encode("&referral_code=ANA2GO") + Uri.encode("&provider_id=58ee0cc36d818563a9ff46af"))
+            Uri.encode("&referral_code=A2A0C0DE") + Uri.encode("&provider_id=58ee0cc36d818563a9ff46af"))
 
         val drawer = next<ACCarSharingDrawerActivity>(splash)
         val registration = next<ACRegistrationActivity>(drawer)
-        waitUntil("the referral code") { texts(registration).contains("ANA2GO") }
+        waitUntil("the referral code") { texts(registration).contains("A2A0C0DE") }
     }
 
     // J51

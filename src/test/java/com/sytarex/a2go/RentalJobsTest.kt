@@ -133,6 +133,7 @@ class RentalJobsTest : JobTestBase() {
         assertTrue(texts(reservation).containsAll(listOf("Volkswagen Polo or similar", booking.reservationData.reservationNumber, "Ljubljana Airport")))
         reservation.findViewById<View>(R.id.cancelButton)!!.performClick()
         assertTrue(rentDialogTexts().contains("Cancel reservation"))
+        assertTrue(rentDialogTexts().contains("You will get a refund of 105.00 €. Do you want to cancel the reservation?"))
         tapRentDialogButton("Confirm")
 
         shownRentFragment(drawer, ACRentSearchFragment::class.java)

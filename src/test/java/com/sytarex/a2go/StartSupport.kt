@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
@@ -77,12 +76,6 @@ fun JobTestBase.tapInDrawer(drawer: ACBaseDrawerActivity, title: String) {
     }
     item!!.performClick()
     layout.closeDrawer(GravityCompat.START, false)
-}
-
-/** Lets the screen's loads finish (about a second), as a user would before the next tap. */
-fun JobTestBase.settle() {
-    val end = System.currentTimeMillis() + 1_000
-    while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 }
 
 /** Opens the drawer, shows the stored accounts with the header's switch button and taps the one of [email]. */

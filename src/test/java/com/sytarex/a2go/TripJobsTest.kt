@@ -2,6 +2,12 @@ package com.sytarex.a2go
 
 import com.sytarex.a2go.main.features.history.details.ACHistoryDetailsActivity
 import com.sytarex.a2go.main.features.history.list.ACHistoryListFragment
+import com.sytarex.a2go.main.features.history.ACHistoryFragment
+import com.sytarex.a2go.main.features.history.statistics.ACStatisticsFragment
+import com.sytarex.a2go.main.features.ACFiltersActivity
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import com.sytarex.a2go.main.features.rentFlow.endRental.ACEndRentalFragment
 import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationFragment
 import com.sytarex.a2go.main.features.rentFlow.startRental.parentActivity.ACMainStartRentalActivity
@@ -81,7 +87,7 @@ class TripJobsTest : TripTestBase() {
         assertEquals(5, res["checkInIndoorCleanliness"].asInt)
         assertEquals(3, res["checkInOutdoorCleanliness"].asInt)
         val summary = rentFinished(drawer)
-        assertEquals("7.00 €", summary.findViewById<TextView>(R.id.amountTextView)!!.text.toString())
+        assertEquals("3.00 €", summary.findViewById<TextView>(R.id.amountTextView)!!.text.toString()) // the minimum price, with no one-way fee
         waitForText(summary.window.decorView, "0 hours 10 minutes")
     }
 
@@ -98,7 +104,7 @@ class TripJobsTest : TripTestBase() {
         assertEquals("In Use", server.records("reservations").last()["status"].asString)
     }
 
-    // J26
+    // J26, J17: the "Credit card" filter keeps the rental paid with Ana's Visa, in the list and in the statistics
     @Test
     fun seeAFinishedRentalInTheHistoryWithItsPriceAndOpenIt() {
         loginAs("ana.novak@example.com")
@@ -106,16 +112,29 @@ class TripJobsTest : TripTestBase() {
         tapInDrawer(drawer, "History")
         val history = fragment(drawer, ACHistoryListFragment::class.java).requireView()
         waitForText(history, "22.50 €")
+        tap(fragment(drawer, ACHistoryFragment::class.java).requireView(), R.id.filtersFab)
+        val filters = next<ACFiltersActivity>(drawer)
+        filters.findViewById<RecyclerView>(R.id.recyclerViewFilters)!!.scrollToPosition(2) // the payments, below the vehicles
+        tap(filters.window.decorView, "Credit card")
+        shadowOf(filters).clickMenuItem(android.R.id.home)
+        returnFrom(filters, drawer)
+        val tabs = history.parent as ViewPager
+        tabs.currentItem = 1
+        val statistics = fragment(drawer, ACStatisticsFragment::class.java).requireView()
+        waitForText(statistics.findViewById(R.id.priceTextView)!!, "22.50 €")
+        waitForText(statistics, "100.00 %") // the one model's share, from the costs as they are
+        tabs.currentItem = 0
+        waitUntil("only the card's rentals") { "11.25 €" !in texts(history) && "22.50 €" in texts(history) }
         tap(history, "22.50 €")
         val details = next<ACHistoryDetailsActivity>(drawer)
         waitForText(details.window.decorView, "22.50 €")
     }
 
-    /** Opens the end of the rental, waits for the drop-off the server recommends (BTC City) and rates the car's inside 5 and outside 3. */
+    /** Opens the end of the rental, waits for the drop-off the server recommends (where the car stands) and rates the car's inside 5 and outside 3. */
     private fun rateAtTheEnd(drawer: ACCarSharingDrawerActivity): View {
         tap(activeRent(drawer), R.id.endRentalButton)
         val end = fragment(drawer, ACEndRentalFragment::class.java).requireView()
-        waitForText(end.findViewById(R.id.locationView)!!, "BTC City")
+        waitForText(end.findViewById(R.id.locationView)!!, "Ljubljana Center - Kongresni trg")
         rate(end.findViewById(R.id.indoorRatingView)!!, 5)
         rate(end.findViewById(R.id.outdoorRatingView)!!, 3)
         return end

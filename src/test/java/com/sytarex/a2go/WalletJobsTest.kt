@@ -228,10 +228,10 @@ class WalletJobsTest : JobTestBase() {
         val drawer = startLoggedInAs("ana.novak@example.com")
         openDrawerItem(drawer, "Invite friends")
         waitToSee(drawer.window.decorView, "Share your code")
-        waitToSee(drawer.window.decorView, "ANA2GO")
+        waitToSee(drawer.window.decorView, "A2A0C0DE")
         drawer.findViewById<View>(R.id.containerCopy)!!.performClick()
         val clipboard = drawer.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("ANA2GO", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("A2A0C0DE", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         drawer.findViewById<View>(R.id.shareButton)!!.performClick()
         val chooser = shadowOf(drawer).nextStartedActivity
@@ -240,6 +240,6 @@ class WalletJobsTest : JobTestBase() {
         var code: String? = null
         FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(link)).addOnSuccessListener { code = it?.link?.getQueryParameter("referral_code") }
         waitUntil("the link to resolve") { code != null }
-        assertEquals("ANA2GO", code)
+        assertEquals("A2A0C0DE", code)
     }
 }

@@ -240,6 +240,7 @@ class ACCourierFlowViewModel(
         // Overwrites any earlier notes. "Fragile", "Box", "M", "2 kg", "None" gives "Fragile\nBox,
         // M, 2 kg, None".
         data.additionalNotes = notes + "\n" + category + ", " + tripType + ", " + weight + ", " + protection
+        data.weight = weight.substringBefore(" ").toInt()
     }
 
     fun resetPricing() {

@@ -167,12 +167,11 @@ class ACCarSharingDrawerActivity : Hilt_ACCarSharingDrawerActivity() {
 		
 		// Check for referral action
 		if(ACRememberDeepLink.packages != null) { //Handle packages referral
-			// The packages link is cleared after it is handled so a later onCreate does not reopen
-			// the purchase flow. The referral value is left as is here.
+			// The purchase flow reads and clears the packages link, so a later onCreate does not reopen
+			// it. The referral value is left as is here.
 			startPackagePurchaseActivity()
 			nextIntent?.let { startActivity(it) }
 			nextIntent = null
-			ACRememberDeepLink.packages = null
 		}
 		else if(ACRememberDeepLink.referral != null) {
 			startRegisterActivity()

@@ -310,13 +310,15 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
 
     // Deep link
     private fun checkDynamicLinkData(onComplete: (packageId: String?, provider: ACProvider?) -> Unit) {
-        var packageId: String? = null
-        var provider: ACProvider? = null
+        var packageId: String? = ACRememberDeepLink.packages?.packageId
+        var provider: ACProvider? = ACRememberDeepLink.packages?.let { ACProvider.fromId(it.providerId) }
 
         // An explicit deep-link extra takes precedence over the intent's own data URI.
         val data = if (this.deepLink == null) this.intent.data else Uri.parse(this.deepLink)
         if (data == null) {
-            // Called synchronously here, unlike the asynchronous path below.
+            // Called synchronously here, unlike the asynchronous path below. The remembered link
+            // is cleared here too, so it is applied only once.
+            ACRememberDeepLink.packages = null
             onComplete(packageId, provider)
             return
         }

@@ -61,7 +61,8 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The binding getter throws after this, so callbacks that arrive later must not touch the
-        // views.
+        // views; the pending referral check is cancelled.
+        referralCheckRequest = null
         _binding = null
     }
 

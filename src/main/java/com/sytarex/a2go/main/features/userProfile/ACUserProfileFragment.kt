@@ -263,8 +263,8 @@ class ACUserProfileFragment : Fragment() {
 
       val views = arrayListOf(
         ACGeneralInfoView(requireContext()).apply {
-          title = getString(R.string.wallet_voucher_value)
           content = ACPriceFormatter().getSimplePriceText(insuranceValue?.payload?.value!!)
+          title = getString(R.string.wallet_voucher_value, content)
         },
         ACGeneralInfoView(requireContext()).apply {
           title = getString(R.string.user_profile_valid_from)

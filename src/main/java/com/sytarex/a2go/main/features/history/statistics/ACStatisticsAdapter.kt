@@ -20,13 +20,12 @@ class ACStatisticsAdapter: RecyclerView.Adapter<ACStatisticsViewHolder>() {
         }
 
     /**
-     * Each cost is truncated to Int before adding, so costs 10.7 and 5.6 give a total of 15. The
-     * sum is recomputed on every bind.
+     * The sum is recomputed on every bind.
      */
-    private fun getTotalRentsPrice(): Int {
-        var total = 0
+    private fun getTotalRentsPrice(): Double {
+        var total = 0.0
         statistic?.forEach {
-            total += it.cost.toInt()
+            total += it.cost
         }
         return total
     }

@@ -21,7 +21,7 @@ class ACStatisticsViewHolder(private val binding: ItemStatisticLegendBinding) :
      */
     private var initialX: Float? = null
 
-    fun setDataSource(model: ACStatisticsTotalsByCarModel, totalRentsPrice: Int) {
+    fun setDataSource(model: ACStatisticsTotalsByCarModel, totalRentsPrice: Double) {
         val imageUrl = model.carModel.mainImageResource.href
         ACGlideHelper.loadImage(imageUrl, binding.carImageView)
 
