@@ -276,7 +276,7 @@ class ACUserProfileFragment : Fragment() {
         }
       )
 
-      binding.containerInfoViews.addView(ACUserInfoView(requireContext()).apply {
+      binding.containerInsuranceViews.addView(ACUserInfoView(requireContext()).apply {
         title = getString(R.string.user_profile_insurance)
         backgroundIconColorInt = ContextCompat.getColor(context, R.color.avant_light_blue)
         iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_insurance)
