@@ -41,12 +41,16 @@ class ACRentFlowActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
         binding = ActivityRentFlowBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setInitialFragment()
+        if (savedInstanceState == null) {
+            setInitialFragment()
+        } else {
+            currentFragment = supportFragmentManager.findFragmentById(R.id.reservationFrameLayout)
+        }
     }
     private var currentFragment: Fragment? = null
     /**
      * Back on the confirmation screen closes the whole flow instead of returning to earlier steps.
-     * currentFragment is only updated through setFragment.
+     * currentFragment is updated through setFragment and restored from the fragment manager on recreation.
      */
     override fun onBackPressed() {
         if (currentFragment is ACRentReservationConfirmedFragment) {
