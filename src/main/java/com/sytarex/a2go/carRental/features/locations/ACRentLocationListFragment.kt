@@ -132,8 +132,12 @@ class ACRentLocationListFragment :
                 }
 
                 override fun onFailure(error: ACError) {
+                    val binding = _binding ?: return
                     // Keep showing already loaded locations instead of the error
-                    if (adapter.itemCount > 0) return
+                    if (adapter.itemCount > 0) {
+                        binding.swipeRefreshLayout.isRefreshing = false
+                        return
+                    }
                     binding.errorView.showError(error)
                     binding.locationsRecyclerView.visibility = View.GONE
                     binding.swipeRefreshLayout.isEnabled = false
@@ -147,6 +151,7 @@ class ACRentLocationListFragment :
      * replaced.
      */
     private fun showLocations(locationList: List<ACRentLocation>) {
+        val binding = _binding ?: return
         binding.errorView.hide()
         adapter.locationList = locationList
         binding.locationsRecyclerView.visibility = View.VISIBLE
