@@ -26,8 +26,14 @@ class ACRentMainLocationsFragment: Fragment(), ViewPager.OnPageChangeListener,
     /**
      * Single lazy instances, so the pager pages and the listener wiring use the same objects.
      */
-    private val listFragment: ACRentLocationListFragment by lazy { ACRentLocationListFragment() }
-    private val mapFragment: ACRentLocationsMapFragment by lazy { ACRentLocationsMapFragment() }
+    private val listFragment: ACRentLocationListFragment by lazy {
+        childFragmentManager.fragments.filterIsInstance<ACRentLocationListFragment>().firstOrNull()
+            ?: ACRentLocationListFragment()
+    }
+    private val mapFragment: ACRentLocationsMapFragment by lazy {
+        childFragmentManager.fragments.filterIsInstance<ACRentLocationsMapFragment>().firstOrNull()
+            ?: ACRentLocationsMapFragment()
+    }
 
     private var _binding: FragmentRentMainLocationsBinding? = null
     private val binding
