@@ -39,6 +39,9 @@ class ACExtraViewHolderExpandable(private val binding: ItemExtraExpandableBindin
         binding.extraNameTextView.text = extra.name
         // A new bind always shows the single-unit price.
         binding.extraPriceTextView.text = setExtraPriceText(numberOfExtras = 1)
+        resetButtons()
+        binding.expandView.setImageResource(R.drawable.ic_plus)
+        binding.buttonsNumberLayout.visibility = View.GONE
 
         binding.lineSplitting.visibility = if (shouldShowSeparator) View.VISIBLE else View.GONE
     }
