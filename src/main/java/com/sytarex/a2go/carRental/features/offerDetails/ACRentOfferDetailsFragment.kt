@@ -219,7 +219,7 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
                 }
 
                 override fun onFailure(error: ACError) {
-                    Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, error.message, Toast.LENGTH_SHORT).show() }
                 }
             })
         }
@@ -277,6 +277,8 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
             binding.airConditionTextView.visibility = airConditionShowCond
 
             binding.extraTotalPriceTextView.text = priceFormatter.getSimplePriceText(0.0)
+            // Until the extras load, the booking dialog offers the estimate without extras.
+            totalPrice = offer.estimate
 
             val basePriceOnlySecondaryText = priceFormatter.getOnlySecondaryCurrencyText(offer.estimate)
             // The secondary-currency amount is appended on its own line in parentheses, or nothing
@@ -322,13 +324,16 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
         // totalPrice.
         client.getRentOfferPrice(rent.rentOffer!!.id, prepareExtrasForApiRequest(), object : RentPricingResponseHandler {
             override fun onRentOfferPriceReceived(rentOfferPrice: ACRentPricing?) {
-                if (rentOfferPrice == null) return
+                if (rentOfferPrice == null) {
+                    dialog = null
+                    return
+                }
 
                 start3dsConfirmation(rentOfferPrice.priceWithExtras)
             }
 
             override fun onFailure(error: ACError) {
-                dialog = ACDialogHelper.showErrorDialog(requireContext(), error)
+                dialog = context?.let { ACDialogHelper.showErrorDialog(it, error) }
             }
         })
     }
@@ -359,16 +364,16 @@ class ACRentOfferDetailsFragment : Fragment(), OnExtraListChangedListener,
 
                 override fun onFailure(error: ACError) {
                     dialog?.hide()
-                    dialog = ACDialogHelper.showErrorDialog(requireContext(), error)
+                    dialog = context?.let { ACDialogHelper.showErrorDialog(it, error) }
                 }
             })
     }
 
     private fun prepareExtrasForApiRequest(): List<ACRentExtra.ACRentSelectedExtra> {
         val selectedExtras: MutableList<ACRentExtra.ACRentSelectedExtra> = ArrayList()
-        // Throws if extras never loaded, since selectedExtras is set only after a successful
-        // extras response.
-        for (extra in this.selectedExtras!!) {
+        // Sends no extras if extras never loaded, since selectedExtras is set only after a
+        // successful extras response.
+        for (extra in this.selectedExtras.orEmpty()) {
             selectedExtras.add(extra.selectedExtra)
         }
         return selectedExtras
