@@ -157,11 +157,13 @@ class ACRentOfferListFragment : Fragment(), OfferSelectedListener, SwipeRefreshL
         rentACarOffersClient.loadOffers(rent, object : OfferListResponseHandler {
             override fun onOfferListReceived(offerList: List<ACRentOffer>?) {
                 (activity as? ACRentFlowActivity)?.savedOfferList = offerList?.toMutableList()
+                if (_binding == null) return
                 showOfferList(offerList?.toMutableList())
                 binding.swipeRefreshLayout.isRefreshing = false
             }
 
             override fun onFailure(error: ACError) {
+                if (_binding == null) return
                 binding.errorView.showError(error)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
