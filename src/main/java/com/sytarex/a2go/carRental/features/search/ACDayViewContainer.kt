@@ -102,8 +102,8 @@ class ACDayViewContainer(
             }
         } else if (startDate != null && endDate != null) {
             // Out-of-month days are shaded when the selected range spans across them
-            if ((day.owner == DayOwner.PREVIOUS_MONTH && startDate.monthValue == day.date.monthValue && endDate.monthValue != day.date.monthValue) ||
-                (day.owner == DayOwner.NEXT_MONTH && startDate.monthValue != day.date.monthValue && endDate.monthValue == day.date.monthValue) ||
+            if ((day.owner == DayOwner.PREVIOUS_MONTH && startDate.monthValue == day.date.monthValue && endDate.monthValue != day.date.monthValue && !day.date.isBefore(startDate)) ||
+                (day.owner == DayOwner.NEXT_MONTH && startDate.monthValue != day.date.monthValue && endDate.monthValue == day.date.monthValue && !day.date.isAfter(endDate)) ||
                 (startDate.compareTo(day.date) < 0 && endDate.compareTo(day.date) > 0 && startDate.monthValue != day.date.monthValue && endDate.monthValue != day.date.monthValue)
             ) {
                 // Only the shading is drawn; neighbouring-month cells show no number.
