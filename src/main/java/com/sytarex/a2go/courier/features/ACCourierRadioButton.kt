@@ -42,7 +42,7 @@ class ACCourierRadioButton(
     var secondaryText: String? = null
         set(value) {
             field = value
-            binding.secondaryTextRadioButton.visibility = View.VISIBLE
+            binding.secondaryTextRadioButton.visibility = if(value == null) View.GONE else View.VISIBLE
             binding.secondaryTextRadioButton.text = value
         }
     /**
