@@ -73,9 +73,9 @@ class ACCourierRecipientFragment : Fragment() {
     }
 
     private fun initUI() {
-        binding.firstNameEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        binding.lastNameEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        binding.instructionsEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        binding.firstNameEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        binding.lastNameEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        binding.instructionsEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         binding.phoneNumberEditText.editText.inputType = InputType.TYPE_CLASS_NUMBER
     }
 
