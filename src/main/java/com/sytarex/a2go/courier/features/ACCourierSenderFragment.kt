@@ -71,9 +71,9 @@ class ACCourierSenderFragment : Fragment() {
 
     private fun initUI() {
         with(binding) {
-            firstNameEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-            lastNameEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-            instructionsEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            firstNameEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            lastNameEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            instructionsEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             phoneNumberEditText.editText.inputType = InputType.TYPE_CLASS_NUMBER
         }
     }
