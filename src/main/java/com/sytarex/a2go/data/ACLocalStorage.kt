@@ -21,6 +21,7 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -90,7 +91,8 @@ class ACLocalStorage(
             GlobalScope.launch {
                 // Only the first emission is used: null completes the Maybe empty, otherwise it
                 // succeeds. Any signal after that first terminal one is ignored by the emitter.
-                collect({ t -> t?.let { emitter.onSuccess(it) }; emitter.onComplete() })
+                val t = first()
+                t?.let { emitter.onSuccess(it) }; emitter.onComplete()
             }
         }
     }
