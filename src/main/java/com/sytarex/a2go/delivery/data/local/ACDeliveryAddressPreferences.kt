@@ -35,8 +35,8 @@ object ACDeliveryAddressPreferences {
         get() = ACLoginManager.currentUser?.id + "_deliveryLongitude"
 
     /**
-     * Null coordinates trigger geocoding of the address; if that finds nothing or fails, the
-     * previously stored coordinates stay.
+     * Null coordinates trigger geocoding of the address; if that finds nothing, the previously
+     * stored coordinates stay; if it fails, the stored coordinates are cleared.
      */
     fun saveAddress(address: String?, zipCode: String?, city: String?, coordinates: LatLng?) {
         this.address = address
@@ -78,7 +78,7 @@ object ACDeliveryAddressPreferences {
         if (address == null) {
             return
         }
-        // IOException is swallowed, leaving the coordinates unchanged.
+        // On IOException the stored coordinates are cleared.
         try {
             val geocoder = Geocoder(App.appContext)
             // The Geocoder call blocks on I/O; it returns at most one result, limited to this
@@ -97,6 +97,8 @@ object ACDeliveryAddressPreferences {
             }
         } catch (e: IOException) {
             //There was an exception
+            latitude = null
+            longitude = null
         }
     }
 
