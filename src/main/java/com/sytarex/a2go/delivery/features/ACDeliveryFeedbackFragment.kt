@@ -26,6 +26,7 @@ class ACDeliveryFeedbackFragment : Fragment() {
      * succeeded.
      */
     var confirmedDeliveries = 0
+    private val confirmedOrderIds = mutableSetOf<String>()
     private var _binding: FragmentFoodDeliveryFeedbackBinding? = null
     /**
      * This and onDeliveryConfirmed must be assigned before onViewCreated, which createInstance
@@ -123,12 +124,15 @@ class ACDeliveryFeedbackFragment : Fragment() {
         // added them. The rating is sent shifted down by one, so 5 stars becomes a convenience of
         // 4.
         orders.forEachIndexed { index, order ->
+            // Orders already confirmed by an earlier press are not sent again.
+            if (order.id in confirmedOrderIds) return@forEachIndexed
             (binding.ordersLinearLayout.getChildAt(index) as ACDeliveryOrderFeedbackView).binding.let { binding ->
                 ACDeliveryClient.updateOrderCompleted(
                     orderId = order.id,
                     rating = binding.ratingView.currentRating - 1,
                     note = binding.noteEditText.text,
                     success = {
+                        confirmedOrderIds.add(order.id)
                         confirmedDeliveries++
                         if (confirmedDeliveries == orders.size) {
                             onDeliveryConfirmed()
