@@ -87,9 +87,9 @@ class ACDeliveryTrackingFragment : Fragment(), MapKit.OnMapReadyCallback {
 
     override fun onResume() {
         super.onResume()
-        // True whenever a poll request has been made, so resuming restarts polling only after at
-        // least one poll; the first start comes from loadOrderLocation.
-        if (driverLocationRequest?.isExecuted != null) {
+        // True once the first load has added the markers, so resuming restarts polling only after
+        // that; the first start comes from loadOrderLocation.
+        if (driverLocation != null) {
             startCheckingDriverLocation()
         }
     }
@@ -112,7 +112,7 @@ class ACDeliveryTrackingFragment : Fragment(), MapKit.OnMapReadyCallback {
             zoomToFit()
             // Polling starts only after the markers exist, because updateDriversLocation drops
             // updates while the driver marker is null.
-            startCheckingDriverLocation()
+            if (isResumed) startCheckingDriverLocation()
         }, {
             loadingDialog?.dismiss()
             // A failed first load closes the whole activity once the dialog is confirmed.
@@ -193,7 +193,7 @@ class ACDeliveryTrackingFragment : Fragment(), MapKit.OnMapReadyCallback {
                 val elapsed: Long = SystemClock.uptimeMillis() - start
                 // The fraction of the two-second duration, used directly by the linear
                 // interpolator: 1000 ms elapsed gives t = 0.5, halfway between start and target.
-                val t: Float = interpolator.getInterpolation(elapsed.toFloat() / duration)
+                val t: Float = interpolator.getInterpolation((elapsed.toFloat() / duration).coerceAtMost(1f))
                 val lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude
                 val lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude
                 marker.setPosition(MapKit.newLatLng(lat, lng))
