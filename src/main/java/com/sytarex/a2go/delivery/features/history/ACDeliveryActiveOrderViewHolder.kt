@@ -57,7 +57,7 @@ class ACDeliveryActiveOrderViewHolder(private val binding: ItemFoodActiveOrderBi
 			}
 
 			val status = order.status
-			binding.statusSeekBar.setIndicatorText(itemView.context.getString(status?.titleRes ?: 0))
+			binding.statusSeekBar.setIndicatorText(status?.let { itemView.context.getString(it.titleRes) } ?: "")
 			// A null status puts the bar at step 0.
 			binding.statusSeekBar.currentStep = status?.stepNumber ?: 0
 
