@@ -39,7 +39,10 @@ class ACDeliveryHistoryPackageViewHolder(itemView: View) : RecyclerView.ViewHold
 
         // Init layout manager
         binding.recyclerViewFood.layoutManager = LinearLayoutManager(itemView.context)
-        // Each bind sets the height back to the collapsed 220dp. isCollapsed keeps its own value.
+        // Each bind sets the height back to the collapsed 220dp, along with isCollapsed and the arrow.
+        isCollapsed = true
+        binding.imageArrowItems.animate().cancel()
+        binding.imageArrowItems.rotation = 90f
         val layoutParams = binding.recyclerViewFood.layoutParams
         layoutParams.height = ACUtility.dpToPx(itemView.context, 220)
         binding.recyclerViewFood.layoutParams = layoutParams
