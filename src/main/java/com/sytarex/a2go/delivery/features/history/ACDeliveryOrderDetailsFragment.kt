@@ -101,7 +101,7 @@ class ACDeliveryOrderDetailsFragment : Fragment() {
 
             val status = order.getStatus()
 
-            binding.statusSeekBar.setIndicatorText(context?.getString(status?.titleRes ?: 0))
+            binding.statusSeekBar.setIndicatorText(status?.titleRes?.let { context?.getString(it) })
             // A null status puts the seek bar at step 0.
             binding.statusSeekBar.currentStep = status?.stepNumber ?: 0
 
