@@ -73,10 +73,11 @@ class ACDeliveryOrderHistoryViewHolder(
             }
 
             itemView.context.apply {
-                binding.statusTextView.text = getString(it.status?.titleRes ?: 0)
-                binding.statusTextView.background
+                val status = it.status
+                binding.statusTextView.text = status?.let { s -> getString(s.titleRes) }
+                if (status != null) binding.statusTextView.background
                     .setColorFilterWithCompatibility(
-                        ContextCompat.getColor(this, it.status?.colorRes ?: 0),
+                        ContextCompat.getColor(this, status.colorRes),
                         PorterDuff.Mode.SRC_IN
                     )
             }
