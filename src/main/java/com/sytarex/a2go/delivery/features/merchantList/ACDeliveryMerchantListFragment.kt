@@ -154,6 +154,7 @@ class ACDeliveryMerchantListFragment : Fragment(), SwipeRefreshLayout.OnRefreshL
         ACDeliveryClient.getMerchants({ foodMerchants ->
             showMerchants(foodMerchants)
         }, { error ->
+            val binding = _binding ?: return@getMerchants
             binding.foodLocationsRecyclerView.visibility = View.GONE
             // Stop the pull-to-refresh spinner on failure too, or it keeps spinning.
             binding.swipeRefreshLayout.isRefreshing = false
@@ -166,6 +167,7 @@ class ACDeliveryMerchantListFragment : Fragment(), SwipeRefreshLayout.OnRefreshL
         ACDeliveryClient.getStores({ stores ->
             showMerchants(getMerchantsFromStores(stores))
         }, { error ->
+            val binding = _binding ?: return@getStores
             binding.foodLocationsRecyclerView.visibility = View.GONE
             binding.swipeRefreshLayout.isRefreshing = false
             binding.errorLayout.showError(error)
