@@ -68,7 +68,7 @@ class ACDeliveryOrderFeedbackView: FrameLayout {
      */
     private fun setText(textView: TextView, prefixColored: Int, value: String?) {
         val prefix = context.getString(prefixColored)
-        val text = "$prefix $value"
+        val text = "$prefix ${value.orEmpty()}"
         val spannableString = SpannableString(text)
         val color = ContextCompat.getColor(context, R.color.text_dark)
         spannableString.setSpan(ForegroundColorSpan(color), 0, prefix.length, 0)
