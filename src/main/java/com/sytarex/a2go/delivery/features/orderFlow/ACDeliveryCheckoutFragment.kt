@@ -109,6 +109,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
     override fun onDestroyView() {
         super.onDestroyView()
 
+        dialog = null
         _binding = null
     }
 
@@ -142,8 +143,8 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
 
             totalCostTextView.text = getString(R.string.delivery_checkout_total_cost, "${shoppingCart.totalCost.round()} ${ACLoginManager.getUserCurrency()}")
 
-            firstNameEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-            lastNameEditText.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            firstNameEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            lastNameEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             phoneNumberEditText.editText.inputType = InputType.TYPE_CLASS_NUMBER
         }
     }
@@ -241,7 +242,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
         // Address, zip code and city must already be stored, otherwise this throws. A failure is
         // only logged, leaving totalCost null so purchasing stays disabled.
         ACDeliveryClient.getPricing(shoppingCart.packages, ACDeliveryAddressPreferences.address!!, ACDeliveryAddressPreferences.zipCode!!, ACDeliveryAddressPreferences.city!!, { pricing ->
-            showPricing(pricing!!)
+            if (_binding != null) showPricing(pricing!!)
         }, {
             Log.e("Network Error", "Couldn't get pricing")
         })
@@ -267,7 +268,8 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
             nonce,
             binding.selectPaymentMethodView.paymentMethod!!.id,
             {
-                dialog = ACDialogHelper.showSuccessDialog(requireContext(), getString(R.string.delivery_checkout_success_title), getString(R.string.delivery_checkout_success_description), object : ACDialog.OnDialogButtonPressed {
+                val context = context ?: return@createOrder
+                dialog = ACDialogHelper.showSuccessDialog(context, getString(R.string.delivery_checkout_success_title), getString(R.string.delivery_checkout_success_description), object : ACDialog.OnDialogButtonPressed {
                     override fun onClick(dialog: ACDialog) {
                         // The result is only set, and the activity finished, when the success
                         // dialog's button is pressed.
@@ -277,7 +279,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
                 })
             },
             { error ->
-                dialog = ACDialogHelper.showErrorDialog(requireContext(), error)
+                context?.let { dialog = ACDialogHelper.showErrorDialog(it, error) }
             }
         )
     }
