@@ -50,7 +50,9 @@ class ACDeliveryFlowActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFoodDeliveryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setInitialFragment()
+        if (savedInstanceState == null) {
+            setInitialFragment()
+        }
 
         // A duration of 0 hides the bar at once, with no animation on launch.
         hideCartLayout(0)
