@@ -83,10 +83,10 @@ class ACDeliveryItemDetailsFragment : Fragment() {
         ACDeliveryClient.getItemDetails(
             itemId = foodItem.id,
             success = {
-                showItemDetails(it)
+                if (_binding != null) showItemDetails(it)
             },
             error = {
-                binding.errorView.showError(it)
+                _binding?.errorView?.showError(it)
             }
         )
     }
@@ -108,7 +108,7 @@ class ACDeliveryItemDetailsFragment : Fragment() {
             originTextView.text = foodItemDetails?.origin ?: "/"
             otherTextView.text = foodItemDetails?.other ?: "/"
             // Tax rate is shown as is with a percent sign, e.g. 22 becomes "22 %".
-            taxRateTextView.text = "${foodItemDetails?.taxRate} %"
+            taxRateTextView.text = foodItemDetails?.taxRate?.let { "$it %" } ?: "/"
         }
 
         // Content stays hidden until details arrive, so only the loading or error view shows
