@@ -182,11 +182,11 @@ class ACDeliveryPackageListFragment : Fragment(), SwipeRefreshLayout.OnRefreshLi
             merchant.id,
             { deliveryPackages ->
                 deliveryActivity?.cachedPackages = deliveryPackages
-                showPackages(deliveryPackages)
+                if (_binding != null) showPackages(deliveryPackages)
             },
             { error ->
-                binding.errorView.showError(error)
-                binding.swipeRefreshLayout.isRefreshing = false
+                _binding?.errorView?.showError(error)
+                _binding?.swipeRefreshLayout?.isRefreshing = false
             }
         )
     }
