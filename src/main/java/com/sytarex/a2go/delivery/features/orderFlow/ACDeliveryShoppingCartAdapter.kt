@@ -75,6 +75,7 @@ class ACDeliveryShoppingCartAdapter(
 
             binding.foodPackageTitleTextView.text = foodPackage.name
             binding.descriptionTextView.text = foodPackage.description
+            binding.quantityPicker.changeListener = {}
             binding.quantityPicker.quantity = foodPackage.orderQuantity
             binding.quantityPicker.changeListener = quantityChangeListener
             // The rounded totalPrice is shown with the currency from ACLoginManager.
