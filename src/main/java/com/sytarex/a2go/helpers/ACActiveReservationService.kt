@@ -53,6 +53,7 @@ class ACActiveReservationService: Service() {
 
     private val binder = LocalBinder()
     private var serviceInForeground = false
+    private var countDownTimer: CountDownTimer? = null
 
     private val notificationContentIntent: PendingIntent by lazy {
         val actionIntent = Intent(this, ACCarSharingDrawerActivity::class.java)
@@ -98,8 +99,8 @@ class ACActiveReservationService: Service() {
         if(serviceInForeground) return Timber.d("Service is already in foreground")
 
         val intent = getIntent(activity, ACServiceAction.FOREGROUND_SERVICE, reservation)
-        // Android expects startForeground shortly after this call. It comes from the timer's first
-        // tick.
+        // Android expects startForeground shortly after this call. It comes from
+        // startForegroundNotificationTimer before the countdown starts.
         ContextCompat.startForegroundService(activity, intent)
     }
 
@@ -108,6 +109,8 @@ class ACActiveReservationService: Service() {
         try {
             // true also removes the notification. The flag is reset so a later startService is
             // accepted.
+            countDownTimer?.cancel()
+            countDownTimer = null
             stopForeground(true)
             serviceInForeground = false
             stopSelf()
@@ -145,11 +148,13 @@ class ACActiveReservationService: Service() {
 
         createNotificationChannelIfNecessary()
         serviceInForeground = true
+        startForeground(NOTIFICATION_ID, buildReservationNotification(reservation, reservation.remainingMilliseconds.coerceAtLeast(0L)))
+        countDownTimer?.cancel()
 
         // Each tick repeats startForeground with the same ID, which replaces the notification
         // text. If remainingMilliseconds is zero or less, the timer goes straight to onFinish with
         // no tick.
-        object : CountDownTimer(reservation.remainingMilliseconds, UPDATE_INTERVAL) {
+        countDownTimer = object : CountDownTimer(reservation.remainingMilliseconds, UPDATE_INTERVAL) {
             override fun onTick(millisUntilFinished: Long) {
                 val notification = buildReservationNotification(reservation, millisUntilFinished)
                 startForeground(NOTIFICATION_ID, notification)
