@@ -55,7 +55,7 @@ enum class ACPasswordStrength(
             when (caseStrength) {
                 3 -> return STRONG
                 2 -> return MEDIUM
-                1 -> return WEAK
+                1, 0 -> return WEAK
             }
 
             return VERY_STRONG
