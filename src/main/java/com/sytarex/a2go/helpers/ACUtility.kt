@@ -22,9 +22,9 @@ object ACUtility {
 
     fun dpToPx(context: Context, dp: Int): Int {
         val displayMetrics: DisplayMetrics = context.resources.displayMetrics
-        // Uses physical xdpi over 160, so on a 320 xdpi screen 10 dp becomes 20 px. This is not
-        // the exact inverse of pxToDp.
-        val deviceDensity = displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+        // Uses densityDpi over 160, so at densityDpi 320, 10 dp becomes 20 px. This is the
+        // inverse of pxToDp, apart from rounding.
+        val deviceDensity = displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat()
         return Math.round(dp * deviceDensity)
     }
 
