@@ -126,7 +126,7 @@ class ACInversBleManager(context: Context) {
             }
 
         if (disposable != null) {
-            stateDisposables.add(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -267,7 +267,9 @@ class ACInversBleManager(context: Context) {
                 rxBleConnection!!.writeDescriptor(
                     bluetoothGattCharacteristic.getDescriptor(ACConstants.Ble.CONFIG_DESCRIPTOR),
                     BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
-                )
+                ).subscribe({}, { throwable ->
+                    FirebaseCrashlytics.getInstance().recordException(throwable)
+                }).also { disposables.add(it) }
             }
             ?.flatMap { it }
             ?.subscribe(

@@ -274,7 +274,9 @@ class ACInversBleManager(context: Context) {
                         // Writing the indication value to the configuration descriptor happens
                         // when the notification is subscribed, alongside the quick setup.
                         val descriptor = characteristic.getDescriptor(ACConstants.Ble.CONFIG_DESCRIPTOR)
-                        rxBleConnection!!.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                        rxBleConnection!!.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)
+                            .subscribe({}, { FirebaseCrashlytics.getInstance().recordException(it) })
+                            .apply { disposables.add(this) }
                     }
                     ?.flatMap { it }
                     ?.subscribe(
