@@ -54,6 +54,6 @@ class ACLogisticsBarriersDataSource(
 	}
 
 	override fun getRefreshKey(state: PagingState<Int, ACBarrier>): Int? {
-		return state.anchorPosition
+		return state.anchorPosition?.let { it - it % 15 }
 	}
 }
