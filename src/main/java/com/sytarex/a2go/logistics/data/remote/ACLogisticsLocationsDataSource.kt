@@ -64,6 +64,8 @@ class ACLogisticsLocationsDataSource(
 	}
 
 	override fun getRefreshKey(state: PagingState<Int, ACLocation>): Int? {
-		return state.anchorPosition
+		val anchorPosition = state.anchorPosition ?: return null
+		val anchorPage = state.closestPageToPosition(anchorPosition) ?: return null
+		return anchorPage.prevKey?.plus(15) ?: anchorPage.nextKey?.minus(15)
 	}
 }
