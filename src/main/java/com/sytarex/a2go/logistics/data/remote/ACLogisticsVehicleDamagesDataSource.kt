@@ -31,6 +31,6 @@ class ACLogisticsVehicleDamagesDataSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, ACCarDamage>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { it - it % 15 }
     }
 }
