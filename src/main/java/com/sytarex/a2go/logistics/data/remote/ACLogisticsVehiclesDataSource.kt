@@ -49,6 +49,10 @@ class ACLogisticsVehiclesDataSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, ACCar>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { page ->
+                page.prevKey?.plus(15) ?: page.nextKey?.minus(15)
+            }
+        }
     }
 }
