@@ -5,6 +5,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.sytarex.a2go.main.data.models.ACBarrier
 import com.sytarex.a2go.main.data.repositories.ACBarriersClient
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,6 +20,8 @@ class LogisticsAllParkingBarriersViewModel(
 
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
+
+    private var loadJob: Job? = null
 
     /**
      * Runs with the empty query on creation, so the list fills before any search.
@@ -36,7 +39,8 @@ class LogisticsAllParkingBarriersViewModel(
      * after changing it.
      */
     fun loadBarriers() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             client.loadAllBarriersPage(searchQuery.value)
                 .cachedIn(viewModelScope)
                 .collect { pagingData ->
