@@ -67,9 +67,9 @@ fun LogisticsLocationDetailsContent(
         location?.let { location ->
             LogisticsTopBarLocationDetails(
                 title = location.name ?: "",
-                fullAddress = (location.address?.address.toString() + ", " +
-                        location.address?.zipCode.toString()
-                        + " " + location.address?.city.toString()),
+                fullAddress = (location.address?.address?.toString().orEmpty() + ", " +
+                        location.address?.zipCode?.toString().orEmpty()
+                        + " " + location.address?.city?.toString().orEmpty()),
                 carsAvailable = location.reservableCars,
                 totalParkingPlaces = location.allPublicPlaces,
                 chargerPoints = location.chargerPoints,
