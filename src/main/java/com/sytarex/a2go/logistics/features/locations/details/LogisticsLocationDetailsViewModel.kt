@@ -7,6 +7,7 @@ import com.sytarex.a2go.main.data.repositories.locations.ACLocationsRepository
 import com.sytarex.a2go.main.features.ACViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -24,11 +25,13 @@ class LogisticsLocationDetailsViewModel @Inject constructor(
     private val _locationsError = MutableStateFlow<String?>(null)
     val locationsError: MutableStateFlow<String?>
         get() = _locationsError
+    private var loadJob: Job? = null
 
     fun loadVehicles(locationId: String) {
+        loadJob?.cancel()
         // Reset first so the previous location's vehicles are not shown while the new list loads.
         _vehicleList.value = Response.Loading
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             // Each emission from the repository replaces the current value.
             repository.loadVehiclesForLocation(locationId).collect {
                 _vehicleList.value = it
