@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class LogisticsLocationListViewModel(
@@ -35,6 +36,7 @@ class LogisticsLocationListViewModel(
     val locationList = _locationList
     private val _uiState = MutableStateFlow(LogisticsLocationListState())
     val uiState: StateFlow<LogisticsLocationListState> = _uiState.asStateFlow()
+    private var loadJob: Job? = null
 
     init {
         // Any injected location manager is replaced by one reporting to this view model.
@@ -79,11 +81,12 @@ class LogisticsLocationListViewModel(
     ) {
         val searchQuery = uiState.value.searchQuery
         val appliedFilters = uiState.value.appliedFilters
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Caching happens before filtering, so the cached pages survive re-collection within
-            // the view model's scope and the filter runs on each emission.
+            // this load's scope and the filter runs on each emission.
             repository.loadLocationsPage(latLng, appliedFilters.toList(), searchQuery)
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .collect { pagingData ->
                     _locationList.value = locationFilterManager.filter(pagingData)
                 }
