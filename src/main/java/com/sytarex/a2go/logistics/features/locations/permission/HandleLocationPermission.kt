@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -51,9 +52,9 @@ fun HandleLocationPermission(
             }
         }
     } else {
-        // Runs after every composition while denied, so each recomposition can launch the request
-        // again.
-        SideEffect {
+        // Runs once when the denied branch enters composition, so recompositions do not launch the
+        // request again.
+        LaunchedEffect(userLocationLauncher) {
             userLocationLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
