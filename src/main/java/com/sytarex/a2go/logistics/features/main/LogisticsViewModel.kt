@@ -139,7 +139,7 @@ class LogisticsViewModel(
             val response = client.disableBreak()
             handleResult(response) {
                 _topBarState.update { state ->
-                    state.copy(jobStatus = LogisticsJobStatus.ON_BREAK)
+                    state.copy(jobStatus = LogisticsJobStatus.WORKING)
                 }
             }
         }
