@@ -7,6 +7,7 @@ import com.sytarex.a2go.main.data.models.ACLocation
 import com.ramcosta.composedestinations.navargs.DestinationsNavType
 import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
 import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import java.io.Serializable
 
@@ -41,7 +42,7 @@ class ACLocationNavType(
     override fun serializeValue(value: ACLocation?): String {
         return when (value) {
             // Null is written as a fixed marker and never reaches the serializer.
-            null -> "%@null@"
+            null -> ENCODED_NULL
             else -> stringSerializer.toRouteString(value).encodeForRoute()
         }
     }
