@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -485,22 +486,23 @@ private fun observeLifecycleForActiveReservation(
     lifecycleOwner: LifecycleOwner,
 ) {
     // The effect is keyed only on lifecycleOwner, so it is not recreated when the screen state
-    // changes. The observer checks the state value captured with this effect.
+    // changes. The observer reads the latest state through rememberUpdatedState.
+    val currentState by rememberUpdatedState(state)
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 // On resume the reservation is re-checked only in ActiveRent, NoRent and Loading.
                 // Error, CreatingReservation and StartingRent are left alone, so a create or start
                 // in progress is not interrupted.
-                if (state is LogisticsReservationStates.ActiveRent
-                    || state is LogisticsReservationStates.NoRent
-                    || state is LogisticsReservationStates.Loading
+                if (currentState is LogisticsReservationStates.ActiveRent
+                    || currentState is LogisticsReservationStates.NoRent
+                    || currentState is LogisticsReservationStates.Loading
                 ) {
                     checkForActiveReservation()
                 }
             } else if (event == Lifecycle.Event.ON_PAUSE
-                && (state is LogisticsReservationStates.ActiveRent
-                    || state is LogisticsReservationStates.Loading)
+                && (currentState is LogisticsReservationStates.ActiveRent
+                    || currentState is LogisticsReservationStates.Loading)
             ) {
                 disconnectBle()
             }
