@@ -178,6 +178,9 @@ class LogisticsReservationViewModel(
                                     keyFobInlineError = if (it.hasKeyfobIn) null else "No key detected inside the keyfob")
                             }
                         }
+                        else {
+                            _telematics.update { currentState -> currentState.copy(isLoadingTelematics = false) }
+                        }
                     }
                 }
 
@@ -366,6 +369,11 @@ class LogisticsReservationViewModel(
         bleManager?.bleData?.removeObserver(bleDataObserver)
         bleManager?.connectionState?.removeObserver(bleConnectionObserver)
         bleManager = null
+    }
+
+    override fun onCleared() {
+        clearBleConnection()
+        super.onCleared()
     }
 
 }
