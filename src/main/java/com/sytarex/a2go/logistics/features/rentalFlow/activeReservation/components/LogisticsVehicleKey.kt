@@ -78,10 +78,10 @@ fun LogisticsVehicleKey(
         )
 
     LaunchedEffect(isLocked) {
-        // The thumb snaps to match isLocked only when its position differs from the last confirmed
-        // state.
-        if (swipeableState.currentValue != previousLockState) {
-            val initial = if (isLocked) LOCKED else UNLOCKED
+        // The thumb snaps to match isLocked whenever its position differs from it.
+        val initial = if (isLocked) LOCKED else UNLOCKED
+        previousLockState = initial
+        if (swipeableState.currentValue != initial) {
             swipeableState.snapTo(initial)
         }
     }
