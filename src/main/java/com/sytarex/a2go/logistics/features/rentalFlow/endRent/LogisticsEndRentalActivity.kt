@@ -221,12 +221,15 @@ class LogisticsEndRentalActivity : ComponentActivity() {
                                 is LogisticsEndRentStates.Error -> {
                                     // Hiding the dialog brings the form back, so tapping End
                                     // starts another endRental attempt.
-                                    showDialog = false
-                                    Toast.makeText(
-                                        context,
-                                        stringResource(R.string.logistics_error_end_rental),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
+                                    val errorMessage = stringResource(R.string.logistics_error_end_rental)
+                                    LaunchedEffect(true) {
+                                        showDialog = false
+                                        Toast.makeText(
+                                            context,
+                                            errorMessage,
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                    }
                                 }
 
                                 else -> LoadingScreen(
