@@ -114,6 +114,12 @@ class LogisticsTrackingService : Service() {
         // Verify permissions before starting foreground service
         if (!hasRequiredPermissions()) {
             Timber.e("Missing required permissions for location service")
+            try {
+                startForeground(NOTIFICATION_ID, buildNotification())
+                stopForeground(STOP_FOREGROUND_REMOVE)
+            } catch (e: SecurityException) {
+                Timber.e(e, "Failed to start foreground service")
+            }
             stopSelf()
             return
         }
@@ -258,6 +264,7 @@ class LogisticsTrackingService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationManager.removeUpdates(listener)
         serviceInForeground = false
         job.cancel()
     }
