@@ -32,7 +32,7 @@ class LogisticsTrackingServiceConnection(val activity: ComponentActivity) :
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        // The flag is set only once a connection has arrived, so an activity that never connected
+        // The flag is set once bindService has been called, so an activity that never bound
         // skips unbindService, which throws for an unregistered connection.
         if (serviceWasUsed) activity.unbindService(connection)
     }
@@ -48,6 +48,7 @@ class LogisticsTrackingServiceConnection(val activity: ComponentActivity) :
         // onDestroy.
         activity.startService(intent)
         activity.bindService(intent, connection, Context.BIND_IMPORTANT)
+        serviceWasUsed = true
     }
 
     private fun stopSendingLocation() {
