@@ -41,6 +41,7 @@ class ACLogisticsReportDamageActivity : ACBaseActivity(), OnImageSelectListener 
     companion object {
         private const val ARG_VEHICLE = "argVehicle"
         private const val REQUEST_CAPTURE_IMAGE = 100
+        private const val STATE_PHOTO_PATH = "statePhotoPath"
 
         fun createIntent(context: Context, vehicle: ACCar): Intent {
             // The cast selects the Serializable overload of putExtra.
@@ -103,8 +104,14 @@ class ACLogisticsReportDamageActivity : ACBaseActivity(), OnImageSelectListener 
         super.onCreate(savedInstanceState)
         binding = ActivityNewDamageReportLogisticsBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        currentPhotoPath = savedInstanceState?.getString(STATE_PHOTO_PATH) ?: currentPhotoPath
         prepareCameraActivityResults()
         initUi()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_PHOTO_PATH, currentPhotoPath)
     }
 
     private fun initUi() {
@@ -149,6 +156,7 @@ class ACLogisticsReportDamageActivity : ACBaseActivity(), OnImageSelectListener 
                     try {
                         imageFile = createImageFile()
                     } catch (ex: IOException) {
+                        Toast.makeText(this, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_LONG).show()
                     }
                     imageFile?.also {
                         // The authority is the package name plus ".file_provider"; getUriForFile
