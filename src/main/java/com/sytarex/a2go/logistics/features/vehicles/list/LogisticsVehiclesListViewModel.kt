@@ -8,6 +8,7 @@ import androidx.paging.cachedIn
 import com.sytarex.a2go.logistics.data.remote.ACLogisticsVehiclesRepository
 import com.sytarex.a2go.main.data.models.ACCar
 import com.sytarex.a2go.main.features.ACViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,8 @@ class LogisticsVehiclesListViewModel(
     private val _searchQuery = mutableStateOf("")
     val searchQuery: MutableState<String> get() = _searchQuery
 
+    private var searchJob: Job? = null
+
     /**
      * Only stores the text, and nothing is loaded until searchVehicles is called.
      */
@@ -28,11 +31,12 @@ class LogisticsVehiclesListViewModel(
     }
 
     /**
-     * Each call starts its own collection in viewModelScope, and every PagingData the repository
-     * emits replaces the current vehicleList value.
+     * Each call cancels the previous collection and starts its own in viewModelScope, and every
+     * PagingData the repository emits replaces the current vehicleList value.
      */
     fun searchVehicles(searchQuery: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // cachedIn keeps loaded pages alive in viewModelScope, so collectors get them again
             // instead of reloading.
             repository.loadVehiclesPage(searchQuery).cachedIn(viewModelScope).collect {
