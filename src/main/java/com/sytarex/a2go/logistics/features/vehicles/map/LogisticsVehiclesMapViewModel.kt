@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class LogisticsVehiclesMapViewModel(
@@ -79,7 +80,7 @@ class LogisticsVehiclesMapViewModel(
             result.onSuccess {
                 // A success clears any earlier error message.
                 _vehiclesError.value = null
-                _vehicleList.value = addNewVehicles(it)
+                _vehicleList.update { _ -> addNewVehicles(it) }
             }
 
             result.onFailure {
