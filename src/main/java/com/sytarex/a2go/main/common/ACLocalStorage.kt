@@ -20,6 +20,7 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "localStorage")
@@ -55,8 +56,8 @@ class ACLocalStorage(context: Context = App.appContext) {
 
     fun <T : Any> read(key: Key): Maybe<T> {
         return Maybe.create { emitter ->
-            GlobalScope.launch {
-                getFlow<T>(key).collect {
+            val job = GlobalScope.launch {
+                getFlow<T>(key).take(1).collect {
                     // Only the first emission counts: a stored value ends the Maybe with success,
                     // otherwise it completes empty; later terminal calls are ignored by the
                     // emitter.
@@ -64,6 +65,7 @@ class ACLocalStorage(context: Context = App.appContext) {
                     emitter.onComplete()
                 }
             }
+            emitter.setCancellable { job.cancel() }
         }
     }
 
