@@ -268,6 +268,5 @@ object ACLoginManager {
      */
     fun switchActiveUser(userId: String) {
         setActiveUserId(userId)
-        notifyAccountSwitchListeners()
     }
 }
