@@ -23,19 +23,18 @@ class ACBatteryView @JvmOverloads constructor(
 	 * optional range.
 	 */
 	fun setData(percentage: Int? = 0, range: String? = null, isFuel: Boolean = false) {
-		// A null percentage picks the same icon as 0, but the label below still shows the raw
-		// value.
+		// A null percentage picks the same icon as 0, and the label below shows 0 as well.
 		val imageResourceToUse = getImageResourceForPercentage(percentage ?: 0, isFuel)
 		binding.batteryImageView.setImageResource(imageResourceToUse)
-		if (isFuel) binding.batteryImageView.imageTintList = ContextCompat.getColorStateList(context, R.color.text_dark)
+		binding.batteryImageView.imageTintList = if (isFuel) ContextCompat.getColorStateList(context, R.color.text_dark) else null
 		val paddingInPx = ACUtility.dpToPx(context, if (isFuel) 10 else 0)
 		binding.batteryImageView.setPadding(paddingInPx, paddingInPx, paddingInPx, paddingInPx)
 		if (range == null) {
-			binding.batteryTextView.text = "$percentage%"
+			binding.batteryTextView.text = "${percentage ?: 0}%"
 			return
 		}
 		// A range of "120 km" with 45 gives "45% (120 km)".
-		binding.batteryTextView.text = "$percentage% (${range})"
+		binding.batteryTextView.text = "${percentage ?: 0}% (${range})"
 	}
 
 	@DrawableRes
