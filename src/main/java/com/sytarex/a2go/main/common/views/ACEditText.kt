@@ -78,7 +78,7 @@ class ACEditText @JvmOverloads constructor(
 	 */
 	private fun disableSpecialCharsIfNecessary() {
 		if (_allowSpecialCharacters) return
-		_views.editText.filters = arrayOf(InputFilter { sequence, start, end, dest, dstart, dend ->
+		_views.editText.filters = _views.editText.filters.plus(InputFilter { sequence, start, end, dest, dstart, dend ->
 			for (i in start until end) {
 				// A dash passes only when _allowDash is set; every other character must be a
 				// letter or digit.
@@ -244,7 +244,7 @@ class ACEditText @JvmOverloads constructor(
 	}
 
 	fun setUpPasswordInput() {
-		_views.editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+		_views.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 		_views.showPasswordImageView.visibility = View.VISIBLE
 		_views.showPasswordImageView.setOnClickListener {
 			// True while the text is masked; tapping then unmasks it and tints the icon grey_70.
