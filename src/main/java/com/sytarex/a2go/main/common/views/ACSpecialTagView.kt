@@ -87,6 +87,7 @@ class ACSpecialTagView constructor(context: Context, attrs: AttributeSet) : View
         // save/restore keeps the rotation from affecting anything drawn afterwards.
         canvas.save()
         canvas.rotate(45f)
+        backgroundPaint.color = tagColor
         canvas.drawRect(bgRect, backgroundPaint)
         canvas.drawBitmap(textView!!.drawingCache, null, textRect, textView?.paint)
         canvas.restore()
