@@ -49,4 +49,11 @@ data class ACCarBleToken(
                 return true
         }
 
+        override fun hashCode(): Int {
+                var result = token.hashCode()
+                result = 31 * result + sessionKey.hashCode()
+                result = 31 * result + (validTo?.hashCode() ?: 0)
+                return result
+        }
+
 }
