@@ -34,11 +34,11 @@ class ACContract : Serializable {
 
         companion object {
             /**
-             * Matching ignores case by lowercasing in the default locale, so "Successful" and
+             * Matching ignores case by lowercasing in the root locale, so "Successful" and
              * "SUCCESSFUL" both give Successful.
              */
             fun parse(value: String?): Status? {
-                return when (value?.lowercase(Locale.getDefault())) {
+                return when (value?.lowercase(Locale.ROOT)) {
                     "initialized" -> Initialized
                     "created" -> Created
                     "successful" -> Successful
@@ -55,7 +55,7 @@ class ACContract : Serializable {
 
         companion object {
             fun parse(value: String?): Source? {
-                return when (value?.lowercase(Locale.getDefault())) {
+                return when (value?.lowercase(Locale.ROOT)) {
                     "esignature" -> Digital
                     "handwritten" -> Handwritten
                     else -> null
