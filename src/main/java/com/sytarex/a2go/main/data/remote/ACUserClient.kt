@@ -64,9 +64,9 @@ class ACUserClient {
                      responseHandler: EmptyResponseHandler?)
     {
         val requestBody = JsonObject()
-        // The referral code is sent upper-cased, using the device's default locale, so the input
+        // The referral code is sent upper-cased, using a locale-independent mapping, so the input
         // case does not matter.
-        requestBody.addProperty("referralID", referralID.toUpperCase(Locale.getDefault()))
+        requestBody.addProperty("referralID", referralID.toUpperCase(Locale.ROOT))
         // The type "referral" marks this link request as a referral.
         requestBody.addProperty("type", "referral")
 
