@@ -55,7 +55,8 @@ class ACKeylessLocationsDataSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, ACLocation>): Int? {
-        // anchorPosition is an item index and is used directly as the offset key on refresh.
-        return state.anchorPosition
+        // anchorPosition is an item index; it is rounded down to a multiple of 15 to give the
+        // offset key on refresh.
+        return state.anchorPosition?.let { it - it % 15 }
     }
 }
