@@ -35,7 +35,9 @@ class ACFiltersActivity : ACBaseActivity() {
         initUi()
 
         // The extra defaults to false, so an intent without it shows the location filters.
-        if (shouldShowHistoryFilter) {
+        if (savedInstanceState != null) {
+            // The fragment manager restores the previously added fragment.
+        } else if (shouldShowHistoryFilter) {
             showFiltersHistoryFragment()
         } else {
             showFiltersLocationsFragment()
