@@ -26,6 +26,7 @@ import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
+import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -254,8 +255,12 @@ class ACAddressPickerViewModel(
     fun getPlaceDetailsFromPosition(position: LatLng) {
         // Geocoder lookups block, so they run off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val address: List<Address>? =
+            val address: List<Address>? = try {
                 Geocoder(App.appContext).getFromLocation(position.latitude, position.longitude, 1)
+            } catch (e: IOException) {
+                _locationsError.postValue(ACError())
+                return@launch
+            }
             if (address != null) {
                 if (address.isNotEmpty()) {
 
@@ -280,7 +285,7 @@ class ACAddressPickerViewModel(
                             val placeLatLng: LatLng = LatLng(it.latitude, it.longitude)
                             _selectedPlace.postValue(
                                 ACPlace(
-                                    address = primaryText!!,
+                                    address = primaryText.orEmpty(),
                                     cityAndCountry = secondaryText,
                                     latLng = placeLatLng,
                                     postalCode = it.postalCode,
