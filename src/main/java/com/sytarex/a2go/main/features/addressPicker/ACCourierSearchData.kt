@@ -50,7 +50,7 @@ data class ACCourierSearchData(
     val senderFullName get() = "$senderName $senderSurname"
 
     /**
-     * Returns -1 when either place is missing. Otherwise returns the straight-line distance in
+     * Returns -1 when either place or its coordinates are missing. Otherwise returns the straight-line distance in
      * whole kilometres, rounded, so 1499 m gives 1 and 1500 m gives 2.
      */
     val distanceBetweenPlaces: Int get() {
@@ -60,12 +60,15 @@ data class ACCourierSearchData(
         if (senderPlace == null)
             return -1
 
+        val senderLatLng = senderPlace!!.latLng ?: return -1
+        val recipientLatLng = recipientPlace!!.latLng ?: return -1
+
         val resultedDistance = FloatArray(1)
         Location.distanceBetween(
-            senderPlace!!.latLng!!.latitude,
-            senderPlace!!.latLng!!.longitude,
-            recipientPlace!!.latLng!!.latitude,
-            recipientPlace!!.latLng!!.longitude,
+            senderLatLng.latitude,
+            senderLatLng.longitude,
+            recipientLatLng.latitude,
+            recipientLatLng.longitude,
             resultedDistance
         )
         // distanceBetween writes metres into index 0.
