@@ -10,6 +10,7 @@ import com.sytarex.a2go.main.features.addressPicker.cache.ACFavoritePlace
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
@@ -24,6 +25,10 @@ class ACFavoritePlacesBottomSheet@JvmOverloads constructor(
 
     internal var adapter: ACFavouritePlacesRecyclerAdapter? = null
 
+    private var collectJob: Job? = null
+
+    private var startCollect: (() -> Job)? = null
+
     var behavior: BottomSheetBehavior<ACFavoritePlacesBottomSheet>? = null
         set(value) {
             // Assigning null is ignored, so behavior keeps its previous value.
@@ -37,6 +42,16 @@ class ACFavoritePlacesBottomSheet@JvmOverloads constructor(
     init {
         binding =LayoutBottomSheetFavouritePlacesBinding.
         inflate(LayoutInflater.from(context),this,true)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (collectJob?.isActive != true) collectJob = startCollect?.invoke()
+    }
+
+    override fun onDetachedFromWindow() {
+        collectJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun init(
@@ -57,18 +72,22 @@ class ACFavoritePlacesBottomSheet@JvmOverloads constructor(
     ) {
         // Each emitted list replaces the whole adapter. Collecting a StateFlow never completes on
         // its own, so this coroutine runs until its scope is cancelled.
-        CoroutineScope(Dispatchers.Default).launch {
-            items.collect { list ->
-                adapter = ACFavouritePlacesRecyclerAdapter(list, listener, color)
-                // Sheet state and the RecyclerView must be changed on the main thread.
-                withContext(Dispatchers.Main) {
-                    // The adapter field already holds the new list here, so an empty list hides
-                    // the sheet.
-                    collapse()
-                    binding.recyclerViewFavourites.adapter = adapter
+        collectJob?.cancel()
+        startCollect = {
+            CoroutineScope(Dispatchers.Default).launch {
+                items.collect { list ->
+                    adapter = ACFavouritePlacesRecyclerAdapter(list, listener, color)
+                    // Sheet state and the RecyclerView must be changed on the main thread.
+                    withContext(Dispatchers.Main) {
+                        // The adapter field already holds the new list here, so an empty list hides
+                        // the sheet.
+                        collapse()
+                        binding.recyclerViewFavourites.adapter = adapter
+                    }
                 }
             }
         }
+        collectJob = startCollect?.invoke()
 
         binding.recyclerViewFavourites.layoutManager = LinearLayoutManager(context)
     }
