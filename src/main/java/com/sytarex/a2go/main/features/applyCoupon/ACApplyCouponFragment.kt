@@ -75,7 +75,7 @@ class ACApplyCouponFragment : Fragment() {
             ): CharSequence? {
                 // Replaces the inserted text with its upper-case form; a null source inserts
                 // nothing.
-                return source?.toString()?.uppercase() ?: ""
+                return source?.subSequence(start, end)?.toString()?.uppercase() ?: ""
             }
         })
         binding.submitButton.setOnClickListener { submit() }
