@@ -147,6 +147,7 @@ class ACBarrierListBottomSheetFragment :
                     viewHolder.showLoading(false)
                 }
                 is NetworkResponse.Error -> {
+                    viewHolder.showLoading(false)
                     ACDialogHelper.showErrorDialog(
                         requireContext(),
                         response.data
