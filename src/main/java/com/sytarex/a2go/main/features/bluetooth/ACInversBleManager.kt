@@ -75,6 +75,7 @@ class ACInversBleManager(context: Context) {
 
     private val disposables = CompositeDisposable()
     private val stateDisposables = CompositeDisposable()
+    private var deviceStateDisposable: Disposable? = null
 
     private val _connectionState = MutableLiveData(State.WAITING_TOKEN)
     val connectionState: LiveData<State> get() = _connectionState
@@ -100,6 +101,7 @@ class ACInversBleManager(context: Context) {
             log?.invoke("Token passed to BleManager")
         } else if (this.bleToken != bleToken) {
             disconnect()
+            stateDisposables.clear()
             this.bleToken = bleToken
             log?.invoke("Token in BleManager updated")
         } else {
@@ -157,7 +159,7 @@ class ACInversBleManager(context: Context) {
                             }
                         }
                     )
-                }
+                }.also { d -> deviceStateDisposable = d }
             )
         }
     }
@@ -361,6 +363,7 @@ class ACInversBleManager(context: Context) {
     fun disconnect() {
         // clear, not dispose, so the same container accepts the next connection's subscriptions;
         // client state observation in stateDisposables keeps running.
+        deviceStateDisposable?.let { stateDisposables.remove(it) }
         disposables.clear()
         rxBleDevice = null
         rxBleDeviceServices = null
