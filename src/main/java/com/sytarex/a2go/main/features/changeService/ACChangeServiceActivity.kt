@@ -51,7 +51,7 @@ class ACChangeServiceActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // ovdje je activity a ne fragment
         val intent = ACAppPreferences.currentService?.getIntent(applicationContext)
-        startActivity(intent)
+        intent?.let { startActivity(it) }
         finish()
     }
 }
