@@ -64,7 +64,7 @@ abstract class ACBaseSectionCarModelsViewHolder(private val binding: ItemSection
   }
 
   /**
-   * The base class never calls this. Subclasses call it after each selection to refresh the count.
+   * The base class calls this after binding items. Subclasses call it after each selection to refresh the count.
    */
   abstract fun setCarModelsSectionTitle()
 
@@ -76,6 +76,7 @@ abstract class ACBaseSectionCarModelsViewHolder(private val binding: ItemSection
     binding.itemRecyclerView.adapter?.notifyDataSetChanged()
     // Overrides the label set from sectionModel above whenever items exist.
     binding.sectionLabel.text = itemView.context.getText(R.string.history_filter_vehicles).toString()
+    setCarModelsSectionTitle()
     showRecyclerView(true)
     // The list and the error/loading view are shown exclusively.
     binding.errorView.hide()
