@@ -167,7 +167,12 @@ class ACHistoryFiltersFragment : Fragment(), OnHistoryFilterSelectedListener, Ca
                 // The response may arrive after the fragment is detached, and getString would then
                 // fail without a context.
                 if (!isAdded) return
-                if (carModels == null) return
+                if (carModels == null) {
+                    isRequestInProgress = false
+                    adapterHistory.sectionModelArrayList = getSections()
+                    adapterHistory.notifyDataSetChanged()
+                    return
+                }
                 // The sections are replaced wholesale, so a full notifyDataSetChanged is used.
                 adapterHistory.sectionModelArrayList = getSections(carModels)
                 adapterHistory.notifyDataSetChanged()
