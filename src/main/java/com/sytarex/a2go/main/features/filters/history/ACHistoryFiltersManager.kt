@@ -98,8 +98,8 @@ object ACHistoryFiltersManager {
 
             when (selectedPeriod) {
                 FilterOption.PeriodThisWeek -> {
-                    // Day 1 is Calendar.SUNDAY. The current time of day is kept.
-                    calendar.set(Calendar.DAY_OF_WEEK, 1)
+                    // Moves to the locale's first day of the week.
+                    calendar.set(Calendar.DAY_OF_WEEK, calendar.firstDayOfWeek)
                 }
 
                 FilterOption.PeriodThisMonth -> {
@@ -124,15 +124,18 @@ object ACHistoryFiltersManager {
 
                 else -> {}
             }
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             return calendar.timeInMillis.toString()
         }
 
     /**
-     * Lazy, so it is captured once at first read and reused afterwards.
+     * Computed from the current time on each read.
      */
-    private val todayTimeStamp: String by lazy {
-        Calendar.getInstance().timeInMillis.toString()
-    }
+    private val todayTimeStamp: String
+        get() = Calendar.getInstance().timeInMillis.toString()
 
     private fun setCalendarMonths(calendar: Calendar, months: Int) {
         // abs means a negative count still goes back. For example, mid-March with 3 gives December
@@ -144,13 +147,18 @@ object ACHistoryFiltersManager {
     /**
      * Last day of the previous month: March gives February 28 or 29.
      */
-    private val lastDayOfPreviousMonthTimeStamp: String by lazy {
-        val calendar = Calendar.getInstance().apply {
-            add(Calendar.MONTH, -1)
-            set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
+    private val lastDayOfPreviousMonthTimeStamp: String
+        get() {
+            val calendar = Calendar.getInstance().apply {
+                add(Calendar.MONTH, -1)
+                set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
+                set(Calendar.HOUR_OF_DAY, getActualMaximum(Calendar.HOUR_OF_DAY))
+                set(Calendar.MINUTE, getActualMaximum(Calendar.MINUTE))
+                set(Calendar.SECOND, getActualMaximum(Calendar.SECOND))
+                set(Calendar.MILLISECOND, getActualMaximum(Calendar.MILLISECOND))
+            }
+            return calendar.timeInMillis.toString()
         }
-        calendar.timeInMillis.toString()
-    }
 
     private var periodToStored: Pair<String, String> = "period" to "allTime"
     var periodTo: Pair<String, String>
