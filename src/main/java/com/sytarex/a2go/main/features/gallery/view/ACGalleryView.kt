@@ -81,6 +81,7 @@ class ACGalleryView @JvmOverloads constructor(
         val count = adapter?.count  ?: 0
         if (count == 0) return
         autoSwipeImages = true
+        if (runnable != null) handlerImageSwipe?.removeCallbacks(runnable!!)
         // Handler() binds to the calling thread's Looper, so this must run on the main thread.
         handlerImageSwipe = Handler()
         runnable = object: Runnable {
