@@ -33,6 +33,9 @@ class ACImagePagerAdapter : PagerAdapter() {
         return images.filter { it.href.isNullOrEmpty().not() }.size
     }
 
+    // Every page is rebuilt after the image list changes.
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.item_image_pager, container, false)

@@ -37,11 +37,16 @@ class ACImagePagerAdapter: PagerAdapter() {
         return view == `object`
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        // Every page is rebuilt after the image list changes.
+        return POSITION_NONE
+    }
+
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val binding = ItemImagePagerBinding.inflate(LayoutInflater.from(container.context), container, false)
         // thumbnail(0.5f) first shows a half-resolution version while the full image loads.
-        Glide.with(container.context).load(images[position].href).thumbnail(0.5f).listener(object: RequestListener<Drawable> {
+        Glide.with(container.context).load(images.filter { !it.href.isNullOrEmpty() }[position].href).thumbnail(0.5f).listener(object: RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
