@@ -118,6 +118,7 @@ class ACHistoryDetailsActivity : ACBaseActivity() {
 
         historyClient.loadReservationInfo(reservationID, object : ReservationResponseHandler {
             override fun onReservationReceived(reservation: ACReservation?) {
+                if (_binding == null) return
                 // A null reservation without a failure leaves the views as they are.
                 if (reservation != null) {
                     showError(false)
@@ -126,6 +127,7 @@ class ACHistoryDetailsActivity : ACBaseActivity() {
             }
 
             override fun onFailure(error: ACError) {
+                if (_binding == null) return
                 showError(true)
                 binding.errorView.showError(error)
             }
