@@ -23,9 +23,11 @@ class ACItemHistoryViewHolder(
         binding.numberTextView.text = String.format("%d", number)
         // A missing car or model prints the text "null".
         binding.carTextView.text = "${reservation.car?.carModel?.manufacturer} ${reservation.car?.carModel?.name}"
+        binding.locationTextView.text = null
         reservation.pickUpLocation?.let {
             binding.locationTextView.text = it.address?.address
         }
+        binding.rentPickupDateText.text = null
         reservation.created?.let {
             val created = it.withLjubljanaTimeZone
             if (created != null) {
