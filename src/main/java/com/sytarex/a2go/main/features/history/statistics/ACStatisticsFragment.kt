@@ -74,8 +74,8 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         binding.distanceTextView.text = "-"
         binding.priceTextView.text = "-"
 
-        // Retry from the error view is the only way back after a failure, because refresh is
-        // disabled then.
+        // Retry from the error view is the only way back after a failure that leaves no rows,
+        // because refresh is disabled then.
         binding.errorView.onRetry = { loadStatistics() }
         binding.errorView.showLoadingState()
 
@@ -83,6 +83,7 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         binding.statisticsRecyclerView.adapter = adapter
 
         onScrollListener?.let {
+            binding.statisticsRecyclerView.removeOnScrollListener(it)
             binding.statisticsRecyclerView.addOnScrollListener(it)
         }
 
@@ -98,9 +99,9 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun loadStatistics() {
         historyClient.loadStatistics(object : StatisticsResponseHandler {
             override fun onStatisticsReceived(statistics: ACStatistics?) {
-                // The response can arrive after the fragment has left its activity, so no UI is
-                // touched then.
-                if (!isAdded) {
+                // The response can arrive after the fragment has left its activity or after its
+                // view is gone, so no UI is touched then.
+                if (!isAdded || _binding == null) {
                     return
                 }
 
@@ -108,6 +109,8 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // empty list.
                 if (statistics?.reservations == null) {
                     binding.errorView.showError(null, getString(R.string.statistics_error_empty))
+                    binding.statisticsRecyclerView.visibility = View.GONE
+                    binding.swipeRefreshLayout.isRefreshing = false
                 } else {
                     showUserStatistics(statistics)
                     binding.swipeRefreshLayout.isEnabled = true
@@ -116,7 +119,7 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
 
             override fun onFailure(error: ACError) {
-                if (!isAdded) {
+                if (!isAdded || _binding == null) {
                     return
                 }
 
@@ -125,8 +128,8 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (adapter.itemCount == 0) {
                     binding.errorView.showError(error)
                     binding.statisticsRecyclerView.visibility = View.GONE
+                    binding.swipeRefreshLayout.isEnabled = false
                 }
-                binding.swipeRefreshLayout.isEnabled = false
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         })
