@@ -55,8 +55,8 @@ object Infobip : AccountSwitchListener, PreferenceChangeListener {
         application = app
 
         // With no provider there is no application code, so the library is not built.
-        if (this.getRelevantApiKey() != null) {
-            this.currentApiKey = getRelevantApiKey()
+        this.currentApiKey = getRelevantApiKey()
+        if (this.currentApiKey != null) {
 
             // Initialise Infobip Mobile Messaging library
             val mobileMessaging = MobileMessaging
