@@ -23,6 +23,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -77,6 +78,11 @@ fun ACKeylessOfferDetailsScreen(
     // Holds the dialog currently on screen so the effect below can dismiss it before showing the
     // next one.
     var currentDialog by remember { mutableStateOf<Dialog?>(null) }
+
+    // Dismisses whatever dialog is still open when this screen leaves composition.
+    DisposableEffect(Unit) {
+        onDispose { currentDialog?.dismiss() }
+    }
 
     // Keyed on Unit, so the event stream is collected once for as long as this screen stays in
     // composition. The first value is passed on as the token, the second as the amount.
