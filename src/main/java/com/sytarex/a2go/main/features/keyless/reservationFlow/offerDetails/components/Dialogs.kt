@@ -29,7 +29,7 @@ fun SuccessDialog(
     // Back press and outside taps do nothing here; only the confirm button calls onDismiss.
     AlertDialog(
         onDismissRequest = {},
-        confirmButton = { TextButton(onClick = onDismiss) {} },
+        confirmButton = { TextButton(onClick = onDismiss) { Text("Aceptar") } },
         title = { Text("Reserva confirmada") },
         text = { Text("La reserva se ha completado correctamente.") },
         containerColor = MaterialTheme.colorScheme.surface,
@@ -45,7 +45,7 @@ fun ErrorDialog(
     // Unlike the other dialogs, back press and outside taps also call onDismiss.
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss) {} },
+        confirmButton = { TextButton(onClick = onDismiss) { Text("Aceptar") } },
         title = { Text("No se pudo completar la reserva") },
         text = { Text(message) },
         containerColor = MaterialTheme.colorScheme.surface,
