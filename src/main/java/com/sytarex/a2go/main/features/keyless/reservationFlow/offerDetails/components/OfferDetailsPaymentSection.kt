@@ -123,7 +123,7 @@ private fun rememberPaymentMethodSelectorLauncher(
    filter: ACPaymentTypeFilter = ACPaymentTypeFilter.ALL,
    onPaymentMethodSelected: (ACPaymentMethod) -> Unit,
 ): () -> Unit =
-   remember {
+   remember(manager, filter, onPaymentMethodSelected) {
       {
          // Each tap builds a new sheet instance with the given filter, so nothing carries over
          // from an earlier open.
