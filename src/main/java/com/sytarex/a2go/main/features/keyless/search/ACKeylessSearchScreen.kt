@@ -97,7 +97,8 @@ fun ACKeylessSearchScreen(
             val selectedData = KeylessSearchData(
                 pickUpLocation = state.pickUpLocation!!,
                 pickUpDateTime = state.pickUpDateTime!!,
-                dropOffLocation = state.dropOffLocation ?: state.pickUpLocation!!,
+                dropOffLocation = if (state.isDropOffSameAsPickUp) state.pickUpLocation!!
+                    else state.dropOffLocation ?: state.pickUpLocation!!,
                 dropOffDateTime = state.dropOffDateTime!!,
             )
 
