@@ -37,6 +37,7 @@ import com.sytarex.a2go.R
 import com.sytarex.a2go.main.common.theme.CarSharingTheme
 import com.sytarex.a2go.main.features.keyless.ui.ClickableCard
 import com.sytarex.a2go.main.features.keyless.ui.Title
+import org.joda.time.DateTimeZone
 import org.joda.time.Instant
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
@@ -282,7 +283,7 @@ private fun CustomDatePicker(
     val selectableDates = remember(isDropOff, pickupDate, tomorrow, maxDate) {
         object : SelectableDates {
             override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-                val selected = LocalDate(utcTimeMillis)
+                val selected = LocalDate(utcTimeMillis, DateTimeZone.UTC)
 
                 // Same-day drop-off is allowed here, and the time check after the time picker
                 // separates times on that day. The upper bound counts from today, not from the
@@ -298,11 +299,11 @@ private fun CustomDatePicker(
         }
     }
 
-    // The initial day is turned into millis at 08:00 local time, and the picker shows the day
+    // The initial day is turned into millis at 08:00 UTC, and the picker shows the day
     // those millis fall on.
     val datePickerState = rememberDatePickerState(
         initialSelectedDateMillis = initialDate
-            .toDateTime(LocalTime(8, 0))
+            .toDateTime(LocalTime(8, 0), DateTimeZone.UTC)
             .millis,
         selectableDates = selectableDates
     )
@@ -314,7 +315,7 @@ private fun CustomDatePicker(
                 onClick = {
                     datePickerState.selectedDateMillis?.let { millis ->
                         val selected = Instant.ofEpochMilli(millis)
-                            .toDateTime()
+                            .toDateTime(DateTimeZone.UTC)
                             .toLocalDate()
                         // This is the only way the date dialog leads to the time dialog. Cancel or
                         // dismissal closes it without a time step.
