@@ -58,9 +58,9 @@ fun KeylessReservationCard(
     modifier: Modifier = Modifier,
 ) {
     // Check-out remaining is computed locally from the reservation models field.
-    val remainingSeconds = remember {
-        // The state is remembered without a key, so a new check-out time keeps the old count until
-        // the effect below ticks once.
+    val remainingSeconds = remember(reservation.checkOutDateTime) {
+        // The state is keyed on the check-out time, so a new check-out time starts from a fresh
+        // count.
         mutableIntStateOf(calculateRemainingSeconds(reservation.checkOutDateTime))
     }
     // The effect is keyed on the check-out time, so a changed time restarts the countdown. It is
