@@ -116,6 +116,8 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
         displayUserMessageIfNeeded()
         ACLoginManager.addAccountSwitchListener(this)
         observeReservation()
+        val lbm = LocalBroadcastManager.getInstance(this)
+        lbm.registerReceiver(actionTappedMessageReceiver, IntentFilter(InteractiveEvent.NOTIFICATION_ACTION_TAPPED.key))
     }
 
     override fun onResume() {
@@ -124,8 +126,6 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
         updateNavigationHeader(ACLoginManager.currentUser)
         updateToolbarHomeButton()
 
-        val lbm = LocalBroadcastManager.getInstance(this)
-        lbm.registerReceiver(actionTappedMessageReceiver, IntentFilter(InteractiveEvent.NOTIFICATION_ACTION_TAPPED.key))
         // Only a change of active user rebuilds the content. A plain resume keeps whatever
         // fragment was showing.
         if (cachedUserId != ACLoginManager.currentUser?.id) {
@@ -136,6 +136,7 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionTappedMessageReceiver)
         // Drops any pending counter reset so the main-looper Handler no longer holds a callback
         // into this activity.
         resetSecretCounter()
