@@ -55,10 +55,10 @@ class ACInfiniteViewPagerIndicator(
 
         for (i in 0 until pageCount) {
             val imageView = View(container.context)
-            // Density is truncated to an integer, so 1.5 becomes 1 and a 12dp default gives 12px.
-            val density = resources.displayMetrics.density.toInt()
-            val dimen: Int = if (size != 0) resources.getDimensionPixelSize(size) else defaultSizeInDp * density
-            val spacing: Int = if (spacing != 0) resources.getDimensionPixelSize(spacing) else defaultSpacingInDp * density
+            // Density is kept fractional, so 1.5 with a 12dp default gives 18px.
+            val density = resources.displayMetrics.density
+            val dimen: Int = if (size != 0) resources.getDimensionPixelSize(size) else (defaultSizeInDp * density).toInt()
+            val spacing: Int = if (spacing != 0) resources.getDimensionPixelSize(spacing) else (defaultSpacingInDp * density).toInt()
             val layoutParams = LinearLayout.LayoutParams(dimen, dimen)
             // Only the gaps between dots get margin, never the space before the first dot.
             val margin = if (i == 0) 0 else spacing
