@@ -107,7 +107,8 @@ class ACPackagePromotionCodeFragment : Fragment() {
 
         binding.editText.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                verifyCode()
+                if (binding.continueButton.isEnabled)
+                    verifyCode()
                 true
             } else {
                 false
@@ -125,7 +126,8 @@ class ACPackagePromotionCodeFragment : Fragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // An empty code keeps Continue disabled.
-                binding.continueButton.isEnabled = binding.editText.text.isNotEmpty()
+                binding.continueButton.isEnabled = binding.editText.text.isNotEmpty() &&
+                        binding.progressBar.visibility != View.VISIBLE
             }
         })
     }
@@ -148,6 +150,9 @@ class ACPackagePromotionCodeFragment : Fragment() {
                 selectedPackage!!.id,
                 object : EmptyResponseHandler {
                     override fun onSuccess() {
+                        if (_binding == null)
+                            return
+
                         showLoadingState(false)
                         packageFlow?.promotionCodeConfirmed(enteredCode)
                     }
