@@ -133,10 +133,10 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Cancels both load subscriptions, so results that arrive after the activity pauses are
-        // dropped.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels both load subscriptions, so results that arrive after the activity is destroyed
+        // are dropped.
         this.disposables.dispose()
     }
 
@@ -389,7 +389,7 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
         // These flags bring an existing instance of the service screen to the front instead of
         // stacking a new one.
         serviceIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        startActivity(serviceIntent)
+        serviceIntent?.let { startActivity(it) }
         finish()
     }
 
