@@ -153,7 +153,7 @@ class ACPackagePurchaseFragment : Fragment(), PaymentVerificationListener {
 
     fun setPaymentMethodFragmentIfPossible() {
         // Callable from outside at any time, so it must do nothing before the view exists.
-        if (!isAdded) return
+        if (!isAdded || _binding == null) return
 
         // A missing flow or a missing list counts as empty, which leads to the add-card layout.
         val paymentMethodsIsEmpty = packageFlow?.paymentMethods?.isEmpty() != false
