@@ -104,8 +104,9 @@ class ACPackageSelectFragment : Fragment(), ACPackagesPagerAdapter.PackageSelect
         // fade in the pager and the page indicator after a short delay
         val handler = Handler()
         val runnable = Runnable {
-            binding.viewPager.animate()?.alpha(1f)?.setDuration(500)?.start()
-            binding.pagesContainer.animate()?.alpha(1f)?.setDuration(500)?.start()
+            val currentBinding = _binding ?: return@Runnable
+            currentBinding.viewPager.animate()?.alpha(1f)?.setDuration(500)?.start()
+            currentBinding.pagesContainer.animate()?.alpha(1f)?.setDuration(500)?.start()
             indicator?.show()
         }
         handler.postDelayed(runnable, 200L)
