@@ -44,6 +44,11 @@ abstract class ACPagingRecyclerFragment<T> : Fragment(), SwipeRefreshLayout.OnRe
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -117,7 +122,7 @@ abstract class ACPagingRecyclerFragment<T> : Fragment(), SwipeRefreshLayout.OnRe
     private fun handlePageReceived(page: ACPage<T>?) {
         // Responses arriving after the fragment is detached are dropped, since the binding may no
         // longer be usable.
-        if (!isAdded) return
+        if (!isAdded || _binding == null) return
         // A first-page response replaces the current items instead of appending to them.
         if (page?.pagination?.info?.isFirstPage() == true) resetPaging()
 
@@ -127,17 +132,17 @@ abstract class ACPagingRecyclerFragment<T> : Fragment(), SwipeRefreshLayout.OnRe
 
         // The empty state is shown only when nothing has been loaded at all. An empty later page
         // just appends nothing.
-        if (page?.results?.isEmpty() == true && adapter.isEmpty()) {
+        if ((page?.results?.isEmpty() ?: true) && adapter.isEmpty()) {
             showEmptyState(binding.errorView)
         } else {
             binding.errorView.hide()
-            adapter.add(page!!.results)
+            page?.let { adapter.add(it.results) }
             binding.swipeRefreshLayout.isEnabled = true
         }
     }
 
     private fun handleErrorReceived(error: ACError) {
-        if (!isAdded) return
+        if (!isAdded || _binding == null) return
         showLoading(false)
         // With no items, the error is shown full-screen. Otherwise it is stored and the list is
         // rebound, so the trailing row turns into a retry prompt.
