@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.sytarex.a2go.R
 import com.sytarex.a2go.databinding.FragmentBiometricBinding
 import com.sytarex.a2go.main.common.extensions.fadeIn
 import com.sytarex.a2go.main.common.extensions.fadeOut
-import java.util.concurrent.Executors
 
 class ACBiometricAuthFragment : Fragment() {
 
@@ -86,9 +86,9 @@ class ACBiometricAuthFragment : Fragment() {
         // Posting delays prompt creation until after onResume has returned.
         Handler().post {
             val fragmentActivity = activity as FragmentActivity
-            // Callbacks run on this background thread, which is why success is moved to the UI
-            // thread.
-            val executor = Executors.newSingleThreadExecutor()
+            // Callbacks run on the main thread, so the fallback to passcode entry may swap
+            // fragments directly.
+            val executor = ContextCompat.getMainExecutor(fragmentActivity)
             val callback = object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
