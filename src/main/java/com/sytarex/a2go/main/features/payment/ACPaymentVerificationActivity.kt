@@ -51,6 +51,8 @@ class ACPaymentVerificationActivity : ComponentActivity() {
         }
 
         const val RESULT_STATUS = "result_status"
+
+        private const val KEY_BROWSER_LAUNCHED = "browser_launched"
     }
 
     enum class Result : Parcelable {
@@ -88,6 +90,7 @@ class ACPaymentVerificationActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        browserLaunched = savedInstanceState?.getBoolean(KEY_BROWSER_LAUNCHED, false) ?: false
         setContent {
             CarSharingTheme {
                 MainView()
@@ -108,6 +111,11 @@ class ACPaymentVerificationActivity : ComponentActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleAppLink(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_BROWSER_LAUNCHED, browserLaunched)
     }
 
     private fun openBrowserForVerification() {
