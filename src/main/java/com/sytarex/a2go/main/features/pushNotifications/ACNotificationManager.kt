@@ -40,18 +40,18 @@ object ACNotificationManager {
         context: Context,
         data: Map<String, String>
     ) {
-        // Order is display, then listeners, then type handling. Listeners and type handling still
-        // run when display is skipped.
+        // Order is display, then type handling, then listeners, so the rent cache is cleared
+        // before any listener runs. Both still run when display is skipped.
         val pushNotification = ACPushNotification(data)
 
         // notify user about notification
         notifyUser(context, pushNotification)
 
-        // send notification to listeners
-        notifyListeners(context, pushNotification)
-
         // handle notification type where it's necessary
         handleType(pushNotification)
+
+        // send notification to listeners
+        notifyListeners(context, pushNotification)
     }
 
     fun add(listener: PushNotificationListener) {
@@ -84,10 +84,10 @@ object ACNotificationManager {
         val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.addNextIntentWithParentStack(intent)
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means all history notifications share one
-        // PendingIntent. The newest reservation ID replaces the extras of earlier ones.
+        // The request code is derived from the reservation ID, so each reservation gets its own
+        // PendingIntent and FLAG_UPDATE_CURRENT only refreshes extras for the same reservation.
         return stackBuilder.getPendingIntent(
-            0,
+            reservationId.hashCode(),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
@@ -96,7 +96,7 @@ object ACNotificationManager {
         return ACAppPreferences.currentService?.let {
             it.getIntent(context)?.let { intent ->
                 intent.putExtra("argUserMessage", notification)
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, Random().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
         }
     }
