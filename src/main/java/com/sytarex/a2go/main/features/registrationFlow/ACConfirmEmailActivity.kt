@@ -190,7 +190,7 @@ class ACConfirmEmailActivity : AppCompatActivity() {
 
         // Splits the query into name/value pairs and returns "key". For "a=1&key=abc" that is
         // "abc". Values are not URL-decoded, and a repeated name keeps its last value.
-        return query.split("&").map { it.split("=") }.associate { it[0] to it[1] }["key"]
+        return query.split("&").map { it.split("=") }.associate { it[0] to it.getOrNull(1) }["key"]
     }
 
     fun performEmailStatusCheck() {
@@ -239,7 +239,7 @@ class ACConfirmEmailActivity : AppCompatActivity() {
         // everything above it.
         intent?.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-        startActivity(intent)
+        intent?.let { startActivity(it) }
         finish()
     }
 }
