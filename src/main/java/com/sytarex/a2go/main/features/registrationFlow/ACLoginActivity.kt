@@ -101,7 +101,7 @@ class ACLoginActivity : ACBaseActivity() {
 
     private fun initEditTexts() {
         binding.emailEditText.apply {
-            editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
 
         binding.passwordEditText.apply {
@@ -163,8 +163,9 @@ class ACLoginActivity : ACBaseActivity() {
                 registerWithFirebase(user.bearerToken)
                 showSuccessDialog()
                 // If the stored service is not among the enabled ones, the last enabled service
-                // becomes current and its screen opens. Otherwise the caller receives RESULT_OK.
-                if (!enabledServices.contains(ACAppPreferences.currentService)) {
+                // becomes current and its screen opens. Otherwise, or when no service is enabled,
+                // the caller receives RESULT_OK.
+                if (enabledServices.isNotEmpty() && !enabledServices.contains(ACAppPreferences.currentService)) {
                     ACAppPreferences.currentService = enabledServices.last()
                     finishWithDelayAndStartActivity()
                 } else {
@@ -196,6 +197,7 @@ class ACLoginActivity : ACBaseActivity() {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
                 startActivity(intent)
+                finish()
             }
         }.start()
     }
