@@ -50,7 +50,7 @@ enum class ACPasswordStrength(@ColorRes val colorRes: Int, val strengthMeterMult
             }
 
             return when(strengthPercentage) {
-                1 -> WEAK
+                0, 1 -> WEAK
                 2 -> MEDIUM
                 3 -> STRONG
                 else -> VERY_STRONG
