@@ -68,7 +68,7 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
 
     private fun initUi() {
         /* Email */
-        binding.emailEditText.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.emailEditText.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         /* Passwords */
         binding.passwordEditText.editText.transformationMethod = PasswordTransformationMethod()
@@ -243,7 +243,9 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
     }
 
     override fun saveValuesToUser() {
-        registration?.user?.providerData = ACProviderDTO(binding.providerPicker.selectedProvider!!.id)
+        binding.providerPicker.selectedProvider?.let { provider ->
+            registration?.user?.providerData = ACProviderDTO(provider.id)
+        }
         registration?.user?.email = binding.emailEditText.text
         registration?.user?.password = binding.passwordEditText.text
         // Only a confirmed code is written here.
