@@ -208,12 +208,12 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
 				ACLoggly.logUserLinking(code, error)
 				dialog = ACDialogHelper.showErrorDialog(this@ACRegistrationActivity, getString(R.string.register_unknown_referral), object : ACDialog.OnDialogButtonPressed {
 					override fun onClick(dialog: ACDialog) {
-						showConfirmEmailActivity()
+						if (!isFinishing) showConfirmEmailActivity()
 					}
 				})
 				// Closing the dialog without pressing its button still moves on, so a failed
 				// referral link never blocks the flow.
-				dialog?.setOnDismissListener { showConfirmEmailActivity() }
+				dialog?.setOnDismissListener { if (!isFinishing) showConfirmEmailActivity() }
 			}
 
 			override fun onSuccess() {
