@@ -229,13 +229,13 @@ class ACRegistrationPersonalDetailsFragment : ACBaseRegistrationFragment() {
 
     private fun initUi() {
         binding.firstNameEditText.editText.inputType =
-            InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         binding.lastNameEditText.editText.inputType =
-            InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         binding.addressEditText.editText.inputType =
-            InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         binding.cityEditText.editText.inputType =
-            InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         // The field accepts digits only, so the plus sign comes from the prefix and never from
         // typing.
         binding.phoneNumberEditText.editText.inputType =
