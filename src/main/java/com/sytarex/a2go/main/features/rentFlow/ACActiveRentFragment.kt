@@ -501,7 +501,7 @@ class ACActiveRentFragment : Fragment(), ACLockSwitchView.OnLockChangeListener {
 
                     // The car here may be null, and then the driving information keeps its
                     // previous values.
-                    reservation.car = car
+                    if (car != null) reservation.car = car
                     car?.run { updateVehicleDrivingInformation(odometer, batteryChargeLevel.toInt()) }
 
                     // Pricing is requested after the driving information is updated so that it
@@ -573,7 +573,12 @@ class ACActiveRentFragment : Fragment(), ACLockSwitchView.OnLockChangeListener {
                         return
                     }
 
-                    binding.checkOutPriceTextView.text = ACPriceFormatter().getSimplePriceText(calculator?.totalWithDiscount!!)
+                    val total = calculator?.totalWithDiscount
+                    if (total != null) {
+                        binding.checkOutPriceTextView.text = ACPriceFormatter().getSimplePriceText(total)
+                    } else if (binding.checkOutPriceTextView.text.isNullOrEmpty()) {
+                        binding.checkOutPriceTextView.setText(R.string.active_rent_unavailable)
+                    }
                 }
 
                 override fun onFailure(error: ACError) {
