@@ -114,7 +114,7 @@ class ACActiveReservationFragment : Fragment() {
             // At zero or below the bar is shown full and the listener is told the reservation
             // ended, instead of drawing a negative time.
             if (it <= 0) {
-                binding.circleProgressBar.progress = binding.circleProgressBar.max
+                binding.circleProgressBar.progress = binding.circleProgressBar.max.toFloat()
                 reservationStateListener?.onReservationEnded()
             } else
                 updateProgress(it)
@@ -183,7 +183,7 @@ class ACActiveReservationFragment : Fragment() {
             )
         )
         binding.circleProgressBar.progress =
-            binding.circleProgressBar.max - millisUntilFinished
+            (binding.circleProgressBar.max - millisUntilFinished).toFloat()
     }
 
     /**
