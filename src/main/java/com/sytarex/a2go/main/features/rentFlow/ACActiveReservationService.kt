@@ -90,9 +90,17 @@ class ACActiveReservationService : Service() {
 
     private var serviceInForeground: Boolean = false
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onCreate() {
         super.onCreate()
         serviceInForeground = false
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -139,7 +147,7 @@ class ACActiveReservationService : Service() {
         }
 
         val intent = getIntent(activity, ACServiceAction.FOREGROUND_SERVICE, reservation)
-        // The system expects startForeground shortly after this call; the timer's onTick makes it.
+        // The system expects startForeground shortly after this call; startForegroundNotificationTimer makes it.
         ContextCompat.startForegroundService(activity, intent)
     }
 
@@ -148,6 +156,8 @@ class ACActiveReservationService : Service() {
         try {
             // Passing true also removes the notification. Exceptions are only logged so stopping
             // never crashes.
+            countDownTimer?.cancel()
+            countDownTimer = null
             stopForeground(true)
             serviceInForeground = false
             stopSelf() // stop the service
@@ -193,17 +203,18 @@ class ACActiveReservationService : Service() {
         serviceInForeground = true
 
         val reservationDuration = reservation.remainingMilliseconds
+        startForeground(NOTIFICATION_ID, buildReservationNotification(reservation, reservationDuration.coerceAtLeast(0L)))
 
         // Counts down the remaining milliseconds in 15 s steps, e.g. 600,000 ms gives about 40
         // ticks.
-        object : CountDownTimer(reservationDuration, UPDATE_INTERVAL) {
+        countDownTimer = object : CountDownTimer(reservationDuration, UPDATE_INTERVAL) {
             override fun onTick(millisUntilFinished: Long) {
                 startForeground(NOTIFICATION_ID, buildReservationNotification(reservation, millisUntilFinished))
             }
 
             override fun onFinish() {
                 // Happens only when the reservation ends
-                stopSelf()
+                stopService()
             }
         }.start()
 
