@@ -414,10 +414,12 @@ class ACEndRentalFragment : Fragment(), PaymentVerificationListener {
         alertDialog = ACDialogHelper.showLoadingDialog(requireContext(), getString(R.string.end_rental_confirming_payment))
         reservationClient.confirmPayment(reservation.id!!, reservation.paymentMethod!!.id, nonce, object : EmptyResponseHandler {
             override fun onSuccess() {
+                if (!this@ACEndRentalFragment.isAdded) return
                 showRentFinishedActivity()
             }
 
             override fun onFailure(error: ACError) {
+                if (!this@ACEndRentalFragment.isAdded) return
                 alertDialog = ACDialogHelper.showErrorDialog(requireContext(), error, paymentErrorHandler)
             }
         })
