@@ -217,9 +217,9 @@ class ACMainReservationFragment : Fragment(), ReservationStateListener,
             override fun onReservationReceived(reservation: ACReservation?) {
                 // The response can arrive after the fragment was detached.
                 if (!isAdded) return
-                // Assigns only when the id differs, so the same reservation coming back does not
-                // rebuild the child fragment.
-                if (this@ACMainReservationFragment.reservation?.id != reservation?.id) {
+                // Assigns only when the id differs or no reservation came back, so the same
+                // reservation coming back does not rebuild the child fragment.
+                if (reservation == null || this@ACMainReservationFragment.reservation?.id != reservation.id) {
                     this@ACMainReservationFragment.reservation = reservation
                 }
             }
