@@ -26,7 +26,9 @@ class ACStartRentalActivity : ACBaseActivity() {
         binding = ActivityStartRentalBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(toolbar)
-        showStartRentalFragment()
+        if (savedInstanceState == null) {
+            showStartRentalFragment()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
