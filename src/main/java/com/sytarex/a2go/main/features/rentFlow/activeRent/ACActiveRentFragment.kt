@@ -299,13 +299,14 @@ class ACActiveRentFragment : Hilt_ACActiveRentFragment() , OnLockChangeListener 
         binding.carInfoView.binding.batteryLayout.visibility = View.GONE
         binding.carInfoView.binding.locationTextView.visibility = View.GONE
 
-        // This dereferences car even when the guard above skipped setDataSource, so a reservation
-        // without a car throws here.
-        updateVehicleDrivingInformation(
-            viewModel.reservation.car!!.odometer,
-            viewModel.reservation.car!!.batteryOrFuelLevel.toInt(),
-            viewModel.reservation.car?.carModel?.isElectric != true
-        )
+        // Driving information is shown only when the reservation has a car.
+        viewModel.reservation.car?.let { car ->
+            updateVehicleDrivingInformation(
+                car.odometer,
+                car.batteryOrFuelLevel.toInt(),
+                car.carModel?.isElectric != true
+            )
+        }
 
         // Handle estimated price visibility
         binding.estimatedPriceLayout.visibility = if (viewModel.showEstimatedPrice) View.VISIBLE else View.GONE
