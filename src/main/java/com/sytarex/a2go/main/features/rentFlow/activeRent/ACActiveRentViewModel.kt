@@ -70,11 +70,14 @@ class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHand
                 is NetworkResponse.Success -> {
                     reservation.car = response.data
                     _uiEvent.value = UiEvent.updateCarInfo(response.data)
-                    // Pricing runs only after the car info succeeds, and it then uses the replaced
+                    // Pricing runs after the car info loads, and here it uses the replaced
                     // reservation.car.
                     this@ACActiveRentViewModel.loadPricing()
                 }
-                is NetworkResponse.Error -> {}
+                is NetworkResponse.Error -> {
+                    // Pricing still runs with the current reservation.car.
+                    this@ACActiveRentViewModel.loadPricing()
+                }
             }
         }
     }
@@ -133,7 +136,8 @@ class ACActiveRentViewModel @Inject constructor(savedStateHandle: SavedStateHand
                     reservationCreatedMillis =  reservation.createdMillis)
             when (response) {
                 is NetworkResponse.Success -> {
-                    val priceText = ACPriceFormatter().getSimplePriceText(response.data.totalWithDiscount!!)
+                    val priceText = response.data.totalWithDiscount?.let { ACPriceFormatter().getSimplePriceText(it) }
+                        ?: App.appContext.getString(R.string.active_rent_unavailable)
                     _uiEvent.value = UiEvent.updatePrice(priceText)
                 }
 
