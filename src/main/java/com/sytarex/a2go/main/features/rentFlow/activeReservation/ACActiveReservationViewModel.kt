@@ -102,7 +102,7 @@ class ACActiveReservationViewModel(savedStateHandle: SavedStateHandle): ACViewMo
             when (val response = reservationControlRepository.cancelReservation(_reservation.value!!.id!!)) {
                 is NetworkResponse.Success -> {
                     ACActiveReservationNotification.cancelNotification(context)
-                    onSuccess()
+                    if (!context.isDestroyed) onSuccess()
                 }
                 is NetworkResponse.Error -> {
                     showErrorDialog(response.data.message ?: "Unknown error")
@@ -121,7 +121,7 @@ class ACActiveReservationViewModel(savedStateHandle: SavedStateHandle): ACViewMo
                     // still hold the old reservation when onSuccess runs; the callback gets
                     // `response.data` directly for that reason.
                     _reservation.postValue(response.data)
-                    onSuccess(response.data)
+                    if (!context.isDestroyed) onSuccess(response.data)
                 }
                 is NetworkResponse.Error -> {
                     showErrorDialog(response.data.message ?: "Unknown error")
