@@ -53,7 +53,7 @@ class ACReservationProgressBar(context: Context, attrs: AttributeSet) : View(con
         canvas.drawOval(rect, backgroundPaint)
 
         // Calculate the sweep angle based on progress
-        val sweepAngle = 360 * progress / max
+        val sweepAngle = 360 * (progress - min) / (max - min)
 
         // Draw the progress arc
         canvas.drawArc(rect, startAngle.toFloat(), sweepAngle, false, foregroundPaint)
