@@ -43,7 +43,7 @@ class ACDamageSchematicView(context: Context, attrs: AttributeSet) : RelativeLay
     }
 
     fun setImage(url: String?, onSchematicLoadFinished: (success: Boolean) -> Unit) {
-        Glide.with(App.appContext)
+        Glide.with(this)
                 .load(url)
                 .apply(RequestOptions().placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(object : CustomViewTarget<ImageView, Drawable>(imageView) {
@@ -145,8 +145,8 @@ class ACDamageSchematicView(context: Context, attrs: AttributeSet) : RelativeLay
             val xAbsolute = view.x + view.width / 2
             val yAbsolute = view.y + view.height / 2
             val factor = 100f
-            val xRelative = xAbsolute / width * factor
-            val yRelative = yAbsolute / height * factor
+            val xRelative = xAbsolute / imageViewWidth * factor
+            val yRelative = yAbsolute / imageViewHeight * factor
 
             result.add(Pair(xRelative.toDouble(), yRelative.toDouble()))
         }
