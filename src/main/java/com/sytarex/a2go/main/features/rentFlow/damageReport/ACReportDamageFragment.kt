@@ -78,7 +78,13 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { currentPhotoPath = it.getString(KEY_PHOTO_PATH) }
         prepareCameraActivityResults()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PHOTO_PATH, currentPhotoPath)
     }
 
     override fun onCreateView(
@@ -171,11 +177,12 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
                 if (isGranted) {
                     // If the image file cannot be created, photoFile stays null and the camera is
-                    // silently not launched.
+                    // not launched; the error is shown in a toast.
                     var photoFile: File? = null
                     try {
                         photoFile = createImageFile()
-                    } catch (_: IOException) {
+                    } catch (ex: IOException) {
+                        Toast.makeText(context, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_LONG).show()
                     }
 
                     photoFile?.let {
@@ -288,6 +295,7 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
     companion object {
         private const val REQUEST_CAPTURE_IMAGE = 100
         private const val ARG_CAR = "argCar"
+        private const val KEY_PHOTO_PATH = "keyPhotoPath"
 
         fun getInstance(car: ACCar) = ACReportDamageFragment().apply {
             // The car is kept in the arguments so it is restored when the fragment is recreated;

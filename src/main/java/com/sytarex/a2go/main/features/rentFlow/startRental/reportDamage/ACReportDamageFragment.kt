@@ -46,6 +46,7 @@ class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListe
     companion object {
         const val ARG_CAR = "argCar"
         const val ARG_KEYLESS_RESERVATION_ID = "argKeylessReservationId"
+        private const val KEY_PHOTO_PATH = "keyPhotoPath"
 
         fun getInstance(
             car: ACCar,
@@ -97,9 +98,15 @@ class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { currentPhotoPath = it.getString(KEY_PHOTO_PATH) }
         // Launchers must be registered before the fragment reaches STARTED, so registration
         // happens here rather than in a click handler.
         prepareCameraActivityResults()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PHOTO_PATH, currentPhotoPath)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
