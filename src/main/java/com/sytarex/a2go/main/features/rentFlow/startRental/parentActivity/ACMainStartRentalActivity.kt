@@ -28,9 +28,11 @@ class ACMainStartRentalActivity : Hilt_ACMainStartRentalActivity() {
         binding = ActivityStartRentalBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // Runs on every creation, replacing whatever is in frameLayout with a fresh start fragment
-        // built from the reservation.
-        showStartRentalFragment(viewModel.reservation)
+        // Runs on first creation only, placing a fresh start fragment built from the reservation;
+        // on restore the fragment manager brings back what was shown.
+        if (savedInstanceState == null) {
+            showStartRentalFragment(viewModel.reservation)
+        }
 
         // Pads the toolbar's top by the status bar height and keeps its other padding; the insets
         // are returned unconsumed.
