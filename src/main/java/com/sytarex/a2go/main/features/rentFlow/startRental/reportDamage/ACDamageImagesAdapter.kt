@@ -54,12 +54,14 @@ class ACDamageImagesAdapter(
 	}
 
 	/**
-	 * The image is removed by equality, and position must be its index for the notification to
-	 * match.
+	 * The image is removed by equality, and the notification uses its current index; nothing is
+	 * notified when the image is no longer in the list.
 	 */
 	fun remove(image: ACImage, position: Int) {
-		items.remove(image)
-		notifyItemRemoved(position)
+		val index = items.indexOf(image)
+		if (index < 0) return
+		items.removeAt(index)
+		notifyItemRemoved(index)
 	}
 
 	fun add(image: ACImage) {
