@@ -154,9 +154,9 @@ class ACDamageSchematicView(context: Context, attrs: AttributeSet) : RelativeLay
             val viewCenterX = view.x + (view.width / 2)
             val viewCenterY = view.y + (view.height / 2)
 
-            // For example, a center at 200 in a 400-wide view gives 50.0.
-            val relativeX = viewCenterX.div(width).times(100).toDouble()
-            val relativeY = viewCenterY.div(height).times(100).toDouble()
+            // For example, a center at 200 in a 400-wide image gives 50.0.
+            val relativeX = viewCenterX.div(imageViewWidth).times(100).toDouble()
+            val relativeY = viewCenterY.div(imageViewHeight).times(100).toDouble()
 
             this += relativeX to relativeY
         }
