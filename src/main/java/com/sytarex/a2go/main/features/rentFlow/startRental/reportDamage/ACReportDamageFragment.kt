@@ -198,6 +198,7 @@ class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListe
                 try {
                     file = createImageFile()
                 } catch (ex: IOException) {
+                    Toast.makeText(context, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_LONG).show()
                 }
 
                 file?.let {
