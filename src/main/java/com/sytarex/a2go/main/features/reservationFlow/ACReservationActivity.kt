@@ -44,7 +44,9 @@ class ACReservationActivity : AppCompatActivity() {
     binding = ActivityReservationBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
-    setInitialFragment()
+    if (savedInstanceState == null) {
+      setInitialFragment()
+    }
   }
 
   override fun attachBaseContext(base: Context) {
