@@ -84,6 +84,7 @@ class ACCarInfoViewModel(private val loginManager: ACLoginManager = ACLoginManag
         // A missing argument fails the non-null cast and throws.
         _reservation.value = args.getSerializable(ARG_RESERVATION) as ACReservation
         useDefaultPaymentMethod()
+        updateVouchersSwitchVisibility()
     }
 
     fun selectPaymentMethod(paymentMethod: ACPaymentMethod) {
