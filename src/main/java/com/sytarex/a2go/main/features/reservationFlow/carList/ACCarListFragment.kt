@@ -381,7 +381,7 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, OnCa
         // replaces the fast unlock dialog.
         reservationRepository.createReservation(reservation).subscribe { result ->
             result.data?.let { startRental(it.id!!) } ?: result.error?.let {
-                setInfoDialog(ACDialogHelper.showErrorDialog(requireContext(), it))
+                if (isAdded) setInfoDialog(ACDialogHelper.showErrorDialog(requireContext(), it))
             }
         }
     }
