@@ -179,6 +179,7 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, OnRefresh
     private fun initData() {
         // Debounced by 300 ms, so only the last query after a pause of typing reaches the view
         // model. Nothing is subscribed if there is no baseActivity or no subject.
+        searchDisposable?.dispose()
         searchDisposable = baseActivity?.searchPublishSubject
             ?.debounce(300, TimeUnit.MILLISECONDS)
             ?.observeOn(AndroidSchedulers.mainThread())
