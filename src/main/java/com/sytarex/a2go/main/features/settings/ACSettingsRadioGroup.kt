@@ -28,7 +28,7 @@ class ACSettingsRadioGroup  @JvmOverloads constructor(
                 }
                 rb.isChecked = true
             }
-            onCheckChangeListener.invoke(it)
+            onCheckChangeListener.invoke(rb.isChecked)
         }
         // The initial state is applied without running the group reset or the listener.
         rb.isChecked = shouldCheck
