@@ -71,6 +71,7 @@ class SplashViewModel(
                     old.copy(settingsLoaded = result.data != null)
                 }
             }
+            .also { commonDisposables.add(it) }
     }
 
     /**
