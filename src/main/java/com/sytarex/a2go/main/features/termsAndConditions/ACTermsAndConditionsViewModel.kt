@@ -48,5 +48,6 @@ class ACTermsAndConditionsViewModel(
                     _error.value = result.error!!
                 }
             }
+            .also { commonDisposables.add(it) }
     }
 }
