@@ -263,7 +263,7 @@ class ACUserProfileFragment : Fragment() {
 
       val views = arrayListOf(
         ACGeneralInfoView(requireContext()).apply {
-          content = ACPriceFormatter().getSimplePriceText(insuranceValue?.payload?.value!!)
+          content = insuranceValue?.payload?.value?.let { ACPriceFormatter().getSimplePriceText(it) }
           title = getString(R.string.wallet_voucher_value, content)
         },
         ACGeneralInfoView(requireContext()).apply {
