@@ -345,7 +345,7 @@ class ACWalletFragment : Fragment() {
         }
 
         // hideFabMenu computes the same radius, so the conceal starts where the reveal ended.
-        val finalRadius = hypot(binding.addFabMenuLayout.width.toDouble(), ACUtility.dpToPx(requireContext(), binding.addFabMenuLayout.height).toDouble())
+        val finalRadius = hypot(binding.addFabMenuLayout.width.toDouble(), binding.addFabMenuLayout.height.toDouble())
 
         // Prepare animation
         menuAnimation = ViewAnimationUtils.createCircularReveal(binding.fabMenuParentLayout, cx, cy, 0F, finalRadius.toFloat())
@@ -366,7 +366,7 @@ class ACWalletFragment : Fragment() {
             addPaymentFab.bottom - addPaymentFab.height / 2
         }
 
-        val initialRadius = hypot(binding.addFabMenuLayout.width.toDouble(), ACUtility.dpToPx(requireContext(), binding.addFabMenuLayout.height).toDouble())
+        val initialRadius = hypot(binding.addFabMenuLayout.width.toDouble(), binding.addFabMenuLayout.height.toDouble())
 
         // create the animation (the final radius is zero)
         menuAnimation = ViewAnimationUtils.createCircularReveal(binding.fabMenuParentLayout, cx, cy, initialRadius.toFloat(), 0F)
@@ -377,8 +377,10 @@ class ACWalletFragment : Fragment() {
             // Only a completed hide sets the menu GONE and brings the FAB back; a cancelled
             // animation leaves the menu visible.
             override fun onAnimationEnd(animation: Animator) {
-                binding.addPaymentFab.show()
-                binding.fabMenuParentLayout.visibility = View.GONE
+                _binding?.run {
+                    addPaymentFab.show()
+                    fabMenuParentLayout.visibility = View.GONE
+                }
             }
 
             override fun onAnimationCancel(animation: Animator) { /* Not needed */
