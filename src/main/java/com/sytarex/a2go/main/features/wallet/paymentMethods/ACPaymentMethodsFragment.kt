@@ -62,6 +62,7 @@ class ACPaymentMethodsFragment : Fragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.recyclerView.adapter = null
         _binding = null
     }
 
