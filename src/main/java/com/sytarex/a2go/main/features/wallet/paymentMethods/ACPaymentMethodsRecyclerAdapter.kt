@@ -155,7 +155,7 @@ class ACPaymentMethodsRecyclerAdapter(callback: PaymentMethodListener) : Recycle
         // Update the old cell, if there was one selected
         paymentMethods?.let {
             val cellPosition = it.indexOf(lastSelected)
-            notifyItemChanged(cellPosition)
+            if (cellPosition >= 0) notifyItemChanged(cellPosition)
         }
     }
 
