@@ -11,6 +11,7 @@ import com.sytarex.a2go.main.data.repositories.ACPaymentMethodRepository
 import com.sytarex.a2go.main.data.repositories.ACUserRepository
 import com.sytarex.a2go.main.features.ACViewModel
 import com.sytarex.a2go.main.features.selectPaymentMethod.ACPaymentTypeFilter
+import com.sytarex.a2go.main.network.mapToError
 
 /**
  * Each dependency defaults to a new instance. Passing others in lets callers substitute them.
@@ -68,7 +69,9 @@ class ACPaymentMethodsViewModel(private val paymentMethodRepository: ACPaymentMe
                     if (response.data != null) {
                         updateDefaultPaymentMethodLocally(paymentMethod.id)
                     } else {
-                        response.error
+                        response.error?.let {
+                            _paymentMethodsError.value = it
+                        }
                     }
                 }
 
@@ -77,11 +80,13 @@ class ACPaymentMethodsViewModel(private val paymentMethodRepository: ACPaymentMe
 
     fun deletePaymentMethod(paymentMethod: ACPaymentMethod) {
         val disposable = paymentMethodRepository.deletePaymentMethod(paymentMethod.id)
-                .subscribe {
-                    // The local copy is dropped whenever the call emits, whatever the response
-                    // holds.
+                .subscribe({
+                    // The local copy is dropped only when the call completes; a failure is
+                    // reported instead. Both arrive off the main thread.
                     this.removePaymentMethodLocally(paymentMethod.id)
-                }
+                }, { error ->
+                    _paymentMethodsError.postValue(error.mapToError())
+                })
 
         this.commonDisposables.add(disposable)
     }
