@@ -122,6 +122,6 @@ class ACBadgeCornerDrawable(val width: Float, val height: Float, @ColorInt color
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 }
