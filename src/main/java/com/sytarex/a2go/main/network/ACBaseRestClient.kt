@@ -18,13 +18,13 @@ abstract class ACBaseRestClient {
 
     open val requestInterceptor = ACBaseInterceptor()
     /**
-     * Creates a new logger per client; bodies are logged in full but the Authorization value is
-     * masked.
+     * Creates a new logger per client; only request and response lines are logged, bodies are
+     * not, and the Authorization value is masked.
      */
     private val loggingInterceptor
         get() = HttpLoggingInterceptor()
             .apply { redactHeader("Authorization") }
-            .setLevel(HttpLoggingInterceptor.Level.BODY)
+            .setLevel(HttpLoggingInterceptor.Level.BASIC)
 
     /**
      * Read only when createRetrofit runs, so toggling staging needs a new Retrofit instance to
