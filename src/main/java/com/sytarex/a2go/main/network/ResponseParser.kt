@@ -64,7 +64,7 @@ object ResponseParser {
         // Timeouts, refused connections and unknown hosts all report code 0 with the no-connection
         // message.
         val isConnectionError = t is SocketTimeoutException || t is ConnectException || t is UnknownHostException
-        val message = (t as? IOException)?.message?.uppercase(Locale.getDefault())
+        val message = (t as? IOException)?.message?.uppercase(Locale.ROOT)
         // These IOException messages mean the call was canceled or its socket closed, not that the
         // network failed.
         error.requestCanceled = message == "CANCELED" || message == "SOCKET CLOSED" || message == "SOCKET IS CLOSED"
