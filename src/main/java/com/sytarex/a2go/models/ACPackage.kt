@@ -77,6 +77,6 @@ data class ACPackage(
             return if (isInsuranceOnly()) 1 else -1
         }
 
-        return (price - other.price).toInt()
+        return price.compareTo(other.price)
     }
 }
