@@ -20,7 +20,7 @@ data class ACVoucher(
     data class Value(
             @SerializedName("initial") val initial: Double,
             @SerializedName("current") val current: Double
-    )
+    ) : Serializable
 
     /**
      * Expired only once validTill is strictly before the current time; validFrom is not checked,
