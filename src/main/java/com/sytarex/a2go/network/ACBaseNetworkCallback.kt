@@ -1,6 +1,7 @@
 package com.sytarex.a2go.network
 
 import android.content.Context
+import com.google.gson.JsonParseException
 import com.sytarex.a2go.App
 import com.sytarex.a2go.R
 import com.sytarex.a2go.helpers.gson
@@ -73,7 +74,8 @@ interface ACBaseNetworkCallback<T> : Callback<T> {
 				// If the error body is absent or fails to parse, the ACError keeps just the HTTP
 				// status code.
 				error = response.errorBody()?.let { converter.convert(it) } ?: error
-			} catch (e: IOException) { }
+			} catch (e: IOException) {
+			} catch (e: JsonParseException) { }
 
 			return error
 		}
