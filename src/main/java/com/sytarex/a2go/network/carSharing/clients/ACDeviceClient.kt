@@ -83,7 +83,7 @@ class ACDeviceClient {
     }
     private fun saveDeviceIdFromResponse(response: JsonObject){
         // The stored id is what later update and delete calls address.
-        val deviceId = response["_id"].asString
+        val deviceId = response["_id"]?.takeIf { !it.isJsonNull }?.asString
         if(deviceId != null) {
             ACLoginManager.saveDeviceBackendIdForCurrentUser(deviceId)
         }
