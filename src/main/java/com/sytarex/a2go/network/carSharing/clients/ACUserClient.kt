@@ -39,9 +39,9 @@ class ACUserClient {
 
     fun linkReferral(referralID: String, responseHandler: EmptyResponseHandler?) {
         val body = JsonObject()
-        // The referral ID is upper-cased with the device's default locale before sending, so
+        // The referral ID is upper-cased with the root locale before sending, so
         // "ab12" and "AB12" send the same value.
-        body.addProperty("referralID", referralID.uppercase(Locale.getDefault()))
+        body.addProperty("referralID", referralID.uppercase(Locale.ROOT))
         body.addProperty("type", "referral")
 
         ACCarSharingRestClient.getInstance().apiService
