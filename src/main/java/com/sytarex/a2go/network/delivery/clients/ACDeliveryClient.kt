@@ -280,7 +280,7 @@ object ACDeliveryClient {
 
         // The array is serialized and parsed again so that Gson builds the package models through
         // the TypeToken.
-        val string = gson.toJson(jsonArray)
+        val string = gson.toJson(jsonArray ?: JsonArray())
         val packages = gson.fromJson<MutableList<ACDeliveryPackage>>(string, object : TypeToken<MutableList<ACDeliveryPackage>>(){}.type)
 
         for (package_ in packages) {
