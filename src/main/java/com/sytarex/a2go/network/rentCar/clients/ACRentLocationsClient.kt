@@ -26,10 +26,10 @@ class ACRentLocationsClient {
         // checkCache needs the full generic type at runtime. The anonymous TypeToken subclass
         // keeps the List element type that erasure would drop. Cached locations go to fromCache,
         // and the network result is still delivered through the enqueued callback.
-        ACRentacarRestClient.getInstance().apiService.getLocations(ACNetworkUtilities.getPositionString(position))
+        ACRentacarRestClient.instance.apiService.getLocations(ACNetworkUtilities.getPositionString(position))
             .checkCache(
                 object : TypeToken<List<ACRentLocation>>() {}.type
-            ) { cachedLocations: List<ACRentLocation> -> responseHandler.fromCache(cachedLocations) }.enqueue(object : ACNetworkCallback<List<ACRentLocation>> {
+            ) { cachedLocations: List<ACRentLocation> -> responseHandler.fromCache(cachedLocations.toMutableList()) }.enqueue(object : ACNetworkCallback<List<ACRentLocation>> {
 
                 override fun onResponse(responseObject: List<ACRentLocation>?) {
                     // A missing list is forwarded as null rather than empty.
