@@ -35,7 +35,7 @@ class ACRentOffersClient {
             return
         }
 
-        val call = ACRentacarRestClient.getInstance().apiService.getOffers(pickUpLocationId, dropOffLocationId, pickUpDate, dropOffDate)
+        val call = ACRentacarRestClient.instance.apiService.getOffers(pickUpLocationId, dropOffLocationId, pickUpDate, dropOffDate)
         call.enqueue(object : ACNetworkCallback<List<ACRentOffer>> {
             // A null body is passed to the handler unchanged, so handlers must accept a null list.
             override fun onResponse(responseObject: List<ACRentOffer>?) {
@@ -49,7 +49,7 @@ class ACRentOffersClient {
     }
 
     fun loadExtras(offerId: String, responseHandler: ExtrasListResponseHandler) {
-        val call = ACRentacarRestClient.getInstance().apiService.getExtras(offerId, "sortOrder")
+        val call = ACRentacarRestClient.instance.apiService.getExtras(offerId, "sortOrder")
         call.enqueue(object : ACNetworkCallback<List<ACRentExtra>> {
             override fun onResponse(responseObject: List<ACRentExtra>?) {
                 responseHandler.onExtrasListReceived(responseObject)
@@ -81,10 +81,11 @@ class ACRentOffersClient {
             ACNetworkUtilities.PopulateField.DropOffLocation
         )
 
-        val call = ACRentacarRestClient.getInstance().apiService.reserveOffer(jsonObject, populate)
+        val call = ACRentacarRestClient.instance.apiService.reserveOffer(jsonObject, populate)
         call.enqueue(object : ACNetworkCallback<ACReservedRentOffer> {
             override fun onResponse(responseObject: ACReservedRentOffer?) {
-                responseHandler?.onReservedOfferReceived(responseObject)
+                if (responseObject != null) responseHandler?.onReservedOfferReceived(responseObject)
+                else responseHandler?.onFailure(ACError())
             }
 
             override fun onError(error: ACError) {
@@ -99,12 +100,13 @@ class ACRentOffersClient {
         // The selected extras travel as a JSON string. Null extras become the text "null", and an
         // empty list becomes "[]".
         val extrasJson = gson.toJsonTree(extras).toString()
-        val call = ACRentacarRestClient.getInstance().apiService.getPricing(offerId, extrasJson)
+        val call = ACRentacarRestClient.instance.apiService.getPricing(offerId, extrasJson)
         // Like the other calls here, this runs asynchronously. Handler methods fire later from the
         // callback, never before this method returns.
         call.enqueue(object : ACNetworkCallback<ACRentPricing> {
             override fun onResponse(responseObject: ACRentPricing?) {
-                responseHandler?.onRentOfferPriceReceived(responseObject)
+                if (responseObject != null) responseHandler?.onRentOfferPriceReceived(responseObject)
+                else responseHandler?.onFailure(ACError())
             }
 
             override fun onError(error: ACError) {
