@@ -35,14 +35,14 @@ object ACNotificationManager {
     private val listeners = arrayListOf<PushNotificationListener>()
 
     /**
-     * Order matters: the system notification is posted first, listeners are only queued on the
-     * main looper, so handleType clears the rent cache before any listener runs.
+     * Order matters: the system notification is posted first, and handleType clears the rent
+     * cache before listeners are queued on the main looper.
      */
     fun handlePush(context: Context, data: Map<String, String>) {
         val notification = ACPushNotification(data)
         notifyUser(context, notification)
-        notifyListeners(context, notification)
         handleType(notification)
+        notifyListeners(context, notification)
     }
 
     fun add(listener: PushNotificationListener) {
@@ -90,7 +90,7 @@ object ACNotificationManager {
             val intent = it.getIntent(context)
             intent.putExtra("argUserMessage", data)
             val alarmIntent = PendingIntent.getActivity(
-                context, 0,
+                context, Random().nextInt(),
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
