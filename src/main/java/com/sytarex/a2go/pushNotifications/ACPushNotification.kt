@@ -16,12 +16,16 @@ class ACPushNotification(private val data: Map<String, String>): Parcelable {
 
         /**
          * The JSONObject constructor throws on malformed JSON and getString throws when the key is
-         * absent; neither is caught here. A missing payload leaves reservationHistoryID null.
+         * absent; both are caught here. A missing payload leaves reservationHistoryID null.
          */
         init {
             payloadJson?.let {
-                val jsonObject = JSONObject(it)
-                reservationHistoryID = jsonObject.getString("reservationHistoryID")
+                try {
+                    val jsonObject = JSONObject(it)
+                    reservationHistoryID = jsonObject.getString("reservationHistoryID")
+                } catch (ex: Exception) {
+                    reservationHistoryID = null
+                }
             }
         }
     }
@@ -71,7 +75,7 @@ class ACPushNotification(private val data: Map<String, String>): Parcelable {
             val size = parcel.readInt()
             val data = mutableMapOf<String, String>()
             (0 until size).forEach {
-                data[parcel.readString()] = parcel.readString()
+                data[parcel.readString().orEmpty()] = parcel.readString().orEmpty()
             }
             return ACPushNotification(data)
         }
