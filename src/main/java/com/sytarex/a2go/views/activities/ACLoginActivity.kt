@@ -101,7 +101,7 @@ class ACLoginActivity : ACBaseActivity() {
     }
 
     private fun initEditTexts() {
-        emailEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        emailEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         passwordEditText.findViewById<EditText>(R.id.editText).transformationMethod = PasswordTransformationMethod()
         passwordEditText.setUpPasswordInput()
 
@@ -164,7 +164,7 @@ class ACLoginActivity : ACBaseActivity() {
 
                     // Falls back to the last enabled service when the stored one is not enabled
                     // after login, then opens that service's screen instead of returning a result.
-                    if (!availableService.contains(ACAppPreferences.getCurrentService())) {
+                    if (availableService.isNotEmpty() && !availableService.contains(ACAppPreferences.getCurrentService())) {
                         ACAppPreferences.setCurrentService(availableService.last())
                         finishWithDelayAndStartActivity()
                     } else {
@@ -199,6 +199,7 @@ class ACLoginActivity : ACBaseActivity() {
                 // back stack.
                 startActivity(ACAppPreferences.getCurrentService()?.getIntent(applicationContext)
                     ?.also { it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })
+                finish()
             }
         }.start()
     }
