@@ -81,6 +81,7 @@ class ACPriceCalculatorActivity : ACBaseActivity(),
     private val car get() = reservationInfo.car
     private val location get() = reservationInfo.pickUpLocation
     private val paymentMethodId get() = reservationInfo.paymentMethod?.id
+    private var priceRequestId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -223,6 +224,7 @@ class ACPriceCalculatorActivity : ACBaseActivity(),
         }
 
         showLoadingState()
+        val requestId = ++priceRequestId
 
         // The rental end is the start plus the duration, both in epoch millis. A null drop-off id
         // is passed through unchanged.
@@ -236,10 +238,12 @@ class ACPriceCalculatorActivity : ACBaseActivity(),
             null,
             object : CalculatorResponseHandler {
                 override fun onCalculationReceived(calculator: ACCalculator?) {
+                    if (requestId != priceRequestId) return
                     showPrice(calculator)
                 }
 
                 override fun onFailure(error: ACError) {
+                    if (requestId != priceRequestId) return
                     showNoConnectionState()
                 }
             })
