@@ -41,7 +41,7 @@ class ACImagePagerAdapter : PagerAdapter() {
             .inflate(R.layout.item_image_pager, container, false)
         // thumbnail(0.5f) first shows a half-size version while the full image loads.
         Glide.with(container.context)
-            .load(images[position].href)
+            .load(images.filter { it.href.isNullOrEmpty().not() }[position].href)
             .thumbnail(0.5f)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
