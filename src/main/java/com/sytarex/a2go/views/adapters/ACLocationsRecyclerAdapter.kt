@@ -116,11 +116,12 @@ class ACLocationsRecyclerAdapter(private val locationListInterface: OnLocationSe
 
     fun setFavouriteList(favouriteList: List<ACLocation>) {
         val hadFavourites = shouldShowFavourites
+        val oldCount = itemCount
         this.favouriteList = favouriteList
         // The favourites row appearing or disappearing shifts every location by one, so the range
         // is renotified. Row 0 is refreshed in any case.
         if (hadFavourites != shouldShowFavourites) {
-            notifyLocationsChanged(itemCount)
+            notifyLocationsChanged(oldCount)
         }
         notifyItemChanged(0)
     }
@@ -139,9 +140,9 @@ class ACLocationsRecyclerAdapter(private val locationListInterface: OnLocationSe
         if (newItems && limit == 0) notifyDataSetChanged()
         else if (currentCount > previousCount) {
             if (newItems) notifyItemRangeChanged(limit, currentCount + 1)
-            else notifyItemRangeInserted(previousCount + 1, currentCount)
+            else notifyItemRangeInserted(previousCount, currentCount - previousCount)
         } else if (currentCount < previousCount) {
-            notifyItemRangeRemoved(limit, previousCount)
+            notifyItemRangeRemoved(limit, previousCount - currentCount)
         } else if (currentCount > 0) {
             notifyItemRangeChanged(limit, currentCount + 1)
         }
