@@ -36,16 +36,18 @@ class ACAddressPickerActivity : ACBaseActivity() {
         val color = intent.getIntExtra(EXTRA_COLOR, R.color.colorDelivery)
         val latLng: LatLng? = intent.getParcelableExtra(EXTRA_SELECTED_LAT_LNG)
 
-        // Replacing by container and tag puts one picker fragment in the container, even when
-        // onCreate runs again after recreation. Committing with state loss avoids an exception if
+        // Replacing by container and tag puts one picker fragment in the container on first
+        // creation; after recreation the restored fragment is kept. Committing with state loss avoids an exception if
         // state was already saved.
-        supportFragmentManager.beginTransaction()
-            .replace(
-                R.id.fragmentContainerView,
-                ACAddressPickerFragment.getInstance(color, latLng),
-                ACAddressPickerFragment::class.java.name
-            )
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.fragmentContainerView,
+                    ACAddressPickerFragment.getInstance(color, latLng),
+                    ACAddressPickerFragment::class.java.name
+                )
+                .commitAllowingStateLoss()
+        }
     }
 
     /**
