@@ -220,8 +220,8 @@ class ACAddressPickerFragment :
         // typing "abc" quickly gives one search instead of three.
         val disposable =
             searchSubject
-                .observeOn(AndroidSchedulers.mainThread())
                 .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { viewModel.handleSearch(it) }
 
         // The subscription only calls the view model, so it never touches the binding. It is
@@ -383,7 +383,7 @@ class ACAddressPickerFragment :
             binding.backgroundSearch.fadeIn(300)
         } else {
             // The view is set to GONE only after the fade ends, so it stops taking touches.
-            binding.backgroundSearch.fadeOut(300) { binding.backgroundSearch.visibility = View.GONE }
+            binding.backgroundSearch.fadeOut(300) { _binding?.backgroundSearch?.visibility = View.GONE }
         }
     }
 
@@ -392,7 +392,7 @@ class ACAddressPickerFragment :
             binding.noResultsView.visibility = View.VISIBLE
             binding.noResultsView.fadeIn(300)
         } else {
-            binding.noResultsView.fadeOut(300) { binding.noResultsView.visibility = View.GONE }
+            binding.noResultsView.fadeOut(300) { _binding?.noResultsView?.visibility = View.GONE }
         }
     }
 
@@ -401,7 +401,7 @@ class ACAddressPickerFragment :
             binding.recyclerView.visibility = View.VISIBLE
             binding.recyclerView.fadeIn(300)
         } else {
-            binding.recyclerView.fadeOut(300) { binding.recyclerView.visibility = View.GONE }
+            binding.recyclerView.fadeOut(300) { _binding?.recyclerView?.visibility = View.GONE }
         }
     }
 
