@@ -40,7 +40,7 @@ class ACLogisticsRestClient private constructor() {
         get() = ACLogisticsRequestInterceptor()
 
     private val loggingInterceptor: HttpLoggingInterceptor
-        get() = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY).apply {
+        get() = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC).apply {
             redactHeader("Authorization")
         }
 

@@ -22,11 +22,10 @@ object ACUtility {
     }
 
     fun dpToPx(context: Context, dp: Int) : Int {
-        // 160 dpi is the baseline density. This scales by the physical xdpi, not densityDpi as
-        // pxToDp does, so the two are not exact inverses. Example: xdpi 320 turns 10 dp into 20
-        // px.
-        val screenOriginalDensity = 160
-        return Math.round(dp * (context.resources.displayMetrics.xdpi / screenOriginalDensity))
+        // 160 dpi is the baseline density. This scales by densityDpi, as pxToDp does, so the two
+        // are inverses apart from rounding. Example: densityDpi 320 turns 10 dp into 20 px.
+        val screenOriginalDensity = 160f
+        return Math.round(dp * (context.resources.displayMetrics.densityDpi / screenOriginalDensity))
     }
 
     fun pxToDp(context: Context, px: Float): Float {

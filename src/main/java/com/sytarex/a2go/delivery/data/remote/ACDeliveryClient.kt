@@ -333,10 +333,10 @@ object ACDeliveryClient {
 	* */
 	internal fun mapPackages(jsonArray: JsonArray?):List<ACDeliveryPackage> {
 
-		val jsonElementString = gson.toJson(jsonArray)
+		val jsonElementString = gson.toJson(jsonArray ?: JsonArray())
 		val type = object : TypeToken<List<ACDeliveryPackage>>() {}.type
 
-		// A null jsonArray serializes to "null", which parses back to null, so the !! throws.
+		// A null jsonArray is serialized as an empty array, so the parse never yields null.
 		val packages = gson.fromJson<List<ACDeliveryPackage>>(jsonElementString, type)!!
 
 		// Packages are matched back to their raw JSON by "_id", because item quantities are read

@@ -60,5 +60,5 @@ data class ACTelematics(
         get() = immobilizer?.uppercase(Locale.getDefault()) == "UNLOCKED"
 
     val hasKeyfobIn: Boolean
-        get() = keyfob?.uppercase(Locale.getDefault()) == "IN"
+        get() = keyfob?.uppercase(Locale.ROOT) == "IN"
 }

@@ -41,7 +41,7 @@ class ACUserClient {
     fun linkReferral(referralID: String, responseHandler: EmptyResponseHandler?) {
         val jsonObject = JsonObject()
         // The code is sent in upper case, so "ab12" is sent as "AB12".
-        jsonObject.addProperty("referralID", referralID.uppercase(Locale.getDefault()))
+        jsonObject.addProperty("referralID", referralID.uppercase(Locale.ROOT))
         jsonObject.addProperty("type", "referral")
         ACCarSharingRestClient.instance.apiService.linkUsers(jsonObject)
             .enqueue(object : ACNetworkCallback<Void?> {

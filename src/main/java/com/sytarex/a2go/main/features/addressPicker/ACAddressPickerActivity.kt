@@ -46,18 +46,20 @@ class ACAddressPickerActivity : ACBaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, colorBarBase)
 
-        val fm = supportFragmentManager
-        // commitAllowingStateLoss does not throw if the state has already been saved.
-        fm.beginTransaction()
-            .replace(
-                R.id.frameLayout,
-                ACAddressPickerFragment.getInstance(
-                    colorBarBase,
-                    selectedLatLng?.let { LatLng(it.latitude, it.longitude) }
-                ),
-                ACAddressPickerFragment::class.java.name
-            )
-            .commitAllowingStateLoss()
+        // After recreation the restored fragment is kept. commitAllowingStateLoss does not throw
+        // if the state has already been saved.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.frameLayout,
+                    ACAddressPickerFragment.getInstance(
+                        colorBarBase,
+                        selectedLatLng?.let { LatLng(it.latitude, it.longitude) }
+                    ),
+                    ACAddressPickerFragment::class.java.name
+                )
+                .commitAllowingStateLoss()
+        }
     }
 
     /**

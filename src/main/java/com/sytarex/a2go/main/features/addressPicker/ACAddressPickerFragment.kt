@@ -256,8 +256,8 @@ class ACAddressPickerFragment : Fragment(),
 
         // Debounce typing so a search runs only once input settles
         val observable : Observable<String> = searchSubject
-            .observeOn(AndroidSchedulers.mainThread())
             .debounce(300, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
 
         // With the 300 ms debounce, typing "abc" quickly sends a single search for "abc".
         searchDisposable.add(

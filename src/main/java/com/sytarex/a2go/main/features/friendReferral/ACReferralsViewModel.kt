@@ -32,7 +32,7 @@ class ACReferralsViewModel(
 
     // ** Data
     val referralCode: String?
-        get() = loginManager.currentUser?.referralID?.uppercase(Locale.getDefault())
+        get() = loginManager.currentUser?.referralID?.uppercase(Locale.ROOT)
 
     /**
      * The campaign being present is not enough; the code comes from the logged-in user.
@@ -85,7 +85,7 @@ class ACReferralsViewModel(
 
     private fun generateDynamicReferralLink() {
         // Builds a long dynamic link carrying the referral code and provider id, then shortens it
-        val referralCode = loginManager.currentUser?.referralID?.uppercase(Locale.getDefault())
+        val referralCode = loginManager.currentUser?.referralID?.uppercase(Locale.ROOT)
         val providerId = loginManager.currentUser?.providerData?.id
 
         // The encoded parameters stay inside the "link" value instead of becoming parameters of

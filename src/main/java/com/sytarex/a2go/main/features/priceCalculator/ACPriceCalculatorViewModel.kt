@@ -110,6 +110,8 @@ class ACPriceCalculatorViewModel(
      * Returns without a request or a loading event while car, location, distance, check-out or
      * duration is still null.
      */
+    private var priceRequestId = 0
+
     fun recalculatePrice() {
         val car = car ?: return
         val location = location ?: return
@@ -118,6 +120,7 @@ class ACPriceCalculatorViewModel(
         val durationMillis = durationMillis ?: return
 
         _loading.value = true
+        val requestId = ++priceRequestId
         carClient.getCarPricing(
             carId = car.id,
             pickUpLocationId = location.id,
@@ -128,11 +131,13 @@ class ACPriceCalculatorViewModel(
             dropOffLocationId = dropOffLocationId,
             responseHandler = object : CalculatorResponseHandler {
                 override fun onCalculationReceived(calculator: ACCalculator?) {
+                    if (requestId != priceRequestId) return
                     _loading.value = false
                     _calculator.value = calculator
                 }
 
                 override fun onFailure(error: ACError) {
+                    if (requestId != priceRequestId) return
                     _loading.value = false
                     _calculatorError.value = error
                 }

@@ -71,10 +71,12 @@ class ACPushNotification(private val data: Map<String, String>) : Parcelable {
 
         init {
             if (payloadJson != null) {
-                // parse payload
-                val json = JSONObject(payloadJson)
-                // Throws when the payload is not valid JSON or lacks reservationHistoryID.
-                reservationHistoryID = json.getString(key_reservationHistoryID)
+                // A payload that is not valid JSON or lacks reservationHistoryID leaves it null.
+                reservationHistoryID = try {
+                    JSONObject(payloadJson).getString(key_reservationHistoryID)
+                } catch (e: Exception) {
+                    null
+                }
             }
         }
 

@@ -10,6 +10,7 @@ import com.sytarex.a2go.logistics.data.remote.ACLogisticsDamagesRepository
 import com.sytarex.a2go.main.data.models.ACCarDamage
 import com.sytarex.a2go.main.features.ACViewModel
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -22,10 +23,12 @@ class LogisticsVehicleDetailsViewModel(
 
     val damageList = _damageList
     val isDamageVerified = _isDamageVerified
+    private var loadJob: Job? = null
 
     fun getDamagesForVehicle(vehicleId: String? = null) {
         if (vehicleId == null) return
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // cachedIn keeps loaded pages across collectors within viewModelScope. Each new
             // snapshot replaces the exposed list.
             repository.loadDamagesForVehiclePage(vehicleId).cachedIn(viewModelScope)
