@@ -27,6 +27,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import io.realm.RealmResults
+import java.io.IOException
 
 class ACAddressPickerViewModel(
     private var locationManager: ACLocationManager? = null,
@@ -230,11 +231,16 @@ class ACAddressPickerViewModel(
 
     fun getPlaceDetailsFromPosition(latLng: LatLng) {
         // This blocking call asks the geocoder for at most one address.
-        val result: List<Address> = Geocoder(App.appContext).getFromLocation(
-            latLng.latitude,
-            latLng.longitude,
-            1
-        )
+        val result: List<Address> = try {
+            Geocoder(App.appContext).getFromLocation(
+                latLng.latitude,
+                latLng.longitude,
+                1
+            )
+        } catch (e: IOException) {
+            _locationsError.value = ACError()
+            return
+        }
         val address = result.getOrNull(0)
         address?.let {
 

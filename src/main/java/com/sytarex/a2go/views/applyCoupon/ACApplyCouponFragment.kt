@@ -70,7 +70,7 @@ class ACApplyCouponFragment : Fragment() {
                 ): CharSequence {
                     // Replaces each typed or pasted piece with its uppercase form, so the field
                     // only ever holds uppercase letters.
-                    return source?.toString()?.uppercase() ?: ""
+                    return source?.subSequence(start, end)?.toString()?.uppercase() ?: ""
                 }
 
             }

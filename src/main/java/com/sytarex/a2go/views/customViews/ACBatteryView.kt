@@ -15,13 +15,13 @@ class ACBatteryView @JvmOverloads constructor(context: Context, attrs: Attribute
         inflater.inflate(R.layout.layout_battery, this, true)
     }
 
-    // A null percentage picks the image for 0.
+    // A null percentage picks the image for 0 and shows 0.
     fun setData(percentage: Int? = 0, range: String? = null) {
         batteryImageView.setImageResource(getImageResourceForPercentage(percentage ?: 0))
         if (range == null) {
-            batteryTextView.text = "$percentage%"
+            batteryTextView.text = "${percentage ?: 0}%"
         } else {
-            batteryTextView.text = "$percentage% ($range)"
+            batteryTextView.text = "${percentage ?: 0}% ($range)"
         }
     }
 

@@ -134,7 +134,7 @@ class ACEditText @JvmOverloads constructor(
         if (allowSpecialCharacters) {
             return
         }
-        findViewById<EditText>(R.id.editText).filters = arrayOf(
+        findViewById<EditText>(R.id.editText).filters = findViewById<EditText>(R.id.editText).filters.plus(
             InputFilter { source, start, end, _, _, _ ->
                 for (i in start until end) {
                     if (!(allowDash && source?.getOrNull(i) == '-')) {
@@ -211,7 +211,7 @@ class ACEditText @JvmOverloads constructor(
     }
 
     fun setUpPasswordInput() {
-        findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         findViewById<ImageView>(R.id.showPasswordImageView).setOnClickListener {
             // True while the text is masked. Tapping then unmasks it and tints the icon grey_70.
             // Otherwise it masks the text and tints it grey_50.

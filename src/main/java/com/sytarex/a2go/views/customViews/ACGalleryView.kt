@@ -77,6 +77,7 @@ class ACGalleryView @JvmOverloads constructor(
         }
 
         autoSwipeImages = true
+        runnable?.let { r -> handlerImageSwipe?.removeCallbacks(r) }
         handlerImageSwipe = Handler()
         runnable = object : Runnable  {
             override fun run() {

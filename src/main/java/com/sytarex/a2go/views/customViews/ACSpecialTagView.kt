@@ -92,6 +92,7 @@ class ACSpecialTagView(context: Context, attrs: AttributeSet) : View(context, at
     
         canvas?.save()
         canvas?.rotate(45f)
+        backgroundPaint.color = tagColor
         canvas?.drawRect(bgRect, backgroundPaint)
         // Not null here, since prepareTextViewIfNecessary ran above; the cached bitmap is scaled
         // into textRect.

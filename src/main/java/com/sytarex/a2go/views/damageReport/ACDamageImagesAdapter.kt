@@ -51,9 +51,12 @@ class ACDamageImagesAdapter(
     }
 
     fun remove(image: ACImage, position: Int) {
-        // Removes by equality, so position must be the index this image occupied.
-        items.remove(image)
-        notifyItemRemoved(position)
+        // Removes by equality and notifies the image's current index; nothing is notified when
+        // the image is no longer in the list.
+        val index = items.indexOf(image)
+        if (index < 0) return
+        items.removeAt(index)
+        notifyItemRemoved(index)
     }
 
     fun add(image: ACImage) {

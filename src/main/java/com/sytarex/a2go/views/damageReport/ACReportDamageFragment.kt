@@ -44,6 +44,7 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
     companion object {
         private const val REQUEST_CAPTURE_IMAGE = 100
         private const val ARG_CAR = "argCar"
+        private const val KEY_PHOTO_PATH = "keyPhotoPath"
 
         fun getInstance(car: ACCar): ACReportDamageFragment {
             return ACReportDamageFragment().apply {
@@ -89,8 +90,14 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { currentPhotoPath = it.getString(KEY_PHOTO_PATH) }
 
         prepareCameraActivityResults()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PHOTO_PATH, currentPhotoPath)
     }
 
     override fun onCreateView(
@@ -170,6 +177,7 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
                 try {
                     photoFile = createImageFile()
                 } catch (ex: IOException) {
+                    Toast.makeText(context, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_LONG).show()
                 }
                 photoFile?.also {
                     // The authority has to match the FileProvider declared for this package, or

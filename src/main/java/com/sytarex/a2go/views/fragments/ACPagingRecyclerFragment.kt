@@ -95,7 +95,7 @@ abstract class ACPagingRecyclerFragment<T> : Fragment(), SwipeRefreshLayout.OnRe
 
     private fun handlePageReceived(page: ACPage<T>?) {
         // The response can arrive after the fragment is detached, when its views are gone.
-        if (!isAdded) return
+        if (!isAdded || view == null) return
 
         // A first page clears earlier items, so a refresh replaces the list instead of appending
         // to it.
@@ -106,11 +106,11 @@ abstract class ACPagingRecyclerFragment<T> : Fragment(), SwipeRefreshLayout.OnRe
 
         showLoading(false)
 
-        if (page?.results?.isEmpty() == true && adapter.isEmpty) {
+        if ((page?.results?.isEmpty() ?: true) && adapter.isEmpty) {
             showEmptyState(errorView)
         } else {
             errorView.hide()
-            adapter.add(page!!.results)
+            page?.let { adapter.add(it.results) }
             swipeRefreshLayout.isEnabled = true
         }
     }
@@ -118,7 +118,7 @@ abstract class ACPagingRecyclerFragment<T> : Fragment(), SwipeRefreshLayout.OnRe
     abstract fun showEmptyState(errorView: ACUiStateView)
 
     private fun handleErrorReceived(error: ACError) {
-        if (!isAdded) return
+        if (!isAdded || view == null) return
 
         showLoading(false)
 

@@ -60,12 +60,12 @@ class ACInfiniteViewPagerIndicator(
         var j = pageCount
         while (i < j) {
             val indicator = View(container.context)
-            // Density is truncated, e.g. 2.75 becomes 2, so the 12dp default gives 24px.
-            val d = resources.displayMetrics.density.toInt()
+            // Density is kept fractional, e.g. 2.75 with the 12dp default gives 33px.
+            val d = resources.displayMetrics.density
             // A nonzero size or spacing is read as a dimension resource id, not as pixels.
-            val size = if (size != 0) resources.getDimensionPixelSize(size) else d * defaultSizeInDp
+            val size = if (size != 0) resources.getDimensionPixelSize(size) else (d * defaultSizeInDp).toInt()
             val spacing =
-                if (spacing != 0) resources.getDimensionPixelSize(spacing) else d * defaultSpacingInDp
+                if (spacing != 0) resources.getDimensionPixelSize(spacing) else (d * defaultSpacingInDp).toInt()
             val layoutParams = LinearLayout.LayoutParams(size, size)
             // Only dots after the first get a left margin, so spacing sits between dots and not
             // before the first.

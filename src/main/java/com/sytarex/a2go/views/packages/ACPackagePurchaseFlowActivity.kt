@@ -113,11 +113,11 @@ class ACPackagePurchaseFlowActivity: ACBaseActivity(), PackageFlow {
         loadPaymentMethods()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // Disposing stops pending package and payment loads so their callbacks do not update
-        // fragments after the screen is paused.
+        // fragments after the screen is destroyed.
         disposables.dispose()
     }
 

@@ -57,7 +57,7 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
     //region UI
     private fun initUi() {
         view?.emailEditText!!.findViewById<EditText>(R.id.editText).inputType =
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         view?.passwordEditText!!.findViewById<EditText>(R.id.editText).transformationMethod =
             PasswordTransformationMethod()
         view?.passwordEditText!!.setUpPasswordInput()

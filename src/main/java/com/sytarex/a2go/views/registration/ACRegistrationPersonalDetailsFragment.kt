@@ -162,10 +162,10 @@ class ACRegistrationPersonalDetailsFragment: ACBaseRegistrationFragment() {
 
     private fun initUi(){
         // The inner view with id editText is the actual input inside each custom field view.
-        firstNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        lastNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        addressEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        cityEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        firstNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        lastNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        addressEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        cityEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         // A number keypad keeps the input to digits, which the phone regex expects.
         phoneNumberEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_NUMBER
 

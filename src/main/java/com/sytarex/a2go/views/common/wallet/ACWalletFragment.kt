@@ -314,10 +314,9 @@ class ACWalletFragment : Fragment() {
         val cy = fab.bottom - (fab.height / 2)
         val addFabMenuLayout = requireView().findViewById<LinearLayout>(R.id.addFabMenuLayout)
 
-        // Radius is the diagonal of the menu, with the height passed through ACUtility.dpToPx;
-        // e.g. 300 and 400 give 500.
+        // Radius is the diagonal of the menu in pixels; e.g. 300 and 400 give 500.
         val finalRadius =
-            Math.hypot(addFabMenuLayout.width.toDouble(), ACUtility.dpToPx(requireContext(), addFabMenuLayout.height).toDouble())
+            Math.hypot(addFabMenuLayout.width.toDouble(), addFabMenuLayout.height.toDouble())
         menuAnimation = ViewAnimationUtils.createCircularReveal(
             requireView().findViewById(R.id.fabMenuParentLayout),
             cx,
@@ -342,7 +341,7 @@ class ACWalletFragment : Fragment() {
         // Must match the reveal radius in showFabMenu, so the hide starts from the same circle the
         // reveal ended on.
         val initialRadius =
-            Math.hypot(fabMenuParentLayout.width.toDouble(), ACUtility.dpToPx(requireContext(), fabMenuParentLayout.height).toDouble())
+            Math.hypot(fabMenuParentLayout.width.toDouble(), fabMenuParentLayout.height.toDouble())
         menuAnimation = ViewAnimationUtils.createCircularReveal(
             requireView().findViewById(R.id.fabMenuParentLayout),
             cx,

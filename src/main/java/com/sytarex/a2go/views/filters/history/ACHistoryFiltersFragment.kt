@@ -132,7 +132,12 @@ class ACHistoryFiltersFragment :
 				// throw.
 				if (!isAdded) return
 
-				if (carModels == null) return
+				if (carModels == null) {
+					isRequestInProgress = false
+					adapterHistory.setSectionModelArrayList(getSections())
+					adapterHistory.notifyDataSetChanged()
+					return
+				}
 				adapterHistory.setSectionModelArrayList(getSections(carModels))
 				adapterHistory.notifyDataSetChanged()
 				isRequestInProgress = false

@@ -122,12 +122,18 @@ class ACLocationFiltersFragment : Fragment(), OnLocationFilterSelectedListener, 
                 // The response can arrive after the fragment is detached, when getString and the
                 // view are no longer usable.
                 if (!isAdded) return
-                if (carModels == null) return
+                if (carModels == null) {
+                    isRequestInProgress = false
+                    adapter.sectionModelArrayList = getSections()
+                    adapter.notifyDataSetChanged()
+                    return
+                }
 
                 // Sections are rebuilt with the received models, and stored ids not among them are
                 // dropped before the list refreshes.
                 adapter.sectionModelArrayList = getSections(carModels)
                 ACLocationFilterManager.removeOldFiltersIfNeeded(carModels)
+                selectedCarModels = ACLocationFilterManager.carModelIds?.toMutableList() ?: mutableListOf()
 
                 adapter.notifyDataSetChanged()
                 isRequestInProgress = false

@@ -48,10 +48,12 @@ class ACDamageImagesAdapter(var items: MutableList<ACImage>, private val listene
     }
 
     fun remove(image: ACImage, position: Int) {
-        // This removes the first equal image, so the caller's position must match that entry for
-        // the removal animation to fit the data.
-        items.remove(image)
-        notifyItemRemoved(position)
+        // This removes the first equal image and notifies its current index; nothing is notified
+        // when the image is no longer in the list.
+        val index = items.indexOf(image)
+        if (index < 0) return
+        items.removeAt(index)
+        notifyItemRemoved(index)
     }
 
     fun add(image: ACImage) {

@@ -94,7 +94,8 @@ class ACPaymentMethodsRecyclerAdapter(private var callback: PaymentMethodListene
         // clears its highlight.
         viewHolder.isSelected = true
         paymentMethods?.let {
-            notifyItemChanged(it.indexOf(oldPaymentMethod))
+            val position = it.indexOf(oldPaymentMethod)
+            if (position >= 0) notifyItemChanged(position)
         }
     }
 

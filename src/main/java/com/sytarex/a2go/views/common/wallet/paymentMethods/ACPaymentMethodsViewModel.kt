@@ -9,6 +9,7 @@ import com.sytarex.a2go.helpers.ACLoginManager
 import com.sytarex.a2go.helpers.SingleLiveEvent
 import com.sytarex.a2go.models.ACError
 import com.sytarex.a2go.models.ACPaymentMethod
+import com.sytarex.a2go.network.rx.mapToError
 import com.sytarex.a2go.views.ACViewModel
 
 class ACPaymentMethodsViewModel(
@@ -61,7 +62,9 @@ class ACPaymentMethodsViewModel(
                         // The list is updated locally only when the response has data. Otherwise
                         // it stays unchanged.
                         updateDefaultPaymentMethodLocally(paymentMethod.id)
-                    } ?: it.error
+                    } ?: it.error?.let { error ->
+                        _paymentMethodsError.value = error
+                    }
                 }
         )
     }
@@ -69,10 +72,13 @@ class ACPaymentMethodsViewModel(
     fun deletePaymentMethod(paymentMethod: ACPaymentMethod) {
         commonDisposables.add(
             paymentMethodRepository.deletePaymentMethod(paymentMethod.id)
-                .subscribe {
-                    // Runs on every response, whatever it contains.
+                .subscribe({
+                    // Runs only when the call completes; a failure is reported instead. Both
+                    // arrive off the main thread.
                     removePaymentMethodLocally(paymentMethod.id)
-                }
+                }, { error ->
+                    _paymentMethodsError.postValue(error.mapToError())
+                })
         )
     }
 

@@ -81,6 +81,7 @@ abstract class ACBaseSectionCarModelsViewHolder(itemView: View) : RecyclerView.V
         // the section's own label.
         itemView.findViewById<TextView>(R.id.sectionLabel).text =
             itemView.context.getText(R.string.history_filter_vehicles).toString()
+        setCarModelsSectionTitle()
         showRecyclerView(true)
         itemView.findViewById<ACUiStateView>(R.id.errorView).hide()
     }

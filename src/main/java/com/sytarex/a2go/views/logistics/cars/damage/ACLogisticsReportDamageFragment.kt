@@ -80,10 +80,16 @@ class ACLogisticsReportDamageFragment : Fragment(), OnImageSelectListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString(STATE_PHOTO_PATH) ?: currentPhotoPath
 
         // Launchers must be registered before the fragment is started, which is why this runs in
         // onCreate and not in initUi.
         prepareCameraActivityResults()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_PHOTO_PATH, currentPhotoPath)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -153,15 +159,15 @@ class ACLogisticsReportDamageFragment : Fragment(), OnImageSelectListener {
                 }
         }
         // The photo file is created only after the camera permission is granted. A denied
-        // permission, a failed file creation or a missing camera app ends silently with no photo
-        // added.
+        // permission or a missing camera app ends silently with no photo added; a failed file
+        // creation shows its message.
         cameraPermissionActivityResult = registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
             if (result) {
                 var photoFile: File? = null
                 try {
                     photoFile = createImageFile()
                 } catch (ex: IOException) {
-                    //Do nothing
+                    Toast.makeText(context, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_LONG).show()
                 }
                 if (photoFile != null) {
                     // This authority must match the FileProvider declared for the app, or
@@ -286,6 +292,7 @@ class ACLogisticsReportDamageFragment : Fragment(), OnImageSelectListener {
         private const val REQUEST_CAPTURE_IMAGE = 100
 
         private const val ARG_CAR = "argCar"
+        private const val STATE_PHOTO_PATH = "statePhotoPath"
 
         fun getInstance(car: ACCar): ACLogisticsReportDamageFragment {
             val damageReportFragment = ACLogisticsReportDamageFragment()
