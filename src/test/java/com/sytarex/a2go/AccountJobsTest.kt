@@ -40,6 +40,15 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowImageDecoder
 import org.robolectric.Shadows.shadowOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
+import com.sytarex.a2go.main.features.appPreferences.ACProvider
+import com.sytarex.a2go.main.features.appPreferences.ACServiceType
+import org.infobip.mobile.messaging.Message
+import org.infobip.mobile.messaging.dal.bundle.MessageBundleMapper
+import org.infobip.mobile.messaging.interactive.InteractiveEvent
+import org.infobip.mobile.messaging.interactive.NotificationAction
+import org.robolectric.Robolectric
 
 class AccountJobsTest : AccountTestBase() {
 
@@ -200,6 +209,45 @@ class AccountJobsTest : AccountTestBase() {
         val file = File(activity.cacheDir, "document_${objective.name.lowercase()}.jpg")
         file.outputStream().use { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return Uri.fromFile(file)
+    }
+
+    // J8
+    @Test
+    fun emailLinkWithAParameterWithoutValueStillConfirms() {
+        val drawer = loggedIn("eva.kralj@example.com")
+        tapBanner(drawer, drawer.getString(R.string.alert_notification_view_email_not_confirmed))
+        val confirm = nextScreen<ACConfirmEmailActivity>()
+        deliver(confirm, Intent(Intent.ACTION_VIEW, Uri.parse("https://api.carsharing.example/confirmEmail?utm_source&key=confirm-eva-0001")))
+        waitUntil("the confirmation") { confirm.findViewById<View>(R.id.linearLayoutConfirmationReceived)!!.isShown }
+    }
+
+    // J5
+    @Test
+    fun logInBeforeTheSettingsAreStoredReturnsToTheCaller() {
+        ACAppPreferences.currentProvider = ACProvider.Slovenia
+        ACAppPreferences.currentService = ACServiceType.CarSharing
+        val login = Robolectric.buildActivity(ACLoginActivity::class.java).setup().get()
+        login.type(R.id.emailEditText, "ana.novak@example.com")
+        login.type(R.id.passwordEditText, "Test1234!")
+        login.tap(R.id.loginButton)
+        waitUntil("login") { ACLoginManager.isUserLoggedIn() }
+        pass(1500)
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+    }
+
+    // J50
+    @Test
+    fun openActionOfAMessageOpensOnePurchaseAfterTheDrawerCameBack() {
+        val drawer = startAfterOnboarding()
+        returnTo(drawer)
+        val link = "https://referral-links.example/app/packages?package_id=8c7815fee01c0f97a7412cb2&provider_id=58ee0cc36d818563a9ff46af"
+        LocalBroadcastManager.getInstance(drawer).sendBroadcast(Intent(InteractiveEvent.NOTIFICATION_ACTION_TAPPED.key)
+            .putExtras(MessageBundleMapper.messageToBundle(Message("m-3", "Insurance Plus", "Now 20% off", link)))
+            .putExtras(NotificationAction("mm_open", "mm_open").toBundle()))
+        settle()
+        val started = generateSequence { shadowOf(drawer).nextStartedActivity }.toList()
+        assertEquals(1, started.count { it.component?.className == ACPackagePurchaseFlowActivity::class.java.name })
     }
 
     // J10

@@ -1,5 +1,6 @@
 package com.sytarex.a2go
 
+import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -35,6 +36,19 @@ class BarrierJobsTest : TripTestBase() {
         tap(sheet, R.id.openButton)
         waitUntil("the refusal") { texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "too far" in it } }
         assertTrue(server.records("barriers").none { opened(it["name"].asString) })
+    }
+
+    // J23: after the refusal the barrier's Open button is back, to try again from nearer
+    @Test
+    fun refusedBarrierCanBeTriedAgain() {
+        LocationSupport.placeDevice(46.0680, 14.5043)
+        reserve()
+        tap(activeRent(startRental()), R.id.barriersButton)
+        val sheet = dialog()
+        waitForText(sheet, "Kongresni trg entry")
+        tap(sheet, R.id.openButton)
+        waitUntil("the refusal") { texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "too far" in it } }
+        assertTrue(sheet.findViewById<View>(R.id.openButton)!!.isEnabled)
     }
 
     // J46: in a logistics rental the barriers sheet lists the barriers near the device once it has a fix, and opens one

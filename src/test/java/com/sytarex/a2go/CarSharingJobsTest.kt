@@ -3,6 +3,7 @@ package com.sytarex.a2go
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import com.sytarex.a2go.main.features.ACFiltersActivity
+import com.sytarex.a2go.main.features.filters.locations.ACLocationFilterManager
 import androidx.viewpager.widget.ViewPager
 import com.sytarex.a2go.main.features.reservationFlow.ACReservationActivity
 import com.sytarex.a2go.main.features.reservationFlow.carInfo.ACCarInfoFragment
@@ -82,6 +83,30 @@ class CarSharingJobsTest : CarSharingTestBase() {
         waitUntil("Bežigrad hidden") { "Dunajska cesta 48" !in texts(list) && "Kongresni trg 1" in texts(list) }
         filterBy("Octavia")
         waitUntil("only BTC City listed") { "Kongresni trg 1" !in texts(list) && "Šmartinska cesta 152" in texts(list) }
+    }
+
+    // J17: a saved car model the server no longer lists is not saved back when another model is chosen
+    @Test
+    fun removedCarModelIsNotSavedBackWithANewChoice() {
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        ACLocationFilterManager.save(listOf("removed-model"))
+        drawer.findViewById<View>(R.id.filtersFab)!!.performClick()
+        val filters = next<ACFiltersActivity>(drawer)
+        tap(filters.window.decorView, "Octavia")
+        assertEquals(listOf("a0156238dc0457dfb92afd8f"), ACLocationFilterManager.carModelIds)
+    }
+
+    // J17: the vehicles section counts the models already chosen when the filters open
+    @Test
+    fun vehiclesSectionCountsTheChosenModels() {
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        ACLocationFilterManager.save(listOf("a0156238dc0457dfb92afd8f"))
+        drawer.findViewById<View>(R.id.filtersFab)!!.performClick()
+        val filters = next<ACFiltersActivity>(drawer)
+        waitForText(filters.window.decorView, "Octavia")
+        waitForText(filters.window.decorView, filters.getString(R.string.history_filter_vehicles) + " (1)")
     }
 
     // J18

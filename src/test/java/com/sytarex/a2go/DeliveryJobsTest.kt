@@ -1,5 +1,6 @@
 package com.sytarex.a2go
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.sytarex.a2go.delivery.features.activeOrders.ACDeliveryActiveOrderTrackingActivity
@@ -11,6 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -76,6 +79,23 @@ class DeliveryJobsTest : JobTestBase() {
         val details = opened<ACDeliveryOrderDetailsActivity>(drawer)
         deliveryWait("the prices") { texts(details).contains("Total: 48.71 €") }
         assertTrue(texts(details).toString(), texts(details).containsAll(listOf("Packages: 46.00 €", "Delivery: 2.71 €", "Lunch menu", "2 packages")))
+    }
+
+    // J41 fault path: leaving the map before the driver's first position arrives starts no polling while away
+    @Test
+    fun leaveTheMapBeforeTheDriversFirstPosition() {
+        placeLunchOrder()
+        server.passTime(Duration.ofMinutes(6))
+        val drawer = startDelivery()
+        tapInDrawer(drawer, "Active orders")
+        rowOnScreen(drawer, "3 packages").findViewById<View>(R.id.trackingButton)!!.performClick()
+        val intent = shadowOf(drawer).nextStartedActivity
+        Robolectric.buildActivity(ACDeliveryActiveOrderTrackingActivity::class.java, intent).create().start().resume().pause().stop()
+        settle()
+        val answered = server.answered()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        settle()
+        assertEquals(answered, server.answered())
     }
 
     // J41: a delivered order: feedback on the main screen, then in the history

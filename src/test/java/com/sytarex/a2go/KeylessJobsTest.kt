@@ -1,10 +1,13 @@
 package com.sytarex.a2go
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +16,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
+import java.util.TimeZone
 
 /** Keyless reservations (Compose). A phone-sized screen: on Robolectric's default 320x470dp the search button lies below it. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -35,6 +39,32 @@ class KeylessJobsTest : JobTestBase() {
         compose.onNode(hasText("Ljubljana Airport Keyless") and hasAnySibling(hasText(pickUp))).assertExists()
         compose.onNode(hasText("Ljubljana Center Keyless") and hasAnySibling(hasText(dropOff))).assertExists()
         compose.onNodeWithText("Available vehicles").assertExists()
+    }
+
+    // J27: "Return to the same location" turned back on after choosing a drop-off returns the car at the pick-up
+    @Test
+    fun sameLocationTurnedBackOnDropsOffAtThePickUp() {
+        searchKeyless(compose, startKeylessSearch(), sameDropOff = true)
+
+        compose.onAllNodesWithText("Ljubljana Airport Keyless").assertCountEquals(2) // pick-up and drop-off
+    }
+
+    // J27: on a device west of UTC the day picked in the calendar is the day searched
+    @Test
+    fun dayPickedWestOfUtcIsKept() {
+        val zone = TimeZone.getDefault()
+        val jodaZone = DateTimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"))
+        try {
+            searchKeyless(compose, startKeylessSearch())
+
+            val pickUp = LocalDate.now().plusDays(1).toString("EEE, dd. MMMM", Locale.ENGLISH) + "\n08:00"
+            compose.onNode(hasText("Ljubljana Airport Keyless") and hasAnySibling(hasText(pickUp))).assertExists()
+        } finally {
+            TimeZone.setDefault(zone)
+            DateTimeZone.setDefault(jodaZone)
+        }
     }
 
     // J27: a drop-off that is not after the pick-up is refused

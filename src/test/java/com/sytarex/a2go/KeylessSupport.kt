@@ -108,12 +108,15 @@ fun pickKeylessDateTime(compose: ComposeTestRule, card: String, day: String? = n
 /**
  * J27's steps: pick-up at the airport, drop-off in the centre, pick-up tomorrow 08:00 and drop-off three days
  * later (the calendars' first offer), then Search; returns the reservation flow that opens over the drawer.
+ * With [sameDropOff], "Return to the same location" is turned back on after the drop-off is chosen.
  */
-fun JobTestBase.searchKeyless(compose: ComposeTestRule, drawerController: ActivityController<ACCarSharingDrawerActivity>): ActivityController<ACKeylessReservationActivity> {
+fun JobTestBase.searchKeyless(compose: ComposeTestRule, drawerController: ActivityController<ACCarSharingDrawerActivity>,
+                              sameDropOff: Boolean = false): ActivityController<ACKeylessReservationActivity> {
     val drawer = drawerController.get()
     pickKeylessLocation(compose, drawer, "Select pick-up location", "Airport", "Ljubljana Airport Keyless")
     compose.onNode(isToggleable()).performClick() // "Return to the same location" off
     pickKeylessLocation(compose, drawer, "Select drop-off location", "Center", "Ljubljana Center Keyless")
+    if (sameDropOff) compose.onNode(isToggleable()).performClick()
     pickKeylessDateTime(compose, "Select pick-up date and time")
     pickKeylessDateTime(compose, "Select drop-off date and time")
     compose.onNodeWithText("Search").performClick()

@@ -29,6 +29,14 @@ import com.sytarex.a2go.LogisticsSupport.drawLatestDialog
 import com.sytarex.a2go.LogisticsSupport.serveImages
 import com.sytarex.a2go.LogisticsSupport.takePhoto
 import com.sytarex.a2go.LogisticsSupport.tap
+import com.sytarex.a2go.LogisticsSupport.startedBy
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import java.io.File
+import androidx.core.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -163,8 +171,39 @@ class LogisticsJobsTest : JobTestBase() {
         assertEquals(1, sent["schematics"].asJsonArray.size())
     }
 
+    // J45: the report screen is recreated while the camera is open; the photo taken then joins the report
+    @Test
+    fun photoTakenWhileTheReportScreenWasRecreatedIsSent() {
+        val logistics = openLogistics()
+        serveImages()
+        compose.onNodeWithText("Vehicles").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("ID3-02")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("DETAILS").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText("DETAILS").performClick()
+        compose.await("NEW DAMAGE")
+        compose.onNodeWithText("NEW DAMAGE").performScrollTo().performClick()
+        val screen = startedBy<ACLogisticsReportDamageActivity>(logistics)
+        screen.get().findViewById<View>(R.id.containerAddImage)!!.performClick()
+        allowRequestedPermissions(screen.get())
+        val camera = shadowOf(screen.get()).nextStartedActivityForResult!!
+        val report = screen.recreate().get()
+        val target = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        File(report.getExternalFilesDir(Environment.DIRECTORY_PICTURES), target.lastPathSegment!!).writeBytes(LogisticsSupport.jpeg())
+        shadowOf(report).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, Intent())
+        val schematic = report.findViewById<ViewGroup>(R.id.damageSchematicView)!!
+        waitUntil("a place marked on the schematic") { tap(schematic.getChildAt(0), 100f, 50f); schematic.childCount > 1 }
+        report.findViewById<EditText>(R.id.descriptionEditText)!!.setText("Dent in the rear door")
+        report.findViewById<Button>(R.id.reportButton)!!.performClick()
+        waitUntil("the report on the server") { server.records("damages").size == 2 }
+        assertEquals(1, server.records("damages").single { it["damageDescription"].asString == "Dent in the rear door" }["images"].asJsonArray.size())
+    }
+
     @After
     fun stopServingImages() = Glide.tearDown()
+
+    /** FileProvider keeps the file roots it read first for the whole JVM, but each test has its own files folder. */
+    @After
+    fun forgetFileRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     // J45: a report without a marked place, description and photo is not sent
     @Test

@@ -1,6 +1,8 @@
 package com.sytarex.a2go
 
 import android.app.Activity
+import androidx.paging.PagingConfig
+import androidx.paging.PagingState
 import com.sytarex.a2go.main.common.ACLoginManager
 import com.sytarex.a2go.main.common.ACPriceFormatter
 import com.sytarex.a2go.main.common.Pagination
@@ -8,14 +10,17 @@ import com.sytarex.a2go.main.common.extensions.dateAndTimeString
 import com.sytarex.a2go.main.common.extensions.withLjubljanaTimeZone
 import com.sytarex.a2go.main.common.gson
 import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.models.ACLocation
 import com.sytarex.a2go.main.data.models.ACUser
 import com.sytarex.a2go.main.data.repositories.ACAllSettingsRepository
 import com.sytarex.a2go.main.data.repositories.ACUserClient
+import com.sytarex.a2go.main.data.repositories.locations.ACKeylessLocationsDataSource
 import com.sytarex.a2go.main.data.repositories.responseHandlers.UserResponseHandler
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import com.sytarex.a2go.main.features.appPreferences.ACProvider
 import com.sytarex.a2go.main.features.onboarding.ACOnboardingActivity
 import com.sytarex.a2go.main.features.splash.SplashActivity
+import com.sytarex.a2go.main.network.ResponseParser
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +28,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import stubserver.StubServer
+import java.io.IOException
+import java.util.Locale
 
 /** Rules of the lower layers (accounts, settings, prices, dates, paging) that the jobs rest on. */
 class LowerLayersTest : JobTestBase() {
@@ -98,5 +105,22 @@ class LowerLayersTest : JobTestBase() {
         assertTrue(middle.canLoadMore)
         assertFalse(Pagination.preparePage(15, 30, listOf<Any>()).pagination!!.info!!.canLoadMore)
         assertFalse(Pagination.preparePage(0, 15, listOf<Any>()).pagination!!.info!!.canLoadMore)
+    }
+
+    @Test
+    fun keylessLocationsRefreshFromTheStartOfTheAnchorsPage() {
+        val state = PagingState<Int, ACLocation>(listOf(), 7, PagingConfig(15), 0)
+        assertEquals(0, ACKeylessLocationsDataSource().getRefreshKey(state))
+    }
+
+    @Test
+    fun closedSocketIsACancelInATurkishLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            assertTrue(ResponseParser.parseFailure(IOException("Socket is closed")).requestCanceled)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -77,6 +77,33 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the trip's car") { texts(details).any { it.contains("LJ ZOE-01") } }
     }
 
+    // J49: with two trips notified, the older notification still opens its own trip
+    @Test
+    fun olderTripPushOpensItsOwnTrip() {
+        choose()
+        signIn("ana.novak@example.com")
+        launch<ACCarSharingDrawerActivity>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+        for ((title, id) in listOf("Trip 1" to "7c1a31c716b1638ab19a13bd", "Trip 2" to "550157d9affb1bc3b6ea1b71"))
+            deliverPush(mapOf("title" to title, "body" to "Thank you.", "payload" to """{"reservationHistoryID":"$id"}"""))
+
+        shadowOf(notifications).allNotifications.single { it.extras.getString("android.title") == "Trip 1" }.contentIntent.send()
+        val details = next<ACHistoryDetailsActivity>()
+        waitUntil("the first trip's car") { texts(details).any { it.contains("LJ ZOE-01") } }
+    }
+
+    // J49: a payload that names no trip, like the documented sample, opens the app
+    @Test
+    fun pushWithAPayloadButNoTripOpensTheApp() {
+        choose()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+        deliverPush(mapOf("title" to "News", "body" to "New cars in town.", "payload" to """{"hello":"ha"}"""))
+
+        tapLastNotification<SplashActivity>()
+    }
+
     // J49
     @Test
     fun adminPushOpensTheServiceWithItsMessage() {

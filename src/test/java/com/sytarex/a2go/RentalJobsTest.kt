@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.sytarex.a2go.carRental.data.ACRentReservationsClient
 import com.sytarex.a2go.carRental.features.ACRentFlowActivity
@@ -24,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -64,6 +66,26 @@ class RentalJobsTest : JobTestBase() {
         val confirmed = texts(flow)
         assertTrue(confirmed.toString(), confirmed.containsAll(listOf("Approved", "Ljubljana Airport", "Ljubljana City", "1x - Child seat", "150.00 €")))
         assertTrue(confirmed.any { it.startsWith("RC-") })
+    }
+
+    // J37 fault path: booking before the extras have loaded books the car without extras, for the offer's price;
+    // back on the confirmation, after the screen was rotated, still closes the booking.
+    @Test
+    fun bookBeforeTheExtrasHaveLoaded() {
+        logInForRental()
+        startRentalDrawer()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ACRentFlowActivity::class.java)
+        val controller = Robolectric.buildActivity(ACRentFlowActivity::class.java, intent.putExtra(ACRentFlowActivity.KEY_RENT, rentSearchThroughClients())).setup()
+        val flow = controller.get()
+        tapRentRow(shownRentFragment(flow, ACRentOfferListFragment::class.java).requireView(), "Volkswagen Polo or similar")
+        shownRentFragment(flow, ACRentOfferDetailsFragment::class.java).requireView().findViewById<View>(R.id.bookCarButton)!!.performClick()
+        assertTrue(rentDialogTexts().contains("Do you want to book this vehicle for 105.00 €"))
+        tapRentDialogButton("Yes")
+        waitWithClock("the confirmation") { flow.supportFragmentManager.fragments.any { it is ACRentReservationConfirmedFragment && it.isResumed } }
+        assertTrue(texts(flow).contains("105.00 €"))
+        val rotated = controller.recreate().get()
+        rotated.onBackPressed()
+        assertTrue(rotated.isFinishing)
     }
 
     // J37: searching with no location chosen is refused; no offers are asked for.

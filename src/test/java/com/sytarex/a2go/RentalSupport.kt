@@ -151,8 +151,8 @@ fun JobTestBase.pickRentTime(timeRow: View, hour: Int, minute: Int) {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 }
 
-/** A booking made with the app's own rental calls: Ljubljana Airport a week from now, offer [offer], the default card. */
-fun JobTestBase.bookRentalThroughClients(offer: Int = 0): ACRentReservedOffer {
+/** The search the search screen hands on, made with the app's own calls: Ljubljana Airport a week from now, 3 days. */
+fun JobTestBase.rentSearchThroughClients(): ACRentOptions {
     var locations: List<ACRentLocation>? = null
     ACRentLocationsClient().loadLocations(null, object : RentLocationListResponseHandler {
         override fun fromCache(locationList: List<ACRentLocation>) = Unit
@@ -162,9 +162,14 @@ fun JobTestBase.bookRentalThroughClients(offer: Int = 0): ACRentReservedOffer {
     waitUntil("rental locations") { locations != null }
     val airport = locations!!.first { it.name == "Ljubljana Airport" }
     val pickUp = DateTime.now().plusDays(7).withTime(10, 0, 0, 0)
+    return ACRentOptions(pickUp, pickUp.plusDays(3), airport, airport)
+}
+
+/** A booking made with the app's own rental calls: the search above, offer [offer], the default card. */
+fun JobTestBase.bookRentalThroughClients(offer: Int = 0): ACRentReservedOffer {
     var offers: List<ACRentOffer>? = null
     val client = ACRentOffersClient()
-    client.loadOffers(ACRentOptions(pickUp, pickUp.plusDays(3), airport, airport), object : OfferListResponseHandler {
+    client.loadOffers(rentSearchThroughClients(), object : OfferListResponseHandler {
         override fun onOfferListReceived(offerList: List<ACRentOffer>?) { offers = offerList }
         override fun onFailure(error: ACError) = throw AssertionError(error.message)
     })

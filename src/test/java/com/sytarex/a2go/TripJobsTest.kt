@@ -11,6 +11,10 @@ import org.robolectric.Shadows.shadowOf
 import com.sytarex.a2go.main.features.rentFlow.endRental.ACEndRentalFragment
 import com.sytarex.a2go.main.features.rentFlow.activeReservation.ACActiveReservationFragment
 import com.sytarex.a2go.main.features.rentFlow.startRental.parentActivity.ACMainStartRentalActivity
+import com.sytarex.a2go.main.features.rentFlow.startRental.reportDamage.ACReportDamageFragment
+import android.content.Intent
+import org.robolectric.Robolectric
+import org.junit.Assert.assertTrue
 import android.view.View
 import android.widget.TextView
 import com.sytarex.a2go.main.features.mainNavigation.ACCarSharingDrawerActivity
@@ -60,6 +64,22 @@ class TripJobsTest : TripTestBase() {
         idleFor(500)
         assertFalse(start.isFinishing)
         assertEquals("Reserved", server.records("reservations").last()["status"].asString)
+    }
+
+    // J21: a damage report begun before starting stays on screen when the start screen is recreated (a rotation)
+    @Test
+    fun damageReportStaysWhenTheStartScreenIsRecreated() {
+        reserve()
+        val drawer = openCarSharing()
+        tap(fragment(drawer, ACActiveReservationFragment::class.java).requireView(), R.id.startRentalButton)
+        var intent: Intent? = null
+        waitUntil("the start screen") { intent = shadowOf(drawer).nextStartedActivity; intent != null }
+        val start = Robolectric.buildActivity(ACMainStartRentalActivity::class.java, intent).setup()
+        tap(start.get().window.decorView, R.id.reportButton)
+        fragment(start.get(), ACReportDamageFragment::class.java)
+        start.recreate()
+        settle()
+        assertTrue(start.get().supportFragmentManager.findFragmentById(R.id.frameLayout) is ACReportDamageFragment)
     }
 
     // J23

@@ -163,6 +163,21 @@ class WalletJobsTest : JobTestBase() {
         leaveBankPageOpenedBy(addCard, R.id.addCardButton)
     }
 
+    // J33: the waiting screen is recreated while the bank's page is open; coming back still reports a cancel and does
+    // not open the bank's page again.
+    @Test
+    fun leavingTheBankPageAfterTheWaitingScreenWasRecreated() {
+        val addCard = openAddCard(startLoggedInAs("ana.novak@example.com"))
+        fillCardForm(addCard.window.decorView, "4000000000001091")
+        addCard.findViewById<View>(R.id.addCardButton)!!.performClick()
+        val verification = openOnTop<ACPaymentVerificationActivity>(addCard)
+        assertTrue(shadowOf(verification).nextStartedActivity.data.toString().startsWith("http"))
+        val again = recreated(verification)
+        closeBackTo(addCard, again, withResult = true)
+        assertNull(shadowOf(again).nextStartedActivity)
+        assertFalse(addCard.isFinishing)
+    }
+
     /** Opens the packages from the drawer, chooses the members' package and types the membership [number]. */
     private fun enterMembershipNumber(number: String): ACPackagePurchaseFlowActivity {
         val drawer = startLoggedInAs("ana.novak@example.com")

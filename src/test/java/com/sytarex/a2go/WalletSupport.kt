@@ -145,6 +145,13 @@ fun <T : Activity> JobTestBase.openOnTop(caller: Activity): T {
     return launched<T>(caller).also { controllers[caller]!!.stop() }
 }
 
+/** Android recreates [activity] (a setting changed while it waited, say) and the new screen takes its place. */
+fun <T : Activity> recreated(activity: T): T {
+    val controller = controllers.remove(activity)!!
+    @Suppress("UNCHECKED_CAST")
+    return (controller.recreate().get() as T).also { controllers[it] = controller }
+}
+
 /** Hands [intent] to the open screen [activity], as a link the system routes to it. */
 fun deliver(activity: Activity, intent: Intent) {
     controllers[activity]!!.newIntent(intent)
