@@ -25,7 +25,7 @@ class BarrierJobsTest : TripTestBase() {
     private fun opened(name: String) =
         server.records("barriers").single { it["name"].asString == name }["action"].let { !it.isJsonNull && it.asString == "Open" }
 
-    // J23: from 2 km away the server refuses to open the barrier, and the sheet says so
+    // J23: from 2 km away the server refuses to open the barrier, the sheet says so and lets it be tried again
     @Test
     fun barrierTooFarAwayIsNotOpened() {
         LocationSupport.placeDevice(46.0680, 14.5043)
@@ -36,18 +36,7 @@ class BarrierJobsTest : TripTestBase() {
         tap(sheet, R.id.openButton)
         waitUntil("the refusal") { texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "too far" in it } }
         assertTrue(server.records("barriers").none { opened(it["name"].asString) })
-    }
-
-    // J23: after the refusal the barrier's Open button is back, to try again from nearer
-    @Test
-    fun refusedBarrierCanBeTriedAgain() {
-        LocationSupport.placeDevice(46.0680, 14.5043)
-        reserve()
-        tap(activeRent(startRental()), R.id.barriersButton)
-        val sheet = dialog()
-        waitForText(sheet, "Kongresni trg entry")
-        tap(sheet, R.id.openButton)
-        waitUntil("the refusal") { texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "too far" in it } }
+        // the Open button is back, to try again from nearer
         assertTrue(sheet.findViewById<View>(R.id.openButton)!!.isEnabled)
     }
 

@@ -85,26 +85,25 @@ class CarSharingJobsTest : CarSharingTestBase() {
         waitUntil("only BTC City listed") { "Kongresni trg 1" !in texts(list) && "Šmartinska cesta 152" in texts(list) }
     }
 
+    private fun filtersWithSavedModels(vararg carModelIds: String): ACFiltersActivity {
+        loginAs("ana.novak@example.com")
+        val drawer = openCarSharing()
+        ACLocationFilterManager.save(carModelIds.toList())
+        drawer.findViewById<View>(R.id.filtersFab)!!.performClick()
+        return next(drawer)
+    }
+
     // J17: a saved car model the server no longer lists is not saved back when another model is chosen
     @Test
     fun removedCarModelIsNotSavedBackWithANewChoice() {
-        loginAs("ana.novak@example.com")
-        val drawer = openCarSharing()
-        ACLocationFilterManager.save(listOf("removed-model"))
-        drawer.findViewById<View>(R.id.filtersFab)!!.performClick()
-        val filters = next<ACFiltersActivity>(drawer)
-        tap(filters.window.decorView, "Octavia")
+        tap(filtersWithSavedModels("removed-model").window.decorView, "Octavia")
         assertEquals(listOf("a0156238dc0457dfb92afd8f"), ACLocationFilterManager.carModelIds)
     }
 
     // J17: the vehicles section counts the models already chosen when the filters open
     @Test
     fun vehiclesSectionCountsTheChosenModels() {
-        loginAs("ana.novak@example.com")
-        val drawer = openCarSharing()
-        ACLocationFilterManager.save(listOf("a0156238dc0457dfb92afd8f"))
-        drawer.findViewById<View>(R.id.filtersFab)!!.performClick()
-        val filters = next<ACFiltersActivity>(drawer)
+        val filters = filtersWithSavedModels("a0156238dc0457dfb92afd8f")
         waitForText(filters.window.decorView, "Octavia")
         waitForText(filters.window.decorView, filters.getString(R.string.history_filter_vehicles) + " (1)")
     }
