@@ -110,6 +110,13 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     favouriteCheckbox?.setOnCheckedChangeListener(null)
   }
 
+  override fun onResume() {
+    super.onResume()
+    if (ACLoginManager.isUserLoggedIn()) {
+      initFavouriteCheckboxListener()
+    }
+  }
+
   override fun onDestroy() {
     super.onDestroy()
     fastUnlockDialog?.dismiss()
@@ -145,7 +152,11 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val ids = locations.map { it.id }
         // When the pick-up location has no id, the box stays unchecked unless a stored favourite
         // also has no id.
+        favouriteCheckbox?.setOnCheckedChangeListener(null)
         favouriteCheckbox?.isChecked = ids.contains(reservation.pickUpLocation?.id)
+        if (ACLoginManager.isUserLoggedIn()) {
+          initFavouriteCheckboxListener()
+        }
       }
   }
 
@@ -305,7 +316,7 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         context = requireContext(),
         title = getString(R.string.car_list_fast_unlock),
         message = getString(R.string.car_list_quick_unlock_explanation),
-        positiveBtnStringRes = R.string.general_cancel,
+        positiveBtnStringRes = R.string.car_list_fast_unlock,
         onPositiveBtnClick = object : ACDialog.OnDialogButtonPressed {
           override fun onClick(dialog: ACDialog) {
             fastUnlock(car)
@@ -331,7 +342,7 @@ class ACCarListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             // The new reservation's id is needed to start the rental.
             val reservationId = (result.data as ACReservation).id!!
             startRental(reservationId)
-          } else if (result.error != null) {
+          } else if (result.error != null && isAdded) {
             // Because infoDialog's setter dismisses the progress dialog, only the error dialog
             // remains.
             infoDialog = ACDialogHelper.showErrorDialog(requireContext(), result.error)
