@@ -176,6 +176,7 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, SwipeRefr
         // value after a pause reaches the view model. If there is no base activity, nothing is
         // subscribed and searchDisposable stays null. The subscription is disposed in onDestroy,
         // not onDestroyView.
+        searchDisposable?.dispose()
         searchDisposable =
             getBaseActivity()
                 ?.searchPublishSubject
