@@ -61,13 +61,15 @@ class ACMainLocationsFragment : Fragment(), ViewPager.OnPageChangeListener, Acco
       }
 
   // Lazy, so `viewModel.locationType` and `carId` are read only after `onCreate` has passed the
-  // arguments. Each child is created once per fragment instance and shared by the pager and the
-  // notification callbacks.
+  // arguments. Each child is taken from the restored child fragments if present, else created once
+  // per fragment instance, and shared by the pager and the notification callbacks.
   private val listFragment: ACLocationListFragment by lazy {
-    ACLocationListFragment.getInstance(viewModel.locationType, viewModel.carId)
+    childFragmentManager.fragments.filterIsInstance<ACLocationListFragment>().firstOrNull()
+        ?: ACLocationListFragment.getInstance(viewModel.locationType, viewModel.carId)
   }
   private val mapFragment: ACLocationsMapFragment by lazy {
-    ACLocationsMapFragment.getInstance(viewModel.locationType, viewModel.carId)
+    childFragmentManager.fragments.filterIsInstance<ACLocationsMapFragment>().firstOrNull()
+        ?: ACLocationsMapFragment.getInstance(viewModel.locationType, viewModel.carId)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
