@@ -33,7 +33,7 @@ class ACChangeProviderFragment : Fragment() {
 
 
     private fun initData() {
-        viewModel.serviceCount.observe(this) {
+        viewModel.serviceCount.observe(viewLifecycleOwner) {
             showNextScreen(it)
         }
     }
