@@ -40,9 +40,9 @@ class ACPickCountryActivity: AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // Back opens the current service's screen and finishes, instead of returning to the
-        // previous activity.
-        startActivity(ACAppPreferences.currentService?.getIntent(applicationContext))
+        // Back opens the current service's screen, if one is stored, and finishes, instead of
+        // returning to the previous activity.
+        ACAppPreferences.currentService?.getIntent(applicationContext)?.let { startActivity(it) }
         finish()
     }
 }
