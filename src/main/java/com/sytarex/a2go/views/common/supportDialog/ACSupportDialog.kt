@@ -76,10 +76,11 @@ class ACSupportDialog(
     }
 
     private fun showEmail() {
-        // ACTION_SENDTO with a mailto URI limits handlers to email apps. A null address still
-        // builds the URI.
+        // ACTION_SENDTO with a mailto URI limits handlers to email apps. With no address,
+        // the tap only closes the dialog.
+        val email = viewModel.supportEmail ?: return this.dismiss()
         val intent = Intent(Intent.ACTION_SENDTO).apply {
-            data = Uri.fromParts("mailto", viewModel.supportEmail, null)
+            data = Uri.fromParts("mailto", email, null)
             putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.support_email_subject))
         }
 
