@@ -283,7 +283,7 @@ class ACUserProfileFragment: Fragment() {
      * Runs on every benefit emission and builds one insurance card.
      */
     private fun updateInsurance(benefit: ACBenefitType) {
-        val container = view?.findViewById<LinearLayout>(R.id.containerInfoViews)!!
+        val container = view?.findViewById<LinearLayout>(R.id.containerInsuranceViews)!!
         if (view?.findViewById<LinearLayout>(R.id.containerInsuranceViews)!!.childCount > 0) {
             view?.findViewById<LinearLayout>(R.id.containerInsuranceViews)!!.removeAllViews()
         }
