@@ -176,7 +176,7 @@ class ACWalletFragment : Fragment() {
         val walletAmount = user.accountBalance ?: 0.0
         val walletAmountIsNegative = walletAmount < 0
         val currency = ACLoginManager.userCurrency
-        val walletAmountString = user.accountBalance?.round()
+        val walletAmountString = walletAmount.round()
 
         view?.findViewById<TextView>(R.id.walletAmountTextView)?.text = "$walletAmountString $currency"
 
