@@ -99,10 +99,12 @@ class ACWalletViewModel(
     private val paymentVerificationListener = object : PaymentVerificationListener {
 
         override fun onVerificationSucceess(nonce: String?) {
+            this@ACWalletViewModel.paymentVerificator = null
             finalizeTopUp(nonce)
         }
 
         override fun onVerificationError(error: ACError) {
+            this@ACWalletViewModel.paymentVerificator = null
             _error.value = error
         }
 
@@ -110,6 +112,7 @@ class ACWalletViewModel(
             // Closes the current dialog before the verifier shows its info dialog.
             _dismissDialog.postValue(true)
             paymentVerificator.showInfoDialog()
+            this@ACWalletViewModel.paymentVerificator = null
         }
     }
 
