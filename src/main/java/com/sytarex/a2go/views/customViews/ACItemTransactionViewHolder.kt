@@ -34,7 +34,7 @@ class ACItemTransactionViewHolder(itemView: View, val listener: ACBasePagingAdap
         itemView.findViewById<TextView>(R.id.dateTextView).text = String.format("%d %s %d ${itemView.context.resources.getString(R.string.general_at)} %02d:%02d:%02d", date.dayOfMonth, getMonthName(date.monthOfYear), date.year, date.hourOfDay, date.minuteOfHour, date.secondOfMinute)
 
         // Only the last four card digits are shown, behind a fixed mask, for example "**** 1234".
-        itemView.findViewById<TextView>(R.id.cardTextView).text = "${transaction.paymentMethod.referenceDetails?.cardType}: **** ${transaction.paymentMethod.referenceDetails?.last4}"
+        itemView.findViewById<TextView>(R.id.cardTextView).text = transaction.paymentMethod.referenceDetails?.let { "${it.cardType}: **** ${it.last4}" } ?: ""
         // value is printed with %s, so its own string form decides how many decimals appear.
         itemView.findViewById<TextView>(R.id.costTextView).text = String.format("%s %s", transaction.value, ACLoginManager.getUserCurrency())
     }
