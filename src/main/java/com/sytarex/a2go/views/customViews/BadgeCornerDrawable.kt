@@ -63,7 +63,7 @@ class BadgeCornerDrawable(val width: Float, val height: Float, @ColorInt colorIn
     override fun setColorFilter(colorFilter: ColorFilter?) {
     }
 
-    override fun getOpacity() = PixelFormat.TRANSPARENT
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     // Star-shaped path alternating between outer and inner radius points; angles are in radians
     private fun createBadgeBySize(x: Float, y: Float, radius: Float, steps: Int): Path {
