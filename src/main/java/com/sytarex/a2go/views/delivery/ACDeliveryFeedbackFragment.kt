@@ -26,6 +26,7 @@ class ACDeliveryFeedbackFragment : Fragment()
 {
     private var dialog: ACDialog? = null
     private var confirmedDeliveries = 0
+    private val confirmedOrderIndices = mutableSetOf<Int>()
     /**
      * Both are assigned by createInstance and read from onViewCreated, so they must be set before
      * the view is created.
@@ -116,6 +117,8 @@ class ACDeliveryFeedbackFragment : Fragment()
         // Child views were added in order by setUpOrders, so child index matches the order index.
         orders.forEachIndexed { index, order ->
 
+            if (index in confirmedOrderIndices) return@forEachIndexed
+
             val view = ordersLinearLayout.getChildAt(index) as ACDeliveryOrderFeedbackView
             // The server gets one less than the shown rating, e.g. five stars is sent as 4.
             val rating = view.findViewById<ACRatingView>(R.id.ratingView).currentRating - 1
@@ -129,7 +132,7 @@ class ACDeliveryFeedbackFragment : Fragment()
                     // Only after every order succeeds is onDeliveryConfirmed called, e.g. after
                     // the third success for three orders. A failure shows an error dialog and the
                     // callback never fires.
-                    confirmedDeliveries++
+                    if (confirmedOrderIndices.add(index)) confirmedDeliveries++
                     if (confirmedDeliveries == orders.size) onDeliveryConfirmed()
 
                 }, { error ->
