@@ -75,7 +75,7 @@ class ACDeliveryOrderDetailsFragment : Fragment() {
 			requireView().trackingButton.isVisible = order.deliveryTrackingIds.isNotEmpty()
 			requireView().statusSeekBar.isVisible = true
 			val status = order.status
-			requireView().statusSeekBar.setIndicatorText(context?.getString(status?.titleRes ?: 0))
+			requireView().statusSeekBar.setIndicatorText(status?.titleRes?.let { context?.getString(it) })
 			// A missing status puts the bar at step 0.
 			requireView().statusSeekBar.setCurrentStep(status?.stepNumber ?: 0)
 			// Tracking can only be opened while delivery is still pending.
