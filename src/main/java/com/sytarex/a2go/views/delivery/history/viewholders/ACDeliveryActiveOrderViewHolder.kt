@@ -48,7 +48,7 @@ class ACDeliveryActiveOrderViewHolder(itemView: View, listener: OnFoodHistoryLis
         }
         // Progress
         val status = order.status
-        val statusText = itemView.context.getString(status?.titleRes ?: 0)
+        val statusText = status?.let { itemView.context.getString(it.titleRes) } ?: ""
         itemView.findViewById<ACRangeSeekBar>(R.id.statusSeekBar).setIndicatorText(statusText)
 
         val step = status?.stepNumber ?: 0
