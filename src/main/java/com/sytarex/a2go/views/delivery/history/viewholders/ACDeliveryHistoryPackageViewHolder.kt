@@ -40,6 +40,7 @@ class ACDeliveryHistoryPackageViewHolder(itemView: View) : RecyclerView.ViewHold
 
     fun setData(foodPackage: ACDeliveryOrderedPackage) {
         this.packageItem = foodPackage
+        isCollapsed = true
         itemView.findViewById<TextView>(R.id.foodPackageTitleTextView).text = foodPackage.name
         itemView.findViewById<RecyclerView>(R.id.recyclerViewFood).layoutManager = LinearLayoutManager(itemView.context)
         val params = itemView.findViewById<RecyclerView>(R.id.recyclerViewFood).layoutParams
@@ -52,6 +53,8 @@ class ACDeliveryHistoryPackageViewHolder(itemView: View) : RecyclerView.ViewHold
         val quantity = foodPackage.items.size * foodPackage.quantity
         itemView.findViewById<TextView>(R.id.quantityTextView).text = "$quantity ${itemView.context.resources.getQuantityString(R.plurals.delivery_quantity, quantity)}"
         itemView.findViewById<View>(R.id.gradientRecyclerView).visibility = View.VISIBLE
+        itemView.findViewById<ImageView>(R.id.imageArrowItems).animate().cancel()
+        itemView.findViewById<ImageView>(R.id.imageArrowItems).rotation = 90f
     }
 
 }
