@@ -48,9 +48,14 @@ class ACDeliveryOrderHistoryViewHolder(itemView: View, listener: OnFoodHistoryLi
                 itemView.findViewById<TextView>(R.id.dateTextView).text = String.format("%d %s %d ${itemView.context.resources.getString(R.string.general_at)} %02d:%02d:%02d", jodatime.dayOfMonth, getMonthName(jodatime.monthOfYear), jodatime.year, jodatime.hourOfDay, jodatime.minuteOfHour, jodatime.secondOfMinute)
             }
         }
-        itemView.findViewById<TextView>(R.id.statusTextView).text = itemView.context.getString(order.status?.titleRes ?: 0)
+        val status = order.status
+        itemView.findViewById<TextView>(R.id.statusTextView).text = status?.let { itemView.context.getString(it.titleRes) }
         // Background
-        itemView.findViewById<TextView>(R.id.statusTextView).background.setColorFilterWithCompatibility(ContextCompat.getColor(itemView.context, order.status?.colorRes ?: 0), PorterDuff.Mode.SRC_IN)
+        if (status != null) {
+            itemView.findViewById<TextView>(R.id.statusTextView).background.setColorFilterWithCompatibility(ContextCompat.getColor(itemView.context, status.colorRes), PorterDuff.Mode.SRC_IN)
+        } else {
+            itemView.findViewById<TextView>(R.id.statusTextView).background.clearColorFilter()
+        }
         // Price
         val price = order.delivery?.price!!
         itemView.findViewById<TextView>(R.id.costTextView).text = "${order?.let { round(it.price + price) }} ${ACLoginManager.userCurrency}"
