@@ -25,7 +25,7 @@ class ACDeliveryCheckoutActivity : ACBaseActivity() {
 
         // A single package is wrapped in a new cart and opens checkout directly, skipping the cart
         // screen. A cart opens the cart screen first. Having neither extra throws.
-        when {
+        if (savedInstanceState == null) when {
             foodPackage is ACDeliveryPackage -> {
                 val cart = ACDeliveryShoppingCart(foodPackage)
                 setInitialFragment(ACDeliveryCheckoutFragment.createInstance(cart))
