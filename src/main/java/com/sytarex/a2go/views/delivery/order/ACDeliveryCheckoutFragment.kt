@@ -129,8 +129,8 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
         purchaseButton.setOnClickListener { purchaseClicked() }
         // Provisional total from the cart alone, shown until pricing arrives.
         totalCostTextView.text = getString(R.string.delivery_checkout_total_cost, "${shoppingCart.totalCost.round()} ${ACLoginManager.userCurrency}")
-        firstNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        lastNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        firstNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        lastNameEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         phoneNumberEditText.findViewById<EditText>(R.id.editText).inputType = InputType.TYPE_CLASS_NUMBER
     }
 
@@ -205,6 +205,7 @@ class ACDeliveryCheckoutFragment : Fragment(), PaymentVerificationListener {
         val deliveryCost = pricing.delivery.price.round()
         // Summed from unrounded prices, e.g. 10.5 for packages plus 3.0 for delivery gives 13.5.
         totalCost = pricing.price + pricing.delivery.price
+        if (!isAdded) return
         // Safe calls because the reply can arrive after the view has been destroyed.
         packagesCostTextView?.text = getString(R.string.delivery_checkout_packages_cost, "$packagesCost $currency")
         deliveryCostTextView?.text = getString(R.string.delivery_checkout_delivery_cost, "$deliveryCost $currency")
