@@ -98,6 +98,7 @@ class ACDeliveryItemDetailsFragment : Fragment() {
      * Any field missing from the response, or a null response, is shown as "/".
      */
     private fun showItemDetails(it: ACDeliveryItemDetails?) {
+        if (view == null) return
         requireView().findViewById<TextView>(R.id.alcoholTextView).text = it?.alcoholRatio ?: "/"
         requireView().findViewById<TextView>(R.id.nutritionTextView).text =
             it?.nutritionalInfo ?: "/"
