@@ -452,14 +452,22 @@ abstract class ACBaseDrawerActivity: ACBaseActivity()
 
     //API
     private val userClient = ACUserClient()
+    private var disposeSettings: (() -> Unit)? = null
     private fun loadSettings() {
-        settingsRepository.loadAllSettings()
+        val subscription = settingsRepository.loadAllSettings()
                 .mapToData()
                 .subscribe { result ->
                     if (result.error?.code == 400) {
                         showAppUpdatePrompt()
                     }
                 }
+        disposeSettings = { subscription.dispose() }
+    }
+
+    override fun onDestroy() {
+        disposeSettings?.invoke()
+        disposeSettings = null
+        super.onDestroy()
     }
 
     //Other
