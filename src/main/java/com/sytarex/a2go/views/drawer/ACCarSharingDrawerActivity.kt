@@ -415,12 +415,12 @@ class ACCarSharingDrawerActivity : ACBaseDrawerActivity() {
             this.walkthroughItem -> {
                 val settings = settingsRepository.currentSettings
                 // A how-it-works URL must be configured. A null settings, support block or URL
-                // throws NullPointerException at url!!.
-                val url = settings?.customerSupport?.howItWorksUrl
+                // leaves the click without effect.
+                val url = settings?.customerSupport?.howItWorksUrl ?: return
                 val intent = ACWebViewActivity.createIntent(
                     this,
                     getString(R.string.support_dialog_how_it_works),
-                    url!!,
+                    url,
                     R.style.TransparentAppThemeCarSharing
                 )
                 this.setNextIntent(intent)
