@@ -38,6 +38,9 @@ class ACFiltersActivity : ACBaseActivity() {
 		supportActionBar?.title = resources.getString(R.string.filters_title)
 		supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_white)
 		// Exactly one of the two filter fragments is added to R.id.container.
+		if (savedInstanceState != null) {
+			return
+		}
 		if (shouldShowHistoryFilter) {
 			showFiltersHistoryFragment()
 		} else {
