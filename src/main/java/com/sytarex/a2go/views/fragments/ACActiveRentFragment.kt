@@ -503,7 +503,7 @@ class ACActiveRentFragment : Fragment(), ACLockSwitchView.OnLockChangeListener {
 
                 // Pricing is requested only after the car arrives, so traveledDistance reflects
                 // the newest odometer. Failures are ignored and skip the pricing reload.
-                reservation.car = car
+                reservation.car = car ?: return
                 car?.let { updateVehicleDrivingInformation(car.odometer, car.batteryChargeLevel.toInt()) }
 
                 loadPricing()
