@@ -72,6 +72,7 @@ class ACActiveReservationFragment: Fragment() {
     private var countDownTimer: CountDownTimer? = null
     private var activeReservationService: ACActiveReservationService? = null
     private var serviceConnected: Boolean = false
+    private var serviceBound: Boolean = false
     /**
      * Assigning a new dialog always dismisses the current one, so an error or result dialog
      * replaces the loading dialog without an explicit dismiss.
@@ -99,9 +100,10 @@ class ACActiveReservationFragment: Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Unbinding a connection that is not bound throws IllegalArgumentException, so it is only
-        // done after onServiceConnected.
-        if (serviceConnected) {
+        // done after bindService succeeded.
+        if (serviceBound) {
             requireActivity().unbindService(connection)
+            serviceBound = false
             serviceConnected = false
         }
         dialog?.dismiss()
@@ -157,6 +159,7 @@ class ACActiveReservationFragment: Fragment() {
 
         // A held reservation shows a frozen remaining time and starts no timer.
         if (reservation!!.isOnHold) {
+            countDownTimer?.cancel()
             updateProgress(reservation!!.remainingMilliseconds)
         } else {
             startCountDownTimer(reservation!!.remainingMilliseconds)
@@ -170,7 +173,7 @@ class ACActiveReservationFragment: Fragment() {
         // Starting the service before binding keeps it running after unbind in onDestroy, until a
         // STOP_SERVICE intent arrives.
         requireActivity().startService(intent)
-        requireActivity().bindService(intent, connection, Context.BIND_IMPORTANT)
+        if (requireActivity().bindService(intent, connection, Context.BIND_IMPORTANT)) serviceBound = true
     }
 
     private fun updateProgress(millisUntilFinished: Long) {
@@ -187,7 +190,7 @@ class ACActiveReservationFragment: Fragment() {
         circleProgressBar?.run {
             // Progress counts elapsed time. With max 900000 and 300000 ms left, progress is
             // 600000.
-            progress = max - millisUntilFinished
+            progress = (max - millisUntilFinished).toFloat()
         }
     }
 
@@ -259,7 +262,7 @@ class ACActiveReservationFragment: Fragment() {
 
             override fun onFinish() {
                 // The last tick may come before zero, so the ring is pinned full on finish.
-                circleProgressBar?.run { progress = max }
+                circleProgressBar?.run { progress = max.toFloat() }
                 fireReservationEndedCallback()
             }
         }.start()
@@ -302,13 +305,15 @@ class ACActiveReservationFragment: Fragment() {
                 }
                 // The setter redraws the views and restarts the countdown with the extended time.
                 this@ACActiveReservationFragment.reservation = reservation
-                restartNotification(reservation!!)
                 // Closes the loading dialog. On failure, the error dialog replaces it through the
                 // dialog setter.
                 dialog?.dismiss()
             }
 
             override fun onFailure(error: ACError) {
+                if (!isAdded) {
+                    return
+                }
                 dialog = ACDialogHelper.showErrorDialog(requireContext(), error)
             }
         })
