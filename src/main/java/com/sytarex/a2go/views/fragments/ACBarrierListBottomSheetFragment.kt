@@ -141,6 +141,7 @@ class ACBarrierListBottomSheetFragment : ACBaseBottomSheetFragment(),
 
                     override fun onFailure(error: ACError) {
                         if (!this@ACBarrierListBottomSheetFragment.isAdded) return
+                        viewHolder.showLoading(false)
                         ACDialogHelper.showErrorDialog(requireContext(), error)
                     }
                 })
