@@ -458,10 +458,18 @@ class ACEndRentalFragment : Fragment(), PaymentVerificationListener {
 
         reservationClient.confirmPayment(reservation.id!!, reservation.paymentMethod!!.id, nonce, object : EmptyResponseHandler() {
             override fun onSuccess() {
+                if (!isAdded) {
+                    return
+                }
+
                 showRentFinishedActivity()
             }
 
             override fun onFailure(error: ACError) {
+                if (!isAdded) {
+                    return
+                }
+
                 alertDialog = ACDialogHelper.showErrorDialog(requireContext(), error, paymentErrorHandler)
             }
         })
