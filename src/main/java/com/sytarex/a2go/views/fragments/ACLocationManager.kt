@@ -88,10 +88,10 @@ class ACLocationManager(listener: ACLocationListener?) {
             activity: Activity,
             locationManager: ACLocationManager? = null
         ): Task<LocationSettingsResponse> {
-            GoogleApiClient.Builder(activity)
+            val apiClient = GoogleApiClient.Builder(activity)
                 .addApi(LocationServices.API)
                 .build()
-                .connect()
+            apiClient.connect()
 
             val mLocationRequest: LocationRequest = LocationRequest.create()
             val mBuilder = LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest).setAlwaysShow(true)
@@ -100,6 +100,7 @@ class ACLocationManager(listener: ACLocationListener?) {
                 .checkLocationSettings(mBuilder.build())
 
             return platformSettingsPromise.addOnCompleteListener { task ->
+                apiClient.disconnect()
                 try {
                     // Throws ApiException when the settings are not satisfied; updates start only
                     // when a manager was passed in.
