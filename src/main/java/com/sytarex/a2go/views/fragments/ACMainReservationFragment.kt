@@ -191,9 +191,10 @@ class ACMainReservationFragment : Fragment(), ReservationStateListener, PushNoti
                 if (!isAdded) return
 
                 // Assign only when the id changes, because every assignment rebuilds the child
-                // fragment. When both ids are null, nothing is assigned and the loading state
-                // stays.
-                if (this@ACMainReservationFragment.reservation?.id != reservation?.id) this@ACMainReservationFragment.reservation = reservation
+                // fragment. With nothing shown yet, the result is always assigned so the loading
+                // state ends.
+                val current = this@ACMainReservationFragment.reservation
+                if (current == null || current.id != reservation?.id) this@ACMainReservationFragment.reservation = reservation
             }
 
             override fun onFailure(error: ACError) {
