@@ -82,7 +82,10 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         requireView().findViewById<RecyclerView>(R.id.statisticsRecyclerView).layoutManager =
                 LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.statisticsRecyclerView).adapter = adapter
-        onScrollListener?.let { requireView().findViewById<RecyclerView>(R.id.statisticsRecyclerView).addOnScrollListener(it) }
+        onScrollListener?.let {
+            requireView().findViewById<RecyclerView>(R.id.statisticsRecyclerView).removeOnScrollListener(it)
+            requireView().findViewById<RecyclerView>(R.id.statisticsRecyclerView).addOnScrollListener(it)
+        }
     }
 
     // network
@@ -98,6 +101,8 @@ class ACStatisticsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // as zero totals.
                 if (statistics?.reservations == null) {
                     requireView().findViewById<ACUiStateView>(R.id.errorView).showError(null, getString(R.string.statistics_error_empty))
+                    requireView().findViewById<RecyclerView>(R.id.statisticsRecyclerView).visibility = View.GONE
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 } else {
                     showUserStatistics(statistics)
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = true
