@@ -222,7 +222,7 @@ class ACTrackingMapFragment : Fragment(), OnMapReadyCallback {
         handler.post(object : Runnable {
             override fun run() {
                 val elapsed = SystemClock.uptimeMillis() - start
-                val t = interpolator.getInterpolation(elapsed.toFloat() / duration)
+                val t = interpolator.getInterpolation(minOf(1f, elapsed.toFloat() / duration))
                 val lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude
                 val lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude
                 marker.position = LatLng(lat, lng)
