@@ -88,7 +88,9 @@ class ACAllActiveReservationsFragment : ACBaseMapListFragment(), OnActiveReserva
         // Only the text left after a 300 ms pause is forwarded. Typing "abc" quickly filters once,
         // not three times.
         searchDisposable = getBaseActivity()?.searchPublishSubject?.debounce(300, TimeUnit.MILLISECONDS)?.subscribe {
-            (listFragment as ACAllActiveReservationsListFragment).onSearchTextChanged(it.trim())
+            activity?.runOnUiThread {
+                (listFragment as ACAllActiveReservationsListFragment).onSearchTextChanged(it.trim())
+            }
         }
 
         //when search gets opened switch automatically to the first page
