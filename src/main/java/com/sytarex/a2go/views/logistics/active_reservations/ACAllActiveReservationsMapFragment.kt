@@ -77,7 +77,7 @@ class ACAllActiveReservationsMapFragment : ACBaseMapFragment() {
                     // A separate copy is kept so the logistics filter can be reapplied later
                     // without reloading.
                     originalList = reservationList.toMutableList()
-                    showItems(reservationList)
+                    shouldShowOnlyLogistics = shouldShowOnlyLogistics
                     hideLoadingState(it.size)
                 }
             }
