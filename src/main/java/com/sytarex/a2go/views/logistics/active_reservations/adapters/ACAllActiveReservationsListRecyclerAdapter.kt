@@ -16,7 +16,7 @@ class ACAllActiveReservationsListRecyclerAdapter(private val listener: OnActiveR
         set(value) {
             field = value
             filteredList = value.toMutableList()
-            notifyItemRangeInserted(0, itemCount)
+            notifyDataSetChanged()
         }
 
     private var filteredList = mutableListOf<ACReservation>()
