@@ -109,9 +109,12 @@ class ACAllBarriersFragment : ACBaseMapListFragment(), OnBarrierListener, ViewPa
     }
 
     private fun setUpSearch() {
+        searchDisposable?.dispose()
         // Debouncing by 300 ms filters the list once typing pauses instead of on every keystroke.
         searchDisposable = getBaseActivity()?.searchPublishSubject?.debounce(300, TimeUnit.MILLISECONDS)?.subscribe {
-            (listFragment as ACAllBarriersListFragment).onSearchTextChanged(it.trim())
+            activity?.runOnUiThread {
+                (listFragment as ACAllBarriersListFragment).onSearchTextChanged(it.trim())
+            }
         }
         // Opening search scrolls back to the list page, since only that page is filtered.
         getBaseActivity()?.onSearchOpened = {
@@ -120,8 +123,10 @@ class ACAllBarriersFragment : ACBaseMapListFragment(), OnBarrierListener, ViewPa
     }
 
     fun dismissProgressDialogWithDelay(millis: Long) {
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 loadingDialog?.dismiss()
             }
         }, millis)
