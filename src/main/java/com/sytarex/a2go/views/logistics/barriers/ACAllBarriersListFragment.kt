@@ -43,6 +43,11 @@ class ACAllBarriersListFragment : Fragment(),
         loadBarriers(0)
     }
 
+    override fun onDestroyView() {
+        delaySearchHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     /***************ADAPTER*****************/
 
     private val barriersAdapter by lazy {
