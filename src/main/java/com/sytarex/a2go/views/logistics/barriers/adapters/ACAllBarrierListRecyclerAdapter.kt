@@ -76,18 +76,18 @@ class ACAllBarrierListRecyclerAdapter(
     }
 
     /**
-     * For example, going from 5 to 8 rows calls notifyItemRangeInserted(6, 8) and then
-     * notifyItemRangeChanged(1, 8).
+     * For example, going from 5 to 8 rows calls notifyItemRangeInserted(5, 3) and then
+     * notifyItemRangeChanged(0, 8).
      */
     private fun notifyBarriersChanged(oldValue: Int) {
         if(itemCount > oldValue){
-            notifyItemRangeInserted(oldValue+1,itemCount)
+            notifyItemRangeInserted(oldValue, itemCount - oldValue)
         }
         if(itemCount < oldValue){
-            notifyItemRangeRemoved(itemCount+1,oldValue)
+            notifyItemRangeRemoved(itemCount, oldValue - itemCount)
         }
         if(itemCount > 0){
-            notifyItemRangeChanged(1, itemCount)
+            notifyItemRangeChanged(0, itemCount)
         }
     }
 }
