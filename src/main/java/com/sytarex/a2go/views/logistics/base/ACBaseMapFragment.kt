@@ -129,6 +129,7 @@ abstract class ACBaseMapFragment : Fragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         view?.mapView?.onDestroy()
+        googleMap = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
