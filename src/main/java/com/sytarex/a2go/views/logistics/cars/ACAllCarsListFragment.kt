@@ -87,13 +87,16 @@ class ACAllCarsListFragment : Fragment(), ACBasePagingAdapter.PagingInterface {
     override fun onDestroy() {
         super.onDestroy()
         searchDisposable?.dispose()
+        delaySearchHandler.removeCallbacksAndMessages(null)
+        carRequest = null
     }
 
     private fun setUpSearch() {
         // Search text is debounced here and then delayed again, so a query waits about 600 ms
         // before loading.
+        searchDisposable?.dispose()
         searchDisposable = baseActivity?.searchPublishSubject?.debounce(300, TimeUnit.MILLISECONDS)?.subscribe { query ->
-            onSearchTextChanged(query)
+            view?.post { onSearchTextChanged(query) }
         }
 
         baseActivity?.setOnSearchOpened(null)
