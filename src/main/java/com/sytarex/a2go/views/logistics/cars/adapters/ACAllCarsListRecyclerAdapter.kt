@@ -73,13 +73,13 @@ class ACAllCarsListRecyclerAdapter(private val carListener: OnCarSelectedListene
     private fun notifyCarsChanged(oldCount: Int) {
         val itemCount = itemCount
         if (itemCount > oldCount) {
-            notifyItemRangeInserted(oldCount + 1, itemCount)
+            notifyItemRangeInserted(oldCount, itemCount - oldCount)
         }
         if (itemCount < oldCount) {
-            notifyItemRangeRemoved(itemCount + 1, oldCount)
+            notifyItemRangeRemoved(itemCount, oldCount - itemCount)
         }
         if (itemCount > 0) {
-            notifyItemRangeChanged(1, itemCount)
+            notifyItemRangeChanged(0, itemCount)
         }
     }
 }
