@@ -103,7 +103,9 @@ class ACDamageDetailFragment : Fragment(), OnImageClickListener {
                 images.add(it.href!!)
             }
         }
-        val intent = ACGalleryActivity.createIntent(requireContext(), images, position)
+        // The adapter position counts all images, so it is mapped onto the filtered list.
+        val galleryPosition = damage.images.take(position).count { it.href != null }
+        val intent = ACGalleryActivity.createIntent(requireContext(), images, galleryPosition)
         startActivity(
             intent,
             ACGalleryActivity.getBundleTransition(requireActivity(), imageView)
@@ -199,6 +201,9 @@ class ACDamageDetailFragment : Fragment(), OnImageClickListener {
         textViewSeverity.text = damage.severityType?.let {
             getString(it.id)
         } ?: "/"
+        damage.severityType?.let {
+            currentlyCheckedSeverity = ACDamageSeverity.getSeverityList().indexOf(it).coerceAtLeast(0)
+        }
 
         this.textViewLicensePlate.text = car.plateNumber
         editTextDamageDescription.setText(damage.damageDescription.toString())
@@ -221,8 +226,8 @@ class ACDamageDetailFragment : Fragment(), OnImageClickListener {
         val notes = requireView().findViewById<EditText>(R.id.editTextAdditionalNotes).text.toString()
         val isFixed = requireView().findViewById<Switch>(R.id.switchFixed).isChecked
         val isVerified = requireView().findViewById<Switch>(R.id.switchVerified).isChecked
-        // The value sent is the entry at currentlyCheckedSeverity, which stays at index 0 until a
-        // choice is made in the severity dialog, whatever severity text was shown on load.
+        // The value sent is the entry at currentlyCheckedSeverity, which starts at the stored
+        // severity (index 0 when there is none) and changes when a choice is made in the dialog.
         val severity = ACDamageSeverity.getSeverityList()[currentlyCheckedSeverity].toString()
 
         carClient.updateDamage(
