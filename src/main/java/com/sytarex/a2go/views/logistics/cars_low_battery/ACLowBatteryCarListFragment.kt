@@ -182,13 +182,14 @@ class ACLowBatteryCarListFragment : Fragment(), ACBasePagingAdapter.PagingInterf
         object: PagingResponseHandler<ACCar> {
             override fun onPageReceived(page: ACPage<ACCar>?) {
                 // The loading or error layout is hidden first; an empty first page shows the
-                // no-results error again afterwards.
+                // no-results error again afterwards. Without a view the page is dropped.
+                if (_binding == null) return
                 binding.errorLayout.hide()
                 handleLowBatteryCarsReceived(page?.results ?: emptyList(), page?.pagination?.info)
             }
             override fun onFailure(error: ACError) {
                 // Cancellation comes from replacing carRequest and is not shown as an error.
-                if (error.requestCanceled) return
+                if (error.requestCanceled || _binding == null) return
                 handleErrorReceived(error)
             }
         }
