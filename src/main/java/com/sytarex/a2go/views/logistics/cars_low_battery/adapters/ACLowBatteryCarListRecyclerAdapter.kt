@@ -95,18 +95,18 @@ class ACLowBatteryCarListRecyclerAdapter(
 
     /**
      * Counts include the progress row. For example, growing from 4 to 6 calls
-     * notifyItemRangeInserted(5, 6), then notifyItemRangeChanged(1, 6).
+     * notifyItemRangeInserted(4, 2), then notifyItemRangeChanged(0, 6).
      */
     private fun notifyCarsChanged(listSize: Int) {
         val newListSize = itemCount
         if (newListSize > listSize) {
-            notifyItemRangeInserted(listSize + 1, newListSize)
+            notifyItemRangeInserted(listSize, newListSize - listSize)
         }
         if (newListSize < listSize) {
-            notifyItemRangeRemoved(newListSize + 1, listSize)
+            notifyItemRangeRemoved(newListSize, listSize - newListSize)
         }
         if (newListSize > 0) {
-            notifyItemRangeChanged(1, newListSize)
+            notifyItemRangeChanged(0, newListSize)
         }
     }
 }
