@@ -13,7 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import com.sytarex.a2go.R
 import com.sytarex.a2go.extensions.fadeIn
 import com.sytarex.a2go.extensions.fadeOut
-import java.util.concurrent.Executors
+import android.os.Looper
+import java.util.concurrent.Executor
 
 /**
  * This fragment handles everything regarding the biometrical authentication of the user.
@@ -97,15 +98,15 @@ class ACBiometricAuthFragment : Fragment() {
         // Posted so the prompt is built after onResume returns. Each resume creates a new prompt
         // and executor.
         Handler().post {
-            val executor = Executors.newSingleThreadExecutor()
+            val executor = Executor { command -> Handler(Looper.getMainLooper()).post(command) }
             biometricPrompt = BiometricPrompt(
                 activity as FragmentActivity,
                 executor,
                 object : BiometricPrompt.AuthenticationCallback() {
                     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                         super.onAuthenticationSucceeded(result)
-                        // Callbacks run on the executor thread, so view work is moved to the UI
-                        // thread. It is skipped if the fragment is detached.
+                        // View work runs on the UI thread. It is skipped if the fragment is
+                        // detached.
                         activity?.runOnUiThread { authenticationSuccessful() }
                     }
 
