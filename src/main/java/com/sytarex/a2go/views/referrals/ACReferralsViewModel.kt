@@ -71,7 +71,7 @@ class ACReferralsViewModel(
     fun generateShareText(context: Context): String {
         // Without a link or a code, the share text is just the code.
         if (dynamicReferralLink == null || referralCode == null) {
-            return referralCode.toString()
+            return referralCode.orEmpty()
         }
 
         // The campaign's own share text takes priority. Otherwise the resource gets the link, the
