@@ -261,7 +261,7 @@ class ACConfirmEmailActivity : AppCompatActivity() {
             val pairs = query.split("&")
             for (pair in pairs) {
                 val idx = pair.split("=")
-                queryPairs[idx[0]] = idx[1]
+                queryPairs[idx[0]] = idx.getOrElse(1) { "" }
             }
         } ?: return null
 
