@@ -160,6 +160,7 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
                 }
             )
         } else {
+            referralCheckRequest = null
             view?.iconImageView!!.fadeOut(100)
         }
     }
