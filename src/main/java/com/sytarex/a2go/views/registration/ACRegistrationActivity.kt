@@ -188,6 +188,7 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
     }
 
     internal fun showConfirmEmailActivity() {
+        if (isFinishing) return
         // Finishing first takes registration off the back stack, so back from email confirmation
         // does not return here.
         finish()
