@@ -66,14 +66,14 @@ fun UpcomingReservationsContent(
     when (uiState) {
         is UpcomingReservationsUiState.Loading -> {
             LoadingScreen(
-                modifier = Modifier.fillMaxSize(),
+                modifier = modifier.fillMaxSize(),
             )
         }
 
         is UpcomingReservationsUiState.Error -> {
             ErrorScreen(
                 message = uiState.message,
-                modifier = Modifier.fillMaxSize(),
+                modifier = modifier.fillMaxSize(),
                 onClickRetry = onRetryClick,
             )
         }
@@ -83,7 +83,7 @@ fun UpcomingReservationsContent(
             // instead of a retry.
             ErrorGoBackScreen(
                 message = stringResource(R.string.keyless_error_no_upcoming_reservations),
-                modifier = Modifier.fillMaxSize(),
+                modifier = modifier.fillMaxSize(),
                 onBackClick = onReserveCarClick,
             )
         }
@@ -95,6 +95,7 @@ fun UpcomingReservationsContent(
                 onRefresh = onRetryClick,
                 onUnlockClick = onUnlockClick,
                 onCancelClick = onCancelClick,
+                modifier = modifier,
             )
         }
     }
