@@ -242,6 +242,7 @@ class ACEditText @JvmOverloads constructor(
         findViewById<EditText>(R.id.editText).setOnFocusChangeListener { _, hasFocus ->
             findViewById<ImageView>(R.id.showPasswordImageView).visibility =
                 if (hasFocus) View.VISIBLE else View.INVISIBLE
+            onFocusChanged?.invoke(hasFocus)
         }
     }
 

@@ -136,6 +136,7 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
         // The callback flag decides whether the location hint is shown, and in either case the
         // loading state gives way to the content fading in over 300 ms.
         requireView().findViewById<ACDamageSchematicView>(R.id.damageSchematicView).setImage(car.carModel.damageSchematics.firstOrNull()?.imageResource?.href) {
+            if (view == null) return@setImage
             requireView().findViewById<TextView>(R.id.damageLocationText).visibility = if (it) View.VISIBLE else View.GONE
             requireView().findViewById<ACUiStateView>(R.id.errorView).hide()
             requireView().findViewById<View>(R.id.container).fadeIn(300)
@@ -189,7 +190,9 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
                     )
                     try {
                         cameraActivityResult.launch(photoURI)
-                    } catch (e: ActivityNotFoundException) { }
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(context, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
+                    }
                 }
             }
         }
@@ -238,7 +241,7 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
 
     private fun openCallSupport() {
         val settingsRepo = ACAllSettingsRepository()
-        val tel = settingsRepo.getCurrentSettings()?.customerSupport?.telephone
+        val tel = settingsRepo.getCurrentSettings()?.customerSupport?.telephone.orEmpty()
         try {
             val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tel"))
             startActivity(callIntent)

@@ -23,6 +23,12 @@ class ACHistoryFiltersFragment :
 	private val carClient by lazy { ACCarClient() }
 	private var isRequestInProgress = false
 
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		// Opening the screen clears the changed flags until the user actually changes a filter.
+		if (savedInstanceState == null) triggerFiltersChanged(false)
+	}
+
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(R.layout.fragment_filters, container, false)
 	}
@@ -35,8 +41,6 @@ class ACHistoryFiltersFragment :
 		setUpRecyclerView()
 		populateRecyclerView()
 		loadCarModels()
-		// Opening the screen clears the changed flags until the user actually changes a filter.
-		triggerFiltersChanged(false)
 	}
 
 	override fun onDateSelected(item: FilterOption, selected: Boolean) {

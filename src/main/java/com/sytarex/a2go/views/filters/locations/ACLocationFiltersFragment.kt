@@ -85,7 +85,7 @@ class ACLocationFiltersFragment : Fragment(), OnLocationFilterSelectedListener, 
         sectionModelArrayList.add(
             ACFilterSectionModel(
                 sectionLabel = locationsSectionTitle,
-                objects = ACLocationFilterManager.allFilterOptions
+                itemArrayList = ACLocationFilterManager.allFilterOptions
             )
         )
 
@@ -94,7 +94,7 @@ class ACLocationFiltersFragment : Fragment(), OnLocationFilterSelectedListener, 
         sectionModelArrayList.add(
             ACFilterSectionModel(
                 sectionLabel = carModelsSectionTitle,
-                objects = carModels
+                itemArrayList = carModels
             )
         )
 
