@@ -80,6 +80,7 @@ class ACDeliveryOrderHistoryViewHolder(
                         ContextCompat.getColor(this, status.colorRes),
                         PorterDuff.Mode.SRC_IN
                     )
+                else binding.statusTextView.background.clearColorFilter()
             }
 
             // Total cost is the order price plus the delivery price

@@ -25,7 +25,7 @@ class ACDeliveryCheckoutActivity : ACBaseActivity() {
         // A missing extra or one of another type gives null here.
         val foodPackage: ACDeliveryPackage? = intent.extras?.getSerializable(ARG_PACKAGE) as? ACDeliveryPackage
         val shoppingCart: ACDeliveryShoppingCart? = intent.extras?.getSerializable(ARG_CART) as? ACDeliveryShoppingCart
-        when {
+        if (savedInstanceState == null) when {
             // A package takes precedence over a cart when both are present. It is wrapped in a new
             // single-package cart and opens checkout directly, skipping the cart screen.
             foodPackage != null -> setInitialFragment(ACDeliveryCheckoutFragment.createInstance(ACDeliveryShoppingCart(foodPackage = foodPackage)))

@@ -44,6 +44,7 @@ import com.sytarex.a2go.main.network.mapToData
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
+import io.reactivex.rxjava3.disposables.Disposable
 
 import kotlin.system.exitProcess
 
@@ -143,6 +144,8 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
         ACLoginManager.removeAccountSwitchListener(this)
         reservationJob?.cancel()
         reservationJob = null
+        settingsDisposable?.dispose()
+        settingsDisposable = null
     }
 
     override fun onFailure(error: ACError) {}
@@ -623,9 +626,10 @@ abstract class ACBaseDrawerActivity : ACBaseActivity(), DrawerLayout.DrawerListe
 
     private val userClient = ACUserClient()
     val settingsRepository = ACAllSettingsRepository()
+    private var settingsDisposable: Disposable? = null
 
     private fun loadSettings() {
-        settingsRepository.loadAllSettings()
+        settingsDisposable = settingsRepository.loadAllSettings()
             .mapToData()
             .subscribe {
                 // A 400 error code from the settings request is the only trigger for the update

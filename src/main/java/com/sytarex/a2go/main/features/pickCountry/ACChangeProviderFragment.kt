@@ -39,7 +39,7 @@ class ACChangeProviderFragment : Fragment() {
 
     private fun initData() {
         // Navigation happens every time a service count is emitted, not once.
-        viewModel.serviceCount.observe(this, ::showNextScreen)
+        viewModel.serviceCount.observe(viewLifecycleOwner, ::showNextScreen)
     }
 
     private fun setCountryPickListener() {

@@ -168,6 +168,7 @@ class ACRegistrationAccountDetailsFragment : ACBaseRegistrationFragment() {
                 })
             }
             false -> {
+                referralCheckRequest = null
                 binding.iconImageView.fadeOut(100)
             }
         }

@@ -59,11 +59,13 @@ class ACSupportDialog(activity: Activity) :
     }
 
     private fun showEmail() {
+        // With no support email configured, the tap only closes the dialog.
+        val email = viewModel.supportEmail ?: return dismiss()
         val mailIntent = Intent(
             Intent.ACTION_SENDTO,
             Uri.fromParts(
                 "mailto",
-                viewModel.supportEmail,
+                email,
                 null
             )
         )

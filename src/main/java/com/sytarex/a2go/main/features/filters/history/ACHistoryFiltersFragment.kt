@@ -49,6 +49,12 @@ class ACHistoryFiltersFragment : Fragment(), OnHistoryFilterSelectedListener, Ca
     private lateinit var adapterHistory: ACHistorySectionedFiltersRecyclerAdapter
     private var isRequestInProgress = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Opening the screen clears the change flags, so consumers don't reload just because the
+        // filters were shown.
+        if (savedInstanceState == null) triggerFiltersChanged(false)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,9 +73,6 @@ class ACHistoryFiltersFragment : Fragment(), OnHistoryFilterSelectedListener, Ca
         setUpRecyclerView()
         populateRecyclerView()
         loadCarModels()
-        // Opening the screen clears the change flags, so consumers don't reload just because the
-        // filters were shown.
-        triggerFiltersChanged(false)
     }
 
     override fun onDestroyView() {

@@ -48,9 +48,7 @@ class ACItemTransactionViewHolder(private val binding: ItemTransactionBinding,
                 createdAt.secondOfMinute
         )
         val priceFormatter = ACPriceFormatter(transaction.currency)
-        // When referenceDetails is null, the interpolation prints the literal text "null: ****
-        // null".
-        binding.cardTextView.text = "${transaction.paymentMethod.referenceDetails?.cardType}: **** ${transaction.paymentMethod.referenceDetails?.last4}"
+        binding.cardTextView.text = transaction.paymentMethod.referenceDetails?.let { "${it.cardType}: **** ${it.last4}" } ?: ""
         binding.costTextView.text = priceFormatter.getSimplePriceText(
                 transaction.value.toDouble(),
                 true

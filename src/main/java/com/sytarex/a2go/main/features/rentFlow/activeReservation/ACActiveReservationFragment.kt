@@ -178,6 +178,7 @@ class ACActiveReservationFragment : Fragment() {
         }
         // An on-hold reservation shows its remaining time once, without starting the countdown.
         if (reservation.isOnHold()) {
+            viewModel.cancelCountDownTimer()
             updateProgress(reservation.remainingMilliseconds)
         } else {
             viewModel.startCountDownTimer(reservation.remainingMilliseconds)

@@ -206,10 +206,11 @@ class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListe
                     // package, or getUriForFile throws IllegalArgumentException.
                     val photoURI: Uri = FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.file_provider", it)
                     try {
-                        // Without an app that handles the capture intent, the request is dropped
-                        // and no image is added.
+                        // Without an app that handles the capture intent, no image is added and
+                        // the error is shown in a toast.
                         cameraActivityResult.launch(photoURI)
                     } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(context, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
                     }
                 }
             }
@@ -269,7 +270,7 @@ class ACReportDamageFragment : Hilt_ACReportDamageFragment(), OnImageSelectListe
 
     private fun openCallSupport() {
         val allSettingsRepository = ACAllSettingsRepository()
-        val number = allSettingsRepository.getCurrentSettings()?.customerSupport?.telephone
+        val number = allSettingsRepository.getCurrentSettings()?.customerSupport?.telephone.orEmpty()
         try {
             startActivity(Intent(Intent.ACTION_DIAL, "tel:$number".toUri()))
         } catch (e: ActivityNotFoundException) {
