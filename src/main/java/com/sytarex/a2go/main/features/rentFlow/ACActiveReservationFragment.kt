@@ -164,6 +164,7 @@ class ACActiveReservationFragment : Fragment() {
             // A reservation on hold shows a fixed remaining time; only a running one starts the
             // countdown.
             if (reservation.isOnHold) {
+                viewModel.cancelCountDownTimer()
                 updateProgress(reservation.remainingMilliseconds)
             } else {
                 viewModel.startCountDownTimer(reservation.remainingMilliseconds)

@@ -132,6 +132,7 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
         binding.damageSchematicView.setImage(
             car.carModel.damageSchematics.firstOrNull()?.imageResource?.href
         ) { showLocationText ->
+            if (_binding == null) return@setImage
             binding.damageLocationText.isVisible = showLocationText
             binding.errorView.hide()
             // The form stays behind the loading state until the schematic image callback fires,
@@ -194,10 +195,11 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
                             it
                         )
                         try {
-                            // With no app able to take pictures the launch is dropped and no image
-                            // is added.
+                            // With no app able to take pictures no image is added and the error
+                            // is shown in a toast.
                             cameraActivityResult.launch(photoURI)
-                        } catch (_: ActivityNotFoundException) {
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(context, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG).show()
                         }
                     }
                 }
@@ -266,7 +268,7 @@ class ACReportDamageFragment : Fragment(), OnImageSelectListener {
     private fun openCallSupport() {
         val repository = ACAllSettingsRepository()
         val settings = repository.getCurrentSettings()
-        val number = settings?.customerSupport?.telephone
+        val number = settings?.customerSupport?.telephone.orEmpty()
         try {
             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${number}")))
         } catch (e: ActivityNotFoundException) {
