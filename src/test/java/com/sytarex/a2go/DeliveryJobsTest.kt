@@ -132,6 +132,21 @@ class DeliveryJobsTest : JobTestBase() {
         assertTrue(orders().isEmpty())
     }
 
+    // J40 fault path: turning the phone on the checkout keeps the checkout, not the cart
+    @Test
+    fun turningThePhoneKeepsTheCheckout() {
+        val drawer = startDelivery()
+        val flow = openMerchant(drawer, "Bistro Example")
+        addToCart(flow, "Light lunch")
+        waitUntil("the cart bar") { flow.findViewById<View>(R.id.cartLayout)!!.isShown }
+        flow.findViewById<View>(R.id.cartLayout)!!.performClick()
+        val checkout = opened<ACDeliveryCheckoutActivity>(flow)
+        checkout.findViewById<View>(R.id.purchaseButton)!!.performClick()
+        deliveryWait("the checkout") { checkout.findViewById<View>(R.id.firstNameEditText)?.isShown == true }
+        val turned = turn(checkout)
+        deliveryWait("the checkout again") { turned.findViewById<View>(R.id.firstNameEditText)?.isShown == true }
+    }
+
     // J40 fault path: an address the merchant does not deliver to gets no price, and the order cannot be paid
     @Test
     fun addressOutsideTheDeliveryAreaCannotBePaid() {

@@ -74,6 +74,13 @@ fun JobTestBase.returnTo(parent: Activity, child: Activity) {
     waitUntil { true }
 }
 
+/** Android's part when the phone is turned: [activity] saves its state and is made again from it. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> JobTestBase.turn(activity: T): T {
+    val controller = controllers.remove(activity)!!.recreate()
+    return (controller.get() as T).also { controllers[it] = controller }
+}
+
 /** Like waitUntil, but the clock moves on too, so animations and delayed posts run. */
 fun JobTestBase.deliveryWait(what: String, condition: () -> Boolean) =
     waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }

@@ -4,6 +4,7 @@ import com.sytarex.a2go.main.features.history.details.ACHistoryDetailsActivity
 import com.sytarex.a2go.main.features.history.list.ACHistoryListFragment
 import com.sytarex.a2go.main.features.history.ACHistoryFragment
 import com.sytarex.a2go.main.features.history.statistics.ACStatisticsFragment
+import com.sytarex.a2go.main.features.history.transactions.ACTransactionListFragment
 import com.sytarex.a2go.main.features.ACFiltersActivity
 import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
@@ -124,7 +125,7 @@ class TripJobsTest : TripTestBase() {
         assertEquals("In Use", server.records("reservations").last()["status"].asString)
     }
 
-    // J26, J17: the "Credit card" filter keeps the rental paid with Ana's Visa, in the list and in the statistics
+    // J26, J17: the "Credit card" filter keeps the rental paid with Ana's Visa, in the list and in the statistics; the transactions show the wallet payment
     @Test
     fun seeAFinishedRentalInTheHistoryWithItsPriceAndOpenIt() {
         loginAs("ana.novak@example.com")
@@ -132,13 +133,18 @@ class TripJobsTest : TripTestBase() {
         tapInDrawer(drawer, "History")
         val history = fragment(drawer, ACHistoryListFragment::class.java).requireView()
         waitForText(history, "22.50 €")
+        val tabs = history.parent as ViewPager
+        tabs.currentItem = 2
+        val transactions = fragment(drawer, ACTransactionListFragment::class.java).requireView()
+        waitForText(transactions, "11.25 €") // paid from the wallet: no card to name
+        assertTrue(texts(transactions).none { "null" in it })
+        tabs.currentItem = 0
         tap(fragment(drawer, ACHistoryFragment::class.java).requireView(), R.id.filtersFab)
         val filters = next<ACFiltersActivity>(drawer)
         filters.findViewById<RecyclerView>(R.id.recyclerViewFilters)!!.scrollToPosition(2) // the payments, below the vehicles
         tap(filters.window.decorView, "Credit card")
         shadowOf(filters).clickMenuItem(android.R.id.home)
         returnFrom(filters, drawer)
-        val tabs = history.parent as ViewPager
         tabs.currentItem = 1
         val statistics = fragment(drawer, ACStatisticsFragment::class.java).requireView()
         waitForText(statistics.findViewById(R.id.priceTextView)!!, "22.50 €")
