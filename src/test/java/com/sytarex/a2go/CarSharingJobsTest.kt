@@ -32,9 +32,6 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.sytarex.a2go.main.features.gallery.fullScreen.ACGalleryActivity
 import org.robolectric.shadows.ShadowDialog
 import java.time.Instant
-import com.sytarex.a2go.main.features.history.ACHistoryFragment
-import com.sytarex.a2go.main.features.history.list.ACHistoryListFragment
-import org.robolectric.Robolectric
 
 class CarSharingJobsTest : CarSharingTestBase() {
 
@@ -109,27 +106,6 @@ class CarSharingJobsTest : CarSharingTestBase() {
         val filters = filtersWithSavedModels("a0156238dc0457dfb92afd8f")
         waitForText(filters.window.decorView, "Octavia")
         waitForText(filters.window.decorView, filters.getString(R.string.history_filter_vehicles) + " (1)")
-    }
-
-    // J17: a history filter chosen before the filters screen turns still filters the history list
-    @Test
-    fun historyFilterChosenBeforeTheScreenTurnsFiltersTheList() {
-        loginAs("ana.novak@example.com")
-        val drawer = openCarSharing()
-        tapInDrawer(drawer, "History")
-        val history = fragment(drawer, ACHistoryListFragment::class.java).requireView()
-        waitForText(history, "11.25 €")
-        tap(fragment(drawer, ACHistoryFragment::class.java).requireView(), R.id.filtersFab)
-        val filters = Robolectric.buildActivity(ACFiltersActivity::class.java, shadowOf(drawer).nextStartedActivity).setup()
-        filters.get().findViewById<RecyclerView>(R.id.recyclerViewFilters)!!.scrollToPosition(2) // the payments, below the vehicles
-        tap(filters.get().window.decorView, "Credit card")
-        val turned = filters.recreate().get()
-        shadowOf(turned).clickMenuItem(android.R.id.home)
-        returnFrom(turned, drawer)
-        val tabs = history.parent as ViewPager
-        tabs.currentItem = 1 // the list reloads when its tab shows again
-        tabs.currentItem = 0
-        waitUntil("only the card's rentals") { "11.25 €" !in texts(history) && "22.50 €" in texts(history) }
     }
 
     // J18

@@ -122,10 +122,7 @@ class DeliveryJobsTest : JobTestBase() {
     fun emptyingTheCartClosesTheCheckout() {
         val drawer = startDelivery()
         val flow = openMerchant(drawer, "Bistro Example")
-        addToCart(flow, "Light lunch")
-        waitUntil("the cart bar") { flow.findViewById<View>(R.id.cartLayout)!!.isShown }
-        flow.findViewById<View>(R.id.cartLayout)!!.performClick()
-        val checkout = opened<ACDeliveryCheckoutActivity>(flow)
+        val checkout = openCartWithALightLunch(flow)
         rowOnScreen(checkout, "Light lunch").findViewById<View>(R.id.trashButton)!!.performClick()
         returnTo(flow, checkout)
         deliveryWait("the cart bar to go") { !flow.findViewById<View>(R.id.cartLayout)!!.isShown }
@@ -137,10 +134,7 @@ class DeliveryJobsTest : JobTestBase() {
     fun turningThePhoneKeepsTheCheckout() {
         val drawer = startDelivery()
         val flow = openMerchant(drawer, "Bistro Example")
-        addToCart(flow, "Light lunch")
-        waitUntil("the cart bar") { flow.findViewById<View>(R.id.cartLayout)!!.isShown }
-        flow.findViewById<View>(R.id.cartLayout)!!.performClick()
-        val checkout = opened<ACDeliveryCheckoutActivity>(flow)
+        val checkout = openCartWithALightLunch(flow)
         checkout.findViewById<View>(R.id.purchaseButton)!!.performClick()
         deliveryWait("the checkout") { checkout.findViewById<View>(R.id.firstNameEditText)?.isShown == true }
         val turned = turn(checkout)
@@ -154,10 +148,7 @@ class DeliveryJobsTest : JobTestBase() {
         (drawer.findViewById<ViewGroup>(R.id.notificationView)!!.getChildAt(0)).performClick()
         pickDeliveryAddress(drawer, "Ilica", "Ilica 10")
         val flow = openMerchant(drawer, "Bistro Example")
-        addToCart(flow, "Light lunch")
-        waitUntil("the cart bar") { flow.findViewById<View>(R.id.cartLayout)!!.isShown }
-        flow.findViewById<View>(R.id.cartLayout)!!.performClick()
-        val checkout = opened<ACDeliveryCheckoutActivity>(flow)
+        val checkout = openCartWithALightLunch(flow)
         checkout.findViewById<View>(R.id.purchaseButton)!!.performClick()
         waitUntil("the price to be refused") { ShadowLog.getLogsForTag("Network Error").isNotEmpty() }
         checkout.findViewById<View>(R.id.purchaseButton)!!.performClick()

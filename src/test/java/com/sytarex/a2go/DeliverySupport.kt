@@ -18,6 +18,7 @@ import com.sytarex.a2go.delivery.data.models.ACDeliveryPackage
 import com.sytarex.a2go.delivery.data.remote.ACDeliveryClient
 import com.sytarex.a2go.delivery.features.ACDeliveryDrawerActivity
 import com.sytarex.a2go.delivery.features.merchantList.ACDeliveryMerchantViewHolder
+import com.sytarex.a2go.delivery.features.orderFlow.ACDeliveryCheckoutActivity
 import com.sytarex.a2go.delivery.features.orderFlow.ACDeliveryFlowActivity
 import com.sytarex.a2go.main.common.views.ACEditText
 import com.sytarex.a2go.main.features.addressPicker.ACAddressPickerActivity
@@ -79,6 +80,14 @@ fun JobTestBase.returnTo(parent: Activity, child: Activity) {
 fun <T : Activity> JobTestBase.turn(activity: T): T {
     val controller = controllers.remove(activity)!!.recreate()
     return (controller.get() as T).also { controllers[it] = controller }
+}
+
+/** Puts a light lunch in the cart of [flow] and opens the cart from its cart bar. */
+fun JobTestBase.openCartWithALightLunch(flow: ACDeliveryFlowActivity): ACDeliveryCheckoutActivity {
+    addToCart(flow, "Light lunch")
+    waitUntil("the cart bar") { flow.findViewById<View>(R.id.cartLayout)!!.isShown }
+    flow.findViewById<View>(R.id.cartLayout)!!.performClick()
+    return opened(flow)
 }
 
 /** Like waitUntil, but the clock moves on too, so animations and delayed posts run. */

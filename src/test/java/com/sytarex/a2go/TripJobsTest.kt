@@ -125,7 +125,7 @@ class TripJobsTest : TripTestBase() {
         assertEquals("In Use", server.records("reservations").last()["status"].asString)
     }
 
-    // J26, J17: the "Credit card" filter keeps the rental paid with Ana's Visa, in the list and in the statistics; the transactions show the wallet payment
+    // J26, J17: the "Credit card" filter, chosen before the filters screen turns, keeps the rental paid with Ana's Visa, in the list and in the statistics; the transactions show the wallet payment
     @Test
     fun seeAFinishedRentalInTheHistoryWithItsPriceAndOpenIt() {
         loginAs("ana.novak@example.com")
@@ -140,11 +140,12 @@ class TripJobsTest : TripTestBase() {
         assertTrue(texts(transactions).none { "null" in it })
         tabs.currentItem = 0
         tap(fragment(drawer, ACHistoryFragment::class.java).requireView(), R.id.filtersFab)
-        val filters = next<ACFiltersActivity>(drawer)
-        filters.findViewById<RecyclerView>(R.id.recyclerViewFilters)!!.scrollToPosition(2) // the payments, below the vehicles
-        tap(filters.window.decorView, "Credit card")
-        shadowOf(filters).clickMenuItem(android.R.id.home)
-        returnFrom(filters, drawer)
+        val filters = Robolectric.buildActivity(ACFiltersActivity::class.java, shadowOf(drawer).nextStartedActivity).setup()
+        filters.get().findViewById<RecyclerView>(R.id.recyclerViewFilters)!!.scrollToPosition(2) // the payments, below the vehicles
+        tap(filters.get().window.decorView, "Credit card")
+        val turned = filters.recreate().get() // the phone turns: the choice stays made
+        shadowOf(turned).clickMenuItem(android.R.id.home)
+        returnFrom(turned, drawer)
         tabs.currentItem = 1
         val statistics = fragment(drawer, ACStatisticsFragment::class.java).requireView()
         waitForText(statistics.findViewById(R.id.priceTextView)!!, "22.50 €")
