@@ -12,7 +12,7 @@ data class ACPaginationInfo(
      * be loaded. Offset 45 gives 60, so none can.
      */
     val nextPageOffset: Int
-        get() = offset + 15
+        get() = offset + Pagination.LIMIT
 
     val canLoadMore: Boolean
         get() = nextPageOffset < totalRecords

@@ -66,7 +66,7 @@ class ACRentReservationListFragment : Fragment(), RentReservationSelectedListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 1 signals that the reservation was cancelled
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == ACRentReservationActivity.RESULT_CANCELLED) {
             // The returned offer is a separate deserialized object, so the adapter matches it to a
             // row by id.
             val cancelledReservation = data?.extras?.getSerializable("argReservedOffer") as? ACRentReservedOffer

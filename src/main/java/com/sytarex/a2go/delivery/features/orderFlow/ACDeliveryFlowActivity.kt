@@ -76,7 +76,7 @@ class ACDeliveryFlowActivity : AppCompatActivity() {
 
         // Result code 100 returns the edited cart, and RESULT_OK ends the whole flow. Neither
         // check looks at requestCode.
-        if (resultCode == 100) {
+        if (resultCode == ACDeliveryShoppingCartFragment.RESULT_UPDATED_CART) {
             val cart = data?.getSerializableExtra("argCart") as? ACDeliveryShoppingCart
             cart?.let { shoppingCart = it }
         }

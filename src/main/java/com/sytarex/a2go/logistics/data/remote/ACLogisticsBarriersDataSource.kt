@@ -37,7 +37,7 @@ class ACLogisticsBarriersDataSource(
 				else {
 					// The previous key steps back 15 from the current key, so key 30 gives 15. Key
 					// 0 is the first page, so nothing comes before it.
-					currentPage - 15
+					currentPage - Pagination.LIMIT
 				},
 				if (response.results.isNotEmpty()) {
 					response.pagination?.info?.nextPageOffset
@@ -54,6 +54,6 @@ class ACLogisticsBarriersDataSource(
 	}
 
 	override fun getRefreshKey(state: PagingState<Int, ACBarrier>): Int? {
-		return state.anchorPosition?.let { it - it % 15 }
+		return state.anchorPosition?.let { it - it % Pagination.LIMIT }
 	}
 }

@@ -3,6 +3,7 @@ package com.sytarex.a2go.logistics.data.remote
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import com.sytarex.a2go.main.common.Pagination
 import com.sytarex.a2go.main.data.models.ACCarDamage
 import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingApi
 import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingRestClient
@@ -15,7 +16,7 @@ class ACLogisticsDamagesRepository(
 
 	fun loadDamagesForVehiclePage(vehicleId: String): Flow<PagingData<ACCarDamage>> {
 		return Pager(
-			config = PagingConfig(pageSize = 15, prefetchDistance = 2),
+			config = PagingConfig(pageSize = Pagination.LIMIT, prefetchDistance = 2),
 		) {
 			// The pager calls this factory again after each invalidation, so every refresh gets a
 			// new data source.

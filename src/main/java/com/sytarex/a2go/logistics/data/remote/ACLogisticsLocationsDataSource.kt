@@ -47,7 +47,7 @@ class ACLogisticsLocationsDataSource(
 				else {
 					// The previous key steps back 15 from the current key, so key 45 gives 30. Key
 					// 0 is the first page, so it has no previous key.
-					currentPage - 15
+					currentPage - Pagination.LIMIT
 				},
 				if (response.results.isNotEmpty()) {
 					response.pagination?.info?.nextPageOffset
@@ -66,6 +66,6 @@ class ACLogisticsLocationsDataSource(
 	override fun getRefreshKey(state: PagingState<Int, ACLocation>): Int? {
 		val anchorPosition = state.anchorPosition ?: return null
 		val anchorPage = state.closestPageToPosition(anchorPosition) ?: return null
-		return anchorPage.prevKey?.plus(15) ?: anchorPage.nextKey?.minus(15)
+		return anchorPage.prevKey?.plus(Pagination.LIMIT) ?: anchorPage.nextKey?.minus(Pagination.LIMIT)
 	}
 }

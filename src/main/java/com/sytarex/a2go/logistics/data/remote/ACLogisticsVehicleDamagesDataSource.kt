@@ -22,7 +22,7 @@ class ACLogisticsVehicleDamagesDataSource(
 
             LoadResult.Page(
                 data = result.results,
-                prevKey = if (offset == 0) null else offset - 15,
+                prevKey = if (offset == 0) null else offset - Pagination.LIMIT,
                 nextKey = if (result.results.isEmpty()) null else result.pagination?.info?.nextPageOffset
             )
         } catch (exception: Exception) {
@@ -31,6 +31,6 @@ class ACLogisticsVehicleDamagesDataSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, ACCarDamage>): Int? {
-        return state.anchorPosition?.let { it - it % 15 }
+        return state.anchorPosition?.let { it - it % Pagination.LIMIT }
     }
 }

@@ -40,7 +40,7 @@ class ACLogisticsVehiclesDataSource(
 
             LoadResult.Page(
                 data = result.results,
-                prevKey = if (offset == 0) null else offset - 15,
+                prevKey = if (offset == 0) null else offset - Pagination.LIMIT,
                 nextKey = if (result.results.isEmpty()) null else result.pagination?.info?.nextPageOffset
             )
         } catch (exception: Exception) {
@@ -51,7 +51,7 @@ class ACLogisticsVehiclesDataSource(
     override fun getRefreshKey(state: PagingState<Int, ACCar>): Int? {
         return state.anchorPosition?.let { anchor ->
             state.closestPageToPosition(anchor)?.let { page ->
-                page.prevKey?.plus(15) ?: page.nextKey?.minus(15)
+                page.prevKey?.plus(Pagination.LIMIT) ?: page.nextKey?.minus(Pagination.LIMIT)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.sytarex.a2go.logistics.data.remote
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import com.sytarex.a2go.main.common.Pagination
 import com.sytarex.a2go.main.common.extensions.boundingBoxString
 import com.sytarex.a2go.main.data.models.ACCar
 import com.sytarex.a2go.main.network.ACNetworkUtilities
@@ -41,7 +42,7 @@ class ACLogisticsVehiclesRepository(
 
     fun loadVehiclesPage(searchQuery: String? = null): Flow<PagingData<ACCar>> {
         val pagingConfig = PagingConfig(
-            pageSize = 15,
+            pageSize = Pagination.LIMIT,
             prefetchDistance = 2
         )
 

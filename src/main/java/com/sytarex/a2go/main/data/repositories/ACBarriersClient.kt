@@ -4,6 +4,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import com.sytarex.a2go.logistics.data.remote.ACLogisticsBarriersDataSource
+import com.sytarex.a2go.main.common.Pagination
 import com.sytarex.a2go.main.data.models.ACBarrier
 import com.sytarex.a2go.main.network.ACNetworkUtilities
 import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingRestClient
@@ -67,7 +68,7 @@ class ACBarriersClient {
     suspend fun loadAllBarriersPage(searchQuery: String): Flow<PagingData<ACBarrier>> {
         // Pages hold 15 barriers each.
         return Pager(
-            PagingConfig(pageSize = 15),
+            PagingConfig(pageSize = Pagination.LIMIT),
         ) {
             // The factory must build a fresh data source on each call, because Paging asks for a
             // new one after every invalidation.

@@ -237,7 +237,7 @@ class ACAddressPickerFragment : Fragment(),
         // Only the first non-null fix moves the camera. The zoom of 16 stays on the view model, so
         // later animateMapLocation calls use it too.
         if (viewModel.shouldAnimateToUserLocation && latLng != null) {
-            viewModel.defaultZoomLevel = 16.0f
+            viewModel.defaultZoomLevel = ACAddressPickerViewModel.SELECTED_ADDRESS_ZOOM_LEVEL
             animateMapLocation(latLng)
             viewModel.shouldAnimateToUserLocation = false
         }

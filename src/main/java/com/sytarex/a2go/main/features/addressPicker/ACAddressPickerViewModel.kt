@@ -42,7 +42,7 @@ class ACAddressPickerViewModel(
     companion object {
         // Constants
         private const val DEFAULT_ZOOM_LEVEL = 12.0f
-        private const val SELECTED_ADDRESS_ZOOM_LEVEL = 16.0f
+        const val SELECTED_ADDRESS_ZOOM_LEVEL = 16.0f
         private const val FRACTION_FORMAT = "%.3f"
         private const val MAX_FAVOURITE_COUNT = 5
 

@@ -153,7 +153,7 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 matches startRegistrationActivity. The flow only resumes if a package was
         // chosen before registering.
-        if (requestCode == 1 && resultCode == RESULT_OK && this.selectedPackage != null) {
+        if (requestCode == ACRegistrationActivity.REQUEST_CODE && resultCode == RESULT_OK && this.selectedPackage != null) {
             // Got registered
             this.preselectedPackageWhenRegistering = true
             // The setter asks the purchase fragment to rebuild its payment method view.
@@ -305,7 +305,7 @@ class ACPackagePurchaseFlowActivity : ACBaseActivity(), PackageFlow {
 
         val registrationActivityIntent = ACRegistrationActivity.createIntent(this)
         // The result is handled in onActivityResult under request code 1.
-        startActivityForResult(registrationActivityIntent, 1)
+        startActivityForResult(registrationActivityIntent, ACRegistrationActivity.REQUEST_CODE)
     }
 
     // Deep link

@@ -44,7 +44,7 @@ class ACKeylessLocationsDataSource(
             // ending paging, when pagination info is missing or canLoadMore is false.
             LoadResult.Page(
                 data = response.results,
-                prevKey = if (offset == 0) null else offset - 15,
+                prevKey = if (offset == 0) null else offset - Pagination.LIMIT,
                 nextKey = response.pagination?.info?.takeIf { it.canLoadMore }?.nextPageOffset
             )
         } catch (e: Exception) {
@@ -57,6 +57,6 @@ class ACKeylessLocationsDataSource(
     override fun getRefreshKey(state: PagingState<Int, ACLocation>): Int? {
         // anchorPosition is an item index; it is rounded down to a multiple of 15 to give the
         // offset key on refresh.
-        return state.anchorPosition?.let { it - it % 15 }
+        return state.anchorPosition?.let { it - it % Pagination.LIMIT }
     }
 }

@@ -8,6 +8,7 @@ import com.sytarex.a2go.logistics.features.locations.filters.LogisticsLocationsF
 import com.sytarex.a2go.logistics.network.Response
 import com.sytarex.a2go.main.common.ACLocalStorage
 import com.sytarex.a2go.main.common.ACPage
+import com.sytarex.a2go.main.common.Pagination
 import com.sytarex.a2go.main.common.Pagination.getPagingParameters
 import com.sytarex.a2go.main.common.extensions.boundingBoxString
 import com.sytarex.a2go.main.common.gson
@@ -134,7 +135,7 @@ class ACLocationsRepository @Inject constructor(
         filtersList: List<LogisticsLocationsFilter> = emptyList(),
         searchQuery: String? = null
     ): Flow<PagingData<ACLocation>> {
-        return Pager(PagingConfig(pageSize = 15)) {
+        return Pager(PagingConfig(pageSize = Pagination.LIMIT)) {
             // Runs inside the factory, so it is recomputed from the same captured arguments each
             // time the pager creates a new source after invalidation.
             val position = getPositionString(latLng)
@@ -151,7 +152,7 @@ class ACLocationsRepository @Inject constructor(
         latLng: LatLng? = null,
         searchQuery: String? = null
     ): Flow<PagingData<ACLocation>> {
-        return Pager(PagingConfig(pageSize = 15)) {
+        return Pager(PagingConfig(pageSize = Pagination.LIMIT)) {
             val position = getPositionString(latLng)
             ACKeylessLocationsDataSource(userLocationString = position, searchQuery = searchQuery)
         }.flow

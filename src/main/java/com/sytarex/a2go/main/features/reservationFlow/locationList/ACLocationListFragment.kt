@@ -26,6 +26,7 @@ import com.sytarex.a2go.main.features.reservationFlow.ACMainLocationsFragment
 import com.sytarex.a2go.main.features.reservationFlow.ACReservationActivity
 import com.sytarex.a2go.main.features.reservationFlow.LocationType
 import com.sytarex.a2go.main.features.reservationFlow.OnLocationSelectedListener
+import com.sytarex.a2go.main.features.reservationFlow.carList.ACCarListFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -61,7 +62,7 @@ class ACLocationListFragment : Fragment(), OnLocationSelectedListener, OnRefresh
      */
     private val openReservationActivity = registerForActivityResult(StartActivityForResult()) { result ->
         // result code 60 signals that favourites need to be reloaded
-        if (result.resultCode == 60) viewModel.loadFavourites()
+        if (result.resultCode == ACCarListFragment.FAVOURITES_CHANGED_RESULT_CODE) viewModel.loadFavourites()
         // Assumes the host activity is an ACCarSharingDrawerActivity; the cast throws if this
         // fragment is hosted by any other activity.
         if (result.resultCode == Activity.RESULT_OK) (activity as ACCarSharingDrawerActivity).setMyReservationFragment()

@@ -66,7 +66,7 @@ class ACLocationsRecyclerAdapter(private val locationListInterface: OnLocationSe
     override fun getItemViewType(position: Int): Int {
         return if (position == 0 && shouldShowFavourites) {
             TYPE_FAVOURITE
-        } else if (itemCount - 1 == position && paging.canLoadMore) 1 else 0
+        } else if (itemCount - 1 == position && paging.canLoadMore) ACBasePagingAdapter.TYPE_LOADING else ACBasePagingAdapter.TYPE_ITEM
     }
 
     override fun getItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
