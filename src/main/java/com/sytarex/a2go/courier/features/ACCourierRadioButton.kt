@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.sytarex.a2go.R
@@ -73,6 +72,6 @@ class ACCourierRadioButton(
      * initial state until a property is assigned.
      */
     init {
-        binding = LayoutSettingsRadioBinding.inflate(LayoutInflater.from(context), this as ViewGroup, true)
+        binding = LayoutSettingsRadioBinding.inflate(LayoutInflater.from(context), this, true)
     }
 }

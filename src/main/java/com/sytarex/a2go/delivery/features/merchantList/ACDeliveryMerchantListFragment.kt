@@ -118,7 +118,7 @@ class ACDeliveryMerchantListFragment : Fragment(), SwipeRefreshLayout.OnRefreshL
 
     override fun onOpenFoodMerchantPackages(foodMerchant: ACDeliveryMerchant) {
         activity?.let {
-            startActivity(ACDeliveryFlowActivity.getIntent(it as Activity, foodMerchant))
+            startActivity(ACDeliveryFlowActivity.getIntent(it, foodMerchant))
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -133,7 +132,7 @@ class ACChangePasswordActivity : ACBaseActivity(), EmptyResponseHandler {
         editText.setOnTextChanged {
             val passwordStrength = ACPasswordStrength.calculateStrength(it)
             // Animates the meter's colour and width change.
-            TransitionManager.beginDelayedTransition(editText as ViewGroup)
+            TransitionManager.beginDelayedTransition(editText)
 
             passwordStrengthView.setBackgroundColor(
                 ContextCompat.getColor(baseContext, passwordStrength.colorRes)

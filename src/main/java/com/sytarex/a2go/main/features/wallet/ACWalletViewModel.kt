@@ -136,7 +136,7 @@ class ACWalletViewModel(
         if (paymentMethod.paymentProvider == ACPaymentProvider.BRAINTREE) {
             // Does nothing until initPaymentVerificator has run. The verification outcome comes
             // back through paymentVerificationListener, which calls finalizeTopUp with the nonce.
-            paymentVerificator?.`verify`(paymentMethod.id, selectedPackage.price)
+            paymentVerificator?.verify(paymentMethod.id, selectedPackage.price)
         } else {
             finalizeTopUp(null)
         }

@@ -179,7 +179,7 @@ class ACCarSharingReservationControlRepository(private val carSharingApi: ACCarS
 
             reservationResponse.map {
                 it.paymentRedirectUrl =
-                        (paymentResponse.successBody() as ACBankartRedirectUrlDTO?)?.redirectUrl
+                        paymentResponse.successBody()?.redirectUrl
                 it
             }
         }

@@ -10,7 +10,6 @@ import androidx.activity.viewModels
 import com.sytarex.a2go.main.common.theme.CarSharingTheme
 import com.sytarex.a2go.main.data.models.ACLocation
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 
 @AndroidEntryPoint(ComponentActivity::class)
 class ACKeylessSelectLocationActivity : Hilt_ACKeylessSelectLocationActivity() {
@@ -28,7 +27,7 @@ class ACKeylessSelectLocationActivity : Hilt_ACKeylessSelectLocationActivity() {
                         val resultIntent = Intent().apply {
                             // The location travels as a Serializable extra under a private key.
                             // Callers read it back only through getSelectedLocation.
-                            putExtra(EXTRA_SELECTED_LOCATION, selectedLocation as Serializable)
+                            putExtra(EXTRA_SELECTED_LOCATION, selectedLocation)
                         }
                         setResult(Activity.RESULT_OK, resultIntent)
                         finish()

@@ -11,7 +11,6 @@ import com.sytarex.a2go.main.common.ACPage
 import com.sytarex.a2go.main.common.ACRateReviewManager
 import com.sytarex.a2go.main.common.SingleLiveEvent
 import com.sytarex.a2go.main.data.models.ACBleData
-import com.sytarex.a2go.main.data.models.ACCarCheckSteps
 import com.sytarex.a2go.main.data.models.ACError
 import com.sytarex.a2go.main.data.models.ACOneWayFee
 import com.sytarex.a2go.main.data.models.ACReservation
@@ -93,8 +92,7 @@ class ACEndRentalViewModel @Inject constructor(
         viewModelScope.launch {
             when (val response = reservationControlRepository.getReservationCheckSteps(reservation.id!!)) {
                 is NetworkResponse.Success -> {
-                    val data = response.data as ACCarCheckSteps
-                    _uiEvent.value = UiEvent.ShowCheckSteps(data)
+                    _uiEvent.value = UiEvent.ShowCheckSteps(response.data)
                 }
                 is NetworkResponse.Error -> {
                     // A null payload still reaches the screen, so it gets an event whether loading
@@ -118,7 +116,7 @@ class ACEndRentalViewModel @Inject constructor(
                     ACActiveRentCache.clear()
                     ACRateReviewManager.increaseRentCount()
                     // The server's copy replaces the local reservation.
-                    reservation = response.data as ACReservation
+                    reservation = response.data
                     _uiEvent.value = UiEvent.RentEnded
                 }
                 is NetworkResponse.Error -> {

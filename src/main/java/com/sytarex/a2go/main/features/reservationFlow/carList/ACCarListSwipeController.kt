@@ -72,10 +72,10 @@ class ACCarListSwipeController(
 
         // Background
         val corners = 10f
-        val backgroundLeft = itemView.left + corners.toFloat()
+        val backgroundLeft = itemView.left + corners
         // The right edge follows the finger but never goes left of backgroundLeft. With left 0,
         // backgroundLeft is 10, so dX 400 gives 390 and dX 5 gives 10.
-        val backgroundRight = Math.max(dX - backgroundLeft, backgroundLeft.toFloat())
+        val backgroundRight = Math.max(dX - backgroundLeft, backgroundLeft)
         val backgroundTop = (itemView.top + corners)
         val backgroundBottom = (itemView.bottom - corners)
         val background = RectF(backgroundLeft, backgroundTop, backgroundRight, backgroundBottom)

@@ -43,7 +43,7 @@ class ACAllBarrierListRecyclerAdapter(
             if (position > items.size) {
                 servicePoint -= 1;
             }
-            setUpViewHolder(holder,items[servicePoint] as ACBarrier, position,0)
+            setUpViewHolder(holder,items[servicePoint], position,0)
         }
     }
 

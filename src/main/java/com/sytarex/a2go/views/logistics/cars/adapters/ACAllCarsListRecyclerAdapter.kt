@@ -66,7 +66,7 @@ class ACAllCarsListRecyclerAdapter(private val carListener: OnCarSelectedListene
         // Captures the row count before appending, so notifyCarsChanged can compare old and new
         // sizes.
         val itemCount = itemCount
-        (items as MutableList<ACCar>).addAll(newItems)
+        items.addAll(newItems)
         notifyCarsChanged(itemCount)
     }
 

@@ -3,7 +3,6 @@ package com.sytarex.a2go.main.features.keyless.search.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.sytarex.a2go.main.data.models.ACLocation
-import java.io.Serializable
 import org.joda.time.LocalDateTime
 
 data class KeylessSearchData(
@@ -28,9 +27,9 @@ data class KeylessSearchData(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeSerializable(pickUpLocation as Serializable)
+        dest.writeSerializable(pickUpLocation)
         dest.writeSerializable(pickUpDateTime)
-        dest.writeSerializable(dropOffLocation as Serializable)
+        dest.writeSerializable(dropOffLocation)
         dest.writeSerializable(dropOffDateTime)
     }
 

@@ -7,7 +7,6 @@ import com.sytarex.a2go.R
 import com.sytarex.a2go.main.data.models.ACLocation
 import com.sytarex.a2go.main.features.keyless.reservationFlow.offers.models.KeylessPricing
 import com.sytarex.a2go.main.features.keyless.reservationFlow.offers.models.KeylessVehicleCategory
-import java.io.Serializable
 import org.joda.time.LocalDateTime
 import org.joda.time.Seconds
 
@@ -191,11 +190,10 @@ data class KeylessReservation(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         dest.writeString(renteOnId)
-        // These casts fail at runtime unless the values implement Serializable.
-        dest.writeSerializable(pickUpLocation as Serializable)
-        dest.writeSerializable(dropOffLocation as Serializable)
-        dest.writeSerializable(checkOutDateTime as Serializable)
-        dest.writeSerializable(checkInDateTime as Serializable)
+        dest.writeSerializable(pickUpLocation)
+        dest.writeSerializable(dropOffLocation)
+        dest.writeSerializable(checkOutDateTime)
+        dest.writeSerializable(checkInDateTime)
         // Status travels by enum name, so renaming a constant makes valueOf fail on parcels
         // written earlier.
         dest.writeString(status.name)
