@@ -162,13 +162,11 @@ class ACRentDrawerActivity : ACBaseDrawerActivity() {
             // here, and the previously highlighted item stays highlighted.
             performLogOut = true
         } else if (navigationItem == this.logInItem) {
-            val intent = Intent(applicationContext, ACLoginActivity::class.java)
-            nextIntent = intent
+            nextIntent = Intent(applicationContext, ACLoginActivity::class.java)
         } else if (navigationItem == this.changeServiceItem) {
             startServiceSelectionActivity()
         } else if (navigationItem == this.settings) {
-            val intent = Intent(applicationContext, ACSettingsActivity::class.java)
-            nextIntent = intent
+            nextIntent = Intent(applicationContext, ACSettingsActivity::class.java)
         } else if (navigationItem == this.helpItem) {
             ACDialogHelper.showSupportDialog(this)
             ACTracking.trackButtonClickEvent(ACTrackedButton.Help, ACTrackedView.NavigationDrawer)

@@ -39,11 +39,10 @@ object ACLocaleManager {
     fun getCurrentLanguageAlphaCode(context: Context): String {
         val res = context.resources
         val systemLanguageAlphaCode = getCurrentLocale(res).language
-        val default = systemLanguageAlphaCode
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Falls back to the language of the current configuration's primary locale until the user
         // has picked one.
-        return preferences.getString(LANGUAGE_KEY, default)!!
+        return preferences.getString(LANGUAGE_KEY, systemLanguageAlphaCode)!!
     }
 
     /**

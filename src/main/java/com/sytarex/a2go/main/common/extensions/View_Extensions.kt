@@ -29,8 +29,7 @@ fun View.shake(func: (() -> Unit)? = null) {
 }
 
 fun View.fadeIn(millis: Long, func: (() -> Unit)? = null) {
-    val animation = this.animate()
-    animation
+    this.animate()
             .alpha(1f)
             .setDuration(millis)
             .withEndAction {
@@ -43,8 +42,7 @@ fun View.fadeIn(millis: Long, func: (() -> Unit)? = null) {
  * At alpha 0 the view is invisible but still laid out and still receives touches.
  */
 fun View.fadeOut(millis: Long, alpha: Float = 0f, func: (() -> Unit)? = null) {
-    val animation = this.animate()
-    animation
+    this.animate()
             .alpha(alpha)
             .setDuration(millis)
             .withEndAction {

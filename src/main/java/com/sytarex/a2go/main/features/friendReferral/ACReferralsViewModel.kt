@@ -74,13 +74,12 @@ class ACReferralsViewModel(
     fun generateShareText(context: Context): String {
         // Until the asynchronous short link arrives, the share text is only the code, or empty
         // without a user.
-        var urlMessage: String = if (dynamicReferralLink != null && referralCode != null) {
+        return if (dynamicReferralLink != null && referralCode != null) {
             _referralCampaign.value?.getShareText(dynamicReferralLink!!, referralCode!!)
                 ?: context.getString(R.string.referral_share_url_message, dynamicReferralLink, referralCode, otherUserRewardText)
         } else {
             referralCode.orEmpty()
         }
-        return urlMessage
     }
 
     private fun generateDynamicReferralLink() {

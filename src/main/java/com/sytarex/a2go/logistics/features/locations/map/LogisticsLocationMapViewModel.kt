@@ -119,8 +119,7 @@ class LogisticsLocationMapViewModel(
         // Earlier entries come first, so distinctBy keeps the stored copy when an id repeats; a
         // reloaded location does not replace it. The list only grows across loads until
         // resetLocationList clears it.
-        val uniqueLocations = (uiState.value.locationList.toList() + newLocations).distinctBy { it.id }
-        return uniqueLocations
+        return (uiState.value.locationList.toList() + newLocations).distinctBy { it.id }
     }
 
     private fun loadAndUpdateAppliedFilters() {
