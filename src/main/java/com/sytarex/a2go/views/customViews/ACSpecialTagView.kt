@@ -67,10 +67,10 @@ class ACSpecialTagView(context: Context, attrs: AttributeSet) : View(context, at
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         
-        val m = width / 2f
+        val halfWidth = width / 2f
         // For a 60×60 view this gives (-30, -20, 90, 0): a band 120 wide and 20 tall ending at the
         // top edge, which the rotation about the origin lays across the corner.
-        bgRect.set(-m, -height / 3f, width + m, 0f)
+        bgRect.set(-halfWidth, -height / 3f, width + halfWidth, 0f)
         
         prepareTextViewIfNecessary()
     

@@ -60,10 +60,10 @@ class ACSpecialTagView constructor(context: Context, attrs: AttributeSet) : View
     override fun onDraw(canvas: Canvas)
     {
         super.onDraw(canvas)
-        val h = width / 2f
+        val halfWidth = width / 2f
         // Band lies above the top edge before rotation, e.g. a 90px view gives (-45, -30, 135, 0);
         // rotating about the origin swings it across the corner.
-        bgRect.set(-h, -(height/3f),width + h, 0f)
+        bgRect.set(-halfWidth, -(height/3f),width + halfWidth, 0f)
         prepareTextViewIfNecessary()
 
         textView?.apply {

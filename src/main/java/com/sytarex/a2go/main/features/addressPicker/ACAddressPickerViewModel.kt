@@ -264,31 +264,31 @@ class ACAddressPickerViewModel(
             if (address != null) {
                 if (address.isNotEmpty()) {
 
-                    val it: Address? = address.getOrNull(0)
-                    if (it != null) {
-                        val streetName = it.thoroughfare
-                        val streetNumber = it.subThoroughfare
+                    val firstAddress: Address? = address.getOrNull(0)
+                    if (firstAddress != null) {
+                        val streetName = firstAddress.thoroughfare
+                        val streetNumber = firstAddress.subThoroughfare
 
                         // featureName is used unless both the street name and the number are
                         // present.
                         val primaryText: String? =
-                            if (it.thoroughfare != null && it.subThoroughfare != null) {
+                            if (firstAddress.thoroughfare != null && firstAddress.subThoroughfare != null) {
                                 "$streetName $streetNumber"
                             } else {
-                                it.featureName
+                                firstAddress.featureName
                             }
 
-                        val secondaryText: String = "${it.adminArea}, ${it.countryName}"
+                        val secondaryText: String = "${firstAddress.adminArea}, ${firstAddress.countryName}"
                         // Switches to the main thread before reading favouriteList and building
                         // the place.
                         launch(Dispatchers.Main) {
-                            val placeLatLng: LatLng = LatLng(it.latitude, it.longitude)
+                            val placeLatLng: LatLng = LatLng(firstAddress.latitude, firstAddress.longitude)
                             _selectedPlace.postValue(
                                 ACPlace(
                                     address = primaryText.orEmpty(),
                                     cityAndCountry = secondaryText,
                                     latLng = placeLatLng,
-                                    postalCode = it.postalCode,
+                                    postalCode = firstAddress.postalCode,
                                     isFavourite = isAddressFavourite(
                                         favouriteList.value, "$primaryText $secondaryText"
                                     )

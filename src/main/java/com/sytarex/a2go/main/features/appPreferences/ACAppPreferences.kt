@@ -56,17 +56,17 @@ object ACAppPreferences {
         get() {
             // The stored string is ACServiceType.toString(), e.g. "Car Sharing". A missing or
             // unmatched value yields null.
-            val ordinal = sharedPreferences.getString(SP_SERVICE, null)
+            val serviceName = sharedPreferences.getString(SP_SERVICE, null)
             var type: ACServiceType? = null
-            if (ordinal == ACServiceType.CarSharing.toString()) type = ACServiceType.CarSharing
-            else if (ordinal == ACServiceType.CarRental.toString()) type = ACServiceType.CarRental
-            else if (ordinal == ACServiceType.Delivery.toString()) type = ACServiceType.Delivery
-            else if (ordinal == ACServiceType.Courier.toString()) type = ACServiceType.Courier
+            if (serviceName == ACServiceType.CarSharing.toString()) type = ACServiceType.CarSharing
+            else if (serviceName == ACServiceType.CarRental.toString()) type = ACServiceType.CarRental
+            else if (serviceName == ACServiceType.Delivery.toString()) type = ACServiceType.Delivery
+            else if (serviceName == ACServiceType.Courier.toString()) type = ACServiceType.Courier
             return type
         }
         set(value) {
-            var ordinal = value?.toString()
-            sharedPreferences.edit().putString(SP_SERVICE, ordinal).apply()
+            var serviceName = value?.toString()
+            sharedPreferences.edit().putString(SP_SERVICE, serviceName).apply()
         }
 
     // Listeners for provider change

@@ -137,7 +137,7 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
      * one that compares against previouslyEnteredPasscode.
      */
     fun showRepeatPasscode(authenticationListener: AuthenticationListener?) {
-        val fragment = supportFragmentManager.beginTransaction().apply {
+        val transaction = supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
                 R.anim.enter_from_right,
                 R.anim.exit_to_left,
@@ -152,11 +152,11 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
                 )
             )
         }
-        fragment.commit()
+        transaction.commit()
     }
 
     fun showCheckPasscodeFragment(shouldAnimate: Boolean = false) {
-        val fragment = supportFragmentManager.beginTransaction().apply {
+        val transaction = supportFragmentManager.beginTransaction().apply {
             if (shouldAnimate) setCustomAnimations(
                 R.anim.enter_from_right,
                 R.anim.exit_to_left,
@@ -170,11 +170,11 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
                 )
             )
         }
-        fragment.commit()
+        transaction.commit()
     }
 
     fun showBiometricFragment(shouldAnimate: Boolean = false) {
-        val fragment = supportFragmentManager.beginTransaction().apply {
+        val transaction = supportFragmentManager.beginTransaction().apply {
             // The slide direction is the reverse of showCheckPasscodeFragment, so returning to
             // biometrics looks like going back.
             if (shouldAnimate) setCustomAnimations(
@@ -185,11 +185,11 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
             )
             replace(binding.container.id, ACBiometricAuthFragment.getInstance(this@ACAuthenticationActivity))
         }
-        fragment.commit()
+        transaction.commit()
     }
 
     fun showCreatePasscodeFragment(message: String? = null, shouldAnimate: Boolean = false) {
-        val fragment = supportFragmentManager.beginTransaction().apply {
+        val transaction = supportFragmentManager.beginTransaction().apply {
             if (shouldAnimate) setCustomAnimations(
                 R.anim.enter_from_left, R.anim.exit_to_right,
                 R.anim.enter_from_right, R.anim.exit_to_left
@@ -201,7 +201,7 @@ class ACAuthenticationActivity : AppCompatActivity(), AuthenticationListener {
                 )
             )
         }
-        fragment.commit()
+        transaction.commit()
     }
 
     /**

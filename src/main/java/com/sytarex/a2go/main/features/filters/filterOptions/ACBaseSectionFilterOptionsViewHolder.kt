@@ -17,16 +17,16 @@ internal abstract class ACBaseSectionFilterOptionsViewHolder(
     }
 
     fun setData(
-        sectionModel: ACFilterSectionModel, onPaymentOptionsSelected: (FilterOption, Boolean) -> Unit
+        sectionModel: ACFilterSectionModel, onFilterOptionSelected: (FilterOption, Boolean) -> Unit
     ) {
         binding.sectionLabel.text = sectionModel.sectionLabel
         binding.errorView.hide()
         // Items that are not FilterOption are dropped, and a new adapter is built on every bind.
-        val adapter = getAdapter(sectionModel.itemArrayList.mapNotNull { it as? FilterOption }, onPaymentOptionsSelected)
+        val adapter = getAdapter(sectionModel.itemArrayList.mapNotNull { it as? FilterOption }, onFilterOptionSelected)
         binding.itemRecyclerView.adapter = adapter
     }
 
     abstract fun getAdapter(
-        it: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit
+        filterOptions: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit
     ): ACBaseFilterOptionsRecyclerAdapter
 }

@@ -10,6 +10,6 @@ internal class ACSectionFilterOptionsViewHolder(binding: ItemSectionFiltersBindi
     ACBaseSectionFilterOptionsViewHolder(binding) {
 
     override fun getAdapter(
-        it: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit
-    ): ACBaseFilterOptionsRecyclerAdapter = ACFilterOptionsRecyclerAdapter(it, onFilterOptionSelected)
+        filterOptions: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit
+    ): ACBaseFilterOptionsRecyclerAdapter = ACFilterOptionsRecyclerAdapter(filterOptions, onFilterOptionSelected)
 }

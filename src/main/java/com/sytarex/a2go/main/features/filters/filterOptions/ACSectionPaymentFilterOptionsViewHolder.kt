@@ -10,6 +10,6 @@ internal class ACSectionPaymentFilterOptionsViewHolder(binding: ItemSectionFilte
     ACBaseSectionFilterOptionsViewHolder(binding) {
 
     override fun getAdapter(
-        it: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit
-    ): ACBaseFilterOptionsRecyclerAdapter = ACPaymentFilterOptionsRecyclerAdapter(it, onFilterOptionSelected)
+        filterOptions: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit
+    ): ACBaseFilterOptionsRecyclerAdapter = ACPaymentFilterOptionsRecyclerAdapter(filterOptions, onFilterOptionSelected)
 }

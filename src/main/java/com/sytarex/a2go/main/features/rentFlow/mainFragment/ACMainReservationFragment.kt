@@ -159,16 +159,16 @@ class ACMainReservationFragment: Hilt_ACMainReservationFragment(),
             val keylessReservationId = arguments?.getString(ARG_KEYLESS_RESERVATION_ID)
             val isActive = it.isReserved() || it.isCheckedOut()
             val isKeylessActive = keylessReservationId != null
-            // Despite its name, this is true when the ids match, so the warning below fires only
+            // This is true when the ids match, so the warning below fires only
             // when the active reservation's id differs from the keyless id.
-            val reservationIsNotTheSameAsTheKeylessReservationActive = it.id == keylessReservationId
+            val isSameAsKeylessReservation = it.id == keylessReservationId
             when {
                 it.isReserved() -> setActiveReservationFragment(reservation)
                 it.isCheckedOut() -> setActiveRentFragment(reservation)
                 else -> drawerActivity.setDefaultFragment()
             }
             // Warn when the active reservation differs from the requested keyless one
-            if (isActive && isKeylessActive && !reservationIsNotTheSameAsTheKeylessReservationActive) {
+            if (isActive && isKeylessActive && !isSameAsKeylessReservation) {
                 showWarningDialog()
             }
         } ?: drawerActivity.setDefaultFragment()

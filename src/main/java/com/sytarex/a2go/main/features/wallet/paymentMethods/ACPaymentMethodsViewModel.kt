@@ -125,8 +125,8 @@ class ACPaymentMethodsViewModel(private val paymentMethodRepository: ACPaymentMe
         }
 
         pMethods?.let {
-            selectedPaymentMethod?.let { pMsd ->
-                it.remove(pMsd)
+            selectedPaymentMethod?.let { methodToRemove ->
+                it.remove(methodToRemove)
             }
         }
 

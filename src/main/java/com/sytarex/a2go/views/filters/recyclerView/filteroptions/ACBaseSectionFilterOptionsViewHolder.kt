@@ -22,7 +22,7 @@ abstract class ACBaseSectionFilterOptionsViewHolder(itemView: View) :
     }
 
     fun setData(sectionModel: ACFilterSectionModel,
-                onPaymentOptionsSelected: (FilterOption, Boolean) -> Unit) {
+                onFilterSelected: (FilterOption, Boolean) -> Unit) {
         itemView.findViewById<TextView>(R.id.sectionLabel).text = sectionModel.sectionLabel
 
         // Hidden on every bind, so a recycled section never keeps an error view shown.
@@ -31,13 +31,13 @@ abstract class ACBaseSectionFilterOptionsViewHolder(itemView: View) :
         // Items in itemArrayList that are not FilterOption are dropped, so an empty result gives
         // an empty section.
         val adapter = getAdapter(sectionModel.itemArrayList.filterIsInstance<FilterOption>(),
-            onPaymentOptionsSelected)
+            onFilterSelected)
 
         // A new adapter replaces the old one on each bind, rebuilding rows from the current list.
         itemView.findViewById<RecyclerView>(R.id.itemRecyclerView).adapter = adapter
     }
 
-    abstract fun getAdapter(it: List<FilterOption>,
+    abstract fun getAdapter(filterOptions: List<FilterOption>,
                             onFilterOptionSelected: (FilterOption, Boolean) -> Unit) :
             ACBaseFilterOptionsRecyclerAdapter
 }

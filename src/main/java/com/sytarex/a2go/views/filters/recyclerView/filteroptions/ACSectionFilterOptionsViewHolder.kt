@@ -9,5 +9,5 @@ class ACSectionFilterOptionsViewHolder(itemView: View) : ACBaseSectionFilterOpti
     /**
      * Sections built here show location-style rows backed by ACLocationFilterManager state.
      */
-    override fun getAdapter(it: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit): ACBaseFilterOptionsRecyclerAdapter = ACFilterOptionsRecyclerAdapter(it, onFilterOptionSelected)
+    override fun getAdapter(filterOptions: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit): ACBaseFilterOptionsRecyclerAdapter = ACFilterOptionsRecyclerAdapter(filterOptions, onFilterOptionSelected)
 }

@@ -9,5 +9,5 @@ class ACSectionPaymentFilterOptionsViewHolder(itemView: View) : ACBaseSectionFil
     /**
      * Sections built here show payment rows whose state comes from ACHistoryFiltersManager.
      */
-    override fun getAdapter(it: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit): ACBaseFilterOptionsRecyclerAdapter = ACPaymentFilterOptionsRecyclerAdapter(it, onFilterOptionSelected)
+    override fun getAdapter(filterOptions: List<FilterOption>, onFilterOptionSelected: (FilterOption, Boolean) -> Unit): ACBaseFilterOptionsRecyclerAdapter = ACPaymentFilterOptionsRecyclerAdapter(filterOptions, onFilterOptionSelected)
 }

@@ -53,15 +53,15 @@ class ACKeylessOffersViewModel @Inject constructor(
             emit(OffersUiState.Loading) // Emit loading state for both initial and refresh loads
 
             // Extract date-time strings
-            val startOfDay = searchData.pickUpDateTime.toDateTime(DateTimeZone.forID(timezone)).withZone(DateTimeZone.UTC).toString()
+            val pickUpDateTimeUtc = searchData.pickUpDateTime.toDateTime(DateTimeZone.forID(timezone)).withZone(DateTimeZone.UTC).toString()
             // The local search time is read in the settings timezone and sent as UTC; e.g. 10:00
             // in a UTC+2 zone becomes 08:00Z.
-            val startOfDayNextDay = searchData.dropOffDateTime.toDateTime(DateTimeZone.forID(timezone)).withZone(DateTimeZone.UTC).toString()
+            val dropOffDateTimeUtc = searchData.dropOffDateTime.toDateTime(DateTimeZone.forID(timezone)).withZone(DateTimeZone.UTC).toString()
 
             // Fetch availability for the searched period and locations
             val response = repository.getAvailability(
-                startOfDay,
-                startOfDayNextDay,
+                pickUpDateTimeUtc,
+                dropOffDateTimeUtc,
                 searchData.pickUpLocation.id,
                 searchData.dropOffLocation.id
             )
