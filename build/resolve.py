@@ -2,7 +2,7 @@
 """Resolves build/deps.txt as Gradle would (highest version wins, Kotlin-multiplatform roots
 swapped for their Android/JVM artifact, AAR or JAR read from each POM) and writes the flat lock
 build/deps.lock plus the dependency lists of build/deps/pom.xml and build/test-deps/pom.xml.
-Maven itself cannot do this for Android libraries (see BUILD-FACTS.md); run it only when
+Maven itself cannot do this for Android libraries; run it only when
 build/deps.txt changes. POMs come from Maven Central into the local Maven repository."""
 import json, os, re, sys, urllib.request, xml.etree.ElementTree as ET
 

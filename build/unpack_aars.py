@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Unpacks the AARs that maven-dependency-plugin copied to <target>/aars: their classes.jar and libs/*.jar
 go into <target>/classes (so this module is a plain jar on the app's class path), their res/ into
-<target>/aar-res/<name>/res with the mends Debian's aapt 1 needs (BUILD-FACTS.md section 2), their assets/
+<target>/aar-res/<name>/res with the mends Debian's aapt 1 needs, their assets/
 into <target>/aar-assets, and their package names into <target>/aar-res/packages.txt."""
 import io, os, re, shutil, sys, zipfile
 

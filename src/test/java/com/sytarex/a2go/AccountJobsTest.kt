@@ -52,7 +52,6 @@ import org.robolectric.Robolectric
 
 class AccountJobsTest : AccountTestBase() {
 
-    // J5
     @Test
     fun logInWithEmailAndPassword() {
         val drawer = startAfterOnboarding()
@@ -74,7 +73,6 @@ class AccountJobsTest : AccountTestBase() {
         assertEquals("Ana Novak", ACLoginManager.currentUser?.fullName)
     }
 
-    // J6
     @Test
     fun requestResetOfForgottenPassword() {
         val drawer = startAfterOnboarding()
@@ -96,7 +94,6 @@ class AccountJobsTest : AccountTestBase() {
         }
     }
 
-    // J7
     @Test
     fun registerWithReferralCodeAndPersonalDetails() {
         val drawer = startAfterOnboarding()
@@ -147,7 +144,6 @@ class AccountJobsTest : AccountTestBase() {
     /** Starts the app after onboarding and logs [email] in through the drawer's login screen. */
     private fun loggedIn(email: String): ACBaseDrawerActivity = startAfterOnboarding().also { logIn(it, email) }
 
-    // J8
     @Test
     fun confirmEmailWithResendAndTheLinkFromTheEmail() {
         val drawer = loggedIn("eva.kralj@example.com")
@@ -171,7 +167,6 @@ class AccountJobsTest : AccountTestBase() {
         nextScreen<ACPackagePurchaseFlowActivity>()
     }
 
-    // J9
     @Config(shadows = [ShadowFileImageDecoder::class]) @Test
     fun addIdentityDocumentsAndSign() {
         val drawer = loggedIn("luka.zupan@example.com")
@@ -211,7 +206,6 @@ class AccountJobsTest : AccountTestBase() {
         return Uri.fromFile(file)
     }
 
-    // J8
     @Test
     fun emailLinkWithAParameterWithoutValueStillConfirms() {
         val drawer = loggedIn("eva.kralj@example.com")
@@ -221,7 +215,6 @@ class AccountJobsTest : AccountTestBase() {
         waitUntil("the confirmation") { confirm.findViewById<View>(R.id.linearLayoutConfirmationReceived)!!.isShown }
     }
 
-    // J5
     @Test
     fun logInBeforeTheSettingsAreStoredReturnsToTheCaller() {
         ACAppPreferences.currentProvider = ACProvider.Slovenia
@@ -236,7 +229,6 @@ class AccountJobsTest : AccountTestBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
     }
 
-    // J50
     @Test
     fun openActionOfAMessageOpensOnePurchaseAfterTheDrawerCameBack() {
         val drawer = startAfterOnboarding()
@@ -250,7 +242,6 @@ class AccountJobsTest : AccountTestBase() {
         assertEquals(1, started.count { it.component?.className == ACPackagePurchaseFlowActivity::class.java.name })
     }
 
-    // J10
     @Test
     fun bannerLeadsToLogInThenToEmailConfirmation() {
         val drawer = startAfterOnboarding()
@@ -276,7 +267,6 @@ class AccountJobsTest : AccountTestBase() {
         return drawer to nextScreen()
     }
 
-    // J12
     @Test
     fun settingsLanguageConsentsTermsAndDeleteAccount() {
         val (_, settings) = openSettings("marko.horvat@example.com")
@@ -307,7 +297,6 @@ class AccountJobsTest : AccountTestBase() {
         assertFalse(serverAcceptsLogin("marko.horvat@example.com", "Test1234!"))
     }
 
-    // J13
     @Test
     fun changePassword() {
         val (_, settings) = openSettings("ana.novak@example.com")
@@ -337,7 +326,6 @@ class AccountJobsTest : AccountTestBase() {
         pass(1000)
     }
 
-    // J14
     @Test
     fun turnPasscodeProtectionOnAndOff() {
         val (_, settings) = openSettings("ana.novak@example.com")
@@ -368,7 +356,6 @@ class AccountJobsTest : AccountTestBase() {
         assertTrue(texts(settings).contains(settings.getString(R.string.settings_enable_passcode)))
     }
 
-    // J15
     @Test
     fun profileShowsAccountDocumentsContractAndInsurance() {
         val drawer = loggedIn("ana.novak@example.com")
@@ -381,7 +368,6 @@ class AccountJobsTest : AccountTestBase() {
         assertTrue("insurance value in $shown", shown.contains("Value: 0.00 €"))
     }
 
-    // J52
     @Test
     fun helpAndSupportTermsAndWebPages() {
         val drawer = startAfterOnboarding()

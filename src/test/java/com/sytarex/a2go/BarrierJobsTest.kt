@@ -25,7 +25,7 @@ class BarrierJobsTest : TripTestBase() {
     private fun opened(name: String) =
         server.records("barriers").single { it["name"].asString == name }["action"].let { !it.isJsonNull && it.asString == "Open" }
 
-    // J23: from 2 km away the server refuses to open the barrier, the sheet says so and lets it be tried again
+    // From 2 km away the server refuses to open the barrier, the sheet says so and lets it be tried again
     @Test
     fun barrierTooFarAwayIsNotOpened() {
         LocationSupport.placeDevice(46.0680, 14.5043)
@@ -40,7 +40,7 @@ class BarrierJobsTest : TripTestBase() {
         assertTrue(sheet.findViewById<View>(R.id.openButton)!!.isEnabled)
     }
 
-    // J46: in a logistics rental the barriers sheet lists the barriers near the device once it has a fix, and opens one
+    // In a logistics rental the barriers sheet lists the barriers near the device once it has a fix, and opens one
     @Test
     fun openAParkingBarrierDuringALogisticsRental() {
         LocationSupport.placeDevice(46.0502, 14.5045)

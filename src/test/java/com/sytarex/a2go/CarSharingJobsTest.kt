@@ -35,7 +35,6 @@ import java.time.Instant
 
 class CarSharingJobsTest : CarSharingTestBase() {
 
-    // J16
     @Test
     fun seeLocationsAsListSearchThemAndSeeThemOnTheMap() {
         loginAs("ana.novak@example.com")
@@ -65,7 +64,6 @@ class CarSharingJobsTest : CarSharingTestBase() {
         waitForText(reservation.window.decorView, "BTC City")
     }
 
-    // J17
     @Test
     fun filterLocationsByCarModel() {
         loginAs("ana.novak@example.com")
@@ -93,14 +91,14 @@ class CarSharingJobsTest : CarSharingTestBase() {
         return next(drawer)
     }
 
-    // J17: a saved car model the server no longer lists is not saved back when another model is chosen
+    // A saved car model the server no longer lists is not saved back when another model is chosen
     @Test
     fun removedCarModelIsNotSavedBackWithANewChoice() {
         tap(filtersWithSavedModels("removed-model").window.decorView, "Octavia")
         assertEquals(listOf("a0156238dc0457dfb92afd8f"), ACLocationFilterManager.carModelIds)
     }
 
-    // J17: the vehicles section counts the models already chosen when the filters open
+    // The vehicles section counts the models already chosen when the filters open
     @Test
     fun vehiclesSectionCountsTheChosenModels() {
         val filters = filtersWithSavedModels("a0156238dc0457dfb92afd8f")
@@ -108,7 +106,6 @@ class CarSharingJobsTest : CarSharingTestBase() {
         waitForText(filters.window.decorView, filters.getString(R.string.history_filter_vehicles) + " (1)")
     }
 
-    // J18
     @Test
     fun pickCarAtLocationAndReserveIt() {
         loginAs("ana.novak@example.com")
@@ -116,7 +113,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
         assertEquals("Reserved", server.records("reservations").last()["status"].asString)
     }
 
-    // J18: a tap on the car's photo shows the car model's photos full screen
+    // A tap on the car's photo shows the car model's photos full screen
     @Test
     fun carPhotoOpensFullScreenGallery() {
         loginAs("ana.novak@example.com")
@@ -137,7 +134,6 @@ class CarSharingJobsTest : CarSharingTestBase() {
     private fun minutesHeld(r: com.google.gson.JsonObject) =
         java.time.Duration.between(Instant.parse(r["created"].asString), Instant.parse(r["validUntill"].asString)).toMinutes()
 
-    // J19
     @Test
     fun swipeCarToReserveStartAndUnlockIt() {
         loginAs("ana.novak@example.com")
@@ -158,7 +154,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
         fragment(drawer, ACMainReservationFragment::class.java)
     }
 
-    // J19: a second reservation while one is active: the server's refusal replaces the progress dialog
+    // A second reservation while one is active: the server's refusal replaces the progress dialog
     @Test
     fun fastUnlockWhileAnotherCarIsReservedShowsTheRefusal() {
         loginAs("ana.novak@example.com")
@@ -177,7 +173,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
         assertEquals(listOf("Reserved"), server.records("reservations").map { it["status"].asString }.filter { it == "Reserved" || it == "In Use" })
     }
 
-    /** Ana, with notifications allowed, reserves as J18 does; returns the drawer and the active reservation screen. */
+    /** Ana, with notifications allowed, reserves as pickCarAtLocationAndReserveIt does; returns the drawer and the active reservation screen. */
     private fun reserveWithNotificationsAllowed(): Pair<ACCarSharingDrawerActivity, View> {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         loginAs("ana.novak@example.com")
@@ -185,7 +181,6 @@ class CarSharingJobsTest : CarSharingTestBase() {
         return drawer to reserve(drawer)
     }
 
-    // J20, J53
     @Test
     fun activeReservationCountsDownAndCanBeCancelled() {
         val (drawer, active) = reserveWithNotificationsAllowed()
@@ -203,7 +198,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
         assertEquals("Free", server.records("cars").first { it["plateNumber"].asString == "LJ OCT-05" }["status"].asString)
     }
 
-    // J20: extending adds the provider's period each time, up to prolongMaxTimes (2); the third is refused
+    // Extending adds the provider's period each time, up to prolongMaxTimes (2); the third is refused
     @Test
     fun extendReservationUntilTheServerRefuses() {
         val (_, active) = reserveWithNotificationsAllowed()
@@ -224,7 +219,7 @@ class CarSharingJobsTest : CarSharingTestBase() {
         assertEquals(2, reservationRecord()["prolongCount"].asInt)
     }
 
-    // J20: the countdown running out shows the expired state; back to locations from there
+    // The countdown running out shows the expired state; back to locations from there
     @Test
     fun reservationExpiresWhenTheCountdownEnds() {
         loginAs("ana.novak@example.com")
@@ -236,7 +231,6 @@ class CarSharingJobsTest : CarSharingTestBase() {
         fragment(drawer, ACLocationListFragment::class.java)
     }
 
-    // J25
     @Test
     fun priceCalculatorEstimatesTheRentalOfTheReservedCar() {
         loginAs("ana.novak@example.com")
@@ -268,7 +262,6 @@ class CarSharingJobsTest : CarSharingTestBase() {
         assertTrue(texts(screen).contains("Ljubljana Railway Station"))
     }
 
-    // J53
     @Test
     fun reservingPostsACountdownNotificationThatOpensTheReservation() {
         reserveWithNotificationsAllowed()

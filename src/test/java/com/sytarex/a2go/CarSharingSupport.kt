@@ -103,7 +103,7 @@ abstract class CarSharingTestBase : JobTestBase() {
         return reserving
     }
 
-    /** Reserves the car [plate] at [location] as J18 does (car list, car info, pick, no passcode) and returns the active reservation screen. */
+    /** Reserves the car [plate] at [location] (car list, car info, pick, no passcode) and returns the active reservation screen. */
     fun reserve(drawer: ACCarSharingDrawerActivity, location: String = "BTC City", plate: String = "LJ OCT-05"): View {
         val reserving = openCar(drawer, location, plate)
         tap(fragment(reserving, ACCarInfoFragment::class.java).requireView(), R.id.pickCarButton)

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [ServerGeocoder::class])
 class CourierJobsTest : JobTestBase() {
 
-    // J42
     @Test
     fun sendAParcelAndSeeTheOrderConfirmed() {
         val flow = fillCourierSender(startCourierDrawer())
@@ -50,7 +49,7 @@ class CourierJobsTest : JobTestBase() {
         assertEquals(7, order["packages"].asJsonArray.single().asJsonObject["weight"].asInt)
     }
 
-    // J42: the recipient step refuses to go on without the drop-off address or the recipient's phone
+    // The recipient step refuses to go on without the drop-off address or the recipient's phone
     @Test
     fun recipientWithoutAddressOrPhoneIsRefused() {
         val flow = fillCourierSender(startCourierDrawer())

@@ -28,7 +28,7 @@ class DeliveryJobsTest : JobTestBase() {
 
     private fun orders() = server.records("deliveryOrders")
 
-    // J40: address, merchant, two packages (one twice), cart, checkout and pay
+    // Address, merchant, two packages (one twice), cart, checkout and pay
     @Test
     fun orderTwoLunchMenusAndALightLunchToANewAddressAndPay() {
         val drawer = startDelivery()
@@ -62,7 +62,7 @@ class DeliveryJobsTest : JobTestBase() {
         }
     }
 
-    // J41: an order on its way: in the active orders, on the map, its details
+    // An order on its way: in the active orders, on the map, its details
     @Test
     fun followAnOrderOnItsWayAndOpenItsDetails() {
         placeLunchOrder()
@@ -81,7 +81,7 @@ class DeliveryJobsTest : JobTestBase() {
         assertTrue(texts(details).toString(), texts(details).containsAll(listOf("Packages: 46.00 €", "Delivery: 2.71 €", "Lunch menu", "2 packages")))
     }
 
-    // J41 fault path: leaving the map before the driver's first position arrives starts no polling while away
+    // Fault path: leaving the map before the driver's first position arrives starts no polling while away
     @Test
     fun leaveTheMapBeforeTheDriversFirstPosition() {
         placeLunchOrder()
@@ -98,7 +98,7 @@ class DeliveryJobsTest : JobTestBase() {
         assertEquals(answered, server.answered())
     }
 
-    // J41: a delivered order: feedback on the main screen, then in the history
+    // A delivered order: feedback on the main screen, then in the history
     @Test
     fun rateADeliveredOrderAndFindItInTheHistory() {
         placeLunchOrder()
@@ -117,7 +117,7 @@ class DeliveryJobsTest : JobTestBase() {
         assertTrue(texts(rowOnScreen(drawer, "3 packages")).contains("48.71 €"))
     }
 
-    // J40 fault path: emptying the cart closes the checkout; the flow's cart bar goes and nothing is ordered
+    // Fault path: emptying the cart closes the checkout; the flow's cart bar goes and nothing is ordered
     @Test
     fun emptyingTheCartClosesTheCheckout() {
         val drawer = startDelivery()
@@ -129,7 +129,7 @@ class DeliveryJobsTest : JobTestBase() {
         assertTrue(orders().isEmpty())
     }
 
-    // J40 fault path: turning the phone on the checkout keeps the checkout, not the cart
+    // Fault path: turning the phone on the checkout keeps the checkout, not the cart
     @Test
     fun turningThePhoneKeepsTheCheckout() {
         val drawer = startDelivery()
@@ -141,7 +141,7 @@ class DeliveryJobsTest : JobTestBase() {
         deliveryWait("the checkout again") { turned.findViewById<View>(R.id.firstNameEditText)?.isShown == true }
     }
 
-    // J40 fault path: an address the merchant does not deliver to gets no price, and the order cannot be paid
+    // Fault path: an address the merchant does not deliver to gets no price, and the order cannot be paid
     @Test
     fun addressOutsideTheDeliveryAreaCannotBePaid() {
         val drawer = startDelivery()

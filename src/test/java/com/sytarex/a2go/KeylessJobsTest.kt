@@ -27,7 +27,6 @@ class KeylessJobsTest : JobTestBase() {
 
     private val pickUpDay = LocalDate.now().plusDays(1)
 
-    // J27
     @Test
     fun searchTwoLocationsAndATime() {
         val drawer = startKeylessSearch()
@@ -41,7 +40,7 @@ class KeylessJobsTest : JobTestBase() {
         compose.onNodeWithText("Available vehicles").assertExists()
     }
 
-    // J27: "Return to the same location" turned back on after choosing a drop-off returns the car at the pick-up
+    // "Return to the same location" turned back on after choosing a drop-off returns the car at the pick-up
     @Test
     fun sameLocationTurnedBackOnDropsOffAtThePickUp() {
         searchKeyless(compose, startKeylessSearch(), sameDropOff = true)
@@ -49,7 +48,7 @@ class KeylessJobsTest : JobTestBase() {
         compose.onAllNodesWithText("Ljubljana Airport Keyless").assertCountEquals(2) // pick-up and drop-off
     }
 
-    // J27: on a device west of UTC the day picked in the calendar is the day searched
+    // On a device west of UTC the day picked in the calendar is the day searched
     @Test
     fun dayPickedWestOfUtcIsKept() {
         val zone = TimeZone.getDefault()
@@ -67,7 +66,7 @@ class KeylessJobsTest : JobTestBase() {
         }
     }
 
-    // J27: a drop-off that is not after the pick-up is refused
+    // A drop-off that is not after the pick-up is refused
     @Test
     fun dropOffNotAfterPickUpIsRefused() {
         startKeylessSearch()
@@ -78,7 +77,6 @@ class KeylessJobsTest : JobTestBase() {
         compose.onNodeWithText("Select drop-off date and time").assertExists()
     }
 
-    // J28
     @Test
     fun seeOffersPricedAndReserveOne() {
         val drawer = startKeylessSearch()
@@ -94,7 +92,6 @@ class KeylessJobsTest : JobTestBase() {
         compose.onNodeWithText("117.00 €").assertExists()
     }
 
-    // J29
     @Test
     fun openUpcomingReservationAndCancelIt() {
         val drawer = startKeylessSearch()

@@ -106,8 +106,9 @@ fun pickKeylessDateTime(compose: ComposeTestRule, card: String, day: String? = n
 }
 
 /**
- * J27's steps: pick-up at the airport, drop-off in the centre, pick-up tomorrow 08:00 and drop-off three days
- * later (the calendars' first offer), then Search; returns the reservation flow that opens over the drawer.
+ * Searches as searchTwoLocationsAndATime does: pick-up at the airport, drop-off in the centre, pick-up tomorrow
+ * 08:00 and drop-off three days later (the calendars' first offer), then Search; returns the reservation flow that
+ * opens over the drawer.
  * With [sameDropOff], "Return to the same location" is turned back on after the drop-off is chosen.
  */
 fun JobTestBase.searchKeyless(compose: ComposeTestRule, drawerController: ActivityController<ACCarSharingDrawerActivity>,
@@ -124,8 +125,9 @@ fun JobTestBase.searchKeyless(compose: ComposeTestRule, drawerController: Activi
 }
 
 /**
- * J28's steps: opens the offer [title], reserves and pays with the default card. The flow closes and opens the
- * drawer (CLEAR_TOP on the singleTop drawer below it): the running drawer gets the intent and comes back.
+ * Reserves as seeOffersPricedAndReserveOne does: opens the offer [title], reserves and pays with the default card.
+ * The flow closes and opens the drawer (CLEAR_TOP on the singleTop drawer below it): the running drawer gets the
+ * intent and comes back.
  */
 fun JobTestBase.reserveKeyless(compose: ComposeTestRule, flow: ActivityController<ACKeylessReservationActivity>, title: String,
                                drawer: ActivityController<ACCarSharingDrawerActivity>) {

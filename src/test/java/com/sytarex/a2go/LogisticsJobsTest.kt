@@ -66,7 +66,6 @@ class LogisticsJobsTest : JobTestBase() {
 
     private fun tracking(email: String) = server.records("users").single { it["email"].asString == email }["tracking"].asJsonObject
 
-    // J43
     @Test
     fun startWorkSendsPositionsUntilStopped() {
         val logistics = openLogistics()
@@ -104,7 +103,6 @@ class LogisticsJobsTest : JobTestBase() {
         .filter { it.boundsInRoot.bottom < 300f && SemanticsProperties.Text !in it.config }.maxBy { it.boundsInRoot.left }.id
         .let { id -> compose.onNode(SemanticsMatcher("node $id") { it.id == id }) }
 
-    // J44
     @Test
     fun filterLocationsAndSeeTheVehiclesOfOne() {
         openLogistics()
@@ -125,7 +123,6 @@ class LogisticsJobsTest : JobTestBase() {
         compose.await("LJ OCT-05")
     }
 
-    // J45
     @Test
     fun seeTheVehiclesOnTheMapVerifyADamageAndReportANewOne() {
         val logistics = openLogistics()
@@ -171,7 +168,7 @@ class LogisticsJobsTest : JobTestBase() {
         assertEquals(1, sent["schematics"].asJsonArray.size())
     }
 
-    // J45: the report screen is recreated while the camera is open; the photo taken then joins the report
+    // The report screen is recreated while the camera is open; the photo taken then joins the report
     @Test
     fun photoTakenWhileTheReportScreenWasRecreatedIsSent() {
         val logistics = openLogistics()
@@ -205,7 +202,7 @@ class LogisticsJobsTest : JobTestBase() {
     @After
     fun forgetFileRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
-    // J45: a report without a marked place, description and photo is not sent
+    // A report without a marked place, description and photo is not sent
     @Test
     fun incompleteDamageReportIsNotSent() {
         val logistics = openLogistics()
@@ -221,7 +218,6 @@ class LogisticsJobsTest : JobTestBase() {
         assertEquals(1, server.records("damages").size)
     }
 
-    // J46
     @Test
     fun reserveUnlockLockAndEndRental() {
         val logistics = openLogistics()
@@ -246,7 +242,6 @@ class LogisticsJobsTest : JobTestBase() {
 
     private fun carLock() = server.records("cars").single { it["plateNumber"].asString == "LJ ZOE-01" }["telematics"].asJsonObject["centralLock"].asString
 
-    // J47
     @Test
     fun searchBarriersAndOpenOneAsAdmin() {
         openLogistics()
@@ -260,7 +255,6 @@ class LogisticsJobsTest : JobTestBase() {
         compose.await("Opening…")
     }
 
-    // J48
     @Test
     fun switchTheWorkingAccount() {
         val screen = logisticsScreen()

@@ -61,7 +61,6 @@ class PushJobsTest : JobTestBase() {
 
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it) } ?: emptyList()
 
-    // J49
     @Test
     fun pushAboutAFinishedTripOpensItsDetails() {
         choose()
@@ -77,7 +76,7 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the trip's car") { texts(details).any { it.contains("LJ ZOE-01") } }
     }
 
-    // J49: with two trips notified, the older notification still opens its own trip
+    // With two trips notified, the older notification still opens its own trip
     @Test
     fun olderTripPushOpensItsOwnTrip() {
         choose()
@@ -93,7 +92,7 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the first trip's car") { texts(details).any { it.contains("LJ ZOE-01") } }
     }
 
-    // J49: a payload that names no trip, like the documented sample, opens the app
+    // A payload that names no trip, like the documented sample, opens the app
     @Test
     fun pushWithAPayloadButNoTripOpensTheApp() {
         choose()
@@ -104,7 +103,6 @@ class PushJobsTest : JobTestBase() {
         tapLastNotification<SplashActivity>()
     }
 
-    // J49
     @Test
     fun adminPushOpensTheServiceWithItsMessage() {
         choose()
@@ -116,7 +114,6 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the message dialog") { dialogTexts().containsAll(listOf("Service notice", "Cars in the centre are being cleaned today.")) }
     }
 
-    // J49
     @Test
     fun otherPushOpensTheAppAndNeedsTheNotificationPermission() {
         choose()
@@ -129,7 +126,6 @@ class PushJobsTest : JobTestBase() {
         tapLastNotification<SplashActivity>()
     }
 
-    // J49
     @Test
     fun newPushTokenIsSentToTheBackend() {
         choose()
@@ -140,7 +136,6 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the device registered on the backend") { ACLoginManager.getDeviceBackendIdForCurrentUser() != null }
     }
 
-    // J50
     @Test
     fun tappedInfobipMessageOpensItsDeepLink() {
         choose()
@@ -165,7 +160,6 @@ class PushJobsTest : JobTestBase() {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    // J50
     @Test
     fun openActionOfAMessageOpensThePackagePurchase() {
         choose()
@@ -185,7 +179,6 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the linked package") { texts(purchase).any { it.contains("Insurance Plus") } }
     }
 
-    // J50
     @Test
     fun messagingInstallationFollowsTheActiveAccount() {
         choose()
@@ -208,7 +201,6 @@ class PushJobsTest : JobTestBase() {
         }
     }
 
-    // J51
     @Test
     fun packageLinkOpensThePackagePurchase() {
         choose()
@@ -222,7 +214,6 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the linked package") { purchase.findViewById<TextView>(R.id.packageNameTextView)?.text == "Insurance Plus" }
     }
 
-    // J51
     @Test
     fun referralLinkOpensTheRegistrationWithTheCode() {
         choose()
@@ -235,7 +226,6 @@ class PushJobsTest : JobTestBase() {
         waitUntil("the referral code") { texts(registration).contains("A2A0C0DE") }
     }
 
-    // J51
     @Test
     fun confirmationLinkConfirmsTheEmail() {
         choose()
@@ -247,7 +237,6 @@ class PushJobsTest : JobTestBase() {
         assertTrue(confirm.findViewById<View>(R.id.linearLayoutConfirmationReceived)!!.isShown)
     }
 
-    // J51
     @Test
     fun paymentReturnLinkHandsTheResultBack() {
         val controller = Robolectric.buildActivity(ACPaymentVerificationActivity::class.java,
@@ -264,7 +253,6 @@ class PushJobsTest : JobTestBase() {
             shadowOf(verification).resultIntent.getParcelableExtra<ACPaymentVerificationActivity.Result>(ACPaymentVerificationActivity.RESULT_STATUS))
     }
 
-    // J54
     @Test
     fun tenTapsOnTheDrawerHeaderWithinTenSecondsSwitchToStaging() {
         choose()

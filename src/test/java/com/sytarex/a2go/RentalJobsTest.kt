@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 
 class RentalJobsTest : JobTestBase() {
 
-    // J37: pick-up and drop-off locations, dates and times on the search screen, the offers, an extra, booking with the card.
+    // Pick-up and drop-off locations, dates and times on the search screen, the offers, an extra, booking with the card.
     @Test
     fun searchOffersChooseExtraAndBook() {
         logInForRental()
@@ -68,7 +68,7 @@ class RentalJobsTest : JobTestBase() {
         assertTrue(confirmed.any { it.startsWith("RC-") })
     }
 
-    // J37 fault path: booking before the extras have loaded books the car without extras, for the offer's price;
+    // Fault path: booking before the extras have loaded books the car without extras, for the offer's price;
     // back on the confirmation, after the screen was rotated, still closes the booking.
     @Test
     fun bookBeforeTheExtrasHaveLoaded() {
@@ -88,7 +88,7 @@ class RentalJobsTest : JobTestBase() {
         assertTrue(rotated.isFinishing)
     }
 
-    // J37: searching with no location chosen is refused; no offers are asked for.
+    // Searching with no location chosen is refused; no offers are asked for.
     @Test
     fun searchWithoutLocationAsksForIt() {
         logInForRental()
@@ -99,7 +99,7 @@ class RentalJobsTest : JobTestBase() {
         assertNull(shadowOf(drawer).nextStartedActivity)
     }
 
-    // J37: in the date picker a return day before the pick-up day starts the range again instead of ending it.
+    // In the date picker a return day before the pick-up day starts the range again instead of ending it.
     @Test
     fun returnDayBeforePickUpDayRestartsTheRange() {
         logInForRental()
@@ -114,7 +114,7 @@ class RentalJobsTest : JobTestBase() {
         assertTrue(save.isEnabled)
     }
 
-    // J38: rental locations as a list and on the map, a location's details, calling it and navigating there.
+    // Rental locations as a list and on the map, a location's details, calling it and navigating there.
     @Test
     fun rentalLocationsListMapAndDetails() {
         logInForRental()
@@ -141,7 +141,7 @@ class RentalJobsTest : JobTestBase() {
         assertTrue(navigation.data.toString().contains("loc:46.0512,14.5037"))
     }
 
-    // J39: the booking shows in my reservations (with the drawer's badge); cancelling it clears both.
+    // The booking shows in my reservations (with the drawer's badge); cancelling it clears both.
     @Test
     fun seeBookingInMyReservationsAndCancelIt() {
         logInForRental()
@@ -165,7 +165,7 @@ class RentalJobsTest : JobTestBase() {
         waitUntil("the count") { count == 0 }
     }
 
-    // J39: with two bookings the list opens one; cancelling it there takes only its row off the list.
+    // With two bookings the list opens one; cancelling it there takes only its row off the list.
     @Test
     fun cancelOneOfTwoBookingsFromTheList() {
         logInForRental()

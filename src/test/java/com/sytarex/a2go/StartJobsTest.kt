@@ -33,7 +33,6 @@ class StartJobsTest : JobTestBase() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    // J1
     @Test
     fun firstStartLoadsSettingsAndOpensOnboarding() {
         val onboarding = launch<ACOnboardingActivity>()
@@ -43,7 +42,6 @@ class StartJobsTest : JobTestBase() {
         assertTrue(texts(onboarding).containsAll(listOf("Choose your country", "Slovenia", "Croatia", "North Macedonia", "Austria")))
     }
 
-    // J1
     @Test
     fun secondStartGoesStraightToTheStoredService() {
         choose(ACProvider.Croatia, ACServiceType.CarRental)
@@ -53,7 +51,6 @@ class StartJobsTest : JobTestBase() {
         assertTrue(headerTexts(drawer).contains("A2Go Croatia"))
     }
 
-    // J1
     @Test
     fun failedSettingsLoadShowsTheErrorScreenAndRetryLoadsThem() {
         val port = server.port()
@@ -75,7 +72,6 @@ class StartJobsTest : JobTestBase() {
         }
     }
 
-    // J2
     @Test
     fun onboardingStoresCountryAndServiceAndOpensThatService() {
         val onboarding = launch<ACOnboardingActivity>()
@@ -100,7 +96,6 @@ class StartJobsTest : JobTestBase() {
         assertTrue(headerTexts(drawer).contains("A2Go Croatia"))
     }
 
-    // J3
     @Test
     fun changeCountryFromTheDrawer() {
         choose(ACProvider.Slovenia)
@@ -117,7 +112,6 @@ class StartJobsTest : JobTestBase() {
         assertTrue(headerTexts(again).contains("A2Go Austria"))
     }
 
-    // J4
     @Test
     fun switchServiceFromTheDrawer() {
         choose(ACProvider.Slovenia, ACServiceType.CarSharing)
@@ -133,7 +127,6 @@ class StartJobsTest : JobTestBase() {
         assertTrue(services.isFinishing)
     }
 
-    // J11
     @Test
     fun switchBetweenStoredAccountsAndLogOut() {
         choose()

@@ -27,7 +27,6 @@ import java.time.Duration
 
 class TripJobsTest : TripTestBase() {
 
-    // J21
     @Test
     fun rateTheCarAndStartTheRental() {
         reserve()
@@ -38,7 +37,6 @@ class TripJobsTest : TripTestBase() {
         assertEquals(4, res["checkOutOutdoorCleanliness"].asInt)
     }
 
-    // J22
     @Test
     fun unlockTheCarAndSeeThePrice() {
         reserve()
@@ -54,7 +52,7 @@ class TripJobsTest : TripTestBase() {
         waitForText(rent, "The vehicle is locked")
     }
 
-    // J21: confirming without a cleanliness rating starts nothing
+    // Confirming without a cleanliness rating starts nothing
     @Test
     fun startingWithoutARatingKeepsTheReservation() {
         reserve()
@@ -67,7 +65,7 @@ class TripJobsTest : TripTestBase() {
         assertEquals("Reserved", server.records("reservations").last()["status"].asString)
     }
 
-    // J21: a damage report begun before starting stays on screen when the start screen is recreated (a rotation)
+    // A damage report begun before starting stays on screen when the start screen is recreated (a rotation)
     @Test
     fun damageReportStaysWhenTheStartScreenIsRecreated() {
         reserve()
@@ -83,7 +81,6 @@ class TripJobsTest : TripTestBase() {
         assertTrue(start.get().supportFragmentManager.findFragmentById(R.id.frameLayout) is ACReportDamageFragment)
     }
 
-    // J23
     @Test
     fun openAParkingBarrierDuringTheRental() {
         reserve()
@@ -94,7 +91,6 @@ class TripJobsTest : TripTestBase() {
         waitUntil("a barrier opened") { server.records("barriers").any { it["action"]?.takeIf { a -> !a.isJsonNull }?.asString == "Open" } }
     }
 
-    // J24
     @Test
     fun endTheRentalWithRatingsAndCheckedSteps() {
         reserve()
@@ -112,7 +108,7 @@ class TripJobsTest : TripTestBase() {
         waitForText(summary.window.decorView, "0 hours 10 minutes")
     }
 
-    // J24: ending with a check step left undone is refused on the screen
+    // Ending with a check step left undone is refused on the screen
     @Test
     fun endingWithAStepLeftUndoneIsRefused() {
         reserve()
@@ -125,7 +121,7 @@ class TripJobsTest : TripTestBase() {
         assertEquals("In Use", server.records("reservations").last()["status"].asString)
     }
 
-    // J26, J17: the "Credit card" filter, chosen before the filters screen turns, keeps the rental paid with Ana's Visa, in the list and in the statistics; the transactions show the wallet payment
+    // The "Credit card" filter, chosen before the filters screen turns, keeps the rental paid with Ana's Visa, in the list and in the statistics; the transactions show the wallet payment
     @Test
     fun seeAFinishedRentalInTheHistoryWithItsPriceAndOpenIt() {
         loginAs("ana.novak@example.com")

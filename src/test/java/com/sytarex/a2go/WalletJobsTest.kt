@@ -27,7 +27,7 @@ import org.junit.Test
 
 class WalletJobsTest : JobTestBase() {
 
-    // J30: the wallet shows the balance, the payment methods and, on the second tab, the vouchers.
+    // The wallet shows the balance, the payment methods and, on the second tab, the vouchers.
     @Test
     fun walletShowsBalancePaymentMethodsAndVouchers() {
         val drawer = startLoggedInAs("ana.novak@example.com")
@@ -40,7 +40,7 @@ class WalletJobsTest : JobTestBase() {
         waitToSee(root, "Welcome coupon")
     }
 
-    // J30: the wallet becomes the default payment method, the card is removed; both stay so when the wallet is opened again.
+    // The wallet becomes the default payment method, the card is removed; both stay so when the wallet is opened again.
     @Test
     fun makeWalletDefaultAndDeleteCard() {
         val drawer = startLoggedInAs("ana.novak@example.com")
@@ -59,7 +59,7 @@ class WalletJobsTest : JobTestBase() {
         assert(texts(drawer.window.decorView).none { it.contains("1111") })
     }
 
-    // J30: a wallet top-up package is bought with the card and the balance grows by its credit.
+    // A wallet top-up package is bought with the card and the balance grows by its credit.
     @Test
     fun topUpWalletWithPackage() {
         val drawer = startLoggedInAs("ana.novak@example.com")
@@ -74,7 +74,7 @@ class WalletJobsTest : JobTestBase() {
         waitToSee(drawer.window.decorView, "75.00 €")
     }
 
-    // J31: a card is added from the wallet through the payment provider's tokenisation and shows in the wallet.
+    // A card is added from the wallet through the payment provider's tokenisation and shows in the wallet.
     @Test
     fun addCardFromWallet() {
         val drawer = startLoggedInAs("ana.novak@example.com")
@@ -84,7 +84,7 @@ class WalletJobsTest : JobTestBase() {
         waitToSeeMethod(drawer, "**** 4444")
     }
 
-    // J31: a card number that fails the check is not sent; the form stays open with the number marked wrong.
+    // A card number that fails the check is not sent; the form stays open with the number marked wrong.
     @Test
     fun invalidCardNumberIsNotSent() {
         val drawer = startLoggedInAs("ana.novak@example.com")
@@ -97,7 +97,7 @@ class WalletJobsTest : JobTestBase() {
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
     }
 
-    // J32: a negative balance is settled with a card the user adds first; the wallet then holds zero.
+    // A negative balance is settled with a card the user adds first; the wallet then holds zero.
     @Test
     fun topUpNegativeBalanceToZero() {
         val drawer = startLoggedInAs("eva.kralj@example.com")
@@ -124,7 +124,7 @@ class WalletJobsTest : JobTestBase() {
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
     }
 
-    // J32: backing out of the bank's page during a top-up reports a cancel: the screen stays for another try, with no
+    // Backing out of the bank's page during a top-up reports a cancel: the screen stays for another try, with no
     // dialog left over.
     @Test
     fun leavingTheBankPageDuringTopUpKeepsTheScreen() {
@@ -139,7 +139,7 @@ class WalletJobsTest : JobTestBase() {
         leaveBankPageOpenedBy(topUp, R.id.confirmButton)
     }
 
-    // J33: a card whose bank asks for 3-D Secure opens the bank's page; its return link hands success back to the card
+    // A card whose bank asks for 3-D Secure opens the bank's page; its return link hands success back to the card
     // form, and the wallet lists the card as verified.
     @Test
     fun cardIsVerifiedOnTheBankPage() {
@@ -154,7 +154,7 @@ class WalletJobsTest : JobTestBase() {
         assertFalse(row.findViewById<View>(R.id.unverifiedMethodIndicatorView)!!.isShown)
     }
 
-    // J33: backing out of the bank's page without passing it reports a cancel: the card form stays open for another
+    // Backing out of the bank's page without passing it reports a cancel: the card form stays open for another
     // try, with no dialog left over.
     @Test
     fun leavingTheBankPageKeepsTheCardForm() {
@@ -163,7 +163,7 @@ class WalletJobsTest : JobTestBase() {
         leaveBankPageOpenedBy(addCard, R.id.addCardButton)
     }
 
-    // J33: the waiting screen is recreated while the bank's page is open; coming back still reports a cancel and does
+    // The waiting screen is recreated while the bank's page is open; coming back still reports a cancel and does
     // not open the bank's page again.
     @Test
     fun leavingTheBankPageAfterTheWaitingScreenWasRecreated() {
@@ -188,7 +188,7 @@ class WalletJobsTest : JobTestBase() {
         return flow
     }
 
-    // J34: a members' package is chosen, the membership number checked, paid with the stored card and confirmed.
+    // A members' package is chosen, the membership number checked, paid with the stored card and confirmed.
     @Test
     fun buyMembersPackageWithPromotionCode() {
         val flow = enterMembershipNumber("AMZS-204518")
@@ -200,7 +200,7 @@ class WalletJobsTest : JobTestBase() {
         waitToSee(flow.window.decorView, "Club members")
     }
 
-    // J34: a membership number the club does not know is refused; the flow stays on that step for another try.
+    // A membership number the club does not know is refused; the flow stays on that step for another try.
     @Test
     fun unknownMembershipNumberIsRefused() {
         val flow = enterMembershipNumber("AMZS-000000")
@@ -211,7 +211,7 @@ class WalletJobsTest : JobTestBase() {
         assertTrue(flow.supportFragmentManager.fragments.last() is ACPackagePromotionCodeFragment)
     }
 
-    // J35: a coupon code gives its campaign's voucher, which the wallet then lists.
+    // A coupon code gives its campaign's voucher, which the wallet then lists.
     @Test
     fun applyCouponAndSeeItsVoucher() {
         val drawer = startLoggedInAs("ana.novak@example.com")
@@ -224,7 +224,7 @@ class WalletJobsTest : JobTestBase() {
         waitToSee(drawer.window.decorView, "Value: 15.00 €")
     }
 
-    // J35: an unknown code shows the server's answer and empties the field for another try.
+    // An unknown code shows the server's answer and empties the field for another try.
     @Test
     fun unknownCouponIsRefused() {
         val drawer = startLoggedInAs("ana.novak@example.com")
@@ -236,7 +236,7 @@ class WalletJobsTest : JobTestBase() {
         assertEquals("", field.text.toString())
     }
 
-    // J36: the referral screen shows the user's code; it is copied, and the shared text carries a link that opens
+    // The referral screen shows the user's code; it is copied, and the shared text carries a link that opens
     // the registration with that code.
     @Test
     fun referFriendByCopyingAndSharingTheCode() {
