@@ -1,1 +1,0 @@
-package com.sytarex.a2go.delivery.data.remote
