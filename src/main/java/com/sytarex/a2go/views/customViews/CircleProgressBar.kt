@@ -82,13 +82,12 @@ class CircleProgressBar(context: Context, attrs: AttributeSet) : View(context, a
                 attrs,
                 R.styleable.CircleProgressBar, 0, 0)
 
-        // Indices into R.styleable.CircleProgressBar
-        strokeWidth = stylable.getDimension(4, strokeWidth)
-        progress = stylable.getFloat(3, progress)
-        progressColor = stylable.getInt(5, progressColor)
-        bgColor = stylable.getInt(0, bgColor)
-        min = stylable.getInt(2, min)
-        max = stylable.getInt(1, max)
+        strokeWidth = stylable.getDimension(R.styleable.CircleProgressBar_cpbStrokeWidth, strokeWidth)
+        progress = stylable.getFloat(R.styleable.CircleProgressBar_cpbProgress, progress)
+        progressColor = stylable.getInt(R.styleable.CircleProgressBar_cpbProgressColor, progressColor)
+        bgColor = stylable.getInt(R.styleable.CircleProgressBar_cpbBackgroundColor, bgColor)
+        min = stylable.getInt(R.styleable.CircleProgressBar_cpbMin, min)
+        max = stylable.getInt(R.styleable.CircleProgressBar_cpbMax, max)
         // Recycle only after the last read from the array.
         stylable.recycle()
     }

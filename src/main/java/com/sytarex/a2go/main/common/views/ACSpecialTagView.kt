@@ -106,10 +106,9 @@ class ACSpecialTagView constructor(context: Context, attrs: AttributeSet) : View
     private fun initStyledAttributes(attrs: AttributeSet)
     {
         context.theme.obtainStyledAttributes(attrs, R.styleable.ACSpecialTagView, 0, 0).apply {
-            // Styleable indices: tag color, text color, text size
-            tagColor = getColor(0, tagColor)
-            textColor = getColor(1, textColor)
-            textSize = getFloat(2, textSize)
+            tagColor = getColor(R.styleable.ACSpecialTagView_tagColor, tagColor)
+            textColor = getColor(R.styleable.ACSpecialTagView_tagTextColor, textColor)
+            textSize = getFloat(R.styleable.ACSpecialTagView_tagTextSize, textSize)
             recycle()
         }
     }

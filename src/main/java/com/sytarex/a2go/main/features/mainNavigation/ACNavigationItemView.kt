@@ -116,8 +116,8 @@ class ACNavigationItemView @JvmOverloads constructor(
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ACNavigationItemView)
         // Without an icon attribute the logout drawable is used; without a text attribute the text
         // is null.
-        setIcon(ta.getResourceId(0, R.drawable.ic_logout))
-        text = ta.getString(1)
+        setIcon(ta.getResourceId(R.styleable.ACNavigationItemView_navItemIcon, R.drawable.ic_logout))
+        text = ta.getString(R.styleable.ACNavigationItemView_navItemText)
         ta.recycle()
     }
 

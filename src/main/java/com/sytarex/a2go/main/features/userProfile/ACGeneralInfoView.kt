@@ -54,8 +54,7 @@ class ACGeneralInfoView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun initAttrs(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ACGeneralInfoView)
-        // Styleable index 0 holds the title text
-        title = typedArray.getString(0) ?: ""
+        title = typedArray.getString(R.styleable.ACGeneralInfoView_infoTitle) ?: ""
         typedArray.recycle()
     }
 }

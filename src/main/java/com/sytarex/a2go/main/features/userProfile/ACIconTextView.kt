@@ -42,10 +42,9 @@ class ACIconTextView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun initAttrs(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ACIconTextView)
-        // Styleable index 1 holds the text, index 0 the icon resource
-        text = typedArray.getString(1) ?: ""
+        text = typedArray.getString(R.styleable.ACIconTextView_iconTextText) ?: ""
         // Falls back to the pin icon when the attribute is absent.
-        iconId = typedArray.getResourceId(0, R.drawable.ic_pin)
+        iconId = typedArray.getResourceId(R.styleable.ACIconTextView_iconTextIcon, R.drawable.ic_pin)
         typedArray.recycle()
     }
 }

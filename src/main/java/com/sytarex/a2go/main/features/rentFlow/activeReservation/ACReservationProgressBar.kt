@@ -76,16 +76,13 @@ class ACReservationProgressBar(context: Context, attrs: AttributeSet) : View(con
     }
 
     private fun initStyledAttributes(attrs: AttributeSet) {
-        // Attribute indices within R.styleable.CircleProgressBar
         val styledAttributes = context.theme.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0)
-        // These fixed indices must match the positions generated for the CircleProgressBar
-        // styleable; changing its attributes can shift them.
-        strokeWidth = styledAttributes.getDimension(4, strokeWidth)
-        progress = styledAttributes.getFloat(3, progress)
-        progressColor = styledAttributes.getInt(5, progressColor)
-        bgColor = styledAttributes.getInt(0, bgColor)
-        min = styledAttributes.getInt(2, min)
-        max = styledAttributes.getInt(1, max)
+        strokeWidth = styledAttributes.getDimension(R.styleable.CircleProgressBar_cpbStrokeWidth, strokeWidth)
+        progress = styledAttributes.getFloat(R.styleable.CircleProgressBar_cpbProgress, progress)
+        progressColor = styledAttributes.getInt(R.styleable.CircleProgressBar_cpbProgressColor, progressColor)
+        bgColor = styledAttributes.getInt(R.styleable.CircleProgressBar_cpbBackgroundColor, bgColor)
+        min = styledAttributes.getInt(R.styleable.CircleProgressBar_cpbMin, min)
+        max = styledAttributes.getInt(R.styleable.CircleProgressBar_cpbMax, max)
         styledAttributes.recycle()
     }
 
