@@ -65,10 +65,7 @@ class DeliveryJobsTest : JobTestBase() {
     // An order on its way: in the active orders, on the map, its details
     @Test
     fun followAnOrderOnItsWayAndOpenItsDetails() {
-        placeLunchOrder()
-        server.passTime(Duration.ofMinutes(6))
-        val drawer = startDelivery()
-        tapInDrawer(drawer, "Active orders")
+        val drawer = openActiveOrdersWithLunchOnItsWay()
         val row = rowOnScreen(drawer, "3 packages")
         assertTrue(texts(row).containsAll(listOf("48.71 €", "Slovenska cesta 50")))
         row.findViewById<View>(R.id.trackingButton)!!.performClick()
@@ -84,10 +81,7 @@ class DeliveryJobsTest : JobTestBase() {
     // Fault path: leaving the map before the driver's first position arrives starts no polling while away
     @Test
     fun leaveTheMapBeforeTheDriversFirstPosition() {
-        placeLunchOrder()
-        server.passTime(Duration.ofMinutes(6))
-        val drawer = startDelivery()
-        tapInDrawer(drawer, "Active orders")
+        val drawer = openActiveOrdersWithLunchOnItsWay()
         rowOnScreen(drawer, "3 packages").findViewById<View>(R.id.trackingButton)!!.performClick()
         val intent = shadowOf(drawer).nextStartedActivity
         Robolectric.buildActivity(ACDeliveryActiveOrderTrackingActivity::class.java, intent).create().start().resume().pause().stop()

@@ -153,6 +153,15 @@ fun JobTestBase.placeLunchOrder() {
     waitUntil("the order") { placed }
 }
 
+/** Ana's lunch order six minutes on its way; returns the delivery drawer with its active orders open. */
+fun JobTestBase.openActiveOrdersWithLunchOnItsWay(): ACDeliveryDrawerActivity {
+    placeLunchOrder()
+    JobTestBase.server.passTime(Duration.ofMinutes(6))
+    val drawer = startDelivery()
+    tapInDrawer(drawer, "Active orders")
+    return drawer
+}
+
 /**
  * The host's part: the device's geocoder. Robolectric's own knows no addresses; this one answers from the places the
  * stand-in server knows (the same ones the Places stand-in searches).
