@@ -57,6 +57,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
 
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LogisticsJobsTest : JobTestBase() {
@@ -166,6 +167,32 @@ class LogisticsJobsTest : JobTestBase() {
         val sent = server.records("damages").single { it["damageDescription"].asString == "Dent in the rear door" }
         assertEquals(1, sent["images"].asJsonArray.size())
         assertEquals(1, sent["schematics"].asJsonArray.size())
+    }
+
+    // The server cannot be reached when a damage is verified: the screen says so
+    @Test
+    fun failedDamageVerificationIsShown() {
+        openLogistics()
+        compose.onNodeWithText("Vehicles").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("ID3-02")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("DETAILS").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText("DETAILS").performClick()
+        compose.await("Not verified")
+        compose.onNodeWithText("VERIFY").performScrollTo()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("VERIFY").performClick()
+        compose.mainClock.advanceTimeBy(500)
+        drawLatestDialog()
+        compose.mainClock.autoAdvance = true
+        val port = server.port()
+        server.stop()
+        try {
+            compose.onAllNodesWithText("VERIFY")[1].performClick()
+            waitUntil("the failure shown") { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        } finally {
+            server = StubServer.start(port)
+        }
     }
 
     // The report screen is recreated while the camera is open; the photo taken then joins the report

@@ -27,10 +27,10 @@ object LogisticsLocationsMainDestination : DirectionDestination {
         // require() looks them up.
         dependencyContainer.apply { dependenciesContainerBuilder() }
 
-        // The view model parameter keeps its default; callbacks come from the dependency container
+        // Both callbacks come from the dependency container
         LogisticsLocationsMain(
-            accountMenuEvents = dependencyContainer.require(),
-            onNavigateToMap = dependencyContainer.require()
+            onFilterClick = dependencyContainer.require(),
+            onLocationClick = dependencyContainer.require()
         )
     }
 }

@@ -87,7 +87,7 @@ fun ParkingBarriersBottomSheet(
 }
 
 @Composable
-private fun ParkingBarriersContent(
+internal fun ParkingBarriersContent(
     state: ParkingBarrierState,
     barriers: List<ACBarrier>,
     onRetryClick: () -> Unit,

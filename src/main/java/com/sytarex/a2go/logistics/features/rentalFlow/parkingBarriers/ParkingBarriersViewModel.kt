@@ -38,7 +38,8 @@ class ParkingBarriersViewModel(
     }
 
     /**
-     * Loading is cleared only by a successful load. A failed load goes through setError instead.
+     * Loading is cleared only by a successful load. A failed load or a denied permission goes
+     * through setError instead.
      */
     fun loadUserLocationAndGetBarriers() {
         setLoading(true)
@@ -98,8 +99,9 @@ class ParkingBarriersViewModel(
     }
 
     override fun onPermissionChanged(permissionGranted: Boolean) {
-        // A denied permission leaves loading and the list unchanged.
+        // A denied permission ends loading with an error, so the sheet offers a retry.
         if (!permissionGranted) {
+            setError("Location permission denied")
             return
         }
 

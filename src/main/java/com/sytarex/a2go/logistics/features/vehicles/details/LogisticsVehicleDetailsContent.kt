@@ -102,6 +102,7 @@ fun LogisticsVehicleDetailsContent(
     val context = LocalContext.current
     val carDamagesList = model.damageList.collectAsLazyPagingItems()
     val verificationState = model.isDamageVerified.collectAsState()
+    val verificationError = model.verifyDamageError.collectAsState()
     val selectedDamageForVerification = remember { mutableStateOf<ACCarDamage?>(null) }
     val verifyDialogState = remember { mutableStateOf(false) }
 
@@ -110,6 +111,13 @@ fun LogisticsVehicleDetailsContent(
     LaunchedEffect(vehicle) {
         Timber.d("New Vehicle ${vehicle.fullName}")
         model.getDamagesForVehicle(vehicle.id)
+    }
+
+    // A failed verification keeps the dialog open and says so
+    LaunchedEffect(verificationError.value) {
+        verificationError.value?.let { message ->
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
     }
 
     VerificationAlertDialog(

@@ -20,9 +20,11 @@ class LogisticsVehicleDetailsViewModel(
     val severityList = ACLogisticsDamageSeverity.severityList
     private val _damageList = MutableStateFlow(PagingData.empty<ACCarDamage>())
     private val _isDamageVerified = MutableStateFlow(false)
+    private val _verifyDamageError = MutableStateFlow<String?>(null)
 
     val damageList = _damageList
     val isDamageVerified = _isDamageVerified
+    val verifyDamageError = _verifyDamageError
     private var loadJob: Job? = null
 
     fun getDamagesForVehicle(vehicleId: String? = null) {
@@ -51,6 +53,7 @@ class LogisticsVehicleDetailsViewModel(
         if (damageId == null) return
         // Reset before the request, so true is only seen after this call succeeds.
         _isDamageVerified.value = false
+        _verifyDamageError.value = null
         viewModelScope.launch {
             repository.verifyDamage(
                 vehicleId,
@@ -67,6 +70,7 @@ class LogisticsVehicleDetailsViewModel(
                 // damage.
                 _isDamageVerified.value = true
             }.onFailure { exception ->
+                _verifyDamageError.value = "Something went wrong"
             }
         }
     }
