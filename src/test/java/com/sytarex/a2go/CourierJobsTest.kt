@@ -49,6 +49,27 @@ class CourierJobsTest : JobTestBase() {
         assertEquals(7, order["packages"].asJsonArray.single().asJsonObject["weight"].asInt)
     }
 
+    // The sender's pick-up instructions reach the order together with the package notes
+    @Test
+    fun senderInstructionsAreSentWithTheOrder() {
+        val flow = fillCourierSender(startCourierDrawer(), "Ring at the back door")
+        pickCourierAddress(flow, R.id.dropOffLocationConstraintLayout, R.id.dropOffAddressTextView, "BTC", "Šmartinska cesta 152")
+        fillCourierContact(flow, "Marko", "Kos", "41222333")
+        flow.findViewById<View>(R.id.nextButton)!!.performClick()
+        courierWait("the package step") { flow.findViewById<View>(R.id.medium) != null }
+        flow.findViewById<View>(R.id.medium)!!.performClick()
+        flow.findViewById<View>(R.id.nextButton)!!.performClick()
+        courierWait("the price") { flow.findViewById<View>(R.id.totalTextView) != null }
+        flow.findViewById<View>(R.id.selectPaymentMethodView)!!.performClick()
+        courierWait("the payment methods") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.recyclerView) != null }
+        rowShowing(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)!!, "Example Mobility").performClick()
+        flow.findViewById<View>(R.id.nextButton)!!.performClick()
+        courierWait("the order confirmed") { flow.findViewById<View>(R.id.deliveryNumberTextView) != null }
+
+        val notes = server.records("courierOrders").single()["notes"].asString
+        assertTrue(notes, notes.startsWith("Ring at the back door") && notes.contains("Medium"))
+    }
+
     // The recipient step refuses to go on without the drop-off address or the recipient's phone
     @Test
     fun recipientWithoutAddressOrPhoneIsRefused() {

@@ -30,10 +30,11 @@ fun JobTestBase.pickCourierAddress(screen: Activity, row: Int, shown: Int, query
     courierWait("the form to show $place") { screen.findViewById<TextView>(shown)!!.text.contains(place) }
 }
 
-/** The sender step in the drawer: pick-up at Prešernov trg, Ana's name and phone, Next; returns the flow that opens. */
-fun JobTestBase.fillCourierSender(drawer: ACCourierDrawerActivity): ACCourierFlowActivity {
+/** The sender step in the drawer: pick-up at Prešernov trg, Ana's name, phone and [instructions], Next; returns the flow that opens. */
+fun JobTestBase.fillCourierSender(drawer: ACCourierDrawerActivity, instructions: String = ""): ACCourierFlowActivity {
     pickCourierAddress(drawer, R.id.pickUpLocationConstraintLayout, R.id.pickupAddressTextView, "Prešernov", "Prešernov trg")
     fillCourierContact(drawer, "Ana", "Novak", "40111222")
+    drawer.findViewById<ACEditText>(R.id.instructionsEditText)!!.setText(instructions)
     drawer.findViewById<View>(R.id.nextButton)!!.performClick()
     return openOver(drawer)
 }

@@ -82,9 +82,10 @@ class ACCourierRepository(
         packages.add(packageObject)
 
         jsonObject.add("packages", packages)
-        // Gson replaces an existing key, so this notes value overwrites the one set above with the
-        // pickup address.
-        jsonObject.addProperty("notes", data.additionalNotes)
+        // The backend reads one notes value, so the sender instructions set above with the pickup
+        // address are kept ahead of these notes; Gson would otherwise replace them.
+        val senderNotes = jsonObject.get("notes")?.takeUnless { it.isJsonNull }?.asString
+        jsonObject.addProperty("notes", listOfNotNull(senderNotes, data.additionalNotes).joinToString("\n"))
 
         return api.confirmOrder(jsonObject).mapToData()
     }
