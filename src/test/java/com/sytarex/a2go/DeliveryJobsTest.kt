@@ -123,6 +123,30 @@ class DeliveryJobsTest : JobTestBase() {
         assertTrue(orders().isEmpty())
     }
 
+    // Fault path: a package deleted from a cart of two stays out of the flow's cart after leaving the cart
+    @Test
+    fun deletingOneOfTwoPackagesReachesTheFlow() {
+        val drawer = startDelivery()
+        val flow = openMerchant(drawer, "Bistro Example")
+        addToCart(flow, "Lunch menu")
+        val checkout = openCartWithALightLunch(flow)
+        rowOnScreen(checkout, "Light lunch").findViewById<View>(R.id.trashButton)!!.performClick()
+        checkout.onBackPressed()
+        returnTo(flow, checkout)
+        assertTrue(texts(flow).toString(), texts(flow).contains("1 package"))
+    }
+
+    // Fault path: turning the phone while the feedback shows keeps the feedback
+    @Test
+    fun turningThePhoneKeepsTheFeedback() {
+        placeLunchOrder()
+        server.passTime(Duration.ofMinutes(31))
+        val drawer = startDelivery()
+        waitUntil("the feedback") { drawer.findViewById<View>(R.id.confirmButton)?.isShown == true }
+        val turned = turn(drawer)
+        waitUntil("the feedback again") { turned.findViewById<View>(R.id.confirmButton)?.isShown == true }
+    }
+
     // Fault path: turning the phone on the checkout keeps the checkout, not the cart
     @Test
     fun turningThePhoneKeepsTheCheckout() {

@@ -29,10 +29,11 @@ class ACDeliveryFeedbackFragment : Fragment() {
     private val confirmedOrderIds = mutableSetOf<String>()
     private var _binding: FragmentFoodDeliveryFeedbackBinding? = null
     /**
-     * This and onDeliveryConfirmed must be assigned before onViewCreated, which createInstance
-     * does. Reading them unset throws.
+     * createInstance keeps the orders in arguments, so they survive recreation, and assigns
+     * onDeliveryConfirmed, which reading unset throws.
      */
-    lateinit var orders: List<ACDeliveryOrder>
+    @Suppress("UNCHECKED_CAST")
+    val orders: List<ACDeliveryOrder> by lazy { requireArguments().getSerializable(ARG_ORDERS) as List<ACDeliveryOrder> }
     lateinit var onDeliveryConfirmed: () -> Unit
     /**
      * Assigning a new dialog dismisses the previous one, so an error dialog replaces the loading
@@ -147,11 +148,13 @@ class ACDeliveryFeedbackFragment : Fragment() {
     }
 
     companion object {
+        private const val ARG_ORDERS = "argOrders"
+
         fun createInstance(
             orders: List<ACDeliveryOrder>,
             onDeliveryConfirmed: () -> Unit,
         ) = ACDeliveryFeedbackFragment().apply {
-            this.orders = orders
+            arguments = Bundle().apply { putSerializable(ARG_ORDERS, ArrayList(orders)) }
             this.onDeliveryConfirmed = onDeliveryConfirmed
         }
     }

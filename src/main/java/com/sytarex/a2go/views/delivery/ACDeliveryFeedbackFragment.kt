@@ -28,10 +28,11 @@ class ACDeliveryFeedbackFragment : Fragment()
     private var confirmedDeliveries = 0
     private val confirmedOrderIndices = mutableSetOf<Int>()
     /**
-     * Both are assigned by createInstance and read from onViewCreated, so they must be set before
-     * the view is created.
+     * createInstance keeps the orders in arguments, so they survive recreation, and assigns
+     * onDeliveryConfirmed before the view is created.
      */
-    lateinit var orders: List<ACDeliveryOrder>
+    @Suppress("UNCHECKED_CAST")
+    val orders: List<ACDeliveryOrder> by lazy { requireArguments().getSerializable(ARG_ORDERS) as List<ACDeliveryOrder> }
     lateinit var onDeliveryConfirmed: () -> Unit
 
     override fun onCreateView(
@@ -162,13 +163,15 @@ class ACDeliveryFeedbackFragment : Fragment()
 
     companion object
     {
+        private const val ARG_ORDERS = "argOrders"
+
         fun createInstance(
             orders: List<ACDeliveryOrder>,
             onDeliveryConfirmed: () -> Unit
         ) =
             ACDeliveryFeedbackFragment().also {
 
-                it.orders = orders
+                it.arguments = Bundle().apply { putSerializable(ARG_ORDERS, ArrayList(orders)) }
                 it.onDeliveryConfirmed = onDeliveryConfirmed
             }
     }

@@ -115,16 +115,17 @@ class ACDeliveryEditAddressFragment : Fragment() {
         // Without components, the fields and coordinates keep their previous values.
         val addressComponents = place.addressComponents?.asList() ?: return
 
-        // Each part takes the first component of that type. A missing part is null.
+        // Each part takes the first component of that type. A missing part is null; the city falls
+        // back to the locality where there is no postal town.
         val streetName = addressComponents.firstOrNull { it.types.contains("route") }?.name
         val streetNumber = addressComponents.firstOrNull { it.types.contains("street_number") }?.name
         val postalCode = addressComponents.firstOrNull { it.types.contains("postal_code") }?.name
-        val city = addressComponents.firstOrNull { it.types.contains("postal_town") }?.name
+        val city = (addressComponents.firstOrNull { it.types.contains("postal_town") } ?: addressComponents.firstOrNull { it.types.contains("locality") })?.name
 
         coordinates = place.latLng
 
         binding.apply {
-            addressEditText.setText("$streetName $streetNumber")
+            addressEditText.setText(listOfNotNull(streetName, streetNumber).joinToString(" "))
             zipEditText.setText(postalCode)
             cityEditText.setText(city)
         }

@@ -132,10 +132,10 @@ class ACDeliveryShoppingCartFragment : Fragment(),
     override fun onPackageDeleted(foodPackage: ACDeliveryPackage) {
         shoppingCart.removePackage(foodPackage)
         updateTotalCost()
+        updateActivityResult()
 
         // Removing the last package returns the empty cart to the caller and closes the screen.
         if (shoppingCart.packages.isEmpty()) {
-            updateActivityResult()
             activity?.finish()
         }
     }

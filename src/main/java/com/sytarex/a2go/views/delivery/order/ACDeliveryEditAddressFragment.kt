@@ -115,14 +115,14 @@ class ACDeliveryEditAddressFragment : Fragment() {
         val road = components.firstOrNull { type -> type.types.contains("route") }?.name
         val houseNumber = components.firstOrNull { type -> type.types.contains("street_number") }?.name
         val zipCode = components.firstOrNull { type -> type.types.contains("postal_code") }?.name
-        // The city comes only from the "postal_town" component.
-        val city = components.firstOrNull { type -> type.types.contains("postal_town") }?.name
+        // The city comes from the "postal_town" component, else from the "locality" one.
+        val city = (components.firstOrNull { type -> type.types.contains("postal_town") } ?: components.firstOrNull { type -> type.types.contains("locality") })?.name
         // These are kept until confirm. They stay null if no place was picked since the view was
         // created.
         coordinates = place.latLng
 
         requireView().apply {
-            findViewById<ACEditText>(R.id.addressEditText).setText("$road $houseNumber")
+            findViewById<ACEditText>(R.id.addressEditText).setText(listOfNotNull(road, houseNumber).joinToString(" "))
             findViewById<ACEditText>(R.id.zipEditText).setText(zipCode)
             findViewById<ACEditText>(R.id.cityEditText).setText(city)
         }

@@ -150,11 +150,11 @@ class ACDeliveryShoppingCartFragment:
         shoppingCart.removePackage(foodPackage)
 
         updateTotalCost()
+        updateActivityResult()
 
-        // A deletion updates the activity result only when it leaves the cart empty. The activity
-        // then closes and returns the empty cart.
+        // A deletion that leaves the cart empty also closes the activity, which returns the empty
+        // cart.
         if (shoppingCart.packages.isEmpty()) {
-            updateActivityResult()
             activity?.finish()
         }
     }
