@@ -9,6 +9,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import com.sytarex.a2go.main.common.ACLoginManager
 import com.sytarex.a2go.main.common.ACPasscodeManager
@@ -49,6 +50,8 @@ import org.infobip.mobile.messaging.dal.bundle.MessageBundleMapper
 import org.infobip.mobile.messaging.interactive.InteractiveEvent
 import org.infobip.mobile.messaging.interactive.NotificationAction
 import org.robolectric.Robolectric
+import androidx.test.core.app.ApplicationProvider
+import com.sytarex.a2go.main.common.views.ACEditText
 
 class AccountJobsTest : AccountTestBase() {
 
@@ -131,6 +134,26 @@ class AccountJobsTest : AccountTestBase() {
         assertEquals("Female", user["gender"].asString)
         assertEquals("+386", user["mobile"].asJsonObject["countryCode"].asString.let { if (it.startsWith("+")) it else "+$it" })
         assertEquals("66a1b9bab5b86e8d9b6a297c", user["referredBy"].asString)
+    }
+
+    @Test
+    fun registrationKeepsItsStepAndValuesWhenRecreated() {
+        val controller = Robolectric.buildActivity(ACRegistrationActivity::class.java,
+            ACRegistrationActivity.createIntent(ApplicationProvider.getApplicationContext())).setup()
+        val registration = controller.get()
+        registration.type(R.id.emailEditText, "nina.kos@example.com")
+        registration.type(R.id.passwordEditText, "Secret123!")
+        registration.type(R.id.confirmPasswordEditText, "Secret123!")
+        registration.tap(R.id.nextButton)
+        waitUntil("the personal details") { registration.findViewById<View>(R.id.firstNameEditText) != null }
+        registration.type(R.id.firstNameEditText, "Nina")
+
+        val recreated = controller.recreate().get()
+        waitUntil("the personal details again") { recreated.findViewById<View>(R.id.firstNameEditText) != null }
+        assertEquals("Nina", recreated.findViewById<ACEditText>(R.id.firstNameEditText)!!.text)
+        recreated.onBackPressed()
+        waitUntil("the account details") { recreated.findViewById<View>(R.id.emailEditText) != null }
+        assertEquals("nina.kos@example.com", recreated.findViewById<ACEditText>(R.id.emailEditText)!!.text)
     }
 
     /** Picks [year]-[month]-[day] in the date picker that the date input [id] of [screen] opens. */
@@ -295,6 +318,27 @@ class AccountJobsTest : AccountTestBase() {
         waitUntil("the account to be deleted") { !ACLoginManager.isUserLoggedIn() && again.isFinishing }
         nextScreen<SplashActivity>()
         assertFalse(serverAcceptsLogin("marko.horvat@example.com", "Test1234!"))
+    }
+
+    @Test
+    fun historyAnnouncesItsSecondPageAsNewRows() {
+        val drawer = loggedIn("ana.novak@example.com")
+        repeat(14) { reserveAndCancel("30e3de052ac939677645826a") } // with Ana's 3 trips: a page of 15 and 2 more
+        tapDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_history))
+        var list: RecyclerView? = null
+        waitUntil("the first page and its loading row") {
+            list = views<RecyclerView>(drawer.window.decorView).firstOrNull { it.isShown && it.adapter?.itemCount == 16 }
+            list != null
+        }
+        // The rows the list is told of, which it lays out and animates by
+        var rows = 16
+        list!!.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows -= itemCount }
+        })
+        list!!.scrollToPosition(15)
+        waitUntil("the second page") { list!!.adapter!!.itemCount == 17 }
+        assertEquals(17, rows)
     }
 
     @Test

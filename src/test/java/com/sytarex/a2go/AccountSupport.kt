@@ -162,6 +162,21 @@ abstract class AccountTestBase : JobTestBase() {
         return JsonParser.parseString(call.inputStream.reader().readText()).asJsonObject
     }
 
+    /** Reserves the car [carId] for the logged-in user and cancels the reservation, which leaves one more trip in the history. */
+    fun reserveAndCancel(carId: String) {
+        fun send(method: String, path: String, body: String): JsonObject {
+            val call = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+            call.requestMethod = method
+            call.doOutput = true
+            call.setRequestProperty("Authorization", ACLoginManager.currentUser!!.bearerToken)
+            call.setRequestProperty("Content-Type", "application/json")
+            call.outputStream.write(body.toByteArray())
+            return JsonParser.parseString(call.inputStream.reader().readText()).asJsonObject
+        }
+        val id = send("POST", "api/reservations", """{"carID":"$carId"}""")["_id"].asString
+        send("PUT", "api/reservations/$id", """{"status":"Cancelled"}""")
+    }
+
     /** Whether the server takes this e-mail and password (the login request the app sends). */
     fun serverAcceptsLogin(email: String, password: String): Boolean {
         val call = URL(server.baseUrl() + "auth/local").openConnection() as HttpURLConnection

@@ -71,10 +71,12 @@ abstract class ACBasePagingAdapter<T>(val paging: PagingInterface): RecyclerView
     }
 
     open fun add(newItems: List<T>) {
-        newItems.forEach {
-            items.add(it)
-            notifyItemChanged(lastItemIndex)
-        }
+        // A next page is asked for by the loader row at the old items.size: the new items go in
+        // before it, then it is rebound for the following page or removed after the last one.
+        val start = items.size
+        items.addAll(newItems)
+        notifyItemRangeInserted(start, newItems.size)
+        if (paging.canLoadMore) notifyItemChanged(items.size) else notifyItemRemoved(items.size)
     }
 
     open fun reset() {

@@ -41,6 +41,11 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
     override val referralCode: MutableLiveData<String> = MutableLiveData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Steps restored with the activity, or later from the back stack, get their host here, as
+        // new ones get it when they are made.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? ACBaseRegistrationFragment)?.registration = this
+        }
         super.onCreate(savedInstanceState)
         window.setTransparentStatusNavigationBar()
 
@@ -54,8 +59,23 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
         // first fragment is already showing.
         getDataFromDeepLinks()
 
-        setInitialFragment()
+        if (savedInstanceState == null) {
+            setInitialFragment()
+        } else {
+            // The restored step stays; the values entered so far come back with it.
+            user = savedInstanceState.getSerializable(STATE_USER) as ACUser
+            provider.value = savedInstanceState.getSerializable(STATE_PROVIDER) as? ACProvider
+            savedInstanceState.getString(STATE_REFERRAL_CODE)?.let { referralCode.value = it }
+            findViewById<ACRegistrationProgressView>(R.id.registrationProgress).progress = supportFragmentManager.backStackEntryCount + 1
+        }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STATE_USER, user)
+        outState.putSerializable(STATE_PROVIDER, provider.value)
+        outState.putString(STATE_REFERRAL_CODE, referralCode.value)
     }
 
     /**
@@ -238,6 +258,9 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
     companion object {
 
         private const val ARG_PROVIDER = "argProvider"
+        private const val STATE_USER = "stateUser"
+        private const val STATE_PROVIDER = "stateProvider"
+        private const val STATE_REFERRAL_CODE = "stateReferralCode"
 
         const val REQUEST_CODE = 1
 

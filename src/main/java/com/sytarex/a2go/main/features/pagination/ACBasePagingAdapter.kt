@@ -83,14 +83,15 @@ abstract class ACBasePagingAdapter<T>(val paging: PagingInterface) : RecyclerVie
     open fun getAdditionalItems(): Int = if (paging.canLoadMore) 1 else 0
 
     /**
-     * Each item is appended before the notify call, so lastItemIndex points at the item just
-     * added. There is one notify call per item.
+     * A next page is asked for by the loading row, so that row stands at the old items.size. The
+     * new items are inserted before it; it is then rebound to ask for the following page, or
+     * removed after the last one. A first page follows reset, whose full refresh covers this.
      */
     open fun add(newItems: List<T>) {
-        newItems.forEach {
-            items.add(it)
-            notifyItemChanged(lastItemIndex)
-        }
+        val start = items.size
+        items.addAll(newItems)
+        notifyItemRangeInserted(start, newItems.size)
+        if (paging.canLoadMore) notifyItemChanged(items.size) else notifyItemRemoved(items.size)
     }
 
     /**

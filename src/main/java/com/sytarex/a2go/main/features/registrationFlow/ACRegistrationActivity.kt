@@ -34,6 +34,9 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
         const val REQUEST_CODE = 1
 
         private const val ARG_PROVIDER = "argProvider"
+        private const val STATE_USER = "stateUser"
+        private const val STATE_PROVIDER = "stateProvider"
+        private const val STATE_REFERRAL_CODE = "stateReferralCode"
         fun createIntent(context: Context, provider: ACProvider? = null): Intent {
 			return Intent(context, ACRegistrationActivity::class.java).apply {
 				putExtra(ARG_PROVIDER, provider)
@@ -63,6 +66,11 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
 
     // region overrides -------------------------------------------------------------------------------
 	override fun onCreate(savedInstanceState: Bundle?) {
+		// Steps restored with the activity, or later from the back stack, get their host here, as
+		// new ones get it when they are made.
+		supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+			(fragment as? ACBaseRegistrationFragment)?.registration = this
+		}
 		super.onCreate(savedInstanceState)
 		setTransparentStatusNavigationBar(window)
 		_views = ActivityRegistrationBinding.inflate(layoutInflater).also {
@@ -73,7 +81,22 @@ class ACRegistrationActivity : AppCompatActivity(), Registration {
 		provider.value = intent.extras?.getSerializable(ARG_PROVIDER) as? ACProvider
 		initToolbar()
 		getDataFromDeepLinks()
-		setInitialFragment()
+		if (savedInstanceState == null) {
+			setInitialFragment()
+		} else {
+			// The restored step stays; the values entered so far come back with it.
+			user = savedInstanceState.getSerializable(STATE_USER) as ACUser
+			provider.value = savedInstanceState.getSerializable(STATE_PROVIDER) as? ACProvider
+			savedInstanceState.getString(STATE_REFERRAL_CODE)?.let { referralCode.value = it }
+			_views.registrationProgress.progress = supportFragmentManager.backStackEntryCount + 1
+		}
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		outState.putSerializable(STATE_USER, user)
+		outState.putSerializable(STATE_PROVIDER, provider.value)
+		outState.putString(STATE_REFERRAL_CODE, referralCode.value)
 	}
 
 	override fun attachBaseContext(base: Context) {

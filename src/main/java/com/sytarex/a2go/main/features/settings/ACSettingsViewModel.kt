@@ -14,6 +14,7 @@ import com.sytarex.a2go.main.data.repositories.ACUserRepository
 import com.sytarex.a2go.main.features.ACViewModel
 import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingApi
 import com.sytarex.a2go.main.network.carSharingApi.ACCarSharingRestClient
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.Locale
 
@@ -59,7 +60,7 @@ class ACSettingsViewModel(
 
     fun deleteAccount() {
         // The subscription is held in commonDisposables, like the other requests.
-        commonDisposables.add(api.deleteAccount().subscribe {
+        commonDisposables.add(api.deleteAccount().subscribeOn(Schedulers.io()).subscribe {
             // Logs out only if a current user is still set; the deleted flag is posted either way.
             loginManager.currentUser?.let {
                 loginManager.logoutUser(it)
