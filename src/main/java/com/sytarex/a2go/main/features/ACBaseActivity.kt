@@ -220,14 +220,15 @@ open class ACBaseActivity : AppCompatActivity() {
     }
 
     fun showNavigationMenuItem(onNavigateSelectedListener: () -> Unit) {
-        // Does nothing if already showing. The menu is cleared before inflating so items are not
-        // duplicated. menuId is also what later onCreateOptionsMenu calls inflate.
+        // Does nothing if already showing. The menu is cleared and rebuilt through
+        // onCreateOptionsMenu, which inflates menuId, applies the help and search flags and sets up
+        // the search view.
         if (menuId == com.sytarex.a2go.R.menu.toolbar_navigate) return
 
         menuId = com.sytarex.a2go.R.menu.toolbar_navigate
         toolbar.menu.clear()
 
-        toolbar.inflateMenu(menuId)
+        invalidateOptionsMenu()
 
         onNavigationClick = onNavigateSelectedListener
     }
@@ -238,7 +239,7 @@ open class ACBaseActivity : AppCompatActivity() {
         menuId = com.sytarex.a2go.R.menu.toolbar
         toolbar.menu.clear()
 
-        toolbar.inflateMenu(menuId)
+        invalidateOptionsMenu()
     }
 
     fun closeToolbarSearch() {

@@ -185,10 +185,11 @@ open class ACBaseActivity : AppCompatActivity() {
 
     fun showNavigationMenuItem(onNavigateSelectedListener: () -> Unit) {
         if (menuId == R.menu.toolbar_navigate) return
-        // onCreateOptionsMenu inflates menuId, so a later menu rebuild keeps this menu.
+        // The menu is rebuilt through onCreateOptionsMenu, which inflates menuId, applies the help
+        // and search flags and sets up the search view.
         menuId = R.menu.toolbar_navigate
         toolbar.menu.clear()
-        toolbar.inflateMenu(menuId)
+        invalidateOptionsMenu()
         onNavigationClick = onNavigateSelectedListener
     }
 
@@ -196,7 +197,7 @@ open class ACBaseActivity : AppCompatActivity() {
         if (menuId == R.menu.toolbar) return
         menuId = R.menu.toolbar
         toolbar.menu.clear()
-        toolbar.inflateMenu(menuId)
+        invalidateOptionsMenu()
     }
 
     fun closeToolbarSearch() {

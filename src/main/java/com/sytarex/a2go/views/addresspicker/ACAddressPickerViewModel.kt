@@ -230,13 +230,13 @@ class ACAddressPickerViewModel(
     }
 
     fun getPlaceDetailsFromPosition(latLng: LatLng) {
-        // This blocking call asks the geocoder for at most one address.
+        // This blocking call asks the geocoder for at most one address; a null result posts nothing.
         val result: List<Address> = try {
             Geocoder(App.appContext).getFromLocation(
                 latLng.latitude,
                 latLng.longitude,
                 1
-            )
+            ) ?: return
         } catch (e: IOException) {
             _locationsError.value = ACError()
             return

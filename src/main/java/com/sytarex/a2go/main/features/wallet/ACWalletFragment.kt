@@ -42,6 +42,8 @@ import com.sytarex.a2go.main.features.wallet.paymentMethods.ACPaymentMethodsFrag
 import com.sytarex.a2go.main.features.wallet.vouchers.ACVouchersFragment
 import kotlin.math.hypot
 
+private const val ARG_PAYMENT_TYPE: String = "argPaymentType"
+
 class ACWalletFragment : Fragment() {
 
     private var _binding: FragmentWalletBinding? = null
@@ -60,7 +62,15 @@ class ACWalletFragment : Fragment() {
             field = value
         }
     private var menuAnimation: Animator? = null
-    var paymentType: ACPaymentTypeFilter? = null
+    /**
+     * Kept in the arguments, so a fragment the system recreates after rotation or process death
+     * keeps it. Set it before the fragment is added.
+     */
+    var paymentType: ACPaymentTypeFilter?
+        get() = arguments?.getParcelable(ARG_PAYMENT_TYPE)
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putParcelable(ARG_PAYMENT_TYPE, value) }
+        }
 
     private val viewModel: ACWalletViewModel by viewModels()
     private val priceFormatter = ACPriceFormatter()

@@ -46,11 +46,19 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import androidx.viewpager.widget.ViewPager
 
+private const val ARG_BRAINTREE_ONLY = "argBraintreeOnly"
+
 class ACWalletFragment : Fragment() {
 
     private val viewModel by viewModels<ACWalletViewModel>()
 
-    var braintreeOnly: Boolean = false
+    // Kept in the arguments, so a fragment the system recreates after rotation or process death
+    // keeps it. Set it before the fragment is added.
+    var braintreeOnly: Boolean
+        get() = arguments?.getBoolean(ARG_BRAINTREE_ONLY) ?: false
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putBoolean(ARG_BRAINTREE_ONLY, value) }
+        }
 
     // Replacing the dialog dismisses the one currently shown
     private var dialog: ACDialog? = null
