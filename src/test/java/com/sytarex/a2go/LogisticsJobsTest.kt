@@ -150,7 +150,7 @@ class LogisticsJobsTest : JobTestBase() {
         compose.mainClock.autoAdvance = true
         compose.onAllNodesWithText("VERIFY")[1].performClick()
         waitUntil("the damage verified") { server.records("damages").single()["verified"].asBoolean }
-        compose.waitForIdle()
+        waitUntil("the app's answer") { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Damage verified!", ShadowToast.getTextOfLatestToast())
 
         serveImages()
