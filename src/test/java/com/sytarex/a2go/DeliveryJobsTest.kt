@@ -95,10 +95,7 @@ class DeliveryJobsTest : JobTestBase() {
     // A delivered order: feedback on the main screen, then in the history
     @Test
     fun rateADeliveredOrderAndFindItInTheHistory() {
-        placeLunchOrder()
-        server.passTime(Duration.ofMinutes(31))
-        val drawer = startDelivery()
-        waitUntil("the feedback") { drawer.findViewById<View>(R.id.confirmButton)?.isShown == true }
+        val drawer = openFeedbackOnTheDeliveredLunch()
         drawer.findViewById<View>(R.id.star5ImageView)!!.performClick()
         drawer.findViewById<ACEditText>(R.id.noteEditText)!!.setText("Still warm")
         drawer.findViewById<View>(R.id.confirmButton)!!.performClick()
@@ -139,10 +136,7 @@ class DeliveryJobsTest : JobTestBase() {
     // Fault path: turning the phone while the feedback shows keeps the feedback
     @Test
     fun turningThePhoneKeepsTheFeedback() {
-        placeLunchOrder()
-        server.passTime(Duration.ofMinutes(31))
-        val drawer = startDelivery()
-        waitUntil("the feedback") { drawer.findViewById<View>(R.id.confirmButton)?.isShown == true }
+        val drawer = openFeedbackOnTheDeliveredLunch()
         val turned = turn(drawer)
         waitUntil("the feedback again") { turned.findViewById<View>(R.id.confirmButton)?.isShown == true }
     }

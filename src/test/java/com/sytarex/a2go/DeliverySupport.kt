@@ -154,6 +154,15 @@ fun JobTestBase.placeLunchOrder() {
 }
 
 /** Ana's lunch order six minutes on its way; returns the delivery drawer with its active orders open. */
+/** A lunch order delivered 31 minutes ago; the delivery drawer opens on its feedback. */
+fun JobTestBase.openFeedbackOnTheDeliveredLunch(): ACDeliveryDrawerActivity {
+    placeLunchOrder()
+    JobTestBase.server.passTime(Duration.ofMinutes(31))
+    val drawer = startDelivery()
+    waitUntil("the feedback") { drawer.findViewById<View>(R.id.confirmButton)?.isShown == true }
+    return drawer
+}
+
 fun JobTestBase.openActiveOrdersWithLunchOnItsWay(): ACDeliveryDrawerActivity {
     placeLunchOrder()
     JobTestBase.server.passTime(Duration.ofMinutes(6))

@@ -124,6 +124,23 @@ class LogisticsJobsTest : JobTestBase() {
         compose.await("LJ OCT-05")
     }
 
+    /** Searches the shown vehicles list for [plate] and opens the one vehicle's details. */
+    private fun openDetailsOf(plate: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(plate)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("DETAILS").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText("DETAILS").performClick()
+    }
+
+    /** Taps VERIFY on the details. Robolectric draws no frames, and a Compose dialog measures again only when drawn: its first draw is stepped by hand. */
+    private fun openVerifyDialog() {
+        compose.onNodeWithText("VERIFY").performScrollTo()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("VERIFY").performClick()
+        compose.mainClock.advanceTimeBy(500)
+        drawLatestDialog()
+        compose.mainClock.autoAdvance = true
+    }
+
     @Test
     fun seeTheVehiclesOnTheMapVerifyADamageAndReportANewOne() {
         val logistics = openLogistics()
@@ -135,19 +152,11 @@ class LogisticsJobsTest : JobTestBase() {
         compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("GPS button").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("List").performClick()
         compose.await("LJ ID3-02")
-        compose.onNode(hasSetTextAction()).performTextInput("ID3-02")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("DETAILS").fetchSemanticsNodes().size == 1 }
-        compose.onNodeWithText("DETAILS").performClick()
+        openDetailsOf("ID3-02")
         compose.await("Scratch on the front bumper")
         compose.await("Not verified")
 
-        // Robolectric draws no frames, and a Compose dialog measures again only when drawn: its first draw is stepped by hand
-        compose.onNodeWithText("VERIFY").performScrollTo()
-        compose.mainClock.autoAdvance = false
-        compose.onNodeWithText("VERIFY").performClick()
-        compose.mainClock.advanceTimeBy(500)
-        drawLatestDialog()
-        compose.mainClock.autoAdvance = true
+        openVerifyDialog()
         compose.onAllNodesWithText("VERIFY")[1].performClick()
         waitUntil("the damage verified") { server.records("damages").single()["verified"].asBoolean }
         waitUntil("the app's answer") { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() != null }
@@ -174,16 +183,9 @@ class LogisticsJobsTest : JobTestBase() {
     fun failedDamageVerificationIsShown() {
         openLogistics()
         compose.onNodeWithText("Vehicles").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("ID3-02")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("DETAILS").fetchSemanticsNodes().size == 1 }
-        compose.onNodeWithText("DETAILS").performClick()
+        openDetailsOf("ID3-02")
         compose.await("Not verified")
-        compose.onNodeWithText("VERIFY").performScrollTo()
-        compose.mainClock.autoAdvance = false
-        compose.onNodeWithText("VERIFY").performClick()
-        compose.mainClock.advanceTimeBy(500)
-        drawLatestDialog()
-        compose.mainClock.autoAdvance = true
+        openVerifyDialog()
         val port = server.port()
         server.stop()
         try {
@@ -201,9 +203,7 @@ class LogisticsJobsTest : JobTestBase() {
         val logistics = openLogistics()
         serveImages()
         compose.onNodeWithText("Vehicles").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("ID3-02")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("DETAILS").fetchSemanticsNodes().size == 1 }
-        compose.onNodeWithText("DETAILS").performClick()
+        openDetailsOf("ID3-02")
         compose.await("NEW DAMAGE")
         compose.onNodeWithText("NEW DAMAGE").performScrollTo().performClick()
         val screen = startedBy<ACLogisticsReportDamageActivity>(logistics)
