@@ -7,8 +7,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManagerGlobal
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.RemoteMessage
@@ -274,6 +276,15 @@ class PushJobsTest : JobTestBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             WindowManagerGlobal.getInstance().windowViews.any { (it as? TextView)?.text == app.getString(R.string.staging_indicator) }
         }
+    }
+
+    @Test
+    fun theStagingMarkInflatesAsAChildOfALayout() {
+        choose()
+        val drawer = launch<ACCarSharingDrawerActivity>()
+        val parent = FrameLayout(drawer)
+        LayoutInflater.from(drawer).inflate(R.layout.view_notification_staging, parent, true)
+        assertEquals(1, parent.childCount)
     }
 
     /** Runs [block], which should end the process; returns the exit status it asked for. */

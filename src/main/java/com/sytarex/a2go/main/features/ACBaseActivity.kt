@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.sytarex.a2go.main.common.ACLocaleManager
 import com.sytarex.a2go.main.common.extensions.doOnGlobalLayout
+import com.sytarex.a2go.main.common.views.ACFloatPanelTextView
 import com.sytarex.a2go.main.features.alertDialog.ACDialogHelper
 import com.sytarex.a2go.main.features.appPreferences.ACAppPreferences
 import com.sytarex.a2go.main.features.tracking.ACTrackedButton
@@ -256,7 +257,8 @@ open class ACBaseActivity : AppCompatActivity() {
         // Inflation waits for the content root's next global layout.
         root?.doOnGlobalLayout {
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            stagingFloatView = inflater.inflate(com.sytarex.a2go.R.layout.view_notification_staging, null)
+            stagingFloatView = (inflater.inflate(com.sytarex.a2go.R.layout.view_notification_staging, null) as ACFloatPanelTextView)
+                .apply { floatOver(this@ACBaseActivity) }
         }
     }
 }
