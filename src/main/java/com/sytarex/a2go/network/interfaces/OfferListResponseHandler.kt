@@ -1,10 +1,10 @@
 package com.sytarex.a2go.network.interfaces
 
-import com.sytarex.a2go.models.rentCar.ACRentOffer
+import com.sytarex.a2go.carRental.data.models.ACRentOffer
 
 interface OfferListResponseHandler : BaseResponseHandler {
     /**
-     * The receiver gets a MutableList of offers and may change it in place.
+     * The receiver gets a MutableList of offers, or null for a missing body, and may change it in place.
      */
-    fun onOfferListReceived(offerList: MutableList<ACRentOffer>)
+    fun onOfferListReceived(offerList: MutableList<ACRentOffer>?)
 }

@@ -25,6 +25,15 @@ import retrofit2.Call
 
 object ACDeliveryClient {
 
+    /**
+     * Both clients are held in the object, so every caller shares the same two instances.
+     */
+    //Rent delivery
+    //v1
+    val rentDeliveryClient: RentDeliveryClient = RentDeliveryClient()
+    //v2
+    val rentDeliveryV2Client : RentDeliveryV2Client = RentDeliveryV2Client()
+
     fun getOrderLocation(deliveryId: String, success: ((location: ACDeliveryTrackingInfo) -> Unit), error: (error: ACError) -> Unit): Call<*> {
 
         val call = ACDeliveryOrderServiceRestClient.instance.getApiService().getLatestLocation(deliveryId)

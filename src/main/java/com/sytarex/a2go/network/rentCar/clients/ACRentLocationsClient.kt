@@ -33,7 +33,7 @@ class ACRentLocationsClient {
 
                 override fun onResponse(responseObject: List<ACRentLocation>?) {
                     // A missing list is forwarded as null rather than empty.
-                    responseHandler.onRentLocationListReceived(responseObject)
+                    responseHandler.onRentLocationListReceived(responseObject?.toMutableList())
                 }
 
                 override fun onError(error: ACError) { responseHandler.onFailure(error) }

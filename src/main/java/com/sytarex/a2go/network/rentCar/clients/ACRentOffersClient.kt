@@ -4,7 +4,7 @@ import com.sytarex.a2go.helpers.gson
 import com.sytarex.a2go.models.ACError
 import com.sytarex.a2go.models.rentCar.ACRent
 import com.sytarex.a2go.models.rentCar.ACRentExtra
-import com.sytarex.a2go.models.rentCar.ACRentOffer
+import com.sytarex.a2go.carRental.data.models.ACRentOffer
 import com.sytarex.a2go.models.rentCar.ACRentPricing
 import com.sytarex.a2go.models.rentCar.ACReservedRentOffer
 import com.sytarex.a2go.network.ACNetworkCallback
@@ -39,7 +39,7 @@ class ACRentOffersClient {
         call.enqueue(object : ACNetworkCallback<List<ACRentOffer>> {
             // A null body is passed to the handler unchanged, so handlers must accept a null list.
             override fun onResponse(responseObject: List<ACRentOffer>?) {
-                responseHandler?.onOfferListReceived(responseObject)
+                responseHandler?.onOfferListReceived(responseObject?.toMutableList())
             }
 
             override fun onError(error: ACError) {
