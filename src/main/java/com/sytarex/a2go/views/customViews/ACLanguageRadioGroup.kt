@@ -15,16 +15,16 @@ class ACLanguageRadioGroup @JvmOverloads constructor(context: Context, attrs: At
         onRadioButtonChangedListener: (buttonId: ACLanguageRadioButton) -> Unit
     ) {
         val radioButton = ACLanguageRadioButton(context)
-        radioButton.setImage(drawable = drawable)
-        radioButton.setLanguage(language = language)
+        radioButton.image = drawable
+        radioButton.language = language
         // Checked state is read before every button is cleared, so the callback fires only when
         // the selection actually changes; tapping the current choice just re-checks it.
-        radioButton.setListener {
-            if (!radioButton.isChecked()) {
+        radioButton.listener = OnClickListener {
+            if (!radioButton.isChecked) {
                 onRadioButtonChangedListener(radioButton)
             }
-            radioButtonLanguageList.forEach { it.setChecked(false) }
-            radioButton.setChecked(true)
+            radioButtonLanguageList.forEach { it.isChecked = false }
+            radioButton.isChecked = true
         }
         radioButtonLanguageList.add(radioButton)
         addView(radioButton)
@@ -35,10 +35,10 @@ class ACLanguageRadioGroup @JvmOverloads constructor(context: Context, attrs: At
         // case falls back to "en".
         val selectedLocaleLanguage =
             radioButtonLanguageList.singleOrNull {
-                locale.language == it.getLanguage()
-            } ?: radioButtonLanguageList.single { it.getLanguage() == "en" }
+                locale.language == it.language
+            } ?: radioButtonLanguageList.single { it.language == "en" }
 
-        selectedLocaleLanguage.setChecked(true)
+        selectedLocaleLanguage.isChecked = true
     }
 
 }

@@ -137,7 +137,7 @@ class ACRentDetailsView @JvmOverloads constructor(context: Context,
         findViewById<TextView>(R.id.promotionsTextView).visibility = View.GONE
     }
 
-    private fun addDetailView(title: String?, value: String?) {
+    private fun addDetailView(title: String, value: String?) {
         findViewById<LinearLayout>(R.id.linearLayout).addView(ACRentDetailItemView(context).setText(title, value), insertIndex)
     }
 

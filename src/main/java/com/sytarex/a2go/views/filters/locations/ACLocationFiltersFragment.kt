@@ -77,7 +77,7 @@ class ACLocationFiltersFragment : Fragment(), OnLocationFilterSelectedListener, 
     /**
      * With no car models passed, the vehicles section is built empty.
      */
-    private fun getSections(carModels: List<ACCarModel> = listOf()): List<ACFilterSectionModel> {
+    private fun getSections(carModels: List<ACCarModel> = listOf()): MutableList<ACFilterSectionModel> {
         val sectionModelArrayList = ArrayList<ACFilterSectionModel>()
 
         // Locations section

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.sytarex.a2go.R
 import com.sytarex.a2go.extensions.getBaseActivity
-import com.sytarex.a2go.models.ACReservation
+import com.sytarex.a2go.main.data.models.ACReservation
 import com.sytarex.a2go.views.logistics.active_reservations.listeners.OnActiveReservationListener
 import com.sytarex.a2go.views.logistics.base.ACBaseMapListFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton

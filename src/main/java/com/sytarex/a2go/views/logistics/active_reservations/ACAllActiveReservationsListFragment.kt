@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sytarex.a2go.R
 import com.sytarex.a2go.extensions.hideKeyboardIfPossible
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.ACReservation
-import com.sytarex.a2go.network.carSharing.clients.ACReservationClient
-import com.sytarex.a2go.network.interfaces.ReservationListResponseHandler
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.models.ACReservation
+import com.sytarex.a2go.main.data.remote.ACReservationClient
+import com.sytarex.a2go.main.data.remote.responseHandlers.ReservationListResponseHandler
 import com.sytarex.a2go.views.logistics.active_reservations.adapters.ACAllActiveReservationsListRecyclerAdapter
 import com.sytarex.a2go.views.logistics.active_reservations.listeners.OnActiveReservationListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -133,7 +133,7 @@ class ACAllActiveReservationsListFragment : Fragment(),
 
         //if user adds another filter
         val finalFilteredList =
-            if (shouldShowOnlyLogistics) filteredList.filter { it.user?.isLocationManager == true }
+            if (shouldShowOnlyLogistics) filteredList.filter { it.user?.isLocationManager() == true }
                 .toMutableList() else filteredList.toMutableList()
 
         // The empty state appears whenever the filters leave nothing, even if reservations were

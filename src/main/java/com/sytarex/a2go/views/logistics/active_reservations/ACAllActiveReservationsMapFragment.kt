@@ -3,11 +3,11 @@ package com.sytarex.a2go.views.logistics.active_reservations
 import com.sytarex.a2go.R
 import com.sytarex.a2go.helpers.ACLoginManager
 import com.sytarex.a2go.helpers.ACUtility
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.models.ACReservation
-import com.sytarex.a2go.models.ACUser
-import com.sytarex.a2go.network.carSharing.clients.ACReservationClient
-import com.sytarex.a2go.network.interfaces.ReservationListResponseHandler
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.models.ACReservation
+import com.sytarex.a2go.main.data.models.ACUser
+import com.sytarex.a2go.main.data.remote.ACReservationClient
+import com.sytarex.a2go.main.data.remote.responseHandlers.ReservationListResponseHandler
 import com.sytarex.a2go.views.logistics.active_reservations.listeners.OnActiveReservationListener
 import com.sytarex.a2go.views.logistics.base.ACBaseMapFragment
 import com.sytarex.a2go.views.logistics.base.listeners.OnBaseMapItemListener
@@ -29,7 +29,7 @@ class ACAllActiveReservationsMapFragment : ACBaseMapFragment() {
     private var activeReservationListener: OnActiveReservationListener? = null
 
     override var itemSelectedListener: OnBaseMapItemListener = object : OnBaseMapItemListener {
-        override fun onItemClick(item: Any) {
+        override fun onItemClick(item: Any?) {
             if (item is ACReservation)
                 activeReservationListener?.onReservationClicked(item)
         }
@@ -49,7 +49,7 @@ class ACAllActiveReservationsMapFragment : ACBaseMapFragment() {
             if(value)
             {
                 listToSend = originalList.filter {
-                    it.user?.isLocationManager == true
+                    it.user?.isLocationManager() == true
                 }.toMutableList()
             }
 
@@ -70,7 +70,7 @@ class ACAllActiveReservationsMapFragment : ACBaseMapFragment() {
                 hideLoadingState()
             }
 
-            override fun onReservationListReceived(reservationList: MutableList<ACReservation>?) {
+            override fun onReservationListReceived(reservationList: List<ACReservation>?) {
                 // A null list keeps the previous list and markers, and the loading state is not
                 // hidden.
                 reservationList?.let {
@@ -98,7 +98,7 @@ class ACAllActiveReservationsMapFragment : ACBaseMapFragment() {
                             .position(reservation.car?.geoLocation?.latLng ?: LatLng(0.0, 0.0))
                             .title("${if (userFullName.isNullOrEmpty()) "" else "${userFullName}\n"}${reservation.car?.plateNumber} ${reservation.car?.carModel?.name}")
                             .snippet(reservation.travelPurpose)
-                            .icon(ACUtility.bitmapDescriptorFromVector(requireContext(), if (reservation.user?.isLocationManager == true) R.drawable.ic_marker_logistic else R.drawable.ic_marker_user))
+                            .icon(ACUtility.bitmapDescriptorFromVector(requireContext(), if (reservation.user?.isLocationManager() == true) R.drawable.ic_marker_logistic else R.drawable.ic_marker_user))
             )
         }
 
@@ -114,7 +114,7 @@ class ACAllActiveReservationsMapFragment : ACBaseMapFragment() {
             return null
 
         val loggedInUser = ACLoginManager.getCurrentUser()
-        if (loggedInUser?.isAdmin == true || (loggedInUser?.isLocationManager == true && user.isLocationManager))
+        if (loggedInUser?.isAdmin == true || (loggedInUser?.isLocationManager == true && user.isLocationManager()))
             return user.fullName
         return null
     }

@@ -7,10 +7,10 @@ import androidx.viewpager.widget.ViewPager
 import com.sytarex.a2go.R
 import com.sytarex.a2go.extensions.getBaseActivity
 import com.sytarex.a2go.helpers.ACDialogHelper
-import com.sytarex.a2go.models.ACBarrier
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.carSharing.clients.ACBarriersClient
-import com.sytarex.a2go.network.interfaces.BarrierResponseHandler
+import com.sytarex.a2go.main.data.models.ACBarrier
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.remote.ACBarriersClient
+import com.sytarex.a2go.main.data.remote.responseHandlers.BarrierResponseHandler
 import com.sytarex.a2go.views.customViews.ACDialog
 import com.sytarex.a2go.views.logistics.barriers.listeners.OnBarrierListener
 import com.sytarex.a2go.views.logistics.base.ACBaseMapListFragment

@@ -2,10 +2,10 @@ package com.sytarex.a2go.views.logistics.barriers
 
 import com.sytarex.a2go.R
 import com.sytarex.a2go.helpers.ACUtility
-import com.sytarex.a2go.models.ACBarrier
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.carSharing.clients.ACBarriersClient
-import com.sytarex.a2go.network.interfaces.BarrierListResponseHandler
+import com.sytarex.a2go.main.data.models.ACBarrier
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.remote.ACBarriersClient
+import com.sytarex.a2go.main.data.remote.responseHandlers.BarrierListResponseHandler
 import com.sytarex.a2go.views.logistics.barriers.listeners.OnBarrierListener
 import com.sytarex.a2go.views.logistics.base.ACBaseMapFragment
 import com.sytarex.a2go.views.logistics.base.listeners.OnBaseMapItemListener
@@ -26,7 +26,7 @@ class ACAllBarriersMapFragment : ACBaseMapFragment() {
 
     override fun itemsRequestForMapBounds(bounds: LatLngBounds): Call<*> {
         return barriersClient.loadAllBarriersForBounds(bounds, object : BarrierListResponseHandler {
-            override fun onBarrierListReceived(barrierList: MutableList<ACBarrier>?) {
+            override fun onBarrierListReceived(barrierList: List<ACBarrier>?) {
                 // A null list leaves the map and loading state unchanged.
                 barrierList?.let { barriers ->
                     showItems(barriers)
@@ -62,7 +62,7 @@ class ACAllBarriersMapFragment : ACBaseMapFragment() {
 
     override var itemSelectedListener: OnBaseMapItemListener =
         object : OnBaseMapItemListener {
-            override fun onItemClick(item: Any) {
+            override fun onItemClick(item: Any?) {
                 // Taps on items that are not barriers are ignored.
                 if (item is ACBarrier) {
                     barrierListener?.onBarrierClicked(item)

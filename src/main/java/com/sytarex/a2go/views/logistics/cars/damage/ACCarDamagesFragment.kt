@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.sytarex.a2go.R
 import com.sytarex.a2go.extensions.baseActivity
 import com.sytarex.a2go.extensions.supportActionBar
-import com.sytarex.a2go.models.ACCar
-import com.sytarex.a2go.models.ACCarDamage
-import com.sytarex.a2go.models.ACError
-import com.sytarex.a2go.network.carSharing.clients.ACCarClient
-import com.sytarex.a2go.network.interfaces.DamageListResponseHandler
+import com.sytarex.a2go.main.data.models.ACCar
+import com.sytarex.a2go.main.data.models.ACCarDamage
+import com.sytarex.a2go.main.data.models.ACError
+import com.sytarex.a2go.main.data.remote.ACCarClient
+import com.sytarex.a2go.main.data.remote.responseHandlers.DamageListResponseHandler
 import com.sytarex.a2go.views.logistics.ACLogisticsActivity
 import com.sytarex.a2go.views.logistics.cars.adapters.ACDamageListRecyclerAdapter
 import com.sytarex.a2go.views.logistics.cars.adapters.OnDamageSelectedListener
