@@ -38,8 +38,9 @@ fun JobTestBase.startLoggedInAs(email: String): ACBaseDrawerActivity {
     return launched(splash)
 }
 
-/** Opens the drawer and taps the item titled [title]; its action runs once the drawer has closed. */
+/** Once the screen's loads have landed, opens the drawer and taps the item titled [title]; its action runs once the drawer has closed. */
 fun JobTestBase.openDrawerItem(drawer: ACBaseDrawerActivity, title: String) {
+    settle()
     val layout = drawer.findViewById<DrawerLayout>(R.id.drawerLayout)!!
     layout.openDrawer(GravityCompat.START, false)
     waitUntil("the drawer to open") { layout.isDrawerOpen(GravityCompat.START) }
@@ -101,10 +102,11 @@ fun fillCardForm(root: View, number: String, expiry: String = "1230", cvv: Strin
     form.cvvEditText.setText(cvv)
 }
 
-/** Opens the wallet from the drawer and waits until it shows the balance. */
+/** Opens the wallet from the drawer and waits until it shows the balance and its other loads (packages, payment methods) have landed. */
 fun JobTestBase.openWallet(drawer: ACBaseDrawerActivity) {
     openDrawerItem(drawer, drawer.getString(R.string.car_sharing_drawer_wallet))
     waitDrawn("the wallet's balance") { drawer.findViewById<TextView>(R.id.walletAmountTextView)?.text?.contains("€") == true }
+    settle()
 }
 
 /** Opens the card form from the wallet's add button. */
